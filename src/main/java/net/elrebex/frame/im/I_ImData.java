@@ -1,0 +1,7 @@
+package net.elrebex.frame.im;
+
+public interface I_ImData {
+
+	public void imData(byte[] data);
+
+}
