@@ -16,12 +16,12 @@ import android.widget.TextView;
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.adapter.ExpandAdapter;
 import cherish.elrebex.net.frame.BaseActivity;
-import cherish.elrebex.net.im.AddFriendsActivity1;
-import cherish.elrebex.net.im.ChatDetailsActivity;
+import cherish.fitcome.net.im.AddFriendsActivity1;
+import cherish.fitcome.net.im.ChatDetailsActivity;
 import cherish.elrebex.net.im.FriendItem;
 import cherish.elrebex.net.im.GroupListActivity;
 import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.ProducePopupWindowUtil;
+import cherish.fitcome.net.util.ProducePopupWindowUtil;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 

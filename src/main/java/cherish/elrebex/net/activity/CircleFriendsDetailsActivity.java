@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.adapter.CircleFriendCommentAdapter;
 import cherish.elrebex.net.adapter.FriendsCicleImageAdapter;
-import cherish.elrebex.net.appsdk.CircleFriendsBusiness;
+import cherish.fitcome.net.appsdk.CircleFriendsBusiness;
 import cherish.elrebex.net.entity.CircleFriendsBean;
 import cherish.elrebex.net.entity.ImageItem;
 import cherish.elrebex.net.entity.User;
@@ -31,7 +31,7 @@ import cherish.elrebex.net.util.MathUtil;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.elrebex.net.util.ParserUtils;
 import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.ProducePopupWindowUtil;
+import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.elrebex.net.util.SystemUtils;
 import cherish.elrebex.net.view.MyAlertDialog;
 

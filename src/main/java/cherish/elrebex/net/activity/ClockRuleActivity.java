@@ -8,7 +8,7 @@ import cherish.elrebex.net.R;
 import cherish.elrebex.net.frame.BaseActivity;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.elrebex.net.util.HttpNet;
-import cherish.elrebex.net.view.BleWedView;
+import cherish.fitcome.net.view.BleWedView;
 
 import net.elrebex.frame.ui.BindView;
 

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.frame.BaseActivity;
-import cherish.elrebex.net.i.I_ShareSdkCall;
+import cherish.fitcome.net.i.I_ShareSdkCall;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.ProducePopupWindowUtil;
+import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.elrebex.net.util.SystemUtils;
-import cherish.elrebex.net.view.BleWedView;
-import cherish.elrebex.net.view.OptionPopupwin;
+import cherish.fitcome.net.view.BleWedView;
+import cherish.fitcome.net.view.OptionPopupwin;
 
 import cn.sharesdk.framework.Platform;
 

@@ -15,14 +15,14 @@ import cherish.elrebex.net.R;
 import cherish.elrebex.net.adapter.NewFoodsAdapter;
 import cherish.elrebex.net.adapter.NoEquipmentMeasurementAdapter;
 import cherish.elrebex.net.adapter.RevisionFoodAdapter;
-import cherish.elrebex.net.appsdk.GuidanceBusiness;
+import cherish.fitcome.net.appsdk.GuidanceBusiness;
 import cherish.elrebex.net.entity.GuideDietBean;
 import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.NoEquipentBean;
 import cherish.elrebex.net.entity.StrategyBean;
 import cherish.elrebex.net.frame.BaseFragment;
 import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.ProducePopupWindowUtil;
+import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.elrebex.net.util.SystemUtils;
 import cherish.elrebex.net.view.MyAlertDialog;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.appsdk.GuidanceMeasureBusiness;
+import cherish.fitcome.net.appsdk.GuidanceMeasureBusiness;
 import cherish.elrebex.net.appsdk.MeasurePreBusiness;
 import cherish.elrebex.net.entity.FitPreDataBean;
 import cherish.elrebex.net.entity.MeasureGrade;

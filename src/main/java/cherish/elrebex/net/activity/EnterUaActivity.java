@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.appsdk.GuidanceMeasureBusiness;
+import cherish.fitcome.net.appsdk.GuidanceMeasureBusiness;
 import cherish.elrebex.net.appsdk.MeasureGluBusines;
 import cherish.elrebex.net.entity.FitGluDataBean;
 import cherish.elrebex.net.entity.MeasureGrade;

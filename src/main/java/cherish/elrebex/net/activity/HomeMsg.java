@@ -17,18 +17,18 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.frame.BaseFragment;
-import cherish.elrebex.net.im.AddFriendsActivity1;
+import cherish.fitcome.net.im.AddFriendsActivity1;
 import cherish.elrebex.net.im.ChatMSGItem;
-import cherish.elrebex.net.im.ChatWindowActivity;
-import cherish.elrebex.net.im.ChatWindowXxiActivity;
-import cherish.elrebex.net.im.GChatWindowActivity;
+import cherish.fitcome.net.im.ChatWindowActivity;
+import cherish.fitcome.net.im.ChatWindowXxiActivity;
+import cherish.fitcome.net.im.GChatWindowActivity;
 import cherish.elrebex.net.im.GroupChatItem;
-import cherish.elrebex.net.im.SessionAdapter;
+import cherish.fitcome.net.im.SessionAdapter;
 import cherish.elrebex.net.im.SessionMSGItem;
 import cherish.elrebex.net.im.XxiNoticeItem;
 import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.view.OptionPopupwin;
-import cherish.elrebex.net.view.OptionPopupwinButton;
+import cherish.fitcome.net.view.OptionPopupwin;
+import cherish.fitcome.net.view.OptionPopupwinButton;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.adapter.ImageGridAdapter;
-import cherish.elrebex.net.appsdk.ImageItemBusiness;
+import cherish.fitcome.net.appsdk.ImageItemBusiness;
 import cherish.elrebex.net.entity.ImageItem;
 import cherish.elrebex.net.frame.BaseActivity;
 import cherish.elrebex.net.util.Bimp;

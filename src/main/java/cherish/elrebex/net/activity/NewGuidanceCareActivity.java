@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.adapter.HealthGuidanceAdapter1;
 import cherish.elrebex.net.adapter.NoEquipmentMeasurementAdapter;
-import cherish.elrebex.net.appsdk.GuidanceRegimenBusiness;
+import cherish.fitcome.net.appsdk.GuidanceRegimenBusiness;
 import cherish.elrebex.net.appsdk.UserBusiness;
 import cherish.elrebex.net.entity.GuidingHealthCareBean;
 import cherish.elrebex.net.entity.IndexMeals;
@@ -22,7 +22,7 @@ import cherish.elrebex.net.entity.StrategyBean;
 import cherish.elrebex.net.entity.User;
 import cherish.elrebex.net.frame.BaseFragment;
 import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.ProducePopupWindowUtil;
+import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.elrebex.net.util.SystemUtils;
 import cherish.elrebex.net.view.MyAlertDialog;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.adapter.MyFriendCircleAdapter;
-import cherish.elrebex.net.appsdk.CircleFriendsBusiness;
+import cherish.fitcome.net.appsdk.CircleFriendsBusiness;
 import cherish.elrebex.net.appsdk.UserBusiness;
 import cherish.elrebex.net.entity.CircleFriendsBean;
 import cherish.elrebex.net.entity.User;
@@ -28,7 +28,7 @@ import cherish.elrebex.net.util.DensityUtils;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.elrebex.net.util.ParserUtils;
 import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.ProducePopupWindowUtil;
+import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.elrebex.net.util.SystemUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;

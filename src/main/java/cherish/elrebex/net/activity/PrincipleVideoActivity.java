@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.frame.BaseActivity;
-import cherish.elrebex.net.i.I_SmallVideo;
-import cherish.elrebex.net.view.SmallVideoView;
+import cherish.fitcome.net.i.I_SmallVideo;
+import cherish.fitcome.net.view.SmallVideoView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.appsdk.GuidanceBusiness;
+import cherish.fitcome.net.appsdk.GuidanceBusiness;
 import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.StrategyBean;
 import cherish.elrebex.net.frame.BaseActivity;

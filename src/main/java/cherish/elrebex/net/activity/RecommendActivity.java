@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.frame.BaseActivity;
-import cherish.elrebex.net.i.I_ShareSdkCall;
-import cherish.elrebex.net.im.ForWerdSessActivity;
+import cherish.fitcome.net.i.I_ShareSdkCall;
+import cherish.fitcome.net.im.ForWerdSessActivity;
 import cherish.elrebex.net.util.SystemUtils;
 
 import cn.sharesdk.framework.Platform;

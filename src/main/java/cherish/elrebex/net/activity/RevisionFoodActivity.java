@@ -19,7 +19,7 @@ import cherish.elrebex.net.entity.GuideYeaBean;
 import cherish.elrebex.net.entity.NoEquipentBean;
 import cherish.elrebex.net.frame.BaseFragment;
 import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.ProducePopupWindowUtil;
+import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.elrebex.net.util.SystemUtils;
 import cherish.elrebex.net.view.MyAlertDialog;
 

@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.frame.BaseActivity;
-import cherish.elrebex.net.im.AddGroupActivity;
-import cherish.elrebex.net.im.ChatDetailsActivity;
-import cherish.elrebex.net.im.GChatWindowActivity;
+import cherish.fitcome.net.im.AddGroupActivity;
+import cherish.fitcome.net.im.ChatDetailsActivity;
+import cherish.fitcome.net.im.GChatWindowActivity;
 import cherish.elrebex.net.im.GroupsMSGItem;
 import cherish.elrebex.net.util.SystemUtils;
 import cherish.elrebex.net.view.MyAlertDialog;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.entity.MissBean;
-import cherish.elrebex.net.i.CompileListener;
+import cherish.fitcome.net.i.CompileListener;
 import cherish.elrebex.net.view.CustomRoundAngleImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -15,12 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.activity.ChooseMealActivity;
-import cherish.elrebex.net.activity.FootMSGActivity;
-import cherish.elrebex.net.activity.ScfMeasureActivity;
+import cherish.fitcome.net.activity.ChooseMealActivity;
+import cherish.fitcome.net.activity.FootMSGActivity;
+import cherish.fitcome.net.activity.ScfMeasureActivity;
 import cherish.elrebex.net.entity.ChooseFoods;
 import cherish.elrebex.net.util.NetDisposeUrl;
-import cherish.elrebex.net.view.OptionPopupwinFoot;
+import cherish.fitcome.net.view.OptionPopupwinFoot;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.activity.PersonageStateActivity;
-import cherish.elrebex.net.appsdk.CircleFriendsBusiness;
+import cherish.fitcome.net.appsdk.CircleFriendsBusiness;
 import cherish.elrebex.net.entity.CircleFriendsBean;
 import cherish.elrebex.net.entity.CircleFriendsBean.CommentBean;
 import cherish.elrebex.net.entity.User;
 import cherish.elrebex.net.im.FriendItem;
 import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.ProducePopupWindowUtil;
+import cherish.fitcome.net.util.ProducePopupWindowUtil;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.appsdk.GuidanceBusiness;
+import cherish.fitcome.net.appsdk.GuidanceBusiness;
 import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.User;
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.appsdk.GuidanceBusiness;
-import cherish.elrebex.net.appsdk.UserRecordBusiness;
+import cherish.fitcome.net.appsdk.GuidanceBusiness;
+import cherish.fitcome.net.appsdk.UserRecordBusiness;
 import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.User;
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.activity.FoodsActivity;
+import cherish.fitcome.net.activity.FoodsActivity;
 import cherish.elrebex.net.entity.FoodsItem;
 import cherish.elrebex.net.view.PopGuideSeclct;
 

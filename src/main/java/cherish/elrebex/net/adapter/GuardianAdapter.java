@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.activity.MallActivity;
+import cherish.fitcome.net.activity.MallActivity;
 import cherish.elrebex.net.entity.DynPointListItem;
 import cherish.elrebex.net.util.CMDUtils;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.appsdk.ImageItemBusiness;
+import cherish.fitcome.net.appsdk.ImageItemBusiness;
 import cherish.elrebex.net.entity.ImageItem;
 import cherish.elrebex.net.util.Bimp;
 import cherish.elrebex.net.util.NetDisposeUrl;

@@ -17,20 +17,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.activity.ChooseMealActivity;
+import cherish.fitcome.net.activity.ChooseMealActivity;
 import cherish.elrebex.net.activity.DietGuidanceActivity;
-import cherish.elrebex.net.activity.NewsActivity;
-import cherish.elrebex.net.appsdk.GuidanceBusiness;
+import cherish.fitcome.net.activity.NewsActivity;
+import cherish.fitcome.net.appsdk.GuidanceBusiness;
 import cherish.elrebex.net.entity.ChooseFoods;
 import cherish.elrebex.net.entity.GuideDietBean;
 import cherish.elrebex.net.entity.IndexHealthy;
 import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.ScoreValue;
-import cherish.elrebex.net.i.I_ShareSdkCall;
+import cherish.fitcome.net.i.I_ShareSdkCall;
 import cherish.elrebex.net.util.PreferenceHelper;
 import cherish.elrebex.net.util.SystemUtils;
-import cherish.elrebex.net.view.CircleLayoutView;
-import cherish.elrebex.net.view.OptionPopupwinAdvice;
+import cherish.fitcome.net.view.CircleLayoutView;
+import cherish.fitcome.net.view.OptionPopupwinAdvice;
 
 import cn.sharesdk.framework.Platform;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.activity.GuidanceSportListActivity1;
+import cherish.fitcome.net.activity.GuidanceSportListActivity1;
 import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.view.FlexibleRoundedBitmapDisplayer;
 

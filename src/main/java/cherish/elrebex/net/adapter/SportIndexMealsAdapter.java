@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.activity.GuidanceSportListActivity1;
-import cherish.elrebex.net.appsdk.GuidanceBusiness;
-import cherish.elrebex.net.appsdk.UserRecordBusiness;
+import cherish.fitcome.net.activity.GuidanceSportListActivity1;
+import cherish.fitcome.net.appsdk.GuidanceBusiness;
+import cherish.fitcome.net.appsdk.UserRecordBusiness;
 import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.User;
-import cherish.elrebex.net.view.CircleLayoutView;
+import cherish.fitcome.net.view.CircleLayoutView;
 
 import java.util.Collection;
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.entity.SportRankItem;
-import cherish.elrebex.net.im.ChatDetailsActivity;
+import cherish.fitcome.net.im.ChatDetailsActivity;
 import cherish.elrebex.net.util.PreferenceHelper;
 
 import java.util.ArrayList;

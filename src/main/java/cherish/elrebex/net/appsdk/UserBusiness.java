@@ -15,7 +15,7 @@ import cherish.elrebex.net.entity.User;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.elrebex.net.util.PreferenceHelper;
 import cherish.elrebex.net.util.SystemUtils;
-import cherish.elrebex.net.view.EmptyLayout;
+import cherish.fitcome.net.view.EmptyLayout;
 import cherish.elrebex.net.view.MarqueeText;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -16,7 +16,7 @@ import cherish.elrebex.net.util.FileUtils;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.elrebex.net.util.TipsUtil;
 import cherish.elrebex.net.view.HackyViewPager;
-import cherish.elrebex.net.view.OptionPopupwinChat;
+import cherish.fitcome.net.view.OptionPopupwinChat;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 

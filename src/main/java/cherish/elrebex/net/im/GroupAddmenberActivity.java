@@ -15,7 +15,7 @@ import cherish.elrebex.net.R;
 import cherish.elrebex.net.adapter.AddGroupChatAdapter;
 import cherish.elrebex.net.frame.BaseActivity;
 import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.ProducePopupWindowUtil;
+import cherish.fitcome.net.util.ProducePopupWindowUtil;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.frame.BaseActivity;
 import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.ProducePopupWindowUtil;
+import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.elrebex.net.view.MyAlertDialog;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

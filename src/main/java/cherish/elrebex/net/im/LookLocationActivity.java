@@ -17,7 +17,7 @@ import cherish.elrebex.net.R;
 import cherish.elrebex.net.entity.LonLatItem;
 import cherish.elrebex.net.frame.BaseActivity;
 import cherish.elrebex.net.util.MathUtil;
-import cherish.elrebex.net.view.OptionPopupwinButton;
+import cherish.fitcome.net.view.OptionPopupwinButton;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;

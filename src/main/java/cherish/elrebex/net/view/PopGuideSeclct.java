@@ -16,11 +16,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.activity.FoodsActivity;
-import cherish.elrebex.net.activity.FootMSGActivity;
-import cherish.elrebex.net.activity.ScfMeasureActivity;
+import cherish.fitcome.net.activity.FoodsActivity;
+import cherish.fitcome.net.activity.FootMSGActivity;
+import cherish.fitcome.net.activity.ScfMeasureActivity;
 import cherish.elrebex.net.entity.FoodsItem;
-import cherish.elrebex.net.util.ProducePopupWindowUtil;
+import cherish.fitcome.net.util.ProducePopupWindowUtil;
 
 import java.util.ArrayList;
 

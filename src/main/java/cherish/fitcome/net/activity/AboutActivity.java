@@ -14,7 +14,7 @@ import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.DialogDownloadUpdates;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyAlertDialog;
 import cherish.fitcome.net.view.PopwindowsDownloadUpdates;
 
 import net.elrebex.frame.entity.EventBusBean;

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.SwitchAccountAdapter;
+import cherish.elrebex.net.adapter.SwitchAccountAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.DeviceBusiness;
 import cherish.fitcome.net.appsdk.HealthGainBusiness;
 import cherish.fitcome.net.appsdk.UserLoginBusiness;
 import cherish.fitcome.net.entity.DeviceBean;
 import cherish.fitcome.net.entity.EventBusBean;
-import cherish.fitcome.net.entity.StrategyBean;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;

@@ -13,14 +13,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.AddGroupChatAdapter;
-import cherish.fitcome.net.appsdk.UserBusiness;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.adapter.AddGroupChatAdapter;
+import cherish.elrebex.net.appsdk.UserBusiness;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.im.FriendItem;
+import cherish.elrebex.net.im.FriendItem;
 import cherish.fitcome.net.im.GChatWindowActivity;
-import cherish.fitcome.net.im.GroupListActivity;
-import cherish.fitcome.net.im.GroupsMSGItem;
+import cherish.elrebex.net.im.GroupListActivity;
+import cherish.elrebex.net.im.GroupsMSGItem;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 

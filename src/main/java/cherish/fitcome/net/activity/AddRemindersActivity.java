@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.DateCustomAdaptet;
+import cherish.elrebex.net.adapter.DateCustomAdaptet;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.entity.CustomJsonItem;
 import cherish.fitcome.net.frame.BaseActivity;
@@ -22,13 +22,13 @@ import cherish.fitcome.net.i.I_SelectTime;
 import cherish.fitcome.net.util.CustomDate;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
-import cherish.fitcome.net.util.ReturnTimeUtile;
+import cherish.elrebex.net.util.ReturnTimeUtile;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.CalendarCard;
 import cherish.fitcome.net.view.ContainsEmojiEditText;
-import cherish.fitcome.net.view.MyAlertDialog;
-import cherish.fitcome.net.view.PopupWindowsMonth;
-import cherish.fitcome.net.view.PopupWindowsWeeks;
+import cherish.elrebex.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.PopupWindowsMonth;
+import cherish.elrebex.net.view.PopupWindowsWeeks;
 import cherish.fitcome.net.view.SelectTimePopupWindos;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.ApplyRecordAdapter;
+import cherish.elrebex.net.adapter.ApplyRecordAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.entity.Withdraw;
 import cherish.fitcome.net.frame.BaseActivity;

@@ -13,13 +13,13 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.service.BleConnectService;
-import cherish.fitcome.net.util.CountDownTime;
+import cherish.elrebex.net.service.BleConnectService;
+import cherish.elrebex.net.util.CountDownTime;
 import cherish.fitcome.net.util.PreferenceHelper;
-import cherish.fitcome.net.view.MyAlertDialog;
-import cherish.fitcome.net.view.PopupWindowsHint;
+import cherish.elrebex.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.PopupWindowsHint;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 

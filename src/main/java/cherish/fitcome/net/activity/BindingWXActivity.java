@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.util.AccountUtil;
+import cherish.elrebex.net.util.AccountUtil;
 import cherish.fitcome.net.util.NetworkUtil;
 
 import java.io.UnsupportedEncodingException;

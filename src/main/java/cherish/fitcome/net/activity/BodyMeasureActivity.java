@@ -27,19 +27,19 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.GuidanceMeasureBusiness;
-import cherish.fitcome.net.appsdk.MeasureBodyBusiness;
+import cherish.elrebex.net.appsdk.MeasureBodyBusiness;
 import cherish.fitcome.net.entity.FitScsDataBean;
-import cherish.fitcome.net.entity.MeasureGrade;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.MeasureGrade;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.util.CMDUtils;
 import cherish.fitcome.net.util.DensityUtils;
-import cherish.fitcome.net.util.GradeCalculateUtils;
-import cherish.fitcome.net.util.MathUtil;
+import cherish.elrebex.net.util.GradeCalculateUtils;
+import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
-import cherish.fitcome.net.view.MeasureGardenRelativeLayout;
-import cherish.fitcome.net.view.PopupWindowsHint;
+import cherish.elrebex.net.view.MeasureGardenRelativeLayout;
+import cherish.elrebex.net.view.PopupWindowsHint;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 

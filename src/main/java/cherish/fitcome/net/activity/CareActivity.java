@@ -16,7 +16,7 @@ import cherish.fitcome.net.adapter.MyCareAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.frame.BaseFragment;
 import cherish.fitcome.net.im.ChatDetailsActivity;
-import cherish.fitcome.net.im.FriendItem;
+import cherish.elrebex.net.im.FriendItem;
 import cherish.fitcome.net.util.NetworkUtil;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.CustomAdaptet;
+import cherish.elrebex.net.adapter.CustomAdaptet;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.entity.CustomJsonItem;
 import cherish.fitcome.net.frame.BaseActivity;
@@ -19,7 +19,7 @@ import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.EmptyLayout;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.VideoAdapter;
+import cherish.elrebex.net.adapter.VideoAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.entity.DynPointListItem;
 import cherish.fitcome.net.frame.BaseActivity;

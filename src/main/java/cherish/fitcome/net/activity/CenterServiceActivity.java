@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.ConterServiceAdapter;
+import cherish.elrebex.net.adapter.ConterServiceAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.entity.CentetSerItem;
 import cherish.fitcome.net.entity.LonLatItem;
@@ -20,7 +20,7 @@ import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyAlertDialog;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 

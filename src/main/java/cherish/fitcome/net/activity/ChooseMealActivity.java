@@ -20,20 +20,20 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.adapter.ChooseMainAdapter;
-import cherish.fitcome.net.adapter.ChooseMoreAdapter;
+import cherish.elrebex.net.adapter.ChooseMoreAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.GuidanceBusiness;
-import cherish.fitcome.net.entity.ChooseFoods;
-import cherish.fitcome.net.entity.IndexMeals;
-import cherish.fitcome.net.entity.SlgBean;
+import cherish.elrebex.net.entity.ChooseFoods;
+import cherish.elrebex.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.SlgBean;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.DensityUtils;
-import cherish.fitcome.net.util.NetDisposeUrl;
+import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.fitcome.net.util.SystemUtils;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyAlertDialog;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;

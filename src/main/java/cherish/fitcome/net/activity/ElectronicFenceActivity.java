@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.EleFenceAdapter;
+import cherish.elrebex.net.adapter.EleFenceAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.entity.DynPointListItem;
 import cherish.fitcome.net.entity.EleFenceItem;
@@ -23,7 +23,7 @@ import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyAlertDialog;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import cherish.fitcome.net.entity.DeviceBean;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyAlertDialog;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 

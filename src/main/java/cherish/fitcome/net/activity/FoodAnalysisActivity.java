@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.adapter.VoiceDictationAdapter;
-import cherish.fitcome.net.entity.VoiceDictationDataBean;
+import cherish.elrebex.net.entity.VoiceDictationDataBean;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.frame.listview.PullToRefreshBase;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;

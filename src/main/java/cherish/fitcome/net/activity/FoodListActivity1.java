@@ -6,8 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.FoodAdapter;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.adapter.FoodAdapter;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 
 import java.util.ArrayList;

@@ -27,8 +27,8 @@ import cherish.fitcome.net.i.I_State;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
-import cherish.fitcome.net.util.ReturnTimeUtile;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.util.ReturnTimeUtile;
+import cherish.elrebex.net.view.MyAlertDialog;
 import cherish.fitcome.net.view.SelectTimePopupWindos;
 
 import java.util.ArrayList;

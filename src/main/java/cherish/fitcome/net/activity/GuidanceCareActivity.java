@@ -10,13 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.HealthGuidanceAdapter1;
+import cherish.elrebex.net.adapter.HealthGuidanceAdapter1;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.GuidanceRegimenBusiness;
-import cherish.fitcome.net.appsdk.UserBusiness;
-import cherish.fitcome.net.entity.IndexMeals;
-import cherish.fitcome.net.entity.StrategyBean;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.appsdk.UserBusiness;
+import cherish.elrebex.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseFragment;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 

@@ -8,11 +8,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.SportListAdapter;
+import cherish.elrebex.net.adapter.SportListAdapter;
 import cherish.fitcome.net.appsdk.GuidanceSportBusiness;
-import cherish.fitcome.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.IndexMeals;
 import cherish.fitcome.net.entity.SportListsItem;
-import cherish.fitcome.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.StrategyBean;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.ParserUtils;
 

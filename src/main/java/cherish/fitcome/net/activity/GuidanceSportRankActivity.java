@@ -9,7 +9,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.SportPageAdapter1;
+import cherish.elrebex.net.adapter.SportPageAdapter1;
 import cherish.fitcome.net.appsdk.GuidanceSportBusiness;
 import cherish.fitcome.net.entity.SportRankItem;
 import cherish.fitcome.net.frame.BaseActivity;

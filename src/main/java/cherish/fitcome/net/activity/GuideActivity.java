@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.adapter.MyPageFAdapter;
-import cherish.fitcome.net.entity.IndexMeals;
-import cherish.fitcome.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.StrategyBean;
 import cherish.fitcome.net.frame.BaseActivity;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.HealthEvaluationAdapter;
+import cherish.elrebex.net.adapter.HealthEvaluationAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.HealthGainBusiness;
-import cherish.fitcome.net.entity.IndexHealthy;
-import cherish.fitcome.net.entity.ScoreValue;
+import cherish.elrebex.net.entity.IndexHealthy;
+import cherish.elrebex.net.entity.ScoreValue;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.HealthRiskAdapter;
+import cherish.elrebex.net.adapter.HealthRiskAdapter;
 import cherish.fitcome.net.appsdk.HealthRiskBusiness;
-import cherish.fitcome.net.appsdk.UserBusiness;
+import cherish.elrebex.net.appsdk.UserBusiness;
 import cherish.fitcome.net.entity.DeviceBean;
 import cherish.fitcome.net.entity.HealthRiskValue;
 import cherish.fitcome.net.frame.BaseActivity;

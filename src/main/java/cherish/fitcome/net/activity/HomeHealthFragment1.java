@@ -18,13 +18,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.AdPageAdapter;
-import cherish.fitcome.net.adapter.MessagesAdapter;
+import cherish.elrebex.net.adapter.AdPageAdapter;
+import cherish.elrebex.net.adapter.MessagesAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.GuidanceBusiness;
-import cherish.fitcome.net.entity.ArticlesListBean;
-import cherish.fitcome.net.entity.IndexMeals;
-import cherish.fitcome.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.ArticlesListBean;
+import cherish.elrebex.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.StrategyBean;
 import cherish.fitcome.net.frame.BaseFragment;
 import cherish.fitcome.net.im.ChatWindowXxiActivity;
 import cherish.fitcome.net.util.NetworkUtil;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.adapter.ImageGridAdapterOne;
 import cherish.fitcome.net.appsdk.ImageItemBusiness;
-import cherish.fitcome.net.entity.ImageItem;
+import cherish.elrebex.net.entity.ImageItem;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.Bimp;
 

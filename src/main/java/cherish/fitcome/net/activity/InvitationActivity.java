@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.ImageUtils;
-import cherish.fitcome.net.util.MathUtil;
+import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ScreenUtils;
 import cherish.fitcome.net.util.SystemUtils;

@@ -21,7 +21,7 @@ import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.view.BleWedView;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyAlertDialog;
 import cherish.fitcome.net.view.TitlePopupWindow;
 
 import java.util.ArrayList;

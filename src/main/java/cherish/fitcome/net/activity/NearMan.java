@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.NearManAdapter;
+import cherish.elrebex.net.adapter.NearManAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.entity.LonLatItem;
 import cherish.fitcome.net.entity.NearManBean;

@@ -23,7 +23,7 @@ import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
-import cherish.fitcome.net.view.ImagPopupwindows;
+import cherish.elrebex.net.view.ImagPopupwindows;
 import cherish.fitcome.net.view.ObservableScrollView;
 import cherish.fitcome.net.view.RollListView;
 

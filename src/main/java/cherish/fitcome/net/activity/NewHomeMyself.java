@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.appsdk.UserBusiness;
+import cherish.elrebex.net.appsdk.UserBusiness;
 import cherish.fitcome.net.appsdk.UserLoginBusiness;
 import cherish.fitcome.net.appsdk.UserRecordBusiness;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseFragment;
 import cherish.fitcome.net.im.ChatImagePagerActivity;
 import cherish.fitcome.net.im.ChatMSGItem;
-import cherish.fitcome.net.util.NetDisposeUrl;
+import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;

@@ -25,16 +25,16 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.appsdk.UserBusiness;
+import cherish.elrebex.net.appsdk.UserBusiness;
 import cherish.fitcome.net.appsdk.UserLoginBusiness;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.util.NetDisposeUrl;
+import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
-import cherish.fitcome.net.view.MyADWithEditText;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyADWithEditText;
+import cherish.elrebex.net.view.MyAlertDialog;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

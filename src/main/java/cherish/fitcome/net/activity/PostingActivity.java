@@ -27,13 +27,13 @@ import cherish.fitcome.net.appsdk.ImageItemBusiness;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.Bimp;
 import cherish.fitcome.net.util.FileUtils;
-import cherish.fitcome.net.util.InputMethodUtils;
+import cherish.elrebex.net.util.InputMethodUtils;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.ContainsEmojiEditText;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;

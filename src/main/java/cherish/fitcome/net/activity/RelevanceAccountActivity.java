@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.SwitchAccountAdapter;
+import cherish.elrebex.net.adapter.SwitchAccountAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.UserRelevanceBusiness;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.DensityUtils;
 

@@ -17,9 +17,9 @@ import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.i.I_SelectTime;
-import cherish.fitcome.net.util.DataChageUtils;
+import cherish.elrebex.net.util.DataChageUtils;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ReturnTimeUtile;
+import cherish.elrebex.net.util.ReturnTimeUtile;
 import cherish.fitcome.net.view.LoadingDialog;
 import cherish.fitcome.net.view.SelectTimePopupWindos;
 

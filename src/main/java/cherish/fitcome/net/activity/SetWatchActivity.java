@@ -10,7 +10,7 @@ import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyAlertDialog;
 
 import net.elrebex.frame.http.HttpCallBack;
 import net.elrebex.frame.okhttp.YHOkHttp;

@@ -1,6 +1,6 @@
 package cherish.fitcome.net.activity;
 
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.PreferenceHelper;
 

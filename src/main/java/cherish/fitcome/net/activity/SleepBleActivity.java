@@ -19,7 +19,7 @@ import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.BleSleepBusiness;
 import cherish.fitcome.net.entity.SleepTimeBean;
 import cherish.fitcome.net.pulltorefreshwedview.PullToHorizontalRefreshBase;
-import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshColumnChat;
+import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshColumnChat;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.util.DensityUtils;
 import cherish.fitcome.net.util.NetworkUtil;

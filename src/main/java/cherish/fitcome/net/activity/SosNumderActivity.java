@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.SosnumAdapter;
+import cherish.elrebex.net.adapter.SosnumAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.entity.DynPointListItem;
 import cherish.fitcome.net.entity.SosnumItem;
@@ -17,8 +17,8 @@ import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.EmptyLayout;
-import cherish.fitcome.net.view.MyADWithEditText;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyADWithEditText;
+import cherish.elrebex.net.view.MyAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

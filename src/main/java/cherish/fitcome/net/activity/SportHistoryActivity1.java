@@ -7,13 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.SportHistoryAdapter1;
+import cherish.elrebex.net.adapter.SportHistoryAdapter1;
 import cherish.fitcome.net.appsdk.GuidanceSportBusiness;
-import cherish.fitcome.net.entity.SportHistory;
+import cherish.elrebex.net.entity.SportHistory;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.frame.listview.PullToRefreshBase;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
-import cherish.fitcome.net.util.MathUtil;
+import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.ParserUtils;
 

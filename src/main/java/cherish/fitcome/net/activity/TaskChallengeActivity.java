@@ -12,7 +12,7 @@ import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.entity.MissBean;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
-import cherish.fitcome.net.util.HttpNet;
+import cherish.elrebex.net.util.HttpNet;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;

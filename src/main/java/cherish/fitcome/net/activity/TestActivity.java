@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.BodyBuildingTaskAdapter;
-import cherish.fitcome.net.adapter.TaskClockAdapter;
-import cherish.fitcome.net.adapter.TitleAdapter;
+import cherish.elrebex.net.adapter.BodyBuildingTaskAdapter;
+import cherish.elrebex.net.adapter.TaskClockAdapter;
+import cherish.elrebex.net.adapter.TitleAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.entity.MissBean;
 import cherish.fitcome.net.entity.MissCate;

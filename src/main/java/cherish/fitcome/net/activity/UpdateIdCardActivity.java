@@ -26,8 +26,8 @@ import cherish.fitcome.net.util.FileUtils;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
-import cherish.fitcome.net.view.ImageSelectorPopupwindows;
-import cherish.fitcome.net.view.PopupwindowsIdCard;
+import cherish.elrebex.net.view.ImageSelectorPopupwindows;
+import cherish.elrebex.net.view.PopupwindowsIdCard;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wildma.idcardcamera.camera.CameraActivity;

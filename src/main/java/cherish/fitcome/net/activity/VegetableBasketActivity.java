@@ -6,9 +6,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.FoodAdapter;
+import cherish.elrebex.net.adapter.FoodAdapter;
 import cherish.fitcome.net.entity.FoodsItem;
-import cherish.fitcome.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.StrategyBean;
 import cherish.fitcome.net.frame.BaseActivity;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.GuardianAdapter;
+import cherish.elrebex.net.adapter.GuardianAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.entity.DeviceBean;
 import cherish.fitcome.net.entity.DynPointListItem;
@@ -21,8 +21,8 @@ import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.fitcome.net.util.SystemUtils;
-import cherish.fitcome.net.view.MyADWithEditText;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyADWithEditText;
+import cherish.elrebex.net.view.MyAlertDialog;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;

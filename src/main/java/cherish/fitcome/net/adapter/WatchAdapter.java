@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.activity.NewsActivity;
-import cherish.fitcome.net.entity.IndexMeals;
-import cherish.fitcome.net.util.NetDisposeUrl;
+import cherish.elrebex.net.entity.IndexMeals;
+import cherish.elrebex.net.util.NetDisposeUrl;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.IndexMeals;
-import cherish.fitcome.net.entity.StrategyBean;
-import cherish.fitcome.net.entity.User;
-import cherish.fitcome.net.util.MathUtil;
+import cherish.elrebex.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.User;
+import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
 

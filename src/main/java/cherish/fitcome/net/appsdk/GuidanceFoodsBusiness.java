@@ -2,9 +2,9 @@ package cherish.fitcome.net.appsdk;
 
 import android.content.Context;
 
-import cherish.fitcome.net.entity.IndexMeals;
-import cherish.fitcome.net.entity.StrategyBean;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.User;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -2,8 +2,8 @@ package cherish.fitcome.net.appsdk;
 
 import android.content.Context;
 
-import cherish.fitcome.net.entity.IndexMeals;
-import cherish.fitcome.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.StrategyBean;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.IndexMeals;
 import cherish.fitcome.net.entity.RegimenBean;
-import cherish.fitcome.net.entity.SlgBean;
-import cherish.fitcome.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.SlgBean;
+import cherish.elrebex.net.entity.StrategyBean;
 import cherish.fitcome.net.util.NetworkUtil;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

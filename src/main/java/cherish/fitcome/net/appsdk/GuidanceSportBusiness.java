@@ -4,14 +4,14 @@ import android.content.Context;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.IndexMeals;
 import cherish.fitcome.net.entity.LonLatItem;
-import cherish.fitcome.net.entity.SlgBean;
+import cherish.elrebex.net.entity.SlgBean;
 import cherish.fitcome.net.entity.SportListsItem;
 import cherish.fitcome.net.entity.SportRankItem;
-import cherish.fitcome.net.entity.StrategyBean;
-import cherish.fitcome.net.entity.User;
-import cherish.fitcome.net.im.FriendItem;
+import cherish.elrebex.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.User;
+import cherish.elrebex.net.im.FriendItem;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
 

@@ -14,9 +14,9 @@ import cherish.fitcome.net.activity.PreBleActivity;
 import cherish.fitcome.net.activity.SleepBleActivity;
 import cherish.fitcome.net.activity.ThmBleActivity;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.IndexHealthy;
-import cherish.fitcome.net.entity.ScoreValue;
-import cherish.fitcome.net.util.MathUtil;
+import cherish.elrebex.net.entity.IndexHealthy;
+import cherish.elrebex.net.entity.ScoreValue;
+import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import cherish.fitcome.net.activity.ImagePagerActivity;
-import cherish.fitcome.net.entity.ImageItem;
+import cherish.elrebex.net.entity.ImageItem;
 import cherish.fitcome.net.util.FileUtils;
 import cherish.fitcome.net.util.SystemUtils;
 

@@ -3,8 +3,8 @@ package cherish.fitcome.net.appsdk;
 import android.content.Context;
 import android.widget.ImageView;
 
-import cherish.fitcome.net.entity.User;
-import cherish.fitcome.net.util.NetDisposeUrl;
+import cherish.elrebex.net.entity.User;
+import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 

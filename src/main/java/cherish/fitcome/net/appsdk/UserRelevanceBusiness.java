@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 

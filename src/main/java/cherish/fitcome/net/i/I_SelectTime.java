@@ -1,6 +1,6 @@
 package cherish.fitcome.net.i;
 
-import cherish.fitcome.net.util.ReturnTimeUtile;
+import cherish.elrebex.net.util.ReturnTimeUtile;
 import cherish.fitcome.net.view.SelectTimePopupWindos;
 
 public interface I_SelectTime {

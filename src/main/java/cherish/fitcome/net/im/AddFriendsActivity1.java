@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.activity.NearMan;
-import cherish.fitcome.net.activity.ScanCodeActivity;
-import cherish.fitcome.net.appsdk.UserBusiness;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.activity.ScanCodeActivity;
+import cherish.elrebex.net.appsdk.UserBusiness;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;

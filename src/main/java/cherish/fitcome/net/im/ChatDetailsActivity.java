@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.activity.HealthSafetyActivity;
-import cherish.fitcome.net.activity.PersonageStateActivity;
+import cherish.elrebex.net.activity.PersonageStateActivity;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.FrendTimesItem;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.FrendTimesItem;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.util.MathUtil;
-import cherish.fitcome.net.util.NetDisposeUrl;
+import cherish.elrebex.net.util.MathUtil;
+import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
-import cherish.fitcome.net.view.MyADWithEditText;
+import cherish.elrebex.net.view.MyADWithEditText;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

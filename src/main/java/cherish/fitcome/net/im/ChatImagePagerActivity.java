@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.FileUtils;
-import cherish.fitcome.net.util.NetDisposeUrl;
+import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.TipsUtil;
 import cherish.fitcome.net.view.HackyViewPager;
 import cherish.fitcome.net.view.OptionPopupwinChat;

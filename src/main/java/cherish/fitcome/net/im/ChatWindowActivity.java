@@ -30,14 +30,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.activity.ImageGridActivity;
+import cherish.elrebex.net.activity.ImageGridActivity;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.frame.listview.PullToRefreshBase;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.util.Bimp;
 import cherish.fitcome.net.util.FileUtils;
-import cherish.fitcome.net.util.MathUtil;
+import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.view.EditTextWithDel;

@@ -22,7 +22,7 @@ import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.view.EditTextWithDel;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyAlertDialog;
 import cherish.fitcome.net.view.OptionPopupwinChat;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -13,13 +13,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.AddGroupChatAdapter;
+import cherish.elrebex.net.adapter.AddGroupChatAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyAlertDialog;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 

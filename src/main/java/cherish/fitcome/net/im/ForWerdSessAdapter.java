@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.adapter.AdapterHolder;
 import cherish.fitcome.net.adapter.YHAdapter;
-import cherish.fitcome.net.util.NetDisposeUrl;
+import cherish.elrebex.net.util.NetDisposeUrl;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

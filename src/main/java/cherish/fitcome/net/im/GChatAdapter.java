@@ -26,11 +26,11 @@ import cherish.fitcome.net.adapter.AdapterHolder;
 import cherish.fitcome.net.adapter.YHAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.GuidanceBusiness;
-import cherish.fitcome.net.entity.StrategyBean;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.util.DensityUtils;
-import cherish.fitcome.net.util.MathUtil;
-import cherish.fitcome.net.util.NetDisposeUrl;
+import cherish.elrebex.net.util.MathUtil;
+import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.SystemUtils;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -13,8 +13,8 @@ import cherish.fitcome.net.adapter.AdapterHolder;
 import cherish.fitcome.net.adapter.YHAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.util.DensityUtils;
-import cherish.fitcome.net.util.MathUtil;
-import cherish.fitcome.net.util.NetDisposeUrl;
+import cherish.elrebex.net.util.MathUtil;
+import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.SystemUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -4,15 +4,15 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.appsdk.UserBusiness;
+import cherish.elrebex.net.appsdk.UserBusiness;
 import cherish.fitcome.net.entity.Blood_sugar;
 import cherish.fitcome.net.entity.DeviceBean;
 import cherish.fitcome.net.entity.GluBledDataBean;
-import cherish.fitcome.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.IndexMeals;
 import cherish.fitcome.net.entity.Msg;
 import cherish.fitcome.net.entity.SctMSGItem;
-import cherish.fitcome.net.entity.User;
-import cherish.fitcome.net.entity.VoiceDictationDataBean;
+import cherish.elrebex.net.entity.User;
+import cherish.elrebex.net.entity.VoiceDictationDataBean;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import java.text.SimpleDateFormat;

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.activity.PostingActivity;
-import cherish.fitcome.net.adapter.DatePickerAdapter;
+import cherish.elrebex.net.adapter.DatePickerAdapter;
 import cherish.fitcome.net.adapter.TribalListAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.CircleFriendsBusiness;
@@ -43,7 +43,7 @@ import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.i.I_DatePickerScrollListener;
 import cherish.fitcome.net.i.I_SelectTime;
 import cherish.fitcome.net.time.DatePickerView;
-import cherish.fitcome.net.view.MyAlertDialog;
+import cherish.elrebex.net.view.MyAlertDialog;
 import cherish.fitcome.net.view.OptionPopupwin;
 import cherish.fitcome.net.view.TipToast;
 

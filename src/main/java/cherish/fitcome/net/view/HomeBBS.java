@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.activity.CircleFriendsActivity;
+import cherish.elrebex.net.activity.CircleFriendsActivity;
 import cherish.fitcome.net.activity.CommunityActivity;
 import cherish.fitcome.net.activity.FootDapoActivity;
 import cherish.fitcome.net.activity.MallActivity;

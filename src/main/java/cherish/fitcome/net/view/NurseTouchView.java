@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.User;
+import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.util.DensityUtils;
 import cherish.fitcome.net.util.ScreenUtils;
 import cherish.fitcome.net.util.SystemUtils;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.adapter.WatchAdapter;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.IndexMeals;
 import cherish.fitcome.net.util.ScreenUtils;
 
 import java.util.ArrayList;

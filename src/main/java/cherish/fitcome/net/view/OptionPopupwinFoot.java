@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.util.NetDisposeUrl;
+import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.ScreenUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;

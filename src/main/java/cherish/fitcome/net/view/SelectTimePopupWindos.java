@@ -14,13 +14,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.DatePickerAdapter;
+import cherish.elrebex.net.adapter.DatePickerAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.i.I_DatePickerScrollListener;
 import cherish.fitcome.net.i.I_SelectTime;
 import cherish.fitcome.net.time.DatePickerView;
 import cherish.fitcome.net.util.DensityUtils;
-import cherish.fitcome.net.util.ReturnTimeUtile;
+import cherish.elrebex.net.util.ReturnTimeUtile;
 
 import java.util.Calendar;
 
