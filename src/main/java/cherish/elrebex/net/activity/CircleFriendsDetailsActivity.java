@@ -1,5 +1,6 @@
 package cherish.elrebex.net.activity;
 
+import cherish.fitcome.net.activity.PlayVideoActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,5 +1,6 @@
 package cherish.elrebex.net.activity;
 
+import cherish.fitcome.net.activity.PostingActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.view.KeyEvent;

@@ -1,5 +1,6 @@
 package cherish.elrebex.net.activity;
 
+import cherish.fitcome.net.activity.MallActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package cherish.elrebex.net.activity;
 
+import cherish.fitcome.net.activity.GluBleActivity;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.View;

@@ -1,5 +1,7 @@
 package cherish.elrebex.net.activity;
 
+import cherish.fitcome.net.activity.AddGroupChatActivity;
+import cherish.fitcome.net.activity.MyCareActivity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;

@@ -1,5 +1,6 @@
 package cherish.elrebex.net.activity;
 
+import cherish.fitcome.net.activity.ImageLoaderPhoto;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;

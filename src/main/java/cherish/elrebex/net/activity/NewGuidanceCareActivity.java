@@ -1,5 +1,6 @@
 package cherish.elrebex.net.activity;
 
+import cherish.fitcome.net.activity.MallActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package cherish.elrebex.net.activity;
 
+import cherish.fitcome.net.activity.MobilePhoneActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;

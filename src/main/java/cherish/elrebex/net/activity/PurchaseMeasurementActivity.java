@@ -1,5 +1,7 @@
 package cherish.elrebex.net.activity;
 
+import cherish.fitcome.net.activity.IntoMeasureActivity;
+import cherish.fitcome.net.activity.MallActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;

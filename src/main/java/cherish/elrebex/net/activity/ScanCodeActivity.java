@@ -1,5 +1,6 @@
 package cherish.elrebex.net.activity;
 
+import cherish.fitcome.net.activity.EquipmentCenterActivity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;

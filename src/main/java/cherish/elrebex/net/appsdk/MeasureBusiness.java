@@ -1,5 +1,6 @@
 package cherish.elrebex.net.appsdk;
 
+import cherish.fitcome.net.appsdk.BaseBusiness;
 import android.content.Context;
 import android.util.Base64;
 

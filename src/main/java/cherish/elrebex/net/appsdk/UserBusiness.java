@@ -1,5 +1,6 @@
 package cherish.elrebex.net.appsdk;
 
+import cherish.fitcome.net.appsdk.BaseBusiness;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package cherish.elrebex.net.im;
 
+import cherish.fitcome.net.im.GChatWindowActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package cherish.elrebex.net.im;
 
+import cherish.fitcome.net.im.ChatDetailsActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;

@@ -1,5 +1,6 @@
 package cherish.elrebex.net.view;
 
+import cherish.fitcome.net.view.EditTextWithDel;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;

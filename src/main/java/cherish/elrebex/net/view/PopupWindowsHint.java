@@ -1,5 +1,6 @@
 package cherish.elrebex.net.view;
 
+import cherish.fitcome.net.view.BleWedView;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;

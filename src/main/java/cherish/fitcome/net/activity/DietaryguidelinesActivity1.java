@@ -1,5 +1,6 @@
 package cherish.fitcome.net.activity;
 
+import cherish.elrebex.net.activity.PrincipleVideoActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.text.Html;

@@ -1,5 +1,6 @@
 package cherish.fitcome.net.activity;
 
+import cherish.elrebex.net.activity.OtherRegisterActivity;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.view.View;

@@ -1,5 +1,9 @@
 package cherish.fitcome.net.activity;
 
+import cherish.elrebex.net.activity.DietGuidanceActivity;
+import cherish.elrebex.net.activity.NewGuidanceCareActivity;
+import cherish.elrebex.net.activity.PrincipleVideoActivity;
+import cherish.elrebex.net.activity.RevisionFoodActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.support.v4.app.Fragment;

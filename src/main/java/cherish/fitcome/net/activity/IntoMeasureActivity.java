@@ -1,5 +1,12 @@
 package cherish.fitcome.net.activity;
 
+import cherish.elrebex.net.activity.EnterActivity;
+import cherish.elrebex.net.activity.EnterBodyActivity;
+import cherish.elrebex.net.activity.EnterFatActivity;
+import cherish.elrebex.net.activity.EnterPreActivity;
+import cherish.elrebex.net.activity.EnterThmActivity;
+import cherish.elrebex.net.activity.EnterUaActivity;
+import cherish.elrebex.net.activity.MeasureVideoActivity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,5 +1,6 @@
 package cherish.fitcome.net.activity;
 
+import cherish.elrebex.net.activity.HomeMsg;
 import android.Manifest;
 import android.content.Intent;
 import android.content.res.Configuration;

@@ -1,5 +1,6 @@
 package cherish.fitcome.net.activity;
 
+import cherish.elrebex.net.activity.IdCardActivity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package cherish.fitcome.net.activity;
 
+import cherish.elrebex.net.activity.CircleFriendsActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;

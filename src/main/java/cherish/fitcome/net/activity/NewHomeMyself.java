@@ -1,5 +1,6 @@
 package cherish.fitcome.net.activity;
 
+import cherish.elrebex.net.activity.PersonageStateActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;

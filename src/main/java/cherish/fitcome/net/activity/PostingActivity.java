@@ -1,5 +1,6 @@
 package cherish.fitcome.net.activity;
 
+import cherish.elrebex.net.activity.ImageGridActivity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;

@@ -1,5 +1,6 @@
 package cherish.fitcome.net.activity;
 
+import cherish.elrebex.net.activity.ClockRuleActivity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;

@@ -1,5 +1,6 @@
 package cherish.fitcome.net.activity;
 
+import cherish.elrebex.net.activity.ScanCodeActivity;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.View;

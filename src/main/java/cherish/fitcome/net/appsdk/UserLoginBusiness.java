@@ -1,5 +1,6 @@
 package cherish.fitcome.net.appsdk;
 
+import cherish.elrebex.net.appsdk.UserBusiness;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;

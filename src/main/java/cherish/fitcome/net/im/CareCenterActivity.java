@@ -1,5 +1,6 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.FriendItem;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,5 +1,7 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.FriendItem;
+import cherish.elrebex.net.im.LookLocationActivity;
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;

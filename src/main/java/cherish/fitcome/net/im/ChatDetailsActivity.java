@@ -1,5 +1,6 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.FriendItem;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;

@@ -1,5 +1,6 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.FriendItem;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

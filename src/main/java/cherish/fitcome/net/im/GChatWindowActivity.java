@@ -1,5 +1,8 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.GChatImagePagerActivity;
+import cherish.elrebex.net.im.GroupsMSGItem;
+import cherish.elrebex.net.im.ImLocationActivity;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;

@@ -1,5 +1,11 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.GFriendItem;
+import cherish.elrebex.net.im.GroupAddmenberActivity;
+import cherish.elrebex.net.im.GroupMemberActivity;
+import cherish.elrebex.net.im.GroupTransferActivity;
+import cherish.elrebex.net.im.GroupsMSGItem;
+import cherish.elrebex.net.im.GroupsMenberDeleteActivity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;

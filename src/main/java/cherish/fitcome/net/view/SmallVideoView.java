@@ -1,5 +1,6 @@
 package cherish.fitcome.net.view;
 
+import cherish.elrebex.net.view.MyAlertDialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
