@@ -1,0 +1,36 @@
+/* Stand-in for the app's health service (not rebuilt): what the app sent, kept in memory, and the catalog. */
+package standin.server;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Lives as long as one start of the stand-in. */
+public class Store {
+    /** Accounts by uid. */
+    public final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    public final List<JSONObject> measurements = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> reminders = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> posts = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+    /** catalog.json beside this class: "foods", "sports", "videos", "articles". */
+    public final JSONObject catalog;
+
+    Store() {
+        String base = System.getProperty("basedir", System.getProperty("user.dir"));
+        File file = new File(base, "stubs/server/standin/server/catalog.json");
+        try {
+            catalog = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("cannot read " + file, e);
+        }
+    }
+}
