@@ -13,7 +13,7 @@ import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.DeviceBusiness;
 import cherish.fitcome.net.appsdk.HealthGainBusiness;
 import cherish.fitcome.net.appsdk.UserLoginBusiness;
-import cherish.fitcome.net.entity.DeviceBean;
+import cherish.elrebex.net.entity.DeviceBean;
 import cherish.fitcome.net.entity.EventBusBean;
 import cherish.elrebex.net.entity.StrategyBean;
 import cherish.elrebex.net.entity.User;

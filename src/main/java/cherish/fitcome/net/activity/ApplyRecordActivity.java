@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.elrebex.net.adapter.ApplyRecordAdapter;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.Withdraw;
+import cherish.elrebex.net.entity.Withdraw;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.frame.listview.PullToRefreshBase;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.appsdk.BindDeviceBusiness;
-import cherish.fitcome.net.entity.BindDeviceBean;
+import cherish.elrebex.net.entity.BindDeviceBean;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.PreferenceHelper;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.BleBodyBusiness;
-import cherish.fitcome.net.entity.BodyBledDataBean;
+import cherish.elrebex.net.entity.BodyBledDataBean;
 import cherish.fitcome.net.pulltorefreshwedview.PullToHorizontalRefreshBase;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshChat;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;

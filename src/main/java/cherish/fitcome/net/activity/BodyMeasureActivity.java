@@ -29,7 +29,7 @@ import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.GuidanceMeasureBusiness;
 import cherish.elrebex.net.appsdk.MeasureBodyBusiness;
-import cherish.fitcome.net.entity.FitScsDataBean;
+import cherish.elrebex.net.entity.FitScsDataBean;
 import cherish.elrebex.net.entity.MeasureGrade;
 import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.util.CMDUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.elrebex.net.adapter.CustomAdaptet;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.CustomJsonItem;
+import cherish.elrebex.net.entity.CustomJsonItem;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.frame.BaseListView;
 import cherish.fitcome.net.util.NetworkUtil;

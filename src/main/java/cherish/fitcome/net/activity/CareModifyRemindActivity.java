@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.elrebex.net.adapter.DateCustomAdaptet;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.CustomJsonItem;
+import cherish.elrebex.net.entity.CustomJsonItem;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.i.I_SelectTime;
 import cherish.fitcome.net.util.CustomDate;

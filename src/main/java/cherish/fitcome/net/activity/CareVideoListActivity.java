@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.elrebex.net.adapter.VideoAdapter;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.DynPointListItem;
+import cherish.elrebex.net.entity.DynPointListItem;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.util.NetworkUtil;

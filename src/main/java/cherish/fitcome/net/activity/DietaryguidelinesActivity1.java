@@ -22,7 +22,7 @@ import cherish.fitcome.net.appsdk.GuidanceBusiness;
 import cherish.fitcome.net.appsdk.HealthGainBusiness;
 import cherish.fitcome.net.appsdk.UserRecordBusiness;
 import cherish.elrebex.net.entity.FoodsDatas;
-import cherish.fitcome.net.entity.FoodsItem;
+import cherish.elrebex.net.entity.FoodsItem;
 import cherish.elrebex.net.entity.IndexHealthy;
 import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.ScoreValue;

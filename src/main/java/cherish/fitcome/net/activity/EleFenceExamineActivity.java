@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.entity.EleFenceItem;
+import cherish.elrebex.net.entity.EleFenceItem;
 import cherish.fitcome.net.frame.BaseActivity;
 
 import com.amap.api.location.AMapLocationClient;

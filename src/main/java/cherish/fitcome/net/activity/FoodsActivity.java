@@ -21,7 +21,7 @@ import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.GuidanceBusiness;
 import cherish.fitcome.net.appsdk.UserRecordBusiness;
 import cherish.elrebex.net.entity.FoodsDatas;
-import cherish.fitcome.net.entity.FoodsItem;
+import cherish.elrebex.net.entity.FoodsItem;
 import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.StrategyBean;
 import cherish.elrebex.net.entity.User;

@@ -19,7 +19,7 @@ import cherish.elrebex.net.adapter.GluMsgFormAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.BleGluBusiness;
 import cherish.elrebex.net.entity.GluBleFormBean;
-import cherish.fitcome.net.entity.GluBledDataBean;
+import cherish.elrebex.net.entity.GluBledDataBean;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.pulltorefreshwedview.PullToHorizontalRefreshBase;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshChat;

@@ -30,7 +30,7 @@ import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.GuidanceMeasureBusiness;
 import cherish.fitcome.net.appsdk.HealthGainBusiness;
 import cherish.elrebex.net.appsdk.MeasureGluBusines;
-import cherish.fitcome.net.entity.FitGluDataBean;
+import cherish.elrebex.net.entity.FitGluDataBean;
 import cherish.elrebex.net.entity.IndexHealthy;
 import cherish.elrebex.net.entity.MeasureGrade;
 import cherish.elrebex.net.entity.ScoreValue;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.adapter.GuidanceListAdapter;
 import cherish.fitcome.net.appsdk.GuidanceRegimenBusiness;
-import cherish.fitcome.net.entity.RegimenBean;
+import cherish.elrebex.net.entity.RegimenBean;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.ParserUtils;
 

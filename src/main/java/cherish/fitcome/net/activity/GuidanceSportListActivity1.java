@@ -11,7 +11,7 @@ import cherish.fitcome.net.R;
 import cherish.elrebex.net.adapter.SportListAdapter;
 import cherish.fitcome.net.appsdk.GuidanceSportBusiness;
 import cherish.elrebex.net.entity.IndexMeals;
-import cherish.fitcome.net.entity.SportListsItem;
+import cherish.elrebex.net.entity.SportListsItem;
 import cherish.elrebex.net.entity.StrategyBean;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.ParserUtils;

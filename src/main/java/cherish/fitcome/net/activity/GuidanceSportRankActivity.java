@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.elrebex.net.adapter.SportPageAdapter1;
 import cherish.fitcome.net.appsdk.GuidanceSportBusiness;
-import cherish.fitcome.net.entity.SportRankItem;
+import cherish.elrebex.net.entity.SportRankItem;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.DeviceBean;
-import cherish.fitcome.net.entity.DynPointListItem;
+import cherish.elrebex.net.entity.DeviceBean;
+import cherish.elrebex.net.entity.DynPointListItem;
 import cherish.elrebex.net.entity.ScoreValue;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.im.FriendItem;

@@ -26,7 +26,7 @@ import cherish.fitcome.net.appsdk.GuidanceMeasureBusiness;
 import cherish.fitcome.net.appsdk.GuidanceRegimenBusiness;
 import cherish.fitcome.net.appsdk.HealthGainBusiness;
 import cherish.elrebex.net.entity.IndexMeals;
-import cherish.fitcome.net.entity.Msg;
+import cherish.elrebex.net.entity.Msg;
 import cherish.elrebex.net.entity.ScoreValue;
 import cherish.elrebex.net.entity.StrategyBean;
 import cherish.elrebex.net.entity.User;

@@ -21,7 +21,7 @@ import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.im.ChatWindowActivity;
 import cherish.fitcome.net.im.ChatWindowXxiActivity;
 import cherish.fitcome.net.im.GChatWindowActivity;
-import cherish.fitcome.net.im.SessionMSGItem;
+import cherish.elrebex.net.im.SessionMSGItem;
 import cherish.fitcome.net.service.SystemService;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.adapter.PushMessageAdapter;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.MessageEntiy;
+import cherish.elrebex.net.entity.MessageEntiy;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.frame.listview.PullToRefreshBase;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.adapter.HealthCoinsAdapter;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.RecordsBean;
+import cherish.elrebex.net.entity.RecordsBean;
 import cherish.fitcome.net.frame.BaseFragment;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.ParserUtils;

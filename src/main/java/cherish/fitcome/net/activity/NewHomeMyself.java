@@ -18,7 +18,7 @@ import cherish.fitcome.net.appsdk.UserRecordBusiness;
 import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseFragment;
 import cherish.fitcome.net.im.ChatImagePagerActivity;
-import cherish.fitcome.net.im.ChatMSGItem;
+import cherish.elrebex.net.im.ChatMSGItem;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;

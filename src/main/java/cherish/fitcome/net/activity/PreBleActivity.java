@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.BlePreBusiness;
-import cherish.fitcome.net.entity.PreBledDataBean;
+import cherish.elrebex.net.entity.PreBledDataBean;
 import cherish.fitcome.net.pulltorefreshwedview.PullToHorizontalRefreshBase;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshChat;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;

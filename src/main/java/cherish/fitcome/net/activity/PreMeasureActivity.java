@@ -24,7 +24,7 @@ import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.GuidanceMeasureBusiness;
 import cherish.fitcome.net.appsdk.HealthGainBusiness;
 import cherish.elrebex.net.appsdk.MeasurePreBusiness;
-import cherish.fitcome.net.entity.FitPreDataBean;
+import cherish.elrebex.net.entity.FitPreDataBean;
 import cherish.elrebex.net.entity.IndexHealthy;
 import cherish.elrebex.net.entity.MeasureGrade;
 import cherish.elrebex.net.entity.ScoreValue;

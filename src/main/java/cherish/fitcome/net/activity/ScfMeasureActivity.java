@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.FitScfDataBean;
-import cherish.fitcome.net.entity.SctMSGItem;
+import cherish.elrebex.net.entity.FitScfDataBean;
+import cherish.elrebex.net.entity.SctMSGItem;
 import cherish.fitcome.net.util.CMDUtils;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.elrebex.net.util.NetDisposeUrl;

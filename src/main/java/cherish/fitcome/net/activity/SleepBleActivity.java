@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.BleSleepBusiness;
-import cherish.fitcome.net.entity.SleepTimeBean;
+import cherish.elrebex.net.entity.SleepTimeBean;
 import cherish.fitcome.net.pulltorefreshwedview.PullToHorizontalRefreshBase;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshColumnChat;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.MissBean;
+import cherish.elrebex.net.entity.MissBean;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.elrebex.net.util.HttpNet;

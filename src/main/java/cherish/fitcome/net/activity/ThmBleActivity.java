@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.BleThmBusiness;
-import cherish.fitcome.net.entity.ThmBledDataBean;
+import cherish.elrebex.net.entity.ThmBledDataBean;
 import cherish.fitcome.net.pulltorefreshwedview.PullToHorizontalRefreshBase;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshChat;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;

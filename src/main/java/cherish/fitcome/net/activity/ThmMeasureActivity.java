@@ -30,7 +30,7 @@ import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.GuidanceMeasureBusiness;
 import cherish.fitcome.net.appsdk.HealthGainBusiness;
 import cherish.elrebex.net.appsdk.MeasureThmBusiness;
-import cherish.fitcome.net.entity.FitThmDataBean;
+import cherish.elrebex.net.entity.FitThmDataBean;
 import cherish.elrebex.net.entity.IndexHealthy;
 import cherish.elrebex.net.entity.MeasureGrade;
 import cherish.elrebex.net.entity.ScoreValue;

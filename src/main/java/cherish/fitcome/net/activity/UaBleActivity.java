@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.BleGluBusiness;
-import cherish.fitcome.net.entity.GluBledDataBean;
+import cherish.elrebex.net.entity.GluBledDataBean;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.util.DensityUtils;
 import cherish.fitcome.net.util.FileUtils;

@@ -15,7 +15,7 @@ import cherish.fitcome.net.appsdk.DeviceBusiness;
 import cherish.fitcome.net.appsdk.HealthGainBusiness;
 import cherish.fitcome.net.appsdk.UserLoginBusiness;
 import cherish.fitcome.net.appsdk.UserRecordBusiness;
-import cherish.fitcome.net.entity.DeviceBean;
+import cherish.elrebex.net.entity.DeviceBean;
 import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.i.I_SelectTime;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.elrebex.net.adapter.FoodAdapter;
-import cherish.fitcome.net.entity.FoodsItem;
+import cherish.elrebex.net.entity.FoodsItem;
 import cherish.elrebex.net.entity.StrategyBean;
 import cherish.fitcome.net.frame.BaseActivity;
 

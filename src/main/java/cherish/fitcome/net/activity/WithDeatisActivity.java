@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.entity.Withdraw;
+import cherish.elrebex.net.entity.Withdraw;
 import cherish.fitcome.net.frame.BaseActivity;
 
 import net.elrebex.frame.ui.BindView;

@@ -3,7 +3,7 @@ package cherish.fitcome.net.appsdk;
 import android.content.Context;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.entity.BindDeviceBean;
+import cherish.elrebex.net.entity.BindDeviceBean;
 import cherish.fitcome.net.util.ParserUtils;
 
 import net.elrebex.frame.http.HttpCallBack;

@@ -2,7 +2,7 @@ package cherish.fitcome.net.appsdk;
 
 import android.app.Activity;
 
-import cherish.fitcome.net.entity.GluBledDataBean;
+import cherish.elrebex.net.entity.GluBledDataBean;
 import cherish.fitcome.net.view.PackaLineChartView;
 
 import net.elrebex.frame.http.HttpCallBack;

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.CircleFriendsBean;
+import cherish.elrebex.net.entity.CircleFriendsBean;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;

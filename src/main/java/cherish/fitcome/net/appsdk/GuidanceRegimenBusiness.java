@@ -5,7 +5,7 @@ import android.app.Activity;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.elrebex.net.entity.IndexMeals;
-import cherish.fitcome.net.entity.RegimenBean;
+import cherish.elrebex.net.entity.RegimenBean;
 import cherish.elrebex.net.entity.SlgBean;
 import cherish.elrebex.net.entity.StrategyBean;
 import cherish.fitcome.net.util.NetworkUtil;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.entity.HealthRiskValue;
+import cherish.elrebex.net.entity.HealthRiskValue;
 import cherish.fitcome.net.util.NetworkUtil;
 
 import java.util.ArrayList;

@@ -5,12 +5,12 @@ import android.content.Context;
 
 import cherish.fitcome.net.app.MyApplication;
 import cherish.elrebex.net.appsdk.UserBusiness;
-import cherish.fitcome.net.entity.Blood_sugar;
-import cherish.fitcome.net.entity.DeviceBean;
-import cherish.fitcome.net.entity.GluBledDataBean;
+import cherish.elrebex.net.entity.Blood_sugar;
+import cherish.elrebex.net.entity.DeviceBean;
+import cherish.elrebex.net.entity.GluBledDataBean;
 import cherish.elrebex.net.entity.IndexMeals;
-import cherish.fitcome.net.entity.Msg;
-import cherish.fitcome.net.entity.SctMSGItem;
+import cherish.elrebex.net.entity.Msg;
+import cherish.elrebex.net.entity.SctMSGItem;
 import cherish.elrebex.net.entity.User;
 import cherish.elrebex.net.entity.VoiceDictationDataBean;
 
