@@ -1,0 +1,42 @@
+package net.elrebex.frame.http;
+
+import net.elrebex.frame.uitl.AppConfig;
+import net.elrebex.frame.uitl.FileUtils;
+
+/**
+ * YHHttp的配置：线程数、缓存、网络实现、主线程分发与下载队列
+ */
+public class HttpConfig {
+
+	/** 调试开关 */
+	public static boolean DEBUG = false;
+
+	/** 网络请求线程数 */
+	public static int NETWORK_POOL_SIZE = 4;
+
+	/** 连接与读取的超时（毫秒） */
+	public static int TIMEOUT = 15000;
+
+	/** 缓存有效时间（分钟） */
+	public int cacheTime = 5;
+
+	/**
+	 * When the network fails, answer with the stored response even after cacheTime has run out.
+	 */
+	public boolean useDelayCache = false;
+
+	public Cache mCache;
+
+	public Network mNetwork;
+
+	public Delivery mDelivery;
+
+	public DownloadTaskQueue mController;
+
+	public HttpConfig() {
+		mCache = new Cache(FileUtils.getSaveFolder(AppConfig.httpCachePath));
+		mNetwork = new Network();
+		mDelivery = new Delivery();
+		mController = new DownloadTaskQueue();
+	}
+}
