@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.adapter.ExpandAdapter;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.im.AddFriendsActivity1;
 import cherish.fitcome.net.im.ChatDetailsActivity;
 import cherish.elrebex.net.im.FriendItem;

@@ -20,7 +20,7 @@ import cherish.fitcome.net.appsdk.CircleFriendsBusiness;
 import cherish.elrebex.net.appsdk.UserBusiness;
 import cherish.elrebex.net.entity.CircleFriendsBean;
 import cherish.elrebex.net.entity.User;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.frame.listview.PullToRefreshBase;
 import cherish.elrebex.net.frame.listview.PullToRefreshList;
 import cherish.elrebex.net.util.DensityUtils;

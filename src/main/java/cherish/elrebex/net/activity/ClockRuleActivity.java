@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.elrebex.net.util.HttpNet;
 import cherish.fitcome.net.view.BleWedView;

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.i.I_ShareSdkCall;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.elrebex.net.util.PreferenceHelper;

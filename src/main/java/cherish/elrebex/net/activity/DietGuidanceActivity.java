@@ -21,7 +21,7 @@ import cherish.elrebex.net.entity.GuideDietBean;
 import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.NoEquipentBean;
 import cherish.elrebex.net.entity.StrategyBean;
-import cherish.elrebex.net.frame.BaseFragment;
+import cherish.fitcome.net.frame.BaseFragment;
 import cherish.elrebex.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.elrebex.net.util.SystemUtils;

@@ -15,7 +15,7 @@ import cherish.elrebex.net.appsdk.MeasureBodyBusiness;
 import cherish.elrebex.net.entity.FitScsDataBean;
 import cherish.elrebex.net.entity.MeasureGrade;
 import cherish.elrebex.net.entity.User;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.util.GradeCalculateUtils;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.elrebex.net.util.ParserUtils;

@@ -15,7 +15,7 @@ import cherish.elrebex.net.appsdk.MeasureGluBusines;
 import cherish.elrebex.net.entity.FitGluDataBean;
 import cherish.elrebex.net.entity.MeasureGrade;
 import cherish.elrebex.net.entity.User;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.util.GradeCalculateUtils;
 import cherish.elrebex.net.util.ParserUtils;
 import cherish.elrebex.net.util.PreferenceHelper;

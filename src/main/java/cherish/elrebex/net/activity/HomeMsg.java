@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.frame.BaseFragment;
+import cherish.fitcome.net.frame.BaseFragment;
 import cherish.fitcome.net.im.AddFriendsActivity1;
 import cherish.elrebex.net.im.ChatMSGItem;
 import cherish.fitcome.net.im.ChatWindowActivity;

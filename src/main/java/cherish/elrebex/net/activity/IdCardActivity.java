@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.util.Bimp;
-import cherish.elrebex.net.util.FileUtils;
+import net.elrebex.frame.uitl.FileUtils;
 import cherish.elrebex.net.util.PreferenceHelper;
 import cherish.elrebex.net.view.ImageSelectorPopupwindows;
 import cherish.elrebex.net.view.PopupwindowsIdCard;

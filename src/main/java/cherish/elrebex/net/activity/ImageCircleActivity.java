@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.adapter.ImagePagerAdapter;
 import cherish.elrebex.net.entity.CircleFriendsBean;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.view.HackyViewPager;
 
 import net.elrebex.frame.ui.BindView;

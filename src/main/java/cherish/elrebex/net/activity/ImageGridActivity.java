@@ -16,7 +16,7 @@ import cherish.elrebex.net.R;
 import cherish.elrebex.net.adapter.ImageGridAdapter;
 import cherish.fitcome.net.appsdk.ImageItemBusiness;
 import cherish.elrebex.net.entity.ImageItem;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.util.Bimp;
 
 import java.util.ArrayList;

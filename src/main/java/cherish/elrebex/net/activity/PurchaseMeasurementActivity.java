@@ -12,7 +12,7 @@ import cherish.elrebex.net.R;
 import cherish.fitcome.net.appsdk.GuidanceBusiness;
 import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.StrategyBean;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 
 import java.util.ArrayList;
 

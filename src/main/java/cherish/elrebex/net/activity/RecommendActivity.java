@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.i.I_ShareSdkCall;
 import cherish.fitcome.net.im.ForWerdSessActivity;
 import cherish.elrebex.net.util.SystemUtils;

@@ -18,7 +18,7 @@ import cherish.elrebex.net.adapter.NoEquipmentMeasurementAdapter;
 import cherish.elrebex.net.adapter.RevisionFoodAdapter;
 import cherish.elrebex.net.entity.GuideYeaBean;
 import cherish.elrebex.net.entity.NoEquipentBean;
-import cherish.elrebex.net.frame.BaseFragment;
+import cherish.fitcome.net.frame.BaseFragment;
 import cherish.elrebex.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.elrebex.net.util.SystemUtils;

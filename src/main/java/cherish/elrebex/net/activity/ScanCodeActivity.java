@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.im.AddGroupActivity;
 import cherish.fitcome.net.im.ChatDetailsActivity;
 import cherish.fitcome.net.im.GChatWindowActivity;

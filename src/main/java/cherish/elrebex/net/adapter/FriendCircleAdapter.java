@@ -29,7 +29,7 @@ import cherish.fitcome.net.appsdk.CircleFriendsBusiness;
 import cherish.elrebex.net.entity.CircleFriendsBean;
 import cherish.elrebex.net.entity.ImageItem;
 import cherish.elrebex.net.entity.User;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.util.DensityUtils;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.elrebex.net.util.NetDisposeUrl;

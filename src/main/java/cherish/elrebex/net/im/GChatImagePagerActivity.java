@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.frame.BaseActivity;
-import cherish.elrebex.net.util.FileUtils;
+import cherish.fitcome.net.frame.BaseActivity;
+import net.elrebex.frame.uitl.FileUtils;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.elrebex.net.util.TipsUtil;
 import cherish.elrebex.net.view.HackyViewPager;

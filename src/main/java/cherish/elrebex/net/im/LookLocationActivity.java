@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.entity.LonLatItem;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.view.OptionPopupwinButton;
 

@@ -78,6 +78,7 @@ import net.elrebex.frame.http.HttpCallBack;
 import net.elrebex.frame.okhttp.YHOkHttp;
 import net.elrebex.frame.uitl.AppConfig;
 import net.elrebex.frame.uitl.Constants;
+import net.elrebex.frame.uitl.FileUtils;
 import net.elrebex.frame.uitl.LogUtils;
 import net.elrebex.frame.uitl.StringUtils;
 import org.greenrobot.eventbus.EventBus;

@@ -26,7 +26,7 @@ import cherish.elrebex.net.appsdk.UserBusiness;
 import cherish.fitcome.net.appsdk.UserLoginBusiness;
 import cherish.fitcome.net.appsdk.UserRecordBusiness;
 import cherish.elrebex.net.entity.User;
-import cherish.elrebex.net.frame.BaseFragment;
+import cherish.fitcome.net.frame.BaseFragment;
 import cherish.fitcome.net.im.ChatImagePagerActivity;
 import cherish.elrebex.net.im.ChatMSGItem;
 import cherish.elrebex.net.util.NetDisposeUrl;

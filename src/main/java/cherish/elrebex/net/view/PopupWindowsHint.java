@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.frame.BaseActivity;
+import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshWebView;
 
 import net.elrebex.frame.uitl.AppConfig;

@@ -14,7 +14,7 @@ import cherish.fitcome.net.appsdk.DeviceBusiness;
 import cherish.fitcome.net.appsdk.HealthGainBusiness;
 import cherish.fitcome.net.appsdk.UserLoginBusiness;
 import cherish.elrebex.net.entity.DeviceBean;
-import cherish.fitcome.net.entity.EventBusBean;
+import net.elrebex.frame.entity.EventBusBean;
 import cherish.elrebex.net.entity.StrategyBean;
 import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;

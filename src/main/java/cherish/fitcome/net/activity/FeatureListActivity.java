@@ -23,7 +23,7 @@ import cherish.fitcome.net.amp.AmapNaviActivity;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.elrebex.net.appsdk.UserBusiness;
 import cherish.elrebex.net.entity.DynPointListItem;
-import cherish.fitcome.net.entity.EventBusBean;
+import net.elrebex.frame.entity.EventBusBean;
 import cherish.elrebex.net.entity.LonLatItem;
 import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;

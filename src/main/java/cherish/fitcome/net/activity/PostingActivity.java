@@ -27,7 +27,7 @@ import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.ImageItemBusiness;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.Bimp;
-import cherish.fitcome.net.util.FileUtils;
+import net.elrebex.frame.uitl.FileUtils;
 import cherish.elrebex.net.util.InputMethodUtils;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.ParserUtils;

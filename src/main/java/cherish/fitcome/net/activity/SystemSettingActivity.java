@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.util.FileUtils;
+import net.elrebex.frame.uitl.FileUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.elrebex.net.view.MyAlertDialog;

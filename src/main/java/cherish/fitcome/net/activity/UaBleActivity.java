@@ -21,7 +21,7 @@ import cherish.fitcome.net.appsdk.BleGluBusiness;
 import cherish.elrebex.net.entity.GluBledDataBean;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.util.DensityUtils;
-import cherish.fitcome.net.util.FileUtils;
+import net.elrebex.frame.uitl.FileUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ScreenUtils;
 import cherish.fitcome.net.util.SystemUtils;

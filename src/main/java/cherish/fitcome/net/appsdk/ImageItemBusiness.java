@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 
 import cherish.fitcome.net.activity.ImagePagerActivity;
 import cherish.elrebex.net.entity.ImageItem;
-import cherish.fitcome.net.util.FileUtils;
+import net.elrebex.frame.uitl.FileUtils;
 import cherish.fitcome.net.util.SystemUtils;
 
 import java.io.File;

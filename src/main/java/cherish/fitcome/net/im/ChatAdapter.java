@@ -1,5 +1,6 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.ChatMSGItem;
 import cherish.elrebex.net.im.FriendItem;
 import cherish.elrebex.net.im.LookLocationActivity;
 import android.annotation.SuppressLint;

@@ -1,5 +1,7 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.ChatMSGItem;
+import cherish.elrebex.net.im.SessionMSGItem;
 import cherish.elrebex.net.im.FriendItem;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.ChatMSGItem;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.util.FileUtils;
+import net.elrebex.frame.uitl.FileUtils;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.TipsUtil;
 import cherish.fitcome.net.view.HackyViewPager;

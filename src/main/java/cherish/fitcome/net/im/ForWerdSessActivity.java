@@ -1,5 +1,8 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.ChatMSGItem;
+import cherish.elrebex.net.im.GroupChatItem;
+import cherish.elrebex.net.im.SessionMSGItem;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.view.View;

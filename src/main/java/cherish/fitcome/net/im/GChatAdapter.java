@@ -1,5 +1,6 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.GroupChatItem;
 import cherish.elrebex.net.im.LookLocationActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.GroupChatItem;
+import cherish.elrebex.net.im.SessionMSGItem;
 import cherish.elrebex.net.im.GChatImagePagerActivity;
 import cherish.elrebex.net.im.GroupsMSGItem;
 import cherish.elrebex.net.im.ImLocationActivity;
@@ -37,7 +39,7 @@ import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.frame.listview.PullToRefreshBase;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.util.Bimp;
-import cherish.fitcome.net.util.FileUtils;
+import net.elrebex.frame.uitl.FileUtils;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.util.NetworkUtil;
 import cherish.fitcome.net.util.PreferenceHelper;

@@ -1,5 +1,7 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.GroupChatItem;
+import cherish.elrebex.net.im.SessionMSGItem;
 import cherish.elrebex.net.im.GFriendItem;
 import cherish.elrebex.net.im.GroupAddmenberActivity;
 import cherish.elrebex.net.im.GroupMemberActivity;

@@ -1,5 +1,6 @@
 package cherish.fitcome.net.im;
 
+import cherish.elrebex.net.im.SessionMSGItem;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
-import cherish.fitcome.net.util.FileUtils;
+import net.elrebex.frame.uitl.FileUtils;
 import cherish.fitcome.net.util.SystemUtils;
 
 import java.io.File;
