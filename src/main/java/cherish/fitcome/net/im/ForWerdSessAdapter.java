@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.AdapterHolder;
-import cherish.fitcome.net.adapter.YHAdapter;
+import cherish.elrebex.net.adapter.AdapterHolder;
+import cherish.elrebex.net.adapter.YHAdapter;
 import cherish.elrebex.net.util.NetDisposeUrl;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
-import cherish.fitcome.net.adapter.AdapterHolder;
-import cherish.fitcome.net.adapter.YHAdapter;
+import cherish.elrebex.net.adapter.AdapterHolder;
+import cherish.elrebex.net.adapter.YHAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.util.DensityUtils;
 import cherish.elrebex.net.util.MathUtil;
