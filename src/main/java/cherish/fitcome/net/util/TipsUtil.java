@@ -1,0 +1,28 @@
+package cherish.fitcome.net.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * 不依赖页面的提示：以应用的Context（PreferenceHelper.init所存）在主线程弹出Toast
+ */
+public class TipsUtil {
+
+	private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+	public static void showTips(final String tips) {
+		final Context context = PreferenceHelper.getContext();
+		MAIN.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	public static void showTips(int resId) {
+		showTips(PreferenceHelper.getContext().getString(resId));
+	}
+}
