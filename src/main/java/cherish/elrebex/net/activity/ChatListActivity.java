@@ -20,7 +20,7 @@ import cherish.fitcome.net.im.AddFriendsActivity1;
 import cherish.fitcome.net.im.ChatDetailsActivity;
 import cherish.elrebex.net.im.FriendItem;
 import cherish.elrebex.net.im.GroupListActivity;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -23,11 +23,11 @@ import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.frame.listview.PullToRefreshBase;
 import cherish.elrebex.net.frame.listview.PullToRefreshList;
-import cherish.elrebex.net.util.DensityUtils;
+import cherish.fitcome.net.util.DensityUtils;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
-import cherish.elrebex.net.util.SystemUtils;
+import cherish.fitcome.net.util.SystemUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -17,9 +17,9 @@ import cherish.elrebex.net.R;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.i.I_ShareSdkCall;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshWebView;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
-import cherish.elrebex.net.util.SystemUtils;
+import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.BleWedView;
 import cherish.fitcome.net.view.OptionPopupwin;
 

@@ -18,7 +18,7 @@ import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.util.GradeCalculateUtils;
 import cherish.elrebex.net.util.ParserUtils;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 

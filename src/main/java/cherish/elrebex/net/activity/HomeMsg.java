@@ -28,7 +28,7 @@ import cherish.elrebex.net.im.GroupChatItem;
 import cherish.fitcome.net.im.SessionAdapter;
 import cherish.elrebex.net.im.SessionMSGItem;
 import cherish.elrebex.net.im.XxiNoticeItem;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.view.OptionPopupwin;
 import cherish.fitcome.net.view.OptionPopupwinButton;
 

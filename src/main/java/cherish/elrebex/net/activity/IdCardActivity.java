@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.elrebex.net.util.Bimp;
+import cherish.fitcome.net.util.Bimp;
 import net.elrebex.frame.uitl.FileUtils;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.elrebex.net.view.ImageSelectorPopupwindows;
 import cherish.elrebex.net.view.PopupwindowsIdCard;
 

@@ -17,7 +17,7 @@ import cherish.elrebex.net.adapter.ImageGridAdapter;
 import cherish.fitcome.net.appsdk.ImageItemBusiness;
 import cherish.elrebex.net.entity.ImageItem;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.elrebex.net.util.Bimp;
+import cherish.fitcome.net.util.Bimp;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import cherish.elrebex.net.R;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.i.I_ShareSdkCall;
 import cherish.fitcome.net.im.ForWerdSessActivity;
-import cherish.elrebex.net.util.SystemUtils;
+import cherish.fitcome.net.util.SystemUtils;
 
 import cn.sharesdk.framework.Platform;
 

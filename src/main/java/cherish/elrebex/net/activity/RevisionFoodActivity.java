@@ -19,9 +19,9 @@ import cherish.elrebex.net.adapter.RevisionFoodAdapter;
 import cherish.elrebex.net.entity.GuideYeaBean;
 import cherish.elrebex.net.entity.NoEquipentBean;
 import cherish.fitcome.net.frame.BaseFragment;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
-import cherish.elrebex.net.util.SystemUtils;
+import cherish.fitcome.net.util.SystemUtils;
 import cherish.elrebex.net.view.MyAlertDialog;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -27,7 +27,7 @@ import cherish.fitcome.net.im.AddGroupActivity;
 import cherish.fitcome.net.im.ChatDetailsActivity;
 import cherish.fitcome.net.im.GChatWindowActivity;
 import cherish.elrebex.net.im.GroupsMSGItem;
-import cherish.elrebex.net.util.SystemUtils;
+import cherish.fitcome.net.util.SystemUtils;
 import cherish.elrebex.net.view.MyAlertDialog;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -22,7 +22,7 @@ import cherish.elrebex.net.entity.CircleFriendsBean;
 import cherish.elrebex.net.entity.CircleFriendsBean.CommentBean;
 import cherish.elrebex.net.entity.User;
 import cherish.elrebex.net.im.FriendItem;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -14,7 +14,7 @@ import cherish.elrebex.net.R;
 import cherish.elrebex.net.im.AssortSpellList;
 import cherish.elrebex.net.im.FriendItem;
 import cherish.elrebex.net.util.NetDisposeUrl;
-import cherish.elrebex.net.util.SystemUtils;
+import cherish.fitcome.net.util.SystemUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

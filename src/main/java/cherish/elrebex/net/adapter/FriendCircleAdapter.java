@@ -30,14 +30,14 @@ import cherish.elrebex.net.entity.CircleFriendsBean;
 import cherish.elrebex.net.entity.ImageItem;
 import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.elrebex.net.util.DensityUtils;
+import cherish.fitcome.net.util.DensityUtils;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.elrebex.net.util.ParserUtils;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
-import cherish.elrebex.net.util.SystemUtils;
-import cherish.elrebex.net.util.TipsUtil;
+import cherish.fitcome.net.util.SystemUtils;
+import cherish.fitcome.net.util.TipsUtil;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

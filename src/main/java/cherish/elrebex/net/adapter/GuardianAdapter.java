@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cherish.elrebex.net.R;
 import cherish.fitcome.net.activity.MallActivity;
 import cherish.elrebex.net.entity.DynPointListItem;
-import cherish.elrebex.net.util.CMDUtils;
+import cherish.fitcome.net.util.CMDUtils;
 
 import java.util.Collection;
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import cherish.elrebex.net.R;
 import cherish.fitcome.net.appsdk.ImageItemBusiness;
 import cherish.elrebex.net.entity.ImageItem;
-import cherish.elrebex.net.util.Bimp;
+import cherish.fitcome.net.util.Bimp;
 import cherish.elrebex.net.util.NetDisposeUrl;
-import cherish.elrebex.net.util.TipsUtil;
+import cherish.fitcome.net.util.TipsUtil;
 import cherish.elrebex.net.view.MyAlertDialog;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

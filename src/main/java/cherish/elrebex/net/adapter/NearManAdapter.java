@@ -11,7 +11,7 @@ import cherish.elrebex.net.R;
 import cherish.elrebex.net.entity.NearManBean;
 import cherish.elrebex.net.im.FriendItem;
 import cherish.elrebex.net.util.NetDisposeUrl;
-import cherish.elrebex.net.util.SystemUtils;
+import cherish.fitcome.net.util.SystemUtils;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

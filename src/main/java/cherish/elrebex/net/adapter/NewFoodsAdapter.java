@@ -27,8 +27,8 @@ import cherish.elrebex.net.entity.IndexHealthy;
 import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.ScoreValue;
 import cherish.fitcome.net.i.I_ShareSdkCall;
-import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.SystemUtils;
+import cherish.fitcome.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.CircleLayoutView;
 import cherish.fitcome.net.view.OptionPopupwinAdvice;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.entity.SportRankItem;
 import cherish.elrebex.net.util.NetDisposeUrl;
-import cherish.elrebex.net.util.SystemUtils;
+import cherish.fitcome.net.util.SystemUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

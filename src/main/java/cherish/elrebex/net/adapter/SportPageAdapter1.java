@@ -12,7 +12,7 @@ import android.widget.ListView;
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.entity.SportRankItem;
 import cherish.fitcome.net.im.ChatDetailsActivity;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.entity.User;
-import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.SystemUtils;
+import cherish.fitcome.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.SystemUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

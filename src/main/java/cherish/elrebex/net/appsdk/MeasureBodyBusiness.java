@@ -7,7 +7,7 @@ import cherish.elrebex.net.entity.BleBodyBean;
 import cherish.elrebex.net.entity.FitScsDataBean;
 import cherish.elrebex.net.entity.MeasureGrade;
 import cherish.elrebex.net.entity.User;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 
 import java.util.HashMap;
 import java.util.Map;

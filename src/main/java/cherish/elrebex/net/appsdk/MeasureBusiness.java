@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import cherish.elrebex.net.util.ParserUtils;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 
 import java.util.HashMap;
 import java.util.Map;

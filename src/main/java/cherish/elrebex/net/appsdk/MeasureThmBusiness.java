@@ -10,7 +10,7 @@ import cherish.elrebex.net.entity.IndexHealthy;
 import cherish.elrebex.net.entity.MeasureGrade;
 import cherish.elrebex.net.entity.User;
 import cherish.elrebex.net.util.MathUtil;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 
 import java.util.HashMap;
 import java.util.Map;

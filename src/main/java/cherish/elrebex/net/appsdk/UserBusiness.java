@@ -14,8 +14,8 @@ import android.widget.TextView;
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.entity.User;
 import cherish.elrebex.net.util.NetDisposeUrl;
-import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.SystemUtils;
+import cherish.fitcome.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.EmptyLayout;
 import cherish.elrebex.net.view.MarqueeText;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.elrebex.net.view.MyAlertDialog;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -14,7 +14,7 @@ import cherish.elrebex.net.R;
 import cherish.fitcome.net.frame.BaseActivity;
 import net.elrebex.frame.uitl.FileUtils;
 import cherish.elrebex.net.util.NetDisposeUrl;
-import cherish.elrebex.net.util.TipsUtil;
+import cherish.fitcome.net.util.TipsUtil;
 import cherish.elrebex.net.view.HackyViewPager;
 import cherish.fitcome.net.view.OptionPopupwinChat;
 

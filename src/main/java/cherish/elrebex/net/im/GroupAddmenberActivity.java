@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.adapter.AddGroupChatAdapter;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

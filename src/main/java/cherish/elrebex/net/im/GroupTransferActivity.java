@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.elrebex.net.view.MyAlertDialog;
 

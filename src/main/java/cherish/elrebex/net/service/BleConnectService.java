@@ -25,9 +25,9 @@ import cherish.elrebex.net.entity.FitScfDataBean;
 import cherish.elrebex.net.entity.FitScsDataBean;
 import cherish.elrebex.net.entity.FitThmDataBean;
 import cherish.elrebex.net.entity.User;
-import cherish.elrebex.net.util.CMDUtils;
+import cherish.fitcome.net.util.CMDUtils;
 import cherish.elrebex.net.util.MathUtil;
-import cherish.elrebex.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.elrebex.net.util.ProtocolDataProcess;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

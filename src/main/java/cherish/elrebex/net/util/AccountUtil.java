@@ -1,5 +1,6 @@
 package cherish.elrebex.net.util;
 
+import cherish.fitcome.net.util.TipsUtil;
 import android.annotation.SuppressLint;
 import android.content.Context;
 

@@ -31,8 +31,8 @@ import cherish.fitcome.net.im.ChatImagePagerActivity;
 import cherish.elrebex.net.im.ChatMSGItem;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.elrebex.net.util.ParserUtils;
-import cherish.elrebex.net.util.PreferenceHelper;
-import cherish.elrebex.net.util.SystemUtils;
+import cherish.fitcome.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.SystemUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

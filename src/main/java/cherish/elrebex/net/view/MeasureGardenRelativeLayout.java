@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.util.DensityUtils;
+import cherish.fitcome.net.util.DensityUtils;
 
 /**
  * 健康评估

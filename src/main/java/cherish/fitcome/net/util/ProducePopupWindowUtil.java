@@ -1,5 +1,6 @@
 package cherish.fitcome.net.util;
 
+import cherish.elrebex.net.util.InputMethodUtils;
 import cherish.elrebex.net.util.ReturnTimeUtile;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;

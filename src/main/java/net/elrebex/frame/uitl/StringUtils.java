@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
 
-import cherish.elrebex.net.util.CMDUtils;
+import cherish.fitcome.net.util.CMDUtils;
 
 /**
  * 字符串工具
