@@ -9,10 +9,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.speech.tts.TextToSpeech;
 
 import cherish.elrebex.net.entity.DeviceBean;
 import cherish.elrebex.net.entity.User;
+import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.i.I_ShareSdkCall;
 
 import cn.sharesdk.framework.Platform;
@@ -51,9 +51,6 @@ public class SystemUtils {
 	private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
 	private static long lastClickTime = -1;
-	private static TextToSpeech tts;
-	private static boolean ttsReady;
-	private static String pendingSpeech;
 
 	// ------------------------------------ 数据库 ------------------------------------
 
@@ -272,40 +269,16 @@ public class SystemUtils {
 	// ------------------------------------ 语音播报 ------------------------------------
 
 	/**
-	 * Speaks the text with the system's text-to-speech engine, replacing what is being spoken.
+	 * Speaks the text through MyApplication.offline, replacing what is being spoken.
 	 * A broadcast (the assistant's greetings, messages and summaries) is silent while the signed-in
 	 * user has turned voice broadcast off in the settings (User.isSpeak "1"); other prompts,
 	 * such as measuring guidance, are always spoken.
 	 */
-	@SuppressWarnings("deprecation")
 	public static synchronized void speakToStr(Context context, String text, boolean broadcast) {
 		if (StringUtils.isEmpty(text) || (broadcast && !isSpeakOn())) {
 			return;
 		}
-		if (tts == null) {
-			pendingSpeech = text;
-			tts = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
-				@Override
-				public void onInit(int status) {
-					synchronized (SystemUtils.class) {
-						ttsReady = status == TextToSpeech.SUCCESS;
-						if (ttsReady) {
-							tts.setLanguage(Locale.CHINA);
-							if (pendingSpeech != null) {
-								tts.speak(pendingSpeech, TextToSpeech.QUEUE_FLUSH, null);
-							}
-						} else {
-							LogUtils.e(TAG, "语音引擎初始化失败：" + status);
-						}
-						pendingSpeech = null;
-					}
-				}
-			});
-		} else if (ttsReady) {
-			tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
-		} else {
-			pendingSpeech = text;
-		}
+		MyApplication.offline.speak(text);
 	}
 
 	/** 当前用户是否开着语音播报 */
