@@ -1,0 +1,22 @@
+package cherish.fitcome.net.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A list view to nest in a scroll view or another list: it is as tall as all its rows, so the
+ * outer view does the scrolling.
+ */
+public class NestListView extends ListView {
+
+	public NestListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// The largest size a spec can carry, so every row is measured in.
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
