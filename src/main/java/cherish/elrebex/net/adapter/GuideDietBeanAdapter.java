@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.R;
 import cherish.elrebex.net.entity.GuideDietBean;
-import cherish.elrebex.net.view.NestListView;
+import cherish.fitcome.net.view.NestListView;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package cherish.elrebex.net.util;
 import android.content.Context;
 
 import cherish.elrebex.net.R;
-import cherish.elrebex.net.view.LoadingDialog;
+import cherish.fitcome.net.view.LoadingDialog;
 
 /**
  * Holds at most one dialog. Showing again while one is open returns it and ignores the new

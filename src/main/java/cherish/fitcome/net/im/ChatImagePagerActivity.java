@@ -17,7 +17,7 @@ import cherish.fitcome.net.frame.BaseActivity;
 import net.elrebex.frame.uitl.FileUtils;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.TipsUtil;
-import cherish.fitcome.net.view.HackyViewPager;
+import cherish.elrebex.net.view.HackyViewPager;
 import cherish.fitcome.net.view.OptionPopupwinChat;
 
 import com.nostra13.universalimageloader.core.ImageLoader;

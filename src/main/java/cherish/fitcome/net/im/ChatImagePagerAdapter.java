@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import cherish.fitcome.net.view.ImageDetailFragment;
+import cherish.elrebex.net.view.ImageDetailFragment;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,6 @@
 package cherish.fitcome.net.view;
 
+import cherish.elrebex.net.view.MyProgress;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
