@@ -18,7 +18,7 @@ import net.elrebex.frame.entity.EventBusBean;
 import cherish.elrebex.net.entity.StrategyBean;
 import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 

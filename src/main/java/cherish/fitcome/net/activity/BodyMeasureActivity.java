@@ -36,7 +36,7 @@ import cherish.fitcome.net.util.CMDUtils;
 import cherish.fitcome.net.util.DensityUtils;
 import cherish.elrebex.net.util.GradeCalculateUtils;
 import cherish.elrebex.net.util.MathUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.elrebex.net.view.MeasureGardenRelativeLayout;

@@ -18,7 +18,7 @@ import cherish.elrebex.net.entity.CentetSerItem;
 import cherish.elrebex.net.entity.LonLatItem;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.elrebex.net.view.MyAlertDialog;
 

@@ -30,7 +30,7 @@ import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.DensityUtils;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.elrebex.net.view.MyAlertDialog;

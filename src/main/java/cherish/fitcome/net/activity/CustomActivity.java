@@ -15,7 +15,7 @@ import cherish.elrebex.net.entity.CustomJsonItem;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.frame.BaseListView;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.fitcome.net.util.SystemUtils;

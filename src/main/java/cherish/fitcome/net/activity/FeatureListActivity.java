@@ -29,7 +29,7 @@ import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.CircleImageView;
 import cherish.fitcome.net.view.EmptyLayout;

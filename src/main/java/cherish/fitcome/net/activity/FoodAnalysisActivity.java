@@ -24,7 +24,7 @@ import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.frame.listview.PullToRefreshBase;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.i.I_VoiceDictation;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.view.EmptyLayout;
 import cherish.fitcome.net.view.VoiceDictationPopWindow;

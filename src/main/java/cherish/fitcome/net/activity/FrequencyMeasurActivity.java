@@ -25,7 +25,7 @@ import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.i.I_SelectTime;
 import cherish.fitcome.net.i.I_State;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.elrebex.net.util.ReturnTimeUtile;
 import cherish.elrebex.net.view.MyAlertDialog;

@@ -38,7 +38,7 @@ import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.util.CMDUtils;
 import cherish.fitcome.net.util.DensityUtils;
 import cherish.elrebex.net.util.GradeCalculateUtils;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.util.TipsUtil;

@@ -12,7 +12,7 @@ import cherish.fitcome.net.adapter.GuidanceListAdapter;
 import cherish.fitcome.net.appsdk.GuidanceRegimenBusiness;
 import cherish.elrebex.net.entity.RegimenBean;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 
 import java.util.ArrayList;
 

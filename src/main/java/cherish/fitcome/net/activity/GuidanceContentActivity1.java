@@ -40,7 +40,7 @@ import cherish.fitcome.net.i.I_ShareSdkCall;
 import cherish.fitcome.net.i.I_SmallVideo;
 import cherish.fitcome.net.im.ChatDetailsActivity;
 import cherish.elrebex.net.util.MathUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.fitcome.net.util.SystemUtils;

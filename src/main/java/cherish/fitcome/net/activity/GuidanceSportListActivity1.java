@@ -14,7 +14,7 @@ import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.SportListsItem;
 import cherish.elrebex.net.entity.StrategyBean;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import cherish.elrebex.net.adapter.SportPageAdapter1;
 import cherish.fitcome.net.appsdk.GuidanceSportBusiness;
 import cherish.elrebex.net.entity.SportRankItem;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import cherish.fitcome.net.appsdk.HealthGainBusiness;
 import cherish.elrebex.net.entity.IndexHealthy;
 import cherish.elrebex.net.entity.ScoreValue;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -15,7 +15,7 @@ import cherish.elrebex.net.appsdk.UserBusiness;
 import cherish.elrebex.net.entity.DeviceBean;
 import cherish.elrebex.net.entity.HealthRiskValue;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.SystemUtils;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -28,7 +28,7 @@ import cherish.elrebex.net.entity.StrategyBean;
 import cherish.fitcome.net.frame.BaseFragment;
 import cherish.fitcome.net.im.ChatWindowXxiActivity;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ScreenUtils;
 import cherish.fitcome.net.view.NestListView;

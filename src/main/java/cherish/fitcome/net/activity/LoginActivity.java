@@ -35,7 +35,7 @@ import cherish.fitcome.net.frame.BaseActivity;
 import cherish.elrebex.net.util.AccountUtil;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.ContainsEmojiEditText;

@@ -23,7 +23,7 @@ import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.DensityUtils;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.elrebex.net.view.MyAlertDialog;
 
 import com.bumptech.glide.Glide;

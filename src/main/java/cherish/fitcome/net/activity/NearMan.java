@@ -23,7 +23,7 @@ import cherish.fitcome.net.frame.listview.PullToRefreshBase;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.im.ChatDetailsActivity;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

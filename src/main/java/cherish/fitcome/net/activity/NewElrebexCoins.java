@@ -21,7 +21,7 @@ import cherish.fitcome.net.app.MyApplication;
 import cherish.elrebex.net.entity.RecordsBean;
 import cherish.fitcome.net.frame.BaseFragment;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.elrebex.net.view.ImagPopupwindows;

@@ -17,7 +17,7 @@ import cherish.fitcome.net.app.MyApplication;
 import cherish.elrebex.net.entity.RecordsBean;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.ObservableScrollView;

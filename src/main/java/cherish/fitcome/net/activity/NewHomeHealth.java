@@ -25,7 +25,7 @@ import cherish.fitcome.net.frame.BaseFragment;
 import cherish.fitcome.net.im.ChatWindowXxiActivity;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.view.BannerView;
 import cherish.fitcome.net.view.NestListView;

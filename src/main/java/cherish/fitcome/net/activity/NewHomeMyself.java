@@ -20,7 +20,7 @@ import cherish.fitcome.net.frame.BaseFragment;
 import cherish.fitcome.net.im.ChatImagePagerActivity;
 import cherish.elrebex.net.im.ChatMSGItem;
 import cherish.elrebex.net.util.NetDisposeUrl;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 

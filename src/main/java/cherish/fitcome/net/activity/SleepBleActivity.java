@@ -23,7 +23,7 @@ import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshColumnChat;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.util.DensityUtils;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.ArrowsView;

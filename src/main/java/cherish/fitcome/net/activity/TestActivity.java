@@ -23,7 +23,7 @@ import cherish.elrebex.net.entity.MissCate;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.i.CompileListener;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.NestListView;

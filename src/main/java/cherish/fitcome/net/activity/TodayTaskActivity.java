@@ -16,7 +16,7 @@ import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.elrebex.net.util.HttpNet;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.BleWedView;

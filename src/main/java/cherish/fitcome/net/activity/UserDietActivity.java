@@ -20,7 +20,7 @@ import cherish.fitcome.net.i.I_SelectTime;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.elrebex.net.util.ReturnTimeUtile;
 import cherish.fitcome.net.util.SystemUtils;

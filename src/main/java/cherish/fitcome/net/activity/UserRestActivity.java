@@ -21,7 +21,7 @@ import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.i.I_SelectTime;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.elrebex.net.util.ReturnTimeUtile;

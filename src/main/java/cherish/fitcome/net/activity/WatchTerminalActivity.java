@@ -17,7 +17,7 @@ import cherish.elrebex.net.entity.DynPointListItem;
 import cherish.elrebex.net.entity.SosnumItem;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.elrebex.net.view.MyADWithEditText;

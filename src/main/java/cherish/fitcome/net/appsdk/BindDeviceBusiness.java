@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cherish.fitcome.net.R;
 import cherish.elrebex.net.entity.BindDeviceBean;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 
 import net.elrebex.frame.http.HttpCallBack;
 import net.elrebex.frame.okhttp.YHOkHttp;

@@ -9,7 +9,7 @@ import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.elrebex.net.entity.CircleFriendsBean;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 
 import java.util.HashMap;

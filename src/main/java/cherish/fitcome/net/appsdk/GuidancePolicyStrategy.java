@@ -8,7 +8,7 @@ import cherish.elrebex.net.entity.IndexMeals;
 import cherish.elrebex.net.entity.StrategyBean;
 import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 
 import com.litesuits.orm.db.assit.QueryBuilder;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cherish.fitcome.net.R;
 import cherish.elrebex.net.entity.User;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 
 import java.util.List;

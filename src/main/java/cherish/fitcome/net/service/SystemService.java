@@ -50,7 +50,7 @@ import cherish.elrebex.net.util.DataChageUtils;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.NetworkUtil;
-import cherish.fitcome.net.util.ParserUtils;
+import cherish.elrebex.net.util.ParserUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.elrebex.net.util.ProtocolDataProcess;
 import cherish.fitcome.net.util.SystemUtils;
