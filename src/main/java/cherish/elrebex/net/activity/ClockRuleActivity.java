@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import cherish.elrebex.net.R;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshWebView;
+import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.elrebex.net.util.HttpNet;
 import cherish.fitcome.net.view.BleWedView;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cherish.elrebex.net.R;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.i.I_ShareSdkCall;
-import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshWebView;
+import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 import cherish.fitcome.net.util.SystemUtils;

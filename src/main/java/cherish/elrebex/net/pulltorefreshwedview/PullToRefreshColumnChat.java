@@ -1,5 +1,6 @@
 package cherish.elrebex.net.pulltorefreshwedview;
 
+import cherish.fitcome.net.pulltorefreshwedview.PullToHorizontalRefreshBase;
 import android.content.Context;
 import android.util.AttributeSet;
 

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import cherish.elrebex.net.R;
 import cherish.fitcome.net.frame.BaseActivity;
-import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshWebView;
+import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 
 import net.elrebex.frame.uitl.AppConfig;
 import net.elrebex.frame.uitl.StringUtils;
