@@ -22,7 +22,7 @@ public class FinioshGuidanceAdapter1 extends YHAdapter<IndexMeals> {
 			Collection<IndexMeals> mDatas, int itemLayoutId, Context mContext) {
 		super(view, mDatas, itemLayoutId, mContext);
 
-		user = UserRecordBusiness.getUser(mContext);
+		user = UserRecordBusiness.getUser();
 
 	}
 

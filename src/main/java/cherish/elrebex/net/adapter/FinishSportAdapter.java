@@ -22,7 +22,7 @@ public class FinishSportAdapter extends YHAdapter<IndexMeals> {
 			int itemLayoutId, Context mContext) {
 		super(view, mDatas, itemLayoutId, mContext);
 
-		user = UserRecordBusiness.getUser(mContext);
+		user = UserRecordBusiness.getUser();
 
 	}
 

@@ -107,6 +107,8 @@ public class StrategyBean extends BaseModel {
     private ArrayList<IndexMeals> measure_type;
     @Column(VALUE_RANDOM)
     private ArrayList<IndexMeals> randomeat;
+    @Column(RANDOM_VALUE)
+    private ArrayList<FoodsItem> random;
     @Column(FIT)
     private ArrayList<IndexMeals> fit;
     @Column(DRINK)
@@ -247,6 +249,14 @@ public class StrategyBean extends BaseModel {
 
     public void setRandomeat(ArrayList<IndexMeals> randomeat) {
         this.randomeat = randomeat;
+    }
+
+    public ArrayList<FoodsItem> getRandom() {
+        return random;
+    }
+
+    public void setRandom(ArrayList<FoodsItem> random) {
+        this.random = random;
     }
 
     public ArrayList<IndexMeals> getMeasure_type() {

@@ -350,6 +350,20 @@ public class MathUtil {
 	}
 
 	/**
+	 * 判断是否是有效的日期 yyyy-MM-dd
+	 */
+	public static boolean IsDateFormat(String date) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		format.setLenient(false);
+		try {
+			format.parse(date);
+			return true;
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+
+	/**
 	 * 向上取整的除法
 	 * 
 	 * @param place 除数

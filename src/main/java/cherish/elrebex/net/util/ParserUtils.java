@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import cherish.elrebex.net.appsdk.UserBusiness;
 import cherish.elrebex.net.entity.ArticlesListBean;
+import cherish.elrebex.net.entity.BindDeviceBean;
 import cherish.elrebex.net.entity.Blood_sugar;
 import cherish.elrebex.net.entity.BodyBledDataBean;
 import cherish.elrebex.net.entity.CentetSerItem;
@@ -435,6 +436,30 @@ public class ParserUtils {
 			return UNKNOWN;
 		}
 
+	}
+
+	/**
+	 * 要绑定设备的账号信息，存入 BindDeviceBean.item.binduser
+	 */
+	public static String parserBindDevice(String json, Context aty) {
+		try {
+			JSONObject jsonData = new JSONObject(json);
+			String rs = jsonData.getString(AppConfig.RESULT);
+			if (ZERO.equals(rs)) {
+				User user = new User();
+				user.setUid(jsonData.optString("uid"));
+				user.setName(jsonData.optString("name"));
+				user.setSex(jsonData.optString("sex"));
+				user.setFace(jsonData.optString("face"));
+				user.setUserName(jsonData.optString("account"));
+				user.setPhone(jsonData.optString("phone"));
+				BindDeviceBean.item.binduser = user;
+			}
+			return rs;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return UNKNOWN;
+		}
 	}
 
 	/**

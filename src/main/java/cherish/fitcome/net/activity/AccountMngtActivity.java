@@ -232,11 +232,11 @@ public class AccountMngtActivity extends BaseActivity {
     // 请求登录
     public void requestLogin(final String account, final String password) {
         showDialogById(R.string.logining);
-        loginBusiness.loginByUser(account, password, new HttpCallBack() {
+        loginBusiness.loginByUser(account, password, 1, new HttpCallBack() {
 
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                String ret = ParserUtils.parserUserLogin(t, account, password, 0);
+                String ret = ParserUtils.parserUserLogin(t, 0);
 
                 if ("0".equals(ret)) {
                     extra_uid = PreferenceHelper.readString("user", "extra_uid");
@@ -443,7 +443,7 @@ public class AccountMngtActivity extends BaseActivity {
         String email = PreferenceHelper.readString("user", "userName");
         PreferenceHelper.write("user", "uid", extra_uid);
         dismissDialog();
-        User user = UserLoginBusiness.getUser(aty);
+        User user = UserLoginBusiness.getUser();
         user.setStrategy_times("");
 
         Constants.Config.db.save(user);

@@ -137,7 +137,7 @@ public class AddAccountActivity extends BaseActivity implements EditTextWithDel.
                         public void onSuccess(String t) {
                             super.onSuccess(t);
                             dismissDialog();
-                            String ret = ParserUtils.parserUserLogin(t, strA, MD5Pwd, -1);
+                            String ret = ParserUtils.parserUserLogin(t, -1);
                             if ("0".equals(ret)) {
                                 QueryBuilder<User> qb = new QueryBuilder<User>(User.class).where(
                                         "_userName =? ", new String[]{strA});

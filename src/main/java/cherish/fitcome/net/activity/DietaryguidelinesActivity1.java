@@ -202,7 +202,7 @@ public class DietaryguidelinesActivity1 extends BaseActivity {
 				Constants.Config.db.save(StrategyBean);
 			}
 
-			User user = UserRecordBusiness.getUser(getApplicationContext());
+			User user = UserRecordBusiness.getUser();
 			if (StringUtils.isEmpty(waterArray)) {
 				layout_home.setVisibility(View.GONE);
 				listView3.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class DietaryguidelinesActivity1 extends BaseActivity {
 		potOpen = 0;
 		// user must be loaded before getValue, since disposeGuidanceRegimen and
 		// GuidanceBusiness.setTimeShowFood read this field.
-		user = UserRecordBusiness.getUser(aty);
+		user = UserRecordBusiness.getUser();
 		getValue();
 		location_name.setVisibility(View.VISIBLE);
 		location_name.setText("今日饮食指导");

@@ -257,7 +257,7 @@ public class FeatureListActivity extends BaseActivity implements AMap.OnCameraCh
         right_txt.setVisibility(View.GONE);
         location_name.setText(name);// 设置母亲名称位置
         location_name.setVisibility(View.VISIBLE);
-        mUser = UserBusiness.getUser(aty);
+        mUser = UserBusiness.getUser();
         // 首次点击电子围栏
         if (!StringUtils.isEmpty(mUser)) {
             String little = mUser.getFencelittle();

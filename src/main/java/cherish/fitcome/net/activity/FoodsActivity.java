@@ -139,7 +139,7 @@ public class FoodsActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
-		user = UserRecordBusiness.getUser(aty);
+		user = UserRecordBusiness.getUser();
 		business = new GuidanceBusiness(aty, TAG);
 	}
 

@@ -76,6 +76,8 @@ public class PreMeasureActivity extends BLEBaseActivity {
 	public TextView txt_measure_high_value; // 高压值
 	@BindView(id = R.id.txt_measure_low_value)
 	public TextView txt_measure_low_value; // 低压值
+	@BindView(id = R.id.txt_measure_result)
+	public TextView txt_measure_result; // 测量结果
 
 	@BindView(id = R.id.layout_measure_high_value)
 	public MeasureGardenRelativeLayout layout_measure_high_value; // 高压值背景

@@ -72,7 +72,7 @@ public class WaterActivity extends BaseActivity {
 	public void initData() {
 		super.initData();
 		business = new GuidanceBusiness(aty, TAG);
-		user = UserRecordBusiness.getUser(aty);
+		user = UserRecordBusiness.getUser();
 	}
 
 	@SuppressLint("SimpleDateFormat")

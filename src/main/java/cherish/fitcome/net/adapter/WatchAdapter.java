@@ -33,7 +33,7 @@ public class WatchAdapter extends android.widget.BaseAdapter {
 
 	private Context con;
 	private PopupWindow mpopupwindow;
-	private CustomAdaptet.ViewHolder holder;
+	private ViewHolder holder;
 
 	private ArrayList<IndexMeals> autos;
 

@@ -92,7 +92,7 @@ public class GuidanceBusiness extends BaseBusiness {
 	/**
 	 * 获取时间戳 分钟数
 	 */
-	public int disposGuideTimeStamp(IndexMeals item, User user) {
+	public static int disposGuideTimeStamp(IndexMeals item, User user) {
 		String morning = user.getMorning();
 		String sleep = user.getSleep();
 
@@ -199,6 +199,20 @@ public class GuidanceBusiness extends BaseBusiness {
 		String time = MathUtil.stampToDate(timepoke);
 
 		return time;
+	}
+
+	/**
+	 * 按用户的作息展示时间
+	 */
+	public static void setTimeShow(TextView txt_time, IndexMeals item, String con, User user) {
+		txt_time.setText(setTimeShowFood(item, con, user));
+	}
+
+	/**
+	 * 按用户的作息获取展示时间 HH:mm
+	 */
+	public static String setTimeShowFood(IndexMeals item, String con, User user) {
+		return MathUtil.stampToDate(disposGuideTimeStamp(item, user)) + con;
 	}
 
 	/**

@@ -243,6 +243,11 @@ public abstract class BaseActivity extends FragmentActivity implements I_YHActiv
 		showTips(getString(resId));
 	}
 
+	/** Shows the tip in a toast of its own for the duration (0 short, 1 long). */
+	public void showTips(int duration, String tips) {
+		TipToast.makeText(getApplicationContext(), tips, duration).show();
+	}
+
 	/**
 	 * Asks for the permissions not yet granted; permissionSuccess follows when all are granted,
 	 * permissionFail when any is refused.

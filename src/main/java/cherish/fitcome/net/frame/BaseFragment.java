@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * runs initData and initWidget. lazyLoad runs whenever the fragment, with its view, is shown to
  * the user. The fragment is registered with EventBus while it lives.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
 	public Activity aty;
 	/** 日志与请求的标记：类名 */
@@ -48,13 +48,6 @@ public abstract class BaseFragment extends Fragment {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private boolean viewCreated;
-
-	private final View.OnClickListener clickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			widgetClick(v);
-		}
-	};
 
 	/** 页面的布局 */
 	protected abstract View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle);
@@ -69,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		aty = getActivity();
 		View view = inflaterView(inflater, container, savedInstanceState);
-		BaseActivity.bindViews(this, BaseFragment.class, view, clickListener);
+		BaseActivity.bindViews(this, BaseFragment.class, view, this);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -123,6 +116,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void initWidget(View parentView) {
+	}
+
+	@Override
+	public void onClick(View v) {
+		widgetClick(v);
 	}
 
 	protected void widgetClick(View v) {

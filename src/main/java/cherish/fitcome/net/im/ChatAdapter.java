@@ -47,6 +47,7 @@ import cherish.elrebex.net.entity.StrategyBean;
 import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.DensityUtils;
+import cherish.elrebex.net.util.LoadingUtil;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.elrebex.net.util.NetDisposeUrl;
 import cherish.fitcome.net.util.NetworkUtil;
@@ -100,6 +101,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
         this.mContext = mContext;
         this.mItem = datas;
         this.uid = uid;
+        loadingUtil = new LoadingUtil(mContext);
 
         options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_loading)
                 .showImageOnFail(R.drawable.icon_loading).cacheInMemory(true).cacheOnDisk(true)
@@ -2118,6 +2120,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
         }, ((BaseActivity) mContext).TAG);
     }
 
+    private LoadingUtil loadingUtil;
     private ArrayList<DynPointListItem> watchList = new ArrayList<>();
     private ArrayList<DeviceBean> wDatas = new ArrayList<>();
 

@@ -191,7 +191,7 @@ public class ChatDetasActivity extends BaseActivity{
 			}
 			break;
 		case R.id.clear_chat:
-			final cherish.fitcome.net.view.MyAlertDialog dialog=new cherish.fitcome.net.view.MyAlertDialog(aty);
+			final cherish.elrebex.net.view.MyAlertDialog dialog=new cherish.elrebex.net.view.MyAlertDialog(aty);
 			dialog.setTitle(R.string.tips, 0f);
 			dialog.setMessage("是否确认清空?");
 			dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
@@ -233,7 +233,7 @@ public class ChatDetasActivity extends BaseActivity{
 			});
 			break;
 		case R.id.delete_button:
-			final cherish.fitcome.net.view.MyAlertDialog dDialog=new cherish.fitcome.net.view.MyAlertDialog(aty);
+			final cherish.elrebex.net.view.MyAlertDialog dDialog=new cherish.elrebex.net.view.MyAlertDialog(aty);
 			dDialog.setTitle(R.string.tips, 0f);
 			dDialog.setMessage("是否确认删除?");
 			dDialog.setPositiveButton(R.string.ok, new View.OnClickListener() {

@@ -34,8 +34,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cherish.fitcome.net.R;
+import cherish.fitcome.net.activity.FoodsActivity;
 import cherish.fitcome.net.activity.PostingActivity;
 import cherish.elrebex.net.adapter.DatePickerAdapter;
+import cherish.elrebex.net.adapter.PopFoodsAdapter;
+import cherish.elrebex.net.entity.FoodsItem;
 import cherish.fitcome.net.adapter.TribalListAdapter;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.appsdk.CircleFriendsBusiness;
@@ -49,6 +52,7 @@ import cherish.elrebex.net.view.MyAlertDialog;
 import cherish.fitcome.net.view.OptionPopupwin;
 import cherish.fitcome.net.view.TipToast;
 
+import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -1060,4 +1064,14 @@ public class ProducePopupWindowUtil {
         return mpopupwindow;
     }
 
+    /**
+     * 换餐：列出这一行可换的食物，选中的由 PopFoodsAdapter 换入并关闭
+     */
+    public static void showFoodsMeals(FoodsActivity aty, int position, ArrayList<ArrayList<FoodsItem>> allFoods, int eat_position, int type, String name, float calculation) {
+        View view = LayoutInflater.from(aty).inflate(R.layout.pop_foods, null);
+        aty.pw = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+        ListView lv_foods = (ListView) view.findViewById(R.id.lv_foods);
+        lv_foods.setAdapter(new PopFoodsAdapter(aty, allFoods.get(position), position, aty.pw, eat_position, type, name, calculation));
+        aty.pw.showAtLocation(aty.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
 }
