@@ -17,6 +17,10 @@ public class CentetSerItem extends BaseModel {
 	private CentetSerItem list_my;
 	private CentetSerItem list_mycompany;
 
+	public String getStructure_id() {
+		return structure_id;
+	}
+
 	public void setStructure_id(String structure_id) {
 		this.structure_id = structure_id;
 	}

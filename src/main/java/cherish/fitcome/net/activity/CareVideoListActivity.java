@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import net.elrebex.frame.ui.BindView;
 import net.elrebex.frame.uitl.StringUtils;
+import net.elrebex.frame.vc.VideoActivity;
 
 //视频列表
 public class CareVideoListActivity extends BaseActivity {
