@@ -43,6 +43,9 @@ public final class StandInServer {
         udp = new UdpLinks();
         router = new Router();
         HostsEndpoint.register(router, udp);
+        AccountEndpoints.register(router, store);
+        ServiceEndpoints.register(router, store);
+        ContentEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");
             t.setDaemon(true);
@@ -113,6 +116,7 @@ public final class StandInServer {
             Router.Handler handler = router.find(host, uri.getPath());
             String body = handler == null ? null : handler.handle(request);
             if (body == null) {
+                System.err.println("stand-in: no endpoint for " + request.method + " " + host + uri.getPath());
                 status = 404;
                 body = "{\"result\":\"-1\",\"msg\":\"no such endpoint\"}";
             }

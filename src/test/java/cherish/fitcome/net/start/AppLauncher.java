@@ -1,25 +1,17 @@
 package cherish.fitcome.net.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cherish.fitcome.net.activity.AppStart;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,16 +31,11 @@ public class AppLauncher {
 		StandInServer.start();
 		File dir = new File("target/screens");
 		dir.mkdirs();
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity activity = Robolectric.buildActivity(AppStart.class, intent).setup().get();
+		Activity activity = AppFixture.launch();
 		int max = Integer.getInteger("screens", 8);
 		for (int n = 1; activity != null && n <= max; n++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			show(activity, new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png"));
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			activity = next == null ? null
-					: Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-							.setup().get();
+			activity = AppFixture.next(activity);
 		}
 		StandInServer.stop();
 	}
