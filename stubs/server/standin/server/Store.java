@@ -21,6 +21,18 @@ public class Store {
     public final List<JSONObject> reminders = new CopyOnWriteArrayList<>();
     public final List<JSONObject> posts = new CopyOnWriteArrayList<>();
     public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+    /** Service centres: "structure_id", "sname", "mname", "tel", "address", "latitude", "longitude", "kind" ("store" or "company"). */
+    public final List<JSONObject> centres = new CopyOnWriteArrayList<>();
+    /** The service centre each uid has bound: uid to structure_id. */
+    public final Map<String, String> boundCentres = new ConcurrentHashMap<>();
+    /** Mall goods: "id", "name", "body", "price". */
+    public final List<JSONObject> goods = new CopyOnWriteArrayList<>();
+    /** Orders the mall has verified: "order_id", "uid", "goods_id", "price", "paid". */
+    public final List<JSONObject> orders = new CopyOnWriteArrayList<>();
+    /** Device suits sold: "code", "suits_name", "paid", "seats", "devices" (each "type", "name", "sn"). */
+    public final List<JSONObject> suits = new CopyOnWriteArrayList<>();
+    /** Bound devices: "uid", "device_id", "type", "sn", "mac", "name", "alias", "suits_id", "datetime". */
+    public final List<JSONObject> devices = new CopyOnWriteArrayList<>();
     /** catalog.json beside this class: "foods", "sports", "videos", "articles". */
     public final JSONObject catalog;
 

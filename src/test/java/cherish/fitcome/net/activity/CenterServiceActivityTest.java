@@ -1,0 +1,56 @@
+package cherish.fitcome.net.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cherish.fitcome.net.R;
+import cherish.fitcome.net.start.AppFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CenterServiceActivityTest {
+
+	@Before
+	public void start() throws Exception {
+		StandInServer.start();
+		AppFixture.signedIn();
+	}
+
+	@After
+	public void stop() {
+		StandInServer.stop();
+	}
+
+	@Test
+	public void aNearbyCentreOpenedFromTheListBecomesMine() throws Exception {
+		Activity main = AppFixture.next(AppFixture.launch());
+		main.findViewById(R.id.lt_nurse).performClick();
+		Activity found = AppFixture.next(main);
+		found.findViewById(R.id.lt_service_center).performClick();
+		Activity centres = AppFixture.next(found);
+		ListView nearby = (ListView) centres.findViewById(R.id.list1);
+		assertEquals(2, nearby.getAdapter().getCount());
+
+		shadowOf(nearby).performItemClick(0);
+		Activity details = AppFixture.next(centres);
+		assertTrue(details instanceof ServiceDetailsActivity);
+		assertEquals("西城服务中心", ((TextView) details.findViewById(R.id.tv_sname)).getText().toString());
+		details.findViewById(R.id.btn_bind).performClick();
+		AppFixture.idle();
+
+		assertTrue(details.isFinishing());
+		assertEquals("302", StandInServer.store().boundCentres.get(AppFixture.UID));
+	}
+}
