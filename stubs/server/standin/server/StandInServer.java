@@ -125,7 +125,8 @@ public final class StandInServer {
             status = 500;
             reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = reply.length > 0 && reply[0] == '<';
+        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         // No kept-alive connections: a later start listens on another port.
         exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, reply.length);
