@@ -21,6 +21,10 @@ public class Store {
     public final List<JSONObject> reminders = new CopyOnWriteArrayList<>();
     public final List<JSONObject> posts = new CopyOnWriteArrayList<>();
     public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+    /** Files sent with posts, by id. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Cameras bound to accounts. */
+    public final List<JSONObject> cameras = new CopyOnWriteArrayList<>();
     /** catalog.json beside this class: "foods", "sports", "videos", "articles". */
     public final JSONObject catalog;
 

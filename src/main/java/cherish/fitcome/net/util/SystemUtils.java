@@ -255,11 +255,12 @@ public class SystemUtils {
 
 	/**
 	 * True when the last click that counted was less than interval ms ago; otherwise this click
-	 * counts and false is returned.
+	 * counts and false is returned. A click kept from before the clock restarted (so at a later
+	 * time) does not count.
 	 */
 	public static synchronized boolean isFastDoubleClick(int interval) {
 		long now = SystemClock.elapsedRealtime();
-		if (lastClickTime >= 0 && now - lastClickTime < interval) {
+		if (lastClickTime >= 0 && now >= lastClickTime && now - lastClickTime < interval) {
 			return true;
 		}
 		lastClickTime = now;

@@ -1,0 +1,102 @@
+package cherish.fitcome.net.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cherish.elrebex.net.entity.DynPointListItem;
+import cherish.fitcome.net.R;
+import cherish.fitcome.net.frame.listview.PullToRefreshList;
+import cherish.fitcome.net.start.AppFixture;
+
+import net.elrebex.frame.vc.VideoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListActivityTest {
+
+	@Before
+	public void start() throws Exception {
+		StandInServer.start();
+		AppFixture.signedIn();
+	}
+
+	@After
+	public void stop() {
+		StandInServer.stop();
+	}
+
+	@Test
+	public void aBoundCameraIsListedRenamedOpenedAndDeleted() throws Exception {
+		Activity main = AppFixture.next(AppFixture.launch());
+		// The camera's code names its serial; binding gives it a name on the server.
+		Activity binding = Robolectric.buildActivity(VideoBindingActivity.class,
+				new Intent(main, VideoBindingActivity.class).putExtra("video", "VSTB-000001")).setup().get();
+		((EditText) binding.findViewById(R.id.et_video_name)).setText("客厅");
+		binding.findViewById(R.id.immediately_binding).performClick();
+		AppFixture.idle();
+
+		main.findViewById(R.id.layout_myself).performClick();
+		AppFixture.idle();
+		main.findViewById(R.id.about_suspended_width).performClick();
+		Activity devices = AppFixture.next(main);
+		ListView rows = ((PullToRefreshList) devices.findViewById(R.id.list)).getRefreshView();
+		tapRow(rows, "客厅");
+		popup(R.id.my_dialog_item1).performClick();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.edit_one)).setText("卧室");
+		rename.findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
+		assertEquals("卧室", StandInServer.store().cameras.get(0).getString("alias"));
+
+		tapRow(rows, "卧室");
+		popup(R.id.my_dialog_item3).performClick();
+		Activity video = AppFixture.next(devices);
+		assertTrue(video instanceof VideoActivity);
+		assertEquals("卧室", ((TextView) video.findViewById(R.id.location_name)).getText().toString());
+
+		tapRow(rows, "卧室");
+		popup(R.id.my_dialog_item4).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
+		assertTrue(StandInServer.store().cameras.isEmpty());
+	}
+
+	/** Scrolls the device's row into sight and taps it. */
+	private static void tapRow(ListView rows, String name) throws InterruptedException {
+		for (int position = 0; position < rows.getCount(); position++) {
+			if (name.equals(((DynPointListItem) rows.getItemAtPosition(position)).getName())) {
+				rows.setSelection(position);
+				AppFixture.idle();
+				View row = rows.getChildAt(position - rows.getFirstVisiblePosition());
+				assertEquals(name, ((TextView) row.findViewById(R.id.video_id)).getText().toString());
+				rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+				AppFixture.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row for " + name);
+	}
+
+	private static View popup(int id) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+}
