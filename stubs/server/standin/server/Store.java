@@ -33,6 +33,10 @@ public class Store {
     public final List<JSONObject> suits = new CopyOnWriteArrayList<>();
     /** Bound devices: "uid", "device_id", "type", "sn", "mac", "name", "alias", "suits_id", "datetime". */
     public final List<JSONObject> devices = new CopyOnWriteArrayList<>();
+    /** Files sent with posts, by id. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Cameras bound to accounts. */
+    public final List<JSONObject> cameras = new CopyOnWriteArrayList<>();
     /** catalog.json beside this class: "foods", "sports", "videos", "articles". */
     public final JSONObject catalog;
 
