@@ -27,6 +27,7 @@ class ContentEndpoints {
         router.on("*", "/forum/", request -> forumPage(store, request));
         router.on("*", "/forum/reply", request -> topicPage(store, request));
         router.on("*", "/forum/new_post", request -> newPost(store, request, "forum"));
+        router.on(host("host_files"), "/uploads", request -> store.uploads.get(request.param("id")));
         String im = host("host_im");
         router.on(im, "/mymoments/post", request -> newPost(store, request, "moment"));
         router.on(im, "/mymoments/lists", request -> moments(store, request, null));
@@ -239,8 +240,8 @@ class ContentEndpoints {
 
     /** The devices the other endpoints answer for the user, with the user's cameras added. */
     private static String devices(Store store, Router.Request request, Router.Handler others) throws Exception {
-        String answer = others == null ? null : others.handle(request);
-        JSONObject json = answer == null ? result("0") : new JSONObject(answer);
+        Object answer = others == null ? null : others.handle(request);
+        JSONObject json = answer == null ? result("0") : new JSONObject(answer.toString());
         JSONArray datas = "0".equals(json.optString("result")) ? json.optJSONArray("datas") : null;
         if (datas == null) {
             datas = new JSONArray();

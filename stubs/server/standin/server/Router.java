@@ -11,9 +11,9 @@ import java.util.Map;
 /** Endpoints by host and path; the host "*" answers the path on every host. */
 public class Router {
 
-    /** One endpoint: returns the reply body, or null for 404. */
+    /** One endpoint: returns the reply body (text, or bytes for a file), or null for 404. */
     public interface Handler {
-        String handle(Request request) throws Exception;
+        Object handle(Request request) throws Exception;
     }
 
     /** One HTTP request as the stand-in sees it. */

@@ -108,25 +108,27 @@ public final class StandInServer {
             host = host.substring(0, host.indexOf(':'));
         }
         byte[] reply;
+        String type = "text/plain; charset=utf-8";
         int status = 200;
         try {
             Router.Request request = new Router.Request(exchange.getRequestMethod(), host, uri.getPath(),
                     uri.getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
                     readAll(exchange.getRequestBody()));
             Router.Handler handler = router.find(host, uri.getPath());
-            String body = handler == null ? null : handler.handle(request);
+            Object body = handler == null ? null : handler.handle(request);
             if (body == null) {
                 System.err.println("stand-in: no endpoint for " + request.method + " " + host + uri.getPath());
                 status = 404;
                 body = "{\"result\":\"-1\",\"msg\":\"no such endpoint\"}";
             }
-            reply = body.getBytes(StandardCharsets.UTF_8);
+            reply = body instanceof byte[] ? (byte[]) body : body.toString().getBytes(StandardCharsets.UTF_8);
+            type = body instanceof byte[] ? "application/octet-stream" : reply.length > 0 && reply[0] == '<' ? "text/html; charset=utf-8"
+                    : "application/json; charset=utf-8";
         } catch (Exception e) {
             status = 500;
             reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
-        boolean html = reply.length > 0 && reply[0] == '<';
-        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         // No kept-alive connections: a later start listens on another port.
         exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, reply.length);
