@@ -1,9 +1,343 @@
 /* Stand-in for the app's health service (not rebuilt): the account endpoints. */
 package standin.server;
 
-/** Endpoints of the account screens, registered at start. */
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.UUID;
+
+/**
+ * Endpoints of the account screens, registered at start: sign-up with a code, sign-in with a
+ * password or a code, the profile, rest times, health thresholds and score, the device list,
+ * push registration and the version check that sign-in and the home screen read. Accounts live in
+ * {@link Store#accounts} as the app sends them: "uid", "account" (phone), "password" (MD5 hex),
+ * "name", "sex" (1 man, 0 woman), "birth" ("0000-00-00" until the user gives it), "height",
+ * "weight", the rest times "morning" … "dinner", "jgRegId" and "devices".
+ */
 class AccountEndpoints {
+    /** Sign-in accounts are on this host; the code for a code sign-in is asked on the second. */
+    private static final String USER = "app.vendor.example";
+    private static final String APP = "app.example";
+    private static final String BIRTH_UNKNOWN = "0000-00-00";
+    /** The service's reference ranges, the same for every account ({@code sex} 0 or 1). */
+    private static final String[][] RANGES = {
+            {"glucose_min", "3.9"}, {"glucose_max", "6.1"}, {"pressure_sys_min", "90"}, {"pressure_sys_max", "139"},
+            {"pressure_dia_min", "60"}, {"pressure_dia_max", "89"}, {"temperature_min", "36.0"},
+            {"temperature_max", "37.2"}, {"tc_min", "2.8"}, {"tc_max", "5.2"}, {"bmi_min", "18.5"}, {"bmi_max", "23.9"}};
+    /** Uric acid ranges differ by sex: index 0 women, 1 men. */
+    private static final String[][] URIC_ACID = {{"89", "357"}, {"149", "416"}};
+    /** The items a health score is made of, as the score answer names them. */
+    private static final String[] SCORED = {"glucose", "pressure", "lipid", "uric_acid", "weight", "temperature", "sleep"};
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Router router, Store store) {
+        seed(store);
+        router.on(USER, "/user/account/register_check", r -> result(store.account(r.param("account")) == null ? "0" : "1"));
+        router.on(USER, "/user/export/captcha", r -> captcha(store, r));
+        router.on(APP, "/user/export/captcha", r -> captcha(store, r));
+        router.on(USER, "/user/account/register", r -> signUp(store, r));
+        router.on(USER, "/user/account/login", r -> signIn(store, r.param("account"), r.param("password"), false));
+        router.on(USER, "/user/api/newaccount/login", r -> signIn(store, r.param("account"), r.param("captcha"), true));
+        router.on(USER, "/user/api/Account/addJgRegId", r -> {
+            JSONObject a = store.accounts.get(String.valueOf(r.param("uid")));
+            if (a == null) {
+                return result("1");
+            }
+            a.put("jgRegId", r.param("jgRegId"));
+            return result("0");
+        });
+        router.on(APP, "/admin/versions/version", r -> store.release.toString());
+        router.on("updates.example", "/admin/versions/version", r -> store.release.toString());
+        router.on(host("host_apns"), "/device/unlink", r -> result(store.session(r.param("token")) == null ? "1" : "0"));
+        router.on(host("host_cherish"), "/profile/basic", r -> restTimes(store.accounts.get(String.valueOf(r.param("uid")))));
+        router.on(host("host_cherish"), "/export/config", r -> ranges(r.param("sex")));
+        router.on(host("host_cherish"), "/export/evaluate", r -> score(store, r.param("uid")));
+        router.on(host("host_cherish"), "/setting/basic", r -> update(store, r, "morning", "siesta", "sleep", "breakfast",
+                "lunch", "dinner"));
+        router.on(host("host_user"), "/setting/basic", r -> update(store, r, "name", "sex", "birth", "weight", "height"));
+        router.on(host("host_device"), "/device/lists", r -> {
+            JSONObject a = store.session(r.param("token"));
+            return a == null ? result("1") : ok().put("datas", a.getJSONArray("devices")).toString();
+        });
+        router.on(host("host_cherish"), "/api/v1/Jg_push/getLastPushInfo", r -> lastPush(store, r.param("uid")));
+        router.on(host("host_cherish"), "/api/v1/Jg_push/checkIsRead", r -> {
+            int unread = 0;
+            for (JSONObject p : store.pushes) {
+                unread += p.optString("uid").equals(r.param("uid")) && "0".equals(p.optString("is_read")) ? 1 : 0;
+            }
+            return ok().put("data", unread).toString();
+        });
+        router.on(host("host_cherish"), "/DiamondInfo/diamactul", r -> diamonds(store.accounts.get(String.valueOf(r.param("uid")))));
+        // the award a new account is told of on its first home screen: the stand-in awards nothing
+        router.on(host("host_cherish"), "/DiamondInfo/firstDiamond", r -> diamonds(store.accounts.get(String.valueOf(r.param("uid")))));
+        router.on(host("host_cherish"), "/diamond/records", r -> records(store.accounts.get(String.valueOf(r.param("uid"))),
+                r.param("page"), r.param("size")));
+        // the home screen's banner and its health messenger (the messenger's list is the forum's)
+        router.on("data.healthapp.example", "/web/advertise", r -> ok().put("datas", new JSONArray(store.adverts)).toString());
+        router.on("forum.healthapp.example", "/forum/export/gettopics", r -> topics(store, r.param("number")));
+    }
+
+    /**
+     * The account a returning user signed in with before (13800000001, password 123456, uid 1001)
+     * and the latest release.
+     */
+    private static void seed(Store store) {
+        JSONObject a;
+        try {
+            a = newAccount("1001", "13800000001", md5("123456"))
+                    .put("name", "张三").put("sex", "1").put("birth", "1960-01-01").put("height", "170").put("weight", "65")
+                    .put("morning", "06:30").put("siesta", "12:30").put("sleep", "22:00")
+                    .put("breakfast", "07:00").put("lunch", "12:00").put("dinner", "18:00");
+            // no release newer than the app's own 2.1.15 (55)
+            store.release.put("code", "55").put("version", "2.1.15").put("compel", "0").put("context", "")
+                    .put("url", "http://files.example/apk/2.1.15.apk").put("file_size", "0");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        store.accounts.put("1001", a);
+        // the session AppFixture.signedIn leaves on the phone
+        store.sessions.put("token1001", "1001");
+    }
+
+    private static JSONObject newAccount(String uid, String phone, String md5) throws JSONException {
+        return new JSONObject().put("uid", uid).put("account", phone).put("password", md5).put("name", "")
+                .put("sex", "").put("birth", BIRTH_UNKNOWN).put("height", "").put("weight", "").put("face", "")
+                .put("morning", "").put("siesta", "").put("sleep", "").put("breakfast", "").put("lunch", "")
+                .put("dinner", "").put("devices", new JSONArray()).put("diamonds", new JSONArray())
+                .put("created", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** Keeps a new six-digit code for the phone; the service would send it by SMS. */
+    private static String captcha(Store store, Router.Request r) throws JSONException {
+        String phone = r.param("phone");
+        if (phone == null || phone.isEmpty()) {
+            return result("1");
+        }
+        store.captchas.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+        return result("0");
+    }
+
+    /** 0 with uid and account; 1 no code asked for this phone, 2 wrong code, 3 phone taken. */
+    private static String signUp(Store store, Router.Request r) throws JSONException {
+        String phone = r.param("account");
+        String code = store.captchas.get(String.valueOf(phone));
+        if (code == null) {
+            return result("1");
+        }
+        if (!code.equals(r.param("captcha"))) {
+            return result("2");
+        }
+        if (store.account(phone) != null) {
+            return result("3");
+        }
+        store.captchas.remove(phone);
+        String uid;
+        synchronized (store.accounts) {
+            uid = String.valueOf(1001 + store.accounts.size());
+            store.accounts.put(uid, newAccount(uid, phone, r.param("password")));
+        }
+        return ok().put("uid", uid).put("account", phone).toString();
+    }
+
+    /**
+     * 0 with the profile, a new token and the hosts; 1 no such account (or no code asked),
+     * 2 wrong password or code.
+     */
+    private static String signIn(Store store, String phone, String secret, boolean byCode) throws JSONException {
+        JSONObject a = store.account(phone);
+        if (a == null) {
+            return result("1");
+        }
+        if (byCode) {
+            String code = store.captchas.get(phone);
+            if (code == null) {
+                return result("1");
+            }
+            if (!code.equals(secret)) {
+                return result("2");
+            }
+            store.captchas.remove(phone);
+        } else if (!a.getString("password").equals(secret)) {
+            return result("2");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        store.sessions.put(token, a.getString("uid"));
+        JSONObject reply = ok().put("token", token)
+                .put("hosts", HostsEndpoint.hosts(StandInServer.udp()).getJSONObject("hosts"));
+        for (String key : new String[] {"uid", "account", "password", "name", "sex", "birth", "height", "weight", "face"}) {
+            reply.put(key, a.getString(key));
+        }
+        return reply.toString();
+    }
+
+    private static String restTimes(JSONObject a) throws JSONException {
+        if (a == null) {
+            return result("1");
+        }
+        JSONObject reply = ok().put("uid", a.getString("uid"));
+        for (String key : new String[] {"morning", "siesta", "sleep", "breakfast", "lunch", "dinner"}) {
+            reply.put(key, a.getString(key));
+        }
+        return reply.toString();
+    }
+
+    private static String ranges(String sex) throws JSONException {
+        JSONObject health = new JSONObject();
+        for (String[] range : RANGES) {
+            health.put(range[0], range[1]);
+        }
+        String[] ua = URIC_ACID["1".equals(sex) ? 1 : 0];
+        health.put("uric_acid_min", ua[0]).put("uric_acid_max", ua[1]);
+        return ok().put("health", health).toString();
+    }
+
+    /**
+     * The account's health score: each item from its latest measurement in the store (a
+     * measurement names "uid", "type" as the item, "value" and "datetime"); the stand-in makes no
+     * assessment, so a measured item is normal (flag 2) and deducts nothing, and an item never
+     * measured has no test time.
+     */
+    private static String score(Store store, String uid) throws JSONException {
+        JSONObject a = uid == null ? null : store.accounts.get(uid);
+        if (a == null) {
+            return result("1");
+        }
+        JSONObject data = new JSONObject();
+        String last = "";
+        for (String item : SCORED) {
+            JSONObject latest = null;
+            for (JSONObject m : store.measurements) {
+                if (uid.equals(m.optString("uid")) && item.equals(m.optString("type"))
+                        && (latest == null || m.optString("datetime").compareTo(latest.optString("datetime")) >= 0)) {
+                    latest = m;
+                }
+            }
+            String time = latest == null ? "" : latest.optString("datetime");
+            data.put(item, new JSONObject().put("flag", latest == null ? "0" : "2").put("value", "0")
+                    .put("value_all", "0").put("time_test", time).put("time_next", "")
+                    .put("last_value1", latest == null ? "" : latest.optString("value")).put("last_value2", ""));
+            last = time.compareTo(last) > 0 ? time : last;
+        }
+        long days = (System.currentTimeMillis() - Long.parseLong(a.getString("created"))) / 86400000L + 1;
+        data.put("health_first", new JSONObject().put("value", "100").put("datetime", last))
+                .put("health_last", new JSONObject().put("value", "100").put("datetime", last))
+                .put("health_days", String.valueOf(days));
+        return ok().put("datas", new JSONArray().put(data)).toString();
+    }
+
+    /** The latest notice pushed to the uid that it has not read; result 1 when there is none. */
+    private static String lastPush(Store store, String uid) throws JSONException {
+        JSONObject last = null;
+        for (JSONObject p : store.pushes) {
+            if (p.optString("uid").equals(uid) && "0".equals(p.optString("is_read"))
+                    && (last == null || p.optString("datetime").compareTo(last.optString("datetime")) >= 0)) {
+                last = p;
+            }
+        }
+        return last == null ? result("1") : ok().put("data", last).toString();
+    }
+
+    /**
+     * The account's health beans (code 2000): the sums of its bean records ("create_time",
+     * "type" 1 or 2, "num", "status"), none frozen or withdrawn.
+     */
+    private static String diamonds(JSONObject a) throws JSONException {
+        if (a == null) {
+            return new JSONObject().put("code", "4000").toString();
+        }
+        long total = 0;
+        long[] byType = new long[3];
+        JSONArray records = a.getJSONArray("diamonds");
+        for (int i = 0; i < records.length(); i++) {
+            long num = records.getJSONObject(i).getLong("num");
+            int type = records.getJSONObject(i).getInt("type");
+            total += num;
+            byType[type == 1 || type == 2 ? type : 0] += num;
+        }
+        JSONObject data = new JSONObject().put("total_num", String.valueOf(total)).put("total_actual_num", String.valueOf(total))
+                .put("one_num", String.valueOf(byType[1])).put("two_num", String.valueOf(byType[2])).put("with_total", "0")
+                .put("is_status", "1").put("frozen_sum", "0").put("total_vita", "0");
+        return new JSONObject().put("code", "2000").put("data", data).toString();
+    }
+
+    /** One page (from 1) of the account's bean records, newest first. */
+    private static String records(JSONObject a, String page, String size) throws JSONException {
+        if (a == null) {
+            return new JSONObject().put("code", "4000").toString();
+        }
+        JSONArray all = a.getJSONArray("diamonds");
+        int n = parse(size, 20);
+        int from = (Math.max(parse(page, 1), 1) - 1) * n;
+        JSONArray pageOf = new JSONArray();
+        for (int i = all.length() - 1 - from; i >= 0 && pageOf.length() < n; i--) {
+            pageOf.put(all.get(i));
+        }
+        return new JSONObject().put("code", "2000").put("data", pageOf).toString();
+    }
+
+    /**
+     * The newest articles of the catalog, at most number of them; a catalog date is told as the
+     * start of that day, as the list's "yyyy-MM-dd HH:mm:ss".
+     */
+    private static String topics(Store store, String number) throws JSONException {
+        JSONArray articles = store.catalog.getJSONArray("articles");
+        JSONArray data = new JSONArray();
+        for (int i = articles.length() - 1; i >= 0 && data.length() < parse(number, 20); i--) {
+            JSONObject article = new JSONObject(articles.getJSONObject(i).toString());
+            String datetime = article.getString("datetime");
+            data.put(article.put("datetime", datetime.length() == 10 ? datetime + " 00:00:00" : datetime));
+        }
+        return ok().put("data", data).toString();
+    }
+
+    private static int parse(String number, int otherwise) {
+        try {
+            return Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** Stores the posted fields in the token's account. */
+    private static String update(Store store, Router.Request r, String... keys) throws JSONException {
+        JSONObject a = store.session(r.param("token"));
+        if (a == null) {
+            return result("1");
+        }
+        for (String key : keys) {
+            if (r.param(key) != null) {
+                a.put(key, r.param(key));
+            }
+        }
+        return result("0");
+    }
+
+    private static String result(String code) throws JSONException {
+        return new JSONObject().put("result", code).toString();
+    }
+
+    /** A successful answer, for the caller to add to. */
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("result", "0");
+    }
+
+    private static String host(String key) {
+        return HostsEndpoint.domain(key).substring("http://".length());
+    }
+
+    /** The MD5 hex the app sends in place of a password. */
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,0 +1,69 @@
+package cherish.fitcome.net.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cherish.elrebex.net.entity.User;
+import cherish.fitcome.net.R;
+import cherish.fitcome.net.appsdk.UserLoginBusiness;
+import cherish.fitcome.net.start.AppFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	@Before
+	public void startServer() throws Exception {
+		StandInServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		StandInServer.stop();
+	}
+
+	@Test
+	public void anAccountSignsInWithItsPasswordAndReachesTheHomeScreen() throws Exception {
+		Activity login = signIn("13800000001", "123456");
+
+		assertEquals(MainActivity.class, AppFixture.next(login).getClass());
+		User user = UserLoginBusiness.getUser();
+		assertEquals("1001", user.getUid());
+		assertEquals("张三", user.getName());
+		assertEquals("06:30", user.getMorning());
+	}
+
+	@Test
+	public void aWrongPasswordIsToldAndTheUserStaysOnSignIn() throws Exception {
+		Activity login = signIn("13800000001", "1234567");
+
+		assertNull(AppFixture.next(login));
+		assertEquals("密码错误", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+	}
+
+	/** Opens sign-in on a first run, types the account and password and taps the button. */
+	private static Activity signIn(String account, String password) throws Exception {
+		Activity pages = AppFixture.next(AppFixture.launch());
+		((ViewPager) pages.findViewById(R.id.vp_navigation)).setCurrentItem(2);
+		pages.findViewById(R.id.btn_start).performClick();
+		Activity login = AppFixture.next(pages);
+		((EditText) login.findViewById(R.id.user_email)).setText(account);
+		((EditText) login.findViewById(R.id.user_password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		AppFixture.idle();
+		return login;
+	}
+}
