@@ -13,12 +13,13 @@ import java.security.SecureRandom;
 import java.util.UUID;
 
 /**
- * Endpoints of the account screens, registered at start: sign-up with a code, sign-in with a
- * password or a code, the profile, rest times, health thresholds and score, the device list,
- * push registration and the version check that sign-in and the home screen read. Accounts live in
- * {@link Store#accounts} as the app sends them: "uid", "account" (phone), "password" (MD5 hex),
- * "name", "sex" (1 man, 0 woman), "birth" ("0000-00-00" until the user gives it), "height",
- * "weight", the rest times "morning" … "dinner", "jgRegId" and "devices".
+ * Endpoints of sign-up, sign-in and the home screen, registered at start: sign-up with a code,
+ * sign-in with a password or a code, the profile, rest times, health ranges and score, the device
+ * list, push registration, the version check, pushed notices, health beans, the home banner and
+ * the health messenger's articles. Accounts live in {@link Store#accounts} as the app sends them:
+ * "uid", "account" (phone), "password" (MD5 hex), "name", "sex" (1 man, 0 woman), "birth"
+ * ("0000-00-00" until the user gives it), "height", "weight", the rest times "morning" … "dinner",
+ * "jgRegId", "devices", "diamonds" (bean records) and "created" (ms).
  */
 class AccountEndpoints {
     /** Sign-in accounts are on this host; the code for a code sign-in is asked on the second. */
@@ -29,23 +30,26 @@ class AccountEndpoints {
     private static final String[][] RANGES = {
             {"glucose_min", "3.9"}, {"glucose_max", "6.1"}, {"pressure_sys_min", "90"}, {"pressure_sys_max", "139"},
             {"pressure_dia_min", "60"}, {"pressure_dia_max", "89"}, {"temperature_min", "36.0"},
-            {"temperature_max", "37.2"}, {"tc_min", "2.8"}, {"tc_max", "5.2"}, {"bmi_min", "18.5"}, {"bmi_max", "23.9"}};
+            {"temperature_max", "37.2"}, {"tc_min", "2.8"}, {"tc_max", "5.2"}, {"bmi_min", "18.5"},
+            {"bmi_max", "23.9"}};
     /** Uric acid ranges differ by sex: index 0 women, 1 men. */
     private static final String[][] URIC_ACID = {{"89", "357"}, {"149", "416"}};
     /** The items a health score is made of, as the score answer names them. */
-    private static final String[] SCORED = {"glucose", "pressure", "lipid", "uric_acid", "weight", "temperature", "sleep"};
+    private static final String[] SCORED = {
+            "glucose", "pressure", "lipid", "uric_acid", "weight", "temperature", "sleep"};
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Router router, Store store) {
         seed(store);
-        router.on(USER, "/user/account/register_check", r -> result(store.account(r.param("account")) == null ? "0" : "1"));
+        router.on(USER, "/user/account/register_check",
+                r -> result(store.account(r.param("account")) == null ? "0" : "1"));
         router.on(USER, "/user/export/captcha", r -> captcha(store, r));
         router.on(APP, "/user/export/captcha", r -> captcha(store, r));
         router.on(USER, "/user/account/register", r -> signUp(store, r));
         router.on(USER, "/user/account/login", r -> signIn(store, r.param("account"), r.param("password"), false));
         router.on(USER, "/user/api/newaccount/login", r -> signIn(store, r.param("account"), r.param("captcha"), true));
         router.on(USER, "/user/api/Account/addJgRegId", r -> {
-            JSONObject a = store.accounts.get(String.valueOf(r.param("uid")));
+            JSONObject a = account(store, r);
             if (a == null) {
                 return result("1");
             }
@@ -54,13 +58,15 @@ class AccountEndpoints {
         });
         router.on(APP, "/admin/versions/version", r -> store.release.toString());
         router.on("updates.example", "/admin/versions/version", r -> store.release.toString());
-        router.on(host("host_apns"), "/device/unlink", r -> result(store.session(r.param("token")) == null ? "1" : "0"));
-        router.on(host("host_cherish"), "/profile/basic", r -> restTimes(store.accounts.get(String.valueOf(r.param("uid")))));
+        router.on(host("host_apns"), "/device/unlink",
+                r -> result(store.session(r.param("token")) == null ? "1" : "0"));
+        router.on(host("host_cherish"), "/profile/basic", r -> restTimes(account(store, r)));
         router.on(host("host_cherish"), "/export/config", r -> ranges(r.param("sex")));
         router.on(host("host_cherish"), "/export/evaluate", r -> score(store, r.param("uid")));
-        router.on(host("host_cherish"), "/setting/basic", r -> update(store, r, "morning", "siesta", "sleep", "breakfast",
-                "lunch", "dinner"));
-        router.on(host("host_user"), "/setting/basic", r -> update(store, r, "name", "sex", "birth", "weight", "height"));
+        router.on(host("host_cherish"), "/setting/basic",
+                r -> update(store, r, "morning", "siesta", "sleep", "breakfast", "lunch", "dinner"));
+        router.on(host("host_user"), "/setting/basic",
+                r -> update(store, r, "name", "sex", "birth", "weight", "height"));
         router.on(host("host_device"), "/device/lists", r -> {
             JSONObject a = store.session(r.param("token"));
             return a == null ? result("1") : ok().put("datas", a.getJSONArray("devices")).toString();
@@ -73,13 +79,14 @@ class AccountEndpoints {
             }
             return ok().put("data", unread).toString();
         });
-        router.on(host("host_cherish"), "/DiamondInfo/diamactul", r -> diamonds(store.accounts.get(String.valueOf(r.param("uid")))));
+        router.on(host("host_cherish"), "/DiamondInfo/diamactul", r -> diamonds(account(store, r)));
         // the award a new account is told of on its first home screen: the stand-in awards nothing
-        router.on(host("host_cherish"), "/DiamondInfo/firstDiamond", r -> diamonds(store.accounts.get(String.valueOf(r.param("uid")))));
-        router.on(host("host_cherish"), "/diamond/records", r -> records(store.accounts.get(String.valueOf(r.param("uid"))),
-                r.param("page"), r.param("size")));
+        router.on(host("host_cherish"), "/DiamondInfo/firstDiamond", r -> diamonds(account(store, r)));
+        router.on(host("host_cherish"), "/diamond/records",
+                r -> records(account(store, r), r.param("page"), r.param("size")));
         // the home screen's banner and its health messenger (the messenger's list is the forum's)
-        router.on("data.healthapp.example", "/web/advertise", r -> ok().put("datas", new JSONArray(store.adverts)).toString());
+        router.on("data.healthapp.example", "/web/advertise",
+                r -> ok().put("datas", new JSONArray(store.adverts)).toString());
         router.on("forum.healthapp.example", "/forum/export/gettopics", r -> topics(store, r.param("number")));
     }
 
@@ -91,7 +98,8 @@ class AccountEndpoints {
         JSONObject a;
         try {
             a = newAccount("1001", "13800000001", md5("123456"))
-                    .put("name", "张三").put("sex", "1").put("birth", "1960-01-01").put("height", "170").put("weight", "65")
+                    .put("name", "张三").put("sex", "1").put("birth", "1960-01-01").put("height", "170")
+                    .put("weight", "65")
                     .put("morning", "06:30").put("siesta", "12:30").put("sleep", "22:00")
                     .put("breakfast", "07:00").put("lunch", "12:00").put("dinner", "18:00");
             // no release newer than the app's own 2.1.15 (55)
@@ -103,6 +111,12 @@ class AccountEndpoints {
         store.accounts.put("1001", a);
         // the session AppFixture.signedIn leaves on the phone
         store.sessions.put("token1001", "1001");
+    }
+
+    /** The account of the request's "uid", or null. */
+    private static JSONObject account(Store store, Router.Request r) {
+        String uid = r.param("uid");
+        return uid == null ? null : store.accounts.get(uid);
     }
 
     private static JSONObject newAccount(String uid, String phone, String md5) throws JSONException {
@@ -170,7 +184,8 @@ class AccountEndpoints {
         store.sessions.put(token, a.getString("uid"));
         JSONObject reply = ok().put("token", token)
                 .put("hosts", HostsEndpoint.hosts(StandInServer.udp()).getJSONObject("hosts"));
-        for (String key : new String[] {"uid", "account", "password", "name", "sex", "birth", "height", "weight", "face"}) {
+        for (String key : new String[] {
+                "uid", "account", "password", "name", "sex", "birth", "height", "weight", "face"}) {
             reply.put(key, a.getString(key));
         }
         return reply.toString();
@@ -209,14 +224,17 @@ class AccountEndpoints {
             return result("1");
         }
         JSONObject data = new JSONObject();
+        String first = "";
         String last = "";
         for (String item : SCORED) {
             JSONObject latest = null;
             for (JSONObject m : store.measurements) {
-                if (uid.equals(m.optString("uid")) && item.equals(m.optString("type"))
-                        && (latest == null || m.optString("datetime").compareTo(latest.optString("datetime")) >= 0)) {
-                    latest = m;
+                if (!uid.equals(m.optString("uid")) || !item.equals(m.optString("type"))) {
+                    continue;
                 }
+                String at = m.optString("datetime");
+                latest = latest == null || at.compareTo(latest.optString("datetime")) >= 0 ? m : latest;
+                first = first.isEmpty() || at.compareTo(first) < 0 ? at : first;
             }
             String time = latest == null ? "" : latest.optString("datetime");
             data.put(item, new JSONObject().put("flag", latest == null ? "0" : "2").put("value", "0")
@@ -225,8 +243,10 @@ class AccountEndpoints {
             last = time.compareTo(last) > 0 ? time : last;
         }
         long days = (System.currentTimeMillis() - Long.parseLong(a.getString("created"))) / 86400000L + 1;
-        data.put("health_first", new JSONObject().put("value", "100").put("datetime", last))
-                .put("health_last", new JSONObject().put("value", "100").put("datetime", last))
+        // with no deduction every score so far is full marks; none before the first measurement
+        String score = last.isEmpty() ? "" : "100";
+        data.put("health_first", new JSONObject().put("value", score).put("datetime", first))
+                .put("health_last", new JSONObject().put("value", score).put("datetime", last))
                 .put("health_days", String.valueOf(days));
         return ok().put("datas", new JSONArray().put(data)).toString();
     }
@@ -260,8 +280,9 @@ class AccountEndpoints {
             total += num;
             byType[type == 1 || type == 2 ? type : 0] += num;
         }
-        JSONObject data = new JSONObject().put("total_num", String.valueOf(total)).put("total_actual_num", String.valueOf(total))
-                .put("one_num", String.valueOf(byType[1])).put("two_num", String.valueOf(byType[2])).put("with_total", "0")
+        JSONObject data = new JSONObject().put("total_num", String.valueOf(total))
+                .put("total_actual_num", String.valueOf(total)).put("one_num", String.valueOf(byType[1]))
+                .put("two_num", String.valueOf(byType[2])).put("with_total", "0")
                 .put("is_status", "1").put("frozen_sum", "0").put("total_vita", "0");
         return new JSONObject().put("code", "2000").put("data", data).toString();
     }
