@@ -51,15 +51,9 @@ class ContentEndpoints {
         return new JSONObject().put("result", result);
     }
 
-    /** The uid of the account that holds the request's token, or the token itself when none does. */
+    /** The uid of the account signed in with the request's token. */
     private static String owner(Store store, Router.Request request) {
-        String token = request.param("token");
-        for (JSONObject account : store.accounts.values()) {
-            if (token != null && token.equals(account.optString("token"))) {
-                return account.optString("uid");
-            }
-        }
-        return token;
+        return ServiceEndpoints.uid(store, request);
     }
 
     private static String now() {

@@ -66,18 +66,10 @@ class ServiceEndpoints {
         return HostsEndpoint.domain(key).substring("http://".length());
     }
 
-    /** The uid whose token the request carries (an account's "token", else the "token" + uid form); null if none. */
+    /** The uid of the account signed in with the request's token; null if none. */
     static String uid(Store store, Router.Request request) {
         String token = request.param("token");
-        if (token == null) {
-            return null;
-        }
-        for (Map.Entry<String, JSONObject> account : store.accounts.entrySet()) {
-            if (token.equals(account.getValue().optString("token"))) {
-                return account.getKey();
-            }
-        }
-        return token.matches("token\\d+") ? token.substring("token".length()) : null;
+        return token == null ? null : store.sessions.get(token);
     }
 
     private static String refused() {
