@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Endpoints of the service screens, registered at start: service centres (nearby list, binding

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.server.StandInServer;
 
@@ -54,8 +53,6 @@ public class EquipmentCenterActivityTest {
 		AppFixture.idle();
 		assertEquals("[]", names(devices.get()).toString());
 
-		// The host's media player plays no sound unless told what a source holds: the scanner's beep.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		devices.get().findViewById(R.id.tv_add).performClick();
 		assertTrue(AppFixture.next(devices.get()) instanceof ScanCodeActivity);
 		// This host has no camera: the suit's code {"type":"4","sn":"TZ1001"} is opened as the scanner opens it.

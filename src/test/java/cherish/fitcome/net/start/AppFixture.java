@@ -22,6 +22,7 @@ import net.elrebex.frame.uitl.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.server.HostsEndpoint;
 
@@ -72,6 +73,8 @@ public final class AppFixture {
 	/** Starts the app from its launcher icon; returns the first screen. */
 	public static Activity launch() throws Exception {
 		grantPermissions();
+		// The host's media player plays a source only when told what it holds, e.g. the scanner's beep.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		Activity start = Robolectric.buildActivity(AppStart.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		idle();
