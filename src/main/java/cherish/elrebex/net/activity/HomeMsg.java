@@ -1,7 +1,7 @@
 package cherish.elrebex.net.activity;
 
 import cherish.fitcome.net.activity.AddGroupChatActivity;
-import cherish.fitcome.net.activity.MyCareActivity;
+import cherish.fitcome.net.activity.CareSActivity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -247,7 +247,7 @@ public class HomeMsg extends BaseFragment {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.chat_care:
-                showActivity(aty, MyCareActivity.class);
+                showActivity(aty, CareSActivity.class);
                 break;
             case R.id.chat_address:
                 // type is set before the permission request because permissionSuccessCode chooses
