@@ -36,10 +36,6 @@ public class Line {
 		return this;
 	}
 
-	public ValueShape getShape() {
-		return shape;
-	}
-
 	/** Curves through the points instead of straight segments. */
 	public Line setCubic(boolean cubic) {
 		this.cubic = cubic;

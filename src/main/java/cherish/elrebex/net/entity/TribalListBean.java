@@ -39,10 +39,6 @@ public class TribalListBean extends BaseModel {
 			this.classify_name = classify_name;
 		}
 
-		public int getSort() {
-			return sort;
-		}
-
 		public void setSort(int sort) {
 			this.sort = sort;
 		}
