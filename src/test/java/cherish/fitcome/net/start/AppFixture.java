@@ -70,8 +70,14 @@ public final class AppFixture {
 		Constants.Config.db.save(new BaseUrl(urls, new HashMap<String, String>()));
 	}
 
-	/** Starts the app from its launcher icon; returns the first screen. */
+	/** Starts the app's process and the app from its launcher icon; returns the first screen. */
 	public static Activity launch() throws Exception {
+		// A new process holds no database of an earlier one: MyApplication opens the stored user's.
+		if (Constants.Config.db != null) {
+			Constants.Config.db.close();
+			Constants.Config.db = null;
+		}
+		RuntimeEnvironment.getApplication().onCreate();
 		grantPermissions();
 		// The host's media player plays a source only when told what it holds, e.g. the scanner's beep.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
