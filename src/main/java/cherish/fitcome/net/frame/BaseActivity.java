@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cherish.fitcome.net.R;
+import cherish.fitcome.net.activity.LoginActivity;
 import cherish.fitcome.net.view.LoadingDialog;
 import cherish.fitcome.net.view.TipToast;
 
@@ -42,8 +43,6 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseActivity extends FragmentActivity implements I_YHActivity, I_SkipActivity,
 		I_BroadcastReg, View.OnClickListener {
 
-	/** 登录页，以类名启动，强制退出时带type为"out" */
-	static final String LOGIN_ACTIVITY = "cherish.fitcome.net.activity.LoginActivity";
 	/** 结束全部页面的事件 */
 	static final String ACTION_DESTORY = "cherish.fitcome.netALLACTICITY_DESTORY";
 	/** 账号被强制退出登录的事件 */
@@ -171,7 +170,7 @@ public abstract class BaseActivity extends FragmentActivity implements I_YHActiv
 		String action = msg.getIntent().getAction();
 		if (ACTION_PLOGIN_OUT.equals(action)) {
 			if (resumed) {
-				Intent intent = new Intent().setClassName(this, LOGIN_ACTIVITY);
+				Intent intent = new Intent(this, LoginActivity.class);
 				intent.putExtra("type", "out");
 				startActivity(intent);
 			}

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.util.ArrayList;
 import java.util.List;
 
+import cherish.fitcome.net.activity.LoginActivity;
 import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.view.TipToast;
 
@@ -141,7 +142,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 */
 	public boolean IsSign() {
 		if (StringUtils.isEmpty(PreferenceHelper.readString("user", "token"))) {
-			startActivity(new Intent().setClassName(aty, BaseActivity.LOGIN_ACTIVITY));
+			startActivity(new Intent(aty, LoginActivity.class));
 			return true;
 		}
 		return false;
