@@ -63,6 +63,8 @@ class AccountEndpoints {
         router.on(host("host_cherish"), "/profile/basic", r -> restTimes(account(store, r)));
         router.on(host("host_cherish"), "/export/config", r -> ranges(r.param("sex")));
         router.on(host("host_cherish"), "/export/evaluate", r -> score(store, r.param("uid")));
+        // the guidance plan is the service's own work, which the stand-in doesn't do: no account has one
+        router.on(host("host_cherish"), "/export/policy", r -> result("1"));
         router.on(host("host_cherish"), "/setting/basic",
                 r -> update(store, r, "morning", "siesta", "sleep", "breakfast", "lunch", "dinner"));
         router.on(host("host_user"), "/setting/basic",
@@ -98,6 +100,12 @@ class AccountEndpoints {
                     .put("weight", "65")
                     .put("morning", "06:30").put("siesta", "12:30").put("sleep", "22:00")
                     .put("breakfast", "07:00").put("lunch", "12:00").put("dinner", "18:00");
+            // the beans it has earned so far
+            a.getJSONArray("diamonds")
+                    .put(new JSONObject().put("create_time", "2026-12-01 08:00:00").put("type", "1").put("num", "10")
+                            .put("status", "1"))
+                    .put(new JSONObject().put("create_time", "2026-12-02 08:00:00").put("type", "2").put("num", "5")
+                            .put("status", "1"));
             // no release newer than the app's own 2.1.15 (55)
             store.release.put("code", "55").put("version", "2.1.15").put("compel", "0").put("context", "")
                     .put("url", "http://files.example/apk/2.1.15.apk").put("file_size", "0");

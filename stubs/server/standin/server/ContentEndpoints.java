@@ -5,6 +5,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -14,6 +19,10 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Endpoints of the content screens, registered at start: the forum's web pages (topics from the
@@ -28,6 +37,13 @@ class ContentEndpoints {
         router.on("*", "/forum/reply", request -> topicPage(store, request));
         router.on("*", "/forum/new_post", request -> newPost(store, request, "forum"));
         router.on(host("host_files"), "/uploads", request -> store.uploads.get(request.param("id")));
+        // the catalog's pictures: a plain placeholder, one colour each
+        Matcher picture = Pattern.compile(Pattern.quote(HostsEndpoint.domain("host_files")) + "(/[^\"]+\\.png)")
+                .matcher(store.catalog.toString().replace("\\/", "/"));
+        while (picture.find()) {
+            String path = picture.group(1);
+            router.on(host("host_files"), path, request -> placeholder(path.hashCode()));
+        }
         String im = host("host_im");
         router.on(im, "/mymoments/post", request -> newPost(store, request, "moment"));
         router.on(im, "/mymoments/lists", request -> moments(store, request, null));
@@ -40,6 +56,18 @@ class ContentEndpoints {
         router.on(device, "/camera/add", request -> addCamera(store, request));
         router.on(device, "/camera/setname", request -> renameCamera(store, request));
         router.on(device, "/camera/del", request -> deleteCamera(store, request));
+    }
+
+    /** A 120x90 PNG of one solid colour. */
+    private static byte[] placeholder(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb | 0x404040));
+        g.fillRect(0, 0, 120, 90);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** The host name of a service key, e.g. "im.example" for host_im. */

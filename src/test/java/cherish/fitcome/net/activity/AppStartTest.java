@@ -1,13 +1,24 @@
 package cherish.fitcome.net.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import cherish.elrebex.net.entity.User;
+import cherish.elrebex.net.im.SessionMSGItem;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.start.AppFixture;
+import cherish.fitcome.net.util.PreferenceHelper;
+import cherish.fitcome.net.util.SystemUtils;
+
+import com.litesuits.orm.db.assit.QueryBuilder;
+
+import java.util.ArrayList;
+
+import net.elrebex.frame.uitl.Constants.Config;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,5 +57,28 @@ public class AppStartTest {
 		Activity login = AppFixture.next(pages);
 		assertEquals(LoginActivity.class, login.getClass());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login).getVisibility());
+	}
+
+	@Test
+	public void aNewVersionRebuildsTheDatabaseKeepingItsRowsAndAsksToSignInAgain() throws Exception {
+		AppFixture.signedIn();
+		PreferenceHelper.write(AppStart.TAG, "code", "54");
+		SessionMSGItem doctor = new SessionMSGItem();
+		doctor.setMid("998");
+		doctor.setGroup("0");
+		doctor.setPerm("0");
+		Config.db.save(doctor);
+
+		Activity login = AppFixture.next(AppFixture.launch());
+		assertEquals(LoginActivity.class, login.getClass());
+		assertEquals("55", PreferenceHelper.readString(AppStart.TAG, "code"));
+		assertEquals(AppFixture.ACCOUNT, PreferenceHelper.readString(AppStart.TAG, "userName"));
+		assertNull(PreferenceHelper.readString("user", "uid"));
+		// sign-in has left the account's database; its rows are still in it
+		SystemUtils.whichDb(login, AppFixture.ACCOUNT);
+		assertEquals(AppFixture.UID, Config.db.query(new QueryBuilder<User>(User.class)).get(0).getUid());
+		ArrayList<SessionMSGItem> sessions = Config.db.query(new QueryBuilder<SessionMSGItem>(SessionMSGItem.class));
+		assertEquals(1, sessions.size());
+		assertEquals("3", sessions.get(0).getPerm());
 	}
 }

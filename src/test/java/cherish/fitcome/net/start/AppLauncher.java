@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cherish.fitcome.net.R;
+import cherish.fitcome.net.activity.MainActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -20,7 +23,7 @@ import standin.server.StandInServer;
 /**
  * Launches AppStart as Android would, against the stand-in server, then follows each screen the
  * app starts: for each it prints the view tree (class, id, text) and writes a PNG to
- * target/screens/. Run through {@link StartApp}.
+ * target/screens/; on the home screen, for each of its tabs. Run through {@link StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,10 +34,23 @@ public class AppLauncher {
 		StandInServer.start();
 		File dir = new File("target/screens");
 		dir.mkdirs();
+		if (Boolean.getBoolean("signedin")) {
+			AppFixture.signedIn();
+		}
 		Activity activity = AppFixture.launch();
 		int max = Integer.getInteger("screens", 8);
 		for (int n = 1; activity != null && n <= max; n++) {
-			show(activity, new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png"));
+			String name = n + "-" + activity.getClass().getSimpleName();
+			show(activity, new File(dir, name + ".png"));
+			if (activity instanceof MainActivity) {
+				// the home screen's other three tabs, as the user taps them
+				int[] tabs = { R.id.layout_msg, R.id.layout_bbs, R.id.layout_myself };
+				for (int t = 0; t < tabs.length; t++) {
+					activity.findViewById(tabs[t]).performClick();
+					AppFixture.idle();
+					show(activity, new File(dir, name + "-tab" + (t + 2) + ".png"));
+				}
+			}
 			activity = AppFixture.next(activity);
 		}
 		StandInServer.stop();

@@ -7,7 +7,8 @@ import org.junit.runner.notification.Failure;
 /**
  * Starts the app on its host, Robolectric: runs {@link AppLauncher} through JUnit, since nothing
  * enters Robolectric's sandbox without a runner. Options are system properties:
- * -Dscreens=N follows at most N started screens (default 8).
+ * -Dscreens=N follows at most N started screens (default 8); -Dsignedin=true starts as the
+ * returning user that {@link AppFixture#signedIn} leaves.
  */
 public class StartApp {
 
