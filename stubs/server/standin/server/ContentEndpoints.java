@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
  */
 class ContentEndpoints {
 
-    static void register(Router router, Store store) {
+    static void register(Router router, Store store) throws IOException {
         router.on("*", "/forum/", request -> forumPage(store, request));
         router.on("*", "/forum/reply", request -> topicPage(store, request));
         router.on("*", "/forum/new_post", request -> newPost(store, request, "forum"));
@@ -41,8 +41,8 @@ class ContentEndpoints {
         Matcher picture = Pattern.compile(Pattern.quote(HostsEndpoint.domain("host_files")) + "(/[^\"]+\\.png)")
                 .matcher(store.catalog.toString().replace("\\/", "/"));
         while (picture.find()) {
-            String path = picture.group(1);
-            router.on(host("host_files"), path, request -> placeholder(path.hashCode()));
+            byte[] png = placeholder(picture.group(1).hashCode());
+            router.on(host("host_files"), picture.group(1), request -> png);
         }
         String im = host("host_im");
         router.on(im, "/mymoments/post", request -> newPost(store, request, "moment"));
