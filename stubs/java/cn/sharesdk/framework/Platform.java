@@ -75,37 +75,24 @@ public class Platform {
         }
     }
 
-    /** What one share carries. */
+    /** What one share carries; accepted, since this stand-in shares nothing. */
     public static class ShareParams {
-        private int shareType;
-        private String title;
-        private String titleUrl;
-        private String text;
-        private String url;
-        private String imageUrl;
-
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
 
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setTitleUrl(String titleUrl) {
-            this.titleUrl = titleUrl;
         }
 
         public void setText(String text) {
-            this.text = text;
         }
 
         public void setUrl(String url) {
-            this.url = url;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
     }
 }

@@ -48,9 +48,6 @@ public class AMap {
 	OnMapClickListener mapClickListener;
 	OnMapTouchListener mapTouchListener;
 	private OnCameraChangeListener cameraChangeListener;
-	/** No location layer is drawn by this stand-in; the settings are only kept. */
-	private boolean myLocationEnabled;
-	private int myLocationType = LOCATION_TYPE_LOCATE;
 
 	AMap(MapView mapView) {
 		this.mapView = mapView;
@@ -82,12 +79,12 @@ public class AMap {
 		cameraChangeListener = listener;
 	}
 
+	/** Accepted: this stand-in draws no location layer. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
+	/** Accepted: this stand-in draws no location layer. */
 	public void setMyLocationType(int type) {
-		myLocationType = type;
 	}
 
 	public void moveCamera(CameraUpdate update) {

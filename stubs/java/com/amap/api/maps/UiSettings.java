@@ -5,8 +5,6 @@ public class UiSettings {
 	private final MapView mapView;
 	boolean zoomControlsEnabled = true;
 	boolean scaleControlsEnabled;
-	/** This stand-in has no location layer, so the button is never drawn either way. */
-	boolean myLocationButtonEnabled;
 
 	UiSettings(MapView mapView) {
 		this.mapView = mapView;
@@ -24,7 +22,7 @@ public class UiSettings {
 		mapView.invalidate();
 	}
 
+	/** Accepted: this stand-in has no location layer, so the button is never drawn either way. */
 	public void setMyLocationButtonEnabled(boolean enabled) {
-		myLocationButtonEnabled = enabled;
 	}
 }

@@ -8,7 +8,6 @@ import java.util.List;
 
 public class Line {
 	private List<PointValue> values = new ArrayList<PointValue>();
-	private ValueShape shape = ValueShape.CIRCLE;
 	private boolean cubic;
 	private int pointRadius = 6;
 	private int strokeWidth = 3;
@@ -31,8 +30,8 @@ public class Line {
 		return values;
 	}
 
+	/** Accepted: this stand-in draws every point as a circle. */
 	public Line setShape(ValueShape shape) {
-		this.shape = shape;
 		return this;
 	}
 
