@@ -11,6 +11,10 @@ public class Viewport {
 	}
 
 	public Viewport(Viewport v) {
+		set(v);
+	}
+
+	public void set(Viewport v) {
 		left = v.left;
 		top = v.top;
 		right = v.right;

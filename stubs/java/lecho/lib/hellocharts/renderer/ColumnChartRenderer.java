@@ -67,7 +67,7 @@ public class ColumnChartRenderer extends AbstractChartRenderer {
 	@Override
 	protected void drawData(Canvas canvas, Viewport viewport) {
 		List<Column> columns = columns();
-		float width = FILL_RATIO * contentRect.width() / viewport.width();
+		float width = barWidth(viewport);
 		float baseY = computeRawY(Math.max(viewport.bottom, Math.min(0, viewport.top)));
 		labelPaint.setTextSize(valueLabelSize(getData()));
 		labelPaint.setColor(Color.DKGRAY);
@@ -93,6 +93,11 @@ public class ColumnChartRenderer extends AbstractChartRenderer {
 		}
 	}
 
+	/** The width, in pixels, of one column's bars together. */
+	private float barWidth(Viewport viewport) {
+		return FILL_RATIO * contentRect.width() / viewport.width();
+	}
+
 	/** A tap anywhere above or below a bar selects it. */
 	@Override
 	public boolean selectAt(float x, float y) {
@@ -103,7 +108,7 @@ public class ColumnChartRenderer extends AbstractChartRenderer {
 			return false;
 		}
 		List<Column> columns = columns();
-		float width = FILL_RATIO * contentRect.width() / viewport.width();
+		float width = barWidth(viewport);
 		for (int i = 0; i < columns.size(); i++) {
 			int count = columns.get(i).getValues().size();
 			float left = computeRawX(i) - width / 2;

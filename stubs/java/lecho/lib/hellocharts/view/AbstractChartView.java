@@ -58,7 +58,7 @@ public abstract class AbstractChartView extends View {
 	}
 
 	public void setMaximumViewport(Viewport viewport) {
-		copy(viewport, maximumViewport);
+		maximumViewport.set(viewport);
 		setCurrentViewport(currentViewport, false);
 	}
 
@@ -80,7 +80,7 @@ public abstract class AbstractChartView extends View {
 			v.bottom = Math.max(max.bottom, Math.min(v.bottom, max.top - height));
 			v.top = v.bottom + height;
 		}
-		copy(v, currentViewport);
+		currentViewport.set(v);
 		getChartRenderer().onViewportChanged();
 		invalidate();
 	}
@@ -108,7 +108,7 @@ public abstract class AbstractChartView extends View {
 		renderer.onDataChanged();
 		if (viewportCalculationEnabled) {
 			renderer.calculateMaxViewport(maximumViewport);
-			copy(maximumViewport, currentViewport);
+			currentViewport.set(maximumViewport);
 		}
 		renderer.onViewportChanged();
 		invalidate();
@@ -200,12 +200,5 @@ public abstract class AbstractChartView extends View {
 		v.right = v.left + width;
 		setCurrentViewport(v, false);
 		return true;
-	}
-
-	private static void copy(Viewport from, Viewport to) {
-		to.left = from.left;
-		to.top = from.top;
-		to.right = from.right;
-		to.bottom = from.bottom;
 	}
 }
