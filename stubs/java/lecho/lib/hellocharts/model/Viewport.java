@@ -29,12 +29,11 @@ public class Viewport {
 		return top - bottom;
 	}
 
-	/**
-	 * Narrows the window by dx from the left and by dy from the top, keeping the right and bottom
-	 * edges, so the newest values stay in view; negative values widen it.
-	 */
+	/** Narrows the window by dx from the left and right and by dy from the top and bottom; negative values widen it. */
 	public void inset(float dx, float dy) {
 		left += dx;
+		right -= dx;
 		top -= dy;
+		bottom += dy;
 	}
 }
