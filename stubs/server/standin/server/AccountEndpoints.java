@@ -1,14 +1,14 @@
 /* Stand-in for the app's health service (not rebuilt): the account endpoints. */
 package standin.server;
 
+import static standin.server.HostsEndpoint.host;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import cherish.elrebex.net.util.MathUtil;
+
 import java.security.SecureRandom;
 import java.util.UUID;
 
@@ -39,15 +39,15 @@ class AccountEndpoints {
             "glucose", "pressure", "lipid", "uric_acid", "weight", "temperature", "sleep"};
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    static void register(Router router, Store store) {
+    static void register(Router router, Store store, UdpLinks udp) {
         seed(store);
         router.on(USER, "/user/account/register_check",
                 r -> result(store.account(r.param("account")) == null ? "0" : "1"));
         router.on(USER, "/user/export/captcha", r -> captcha(store, r));
         router.on(APP, "/user/export/captcha", r -> captcha(store, r));
         router.on(USER, "/user/account/register", r -> signUp(store, r));
-        router.on(USER, "/user/account/login", r -> signIn(store, r.param("account"), r.param("password"), false));
-        router.on(USER, "/user/api/newaccount/login", r -> signIn(store, r.param("account"), r.param("captcha"), true));
+        router.on(USER, "/user/account/login", r -> signIn(store, udp, r.param("account"), r.param("password"), false));
+        router.on(USER, "/user/api/newaccount/login", r -> signIn(store, udp, r.param("account"), r.param("captcha"), true));
         router.on(USER, "/user/api/Account/addJgRegId", r -> {
             JSONObject a = account(store, r);
             if (a == null) {
@@ -95,7 +95,7 @@ class AccountEndpoints {
     private static void seed(Store store) {
         JSONObject a;
         try {
-            a = newAccount("1001", "13800000001", md5("123456"))
+            a = newAccount("1001", "13800000001", MathUtil.getMd5Value("123456"))
                     .put("name", "张三").put("sex", "1").put("birth", "1960-01-01").put("height", "170")
                     .put("weight", "65")
                     .put("morning", "06:30").put("siesta", "12:30").put("sleep", "22:00")
@@ -167,7 +167,8 @@ class AccountEndpoints {
      * 0 with the profile, a new token and the hosts; 1 no such account (or no code asked),
      * 2 wrong password or code.
      */
-    private static String signIn(Store store, String phone, String secret, boolean byCode) throws JSONException {
+    private static String signIn(Store store, UdpLinks udp, String phone, String secret, boolean byCode)
+            throws JSONException {
         JSONObject a = store.account(phone);
         if (a == null) {
             return result("1");
@@ -187,7 +188,7 @@ class AccountEndpoints {
         String token = UUID.randomUUID().toString().replace("-", "");
         store.sessions.put(token, a.getString("uid"));
         JSONObject reply = ok().put("token", token)
-                .put("hosts", HostsEndpoint.hosts(StandInServer.udp()).getJSONObject("hosts"));
+                .put("hosts", HostsEndpoint.hosts(udp).getJSONObject("hosts"));
         for (String key : new String[] {
                 "uid", "account", "password", "name", "sex", "birth", "height", "weight", "face"}) {
             reply.put(key, a.getString(key));
@@ -350,19 +351,5 @@ class AccountEndpoints {
     /** A successful answer, for the caller to add to. */
     private static JSONObject ok() throws JSONException {
         return new JSONObject().put("result", "0");
-    }
-
-    private static String host(String key) {
-        return HostsEndpoint.domain(key).substring("http://".length());
-    }
-
-    /** The MD5 hex the app sends in place of a password. */
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

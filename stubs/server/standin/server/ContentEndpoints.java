@@ -1,6 +1,8 @@
 /* Stand-in for the app's health service (not rebuilt): the content endpoints. */
 package standin.server;
 
+import static standin.server.HostsEndpoint.host;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +12,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,8 +50,6 @@ class ContentEndpoints {
         router.on(im, "/mymoments/lists", request -> moments(store, request, null));
         router.on(im, "/moments/home", request -> moments(store, request, request.param("uid")));
         String device = host("host_device");
-        Router.Handler devices = router.find(device, "/device/lists");
-        router.on(device, "/device/lists", request -> devices(store, request, devices));
         router.on(device, "/profile/device", request -> result("0").put("datas",
                 cameras(store, request.param("uid"))).toString());
         router.on(device, "/camera/add", request -> addCamera(store, request));
@@ -70,18 +69,8 @@ class ContentEndpoints {
         return png.toByteArray();
     }
 
-    /** The host name of a service key, e.g. "im.example" for host_im. */
-    private static String host(String key) {
-        return URI.create(HostsEndpoint.domain(key)).getHost();
-    }
-
     private static JSONObject result(String result) throws JSONException {
         return new JSONObject().put("result", result);
-    }
-
-    /** The uid of the account signed in with the request's token. */
-    private static String owner(Store store, Router.Request request) {
-        return ServiceEndpoints.uid(store, request);
     }
 
     private static String now() {
@@ -184,7 +173,7 @@ class ContentEndpoints {
         if ("forum".equals(kind)) {
             post.put("uid", request.param("uid"));
         } else {
-            post.put("uid", owner(store, request)).put("type", Integer.parseInt(request.param("type")));
+            post.put("uid", ServiceEndpoints.uid(store, request)).put("type", Integer.parseInt(request.param("type")));
         }
         store.posts.add(post);
         return result("0").put("id", post.getString("id")).toString();
@@ -250,7 +239,7 @@ class ContentEndpoints {
     // ---- cameras ----
 
     /** The cameras bound by an owner (uid, or token when no account holds it), as device entries of type "11". */
-    private static JSONArray cameras(Store store, String owner) {
+    static JSONArray cameras(Store store, String owner) {
         JSONArray datas = new JSONArray();
         for (JSONObject camera : store.cameras) {
             if (camera.optString("owner").equals(owner)) {
@@ -260,23 +249,8 @@ class ContentEndpoints {
         return datas;
     }
 
-    /** The devices the other endpoints answer for the user, with the user's cameras added. */
-    private static String devices(Store store, Router.Request request, Router.Handler others) throws Exception {
-        Object answer = others == null ? null : others.handle(request);
-        JSONObject json = answer == null ? result("0") : new JSONObject(answer.toString());
-        JSONArray datas = "0".equals(json.optString("result")) ? json.optJSONArray("datas") : null;
-        if (datas == null) {
-            datas = new JSONArray();
-        }
-        JSONArray cameras = cameras(store, owner(store, request));
-        for (int i = 0; i < cameras.length(); i++) {
-            datas.put(cameras.get(i));
-        }
-        return result("0").put("datas", datas).toString();
-    }
-
     private static JSONObject camera(Store store, Router.Request request) {
-        String owner = owner(store, request);
+        String owner = ServiceEndpoints.uid(store, request);
         for (JSONObject camera : store.cameras) {
             if (camera.optString("owner").equals(owner) && camera.optString("device_id").equals(request.param("device_id"))) {
                 return camera;
@@ -293,7 +267,7 @@ class ContentEndpoints {
                 return result("2").toString();
             }
         }
-        String owner = owner(store, request);
+        String owner = ServiceEndpoints.uid(store, request);
         String id = String.valueOf(store.cameras.size() + 1);
         store.cameras.add(new JSONObject().put("type", "11").put("device_id", id).put("sn", sn)
                 .put("alias", request.param("alias")).put("name", request.param("alias")).put("owner", owner)

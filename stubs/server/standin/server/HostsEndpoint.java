@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class HostsEndpoint {
 
     /** The service keys of the answer and the name each one's host starts with. */
-    static final String[][] SERVICES = {
+    public static final String[][] SERVICES = {
             {"host_user", "user"}, {"host_cherish", "cherish"}, {"host_device", "device"}, {"host_lbs", "lbs"},
             {"host_apns", "apns"}, {"host_files", "files"}, {"host_data", "data"}, {"host_im", "im"},
             {"host_wechat", "wechat"}, {"host_company", "company"}};
@@ -28,6 +28,11 @@ public class HostsEndpoint {
             }
         }
         throw new IllegalArgumentException(key);
+    }
+
+    /** The host name of a service key, e.g. company.example for host_company. */
+    static String host(String key) {
+        return domain(key).substring("http://".length());
     }
 
     static JSONObject hosts(UdpLinks udp) throws JSONException {

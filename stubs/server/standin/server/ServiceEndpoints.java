@@ -1,6 +1,8 @@
 /* Stand-in for the app's health service (not rebuilt): the service endpoints. */
 package standin.server;
 
+import static standin.server.HostsEndpoint.host;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,15 +62,9 @@ class ServiceEndpoints {
                 .put("address", address).put("latitude", latitude).put("longitude", longitude).put("kind", kind);
     }
 
-    /** The host name of a service key, e.g. company.example for host_company. */
-    private static String host(String key) {
-        return HostsEndpoint.domain(key).substring("http://".length());
-    }
-
     /** The uid of the account signed in with the request's token; null if none. */
     static String uid(Store store, Router.Request request) {
-        String token = request.param("token");
-        return token == null ? null : store.sessions.get(token);
+        return store.uid(request.param("token"));
     }
 
     private static String refused() {
@@ -198,17 +194,18 @@ class ServiceEndpoints {
 
     // ---- devices ----
 
-    /** "datas": the user's devices. */
+    /** "datas": the user's devices, then the user's cameras; none without a session. */
     static String devices(Store store, Router.Request request) throws JSONException {
         String uid = uid(store, request);
-        if (uid == null) {
-            return refused();
-        }
         JSONArray datas = new JSONArray();
         for (JSONObject d : store.devices) {
-            if (uid.equals(d.getString("uid"))) {
+            if (d.getString("uid").equals(uid)) {
                 datas.put(d);
             }
+        }
+        JSONArray cameras = ContentEndpoints.cameras(store, uid);
+        for (int i = 0; i < cameras.length(); i++) {
+            datas.put(cameras.get(i));
         }
         return new JSONObject().put("result", "0").put("datas", datas).toString();
     }

@@ -43,7 +43,7 @@ public final class StandInServer {
         udp = new UdpLinks();
         router = new Router();
         HostsEndpoint.register(router, udp);
-        AccountEndpoints.register(router, store);
+        AccountEndpoints.register(router, store, udp);
         ServiceEndpoints.register(router, store);
         ContentEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
@@ -95,10 +95,6 @@ public final class StandInServer {
     /** Where endpoints are added. */
     public static synchronized Router router() {
         return router;
-    }
-
-    public static synchronized UdpLinks udp() {
-        return udp;
     }
 
     private static void answer(HttpExchange exchange) throws IOException {

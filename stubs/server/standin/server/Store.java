@@ -18,9 +18,7 @@ public class Store {
     /** Accounts by uid. */
     public final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     public final List<JSONObject> measurements = new CopyOnWriteArrayList<>();
-    public final List<JSONObject> reminders = new CopyOnWriteArrayList<>();
     public final List<JSONObject> posts = new CopyOnWriteArrayList<>();
-    public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
     /** Service centres: "structure_id", "sname", "mname", "tel", "address", "latitude", "longitude", "kind" ("store" or "company"). */
     public final List<JSONObject> centres = new CopyOnWriteArrayList<>();
     /** The service centre each uid has bound: uid to structure_id. */
@@ -47,7 +45,7 @@ public class Store {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** The app's latest release as the version check tells it: "code", "version", "url", "file_size"… */
     public final JSONObject release = new JSONObject();
-    /** catalog.json beside this class: "foods", "sports", "videos", "articles". */
+    /** catalog.json beside this class: "articles". */
     public final JSONObject catalog;
 
     Store() {
@@ -70,9 +68,14 @@ public class Store {
         return null;
     }
 
+    /** The uid signed in with the given token, or null. */
+    public String uid(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
     /** The account signed in with the given token, or null. */
     public JSONObject session(String token) {
-        String uid = token == null ? null : sessions.get(token);
+        String uid = uid(token);
         return uid == null ? null : accounts.get(uid);
     }
 }

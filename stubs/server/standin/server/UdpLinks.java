@@ -38,11 +38,6 @@ public class UdpLinks {
         return apns.getLocalPort();
     }
 
-    /** Tells a signed-in user that something of this type waits (0 chat, 1 friends, 2 group chat, 3 group). */
-    public void notify(String uid, int type) {
-        send(im, online.get(Integer.parseInt(uid)), frame(2, (byte) type));
-    }
-
     void close() {
         im.close();
         apns.close();

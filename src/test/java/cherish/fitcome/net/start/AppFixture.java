@@ -63,9 +63,8 @@ public final class AppFixture {
 		user.setWeight("65");
 		Constants.Config.db.save(user);
 		HashMap<String, String> urls = new HashMap<String, String>();
-		for (String key : new String[] { "host_user", "host_cherish", "host_device", "host_lbs", "host_apns",
-				"host_files", "host_data", "host_im", "host_company" }) {
-			urls.put(key, HostsEndpoint.domain(key));
+		for (String[] service : HostsEndpoint.SERVICES) {
+			urls.put(service[0], HostsEndpoint.domain(service[0]));
 		}
 		Constants.Config.db.save(new BaseUrl(urls, new HashMap<String, String>()));
 	}
