@@ -1,7 +1,10 @@
 package net.elrebex.frame.http;
 
+import android.os.Environment;
+
+import java.io.File;
+
 import net.elrebex.frame.uitl.AppConfig;
-import net.elrebex.frame.uitl.FileUtils;
 
 /**
  * YHHttp的配置：线程数、缓存、网络实现、主线程分发与下载队列
@@ -34,7 +37,8 @@ public class HttpConfig {
 	public DownloadTaskQueue mController;
 
 	public HttpConfig() {
-		mCache = new Cache(FileUtils.getSaveFolder(AppConfig.httpCachePath));
+		// Cache.initialize makes the folder when the cache is first used.
+		mCache = new Cache(new File(Environment.getExternalStorageDirectory(), AppConfig.httpCachePath));
 		mNetwork = new Network();
 		mDelivery = new Delivery();
 		mController = new DownloadTaskQueue();

@@ -316,7 +316,7 @@ public class AppConfig {
 	
 	public static String VIDEO_ADD = host_device + "/camera/add?os=ad&";
 
-	public static String REQUEST_USER_MESSAGE = host_user + "/profile/basic?os=ad&";
+	public static String REQUEST_USER_MESSAGE = host_user + USER_INFORMATION;
 	public static String REQUEST_BIND_CODE = host_device + "/device/bindcode?os=ad&";
 	public static String ADD_DEVICE_RELEVANCE = host_device + "/accredit/add?os=ad&";
 

@@ -3,14 +3,12 @@ package net.elrebex.frame.uitl;
 import java.lang.reflect.Array;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
 import java.util.Collection;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
 
+import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.util.CMDUtils;
 
 /**
@@ -108,7 +106,7 @@ public class StringUtils {
 	 * 按格式取当前时间，如"HH"为当前小时
 	 */
 	public static String getDataTime(String format) {
-		return new SimpleDateFormat(format, Locale.getDefault()).format(new Date());
+		return MathUtil.getTime(format);
 	}
 
 	/**
