@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.time.DatePickerViewAdapter;
 
-import java.util.LinkedList;
-import java.util.List;
-
 /**
  * Base of the date picker wheels' adapters: each item is a text, shown in a plain TextView or in
  * the TextView of a given item layout.
@@ -35,15 +32,11 @@ public abstract class AbstractDatePickerTextAdapter implements DatePickerViewAda
 	protected int itemTextResourceId;
 	/** Id of the label TextView inside the item layout. */
 	public int itemTitleResourceId;
-	protected int emptyItemResourceId;
-
-	private List<DataSetObserver> datasetObservers;
 
 	protected AbstractDatePickerTextAdapter(Context context) {
 		this.context = context;
 		this.itemResourceId = TEXT_VIEW_ITEM_RESOURCE;
 		this.itemTextResourceId = NO_RESOURCE;
-		this.emptyItemResourceId = TEXT_VIEW_ITEM_RESOURCE;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -80,27 +73,21 @@ public abstract class AbstractDatePickerTextAdapter implements DatePickerViewAda
 	@Override
 	public View getEmptyItem(View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = getView(emptyItemResourceId, parent);
+			convertView = new TextView(context);
 		}
-		if (emptyItemResourceId == TEXT_VIEW_ITEM_RESOURCE && convertView instanceof TextView) {
+		if (convertView instanceof TextView) {
 			configureTextView((TextView) convertView);
 		}
 		return convertView;
 	}
 
+	/** Accepted: no adapter's items change while it is shown, so no observer is ever told. */
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		if (datasetObservers == null) {
-			datasetObservers = new LinkedList<DataSetObserver>();
-		}
-		datasetObservers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		if (datasetObservers != null) {
-			datasetObservers.remove(observer);
-		}
 	}
 
 	/** Styles a TextView made here: centred, one line, bold, default colour and size. */

@@ -16,13 +16,11 @@ import java.util.List;
  * Base of the list adapters: one row layout, rows bound through {@link AdapterHolder} in
  * {@link #convert}. The list it is given is the data itself; {@link #refresh} swaps it.
  */
-public abstract class YHAdapter<T> extends BaseAdapter implements AbsListView.OnScrollListener {
+public abstract class YHAdapter<T> extends BaseAdapter {
 
 	protected Collection<T> mDatas;
 	protected final int mItemLayoutId;
 	protected Context mContext;
-	/** True while the list is flung or dragged. */
-	protected boolean isScrolling;
 	/** Image options for subclasses that load pictures through the ImageLoader. */
 	protected DisplayImageOptions options;
 	/** Position of the row being bound. */
@@ -32,9 +30,6 @@ public abstract class YHAdapter<T> extends BaseAdapter implements AbsListView.On
 		this.mDatas = mDatas == null ? new ArrayList<T>(0) : mDatas;
 		this.mItemLayoutId = itemLayoutId;
 		this.mContext = mContext;
-		if (view != null) {
-			view.setOnScrollListener(this);
-		}
 	}
 
 	/** Shows this list from now on; null shows none. */
@@ -43,7 +38,7 @@ public abstract class YHAdapter<T> extends BaseAdapter implements AbsListView.On
 		notifyDataSetChanged();
 	}
 
-	/** Fills one row with its item. */
+	/** Fills one row with its item; no row reads isScrolling, so it is always false. */
 	public abstract void convert(AdapterHolder helper, T item, boolean isScrolling);
 
 	@Override
@@ -68,7 +63,7 @@ public abstract class YHAdapter<T> extends BaseAdapter implements AbsListView.On
 	public View getView(int position, View convertView, ViewGroup parent) {
 		setPosition(position);
 		AdapterHolder holder = AdapterHolder.getIM(convertView, parent, mItemLayoutId, position);
-		convert(holder, getItem(position), isScrolling);
+		convert(holder, getItem(position), false);
 		return holder.getConvertView();
 	}
 
@@ -78,14 +73,5 @@ public abstract class YHAdapter<T> extends BaseAdapter implements AbsListView.On
 
 	public void setPosition(int position) {
 		this.position = position;
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		isScrolling = scrollState != SCROLL_STATE_IDLE;
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 }

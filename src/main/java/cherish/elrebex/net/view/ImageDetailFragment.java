@@ -23,16 +23,15 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 public class ImageDetailFragment extends Fragment {
 
 	private static final String ARG_URL = "url";
-	private static final String ARG_POSITION = "position";
 
 	private ImageView mImageView;
 	private ProgressBar progressBar;
 
+	/** position is accepted for the callers; a page needs only its url. */
 	public static ImageDetailFragment newInstance(String imageUrl, int position) {
 		ImageDetailFragment f = new ImageDetailFragment();
 		Bundle args = new Bundle();
 		args.putString(ARG_URL, imageUrl);
-		args.putInt(ARG_POSITION, position);
 		f.setArguments(args);
 		return f;
 	}
