@@ -45,7 +45,6 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		PreferenceHelper.init(this);
 		width = getResources().getDisplayMetrics().widthPixels;
 		sysLanguage = SystemUtils.isLunarSetting() ? "0" : "1";
 		String userName = PreferenceHelper.readString("user", "userName");

@@ -1,6 +1,7 @@
 package cherish.fitcome.net.frame;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -17,7 +18,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import cherish.fitcome.net.R;
+import cherish.elrebex.net.util.LoadingUtil;
 import cherish.fitcome.net.activity.LoginActivity;
 import cherish.fitcome.net.view.LoadingDialog;
 import cherish.fitcome.net.view.TipToast;
@@ -56,7 +57,7 @@ public abstract class BaseActivity extends FragmentActivity implements I_YHActiv
 	/** 子类用作是否响应点击的开关 */
 	public boolean isTouch = true;
 
-	protected LoadingDialog loadingDialog = null;
+	private final LoadingUtil loading = new LoadingUtil(this);
 	protected TipToast tipsToast = null;
 
 	private boolean resumed;
@@ -194,11 +195,7 @@ public abstract class BaseActivity extends FragmentActivity implements I_YHActiv
 	 * 显示默认的等待框
 	 */
 	public LoadingDialog showDialog() {
-		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(aty);
-			loadingDialog.show();
-		}
-		return loadingDialog;
+		return loading.showDialog();
 	}
 
 	/**
@@ -206,11 +203,7 @@ public abstract class BaseActivity extends FragmentActivity implements I_YHActiv
 	 * message is dropped.
 	 */
 	public LoadingDialog showDialogByMessage(String message) {
-		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(aty, R.style.dialog, message);
-			loadingDialog.show();
-		}
-		return loadingDialog;
+		return loading.showDialogByMessage(message);
 	}
 
 	public LoadingDialog showDialogById(int resId) {
@@ -221,10 +214,7 @@ public abstract class BaseActivity extends FragmentActivity implements I_YHActiv
 	 * 关闭等待框
 	 */
 	public void dismissDialog() {
-		if (loadingDialog != null) {
-			loadingDialog.dismiss();
-			loadingDialog = null;
-		}
+		loading.dismissDialog();
 	}
 
 	/**
@@ -252,17 +242,33 @@ public abstract class BaseActivity extends FragmentActivity implements I_YHActiv
 	 * permissionFail when any is refused.
 	 */
 	public void requestPermission(String[] permissions, int requestCode) {
+		String[] denied = denied(this, permissions);
+		if (denied.length == 0) {
+			permissionSuccess(requestCode);
+		} else {
+			ActivityCompat.requestPermissions(this, denied, requestCode);
+		}
+	}
+
+	/** The permissions of the list not granted yet. */
+	static String[] denied(Context context, String[] permissions) {
 		List<String> denied = new ArrayList<>();
 		for (String permission : permissions) {
-			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 				denied.add(permission);
 			}
 		}
-		if (denied.isEmpty()) {
-			permissionSuccess(requestCode);
-		} else {
-			ActivityCompat.requestPermissions(this, denied.toArray(new String[denied.size()]), requestCode);
+		return denied.toArray(new String[denied.size()]);
+	}
+
+	/** Whether the user granted every permission asked. */
+	static boolean allGranted(int[] grantResults) {
+		for (int result : grantResults) {
+			if (result != PackageManager.PERMISSION_GRANTED) {
+				return false;
+			}
 		}
+		return true;
 	}
 
 	@Override
@@ -272,13 +278,11 @@ public abstract class BaseActivity extends FragmentActivity implements I_YHActiv
 		if ((requestCode & 0xffff0000) != 0) {
 			return;
 		}
-		for (int result : grantResults) {
-			if (result != PackageManager.PERMISSION_GRANTED) {
-				permissionFail(requestCode);
-				return;
-			}
+		if (allGranted(grantResults)) {
+			permissionSuccess(requestCode);
+		} else {
+			permissionFail(requestCode);
 		}
-		permissionSuccess(requestCode);
 	}
 
 	/** 权限全部获得 */

@@ -2,20 +2,15 @@ package cherish.fitcome.net.frame;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import cherish.fitcome.net.activity.LoginActivity;
 import cherish.fitcome.net.util.PreferenceHelper;
@@ -185,29 +180,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * granted, permissionFailCode when any is refused.
 	 */
 	public void requestPermission(String[] permissions, int requestCode) {
-		List<String> denied = new ArrayList<>();
-		for (String permission : permissions) {
-			if (ContextCompat.checkSelfPermission(aty, permission) != PackageManager.PERMISSION_GRANTED) {
-				denied.add(permission);
-			}
-		}
-		if (denied.isEmpty()) {
+		String[] denied = BaseActivity.denied(aty, permissions);
+		if (denied.length == 0) {
 			permissionSuccessCode(requestCode);
 		} else {
-			requestPermissions(denied.toArray(new String[denied.size()]), requestCode);
+			requestPermissions(denied, requestCode);
 		}
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		for (int result : grantResults) {
-			if (result != PackageManager.PERMISSION_GRANTED) {
-				permissionFailCode(requestCode);
-				return;
-			}
+		if (BaseActivity.allGranted(grantResults)) {
+			permissionSuccessCode(requestCode);
+		} else {
+			permissionFailCode(requestCode);
 		}
-		permissionSuccessCode(requestCode);
 	}
 
 	/** 权限全部获得 */

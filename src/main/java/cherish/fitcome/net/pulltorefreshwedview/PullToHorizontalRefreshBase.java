@@ -272,13 +272,7 @@ public abstract class PullToHorizontalRefreshBase<T extends View> extends FrameL
 			pulled = scrollX;
 		}
 		scrollTo(scrollX, 0);
-		int size = layout.getContentSize();
-		if (size > 0) {
-			layout.onPull((float) pulled / size);
-		}
-		if (layout.getState() != State.REFRESHING) {
-			layout.setState(size > 0 && pulled > size ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
-		}
+		layout.pulledBy(pulled);
 	}
 
 	private void startRefreshing(final int type) {

@@ -3,30 +3,15 @@ package cherish.fitcome.net.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cherish.fitcome.net.app.MyApplication;
+
 /**
- * 偏好设置：group为SharedPreferences的文件名，如"user"
- * <p>
- * The application calls {@link #init(Context)} once at start; every read and write goes through
- * the application context kept there.
+ * 偏好设置：group为SharedPreferences的文件名，如"user"；读写都经由应用（MyApplication）
  */
 public class PreferenceHelper {
 
-	private static Context context;
-
-	/**
-	 * Keeps the application context for the helpers that take none (this class and TipsUtil).
-	 */
-	public static void init(Context c) {
-		context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
-	}
-
-	/** 应用的Context，未init时为null */
-	static Context getContext() {
-		return context;
-	}
-
 	private static SharedPreferences preferences(String group) {
-		return context.getSharedPreferences(group, Context.MODE_PRIVATE);
+		return MyApplication.getInstance().getSharedPreferences(group, Context.MODE_PRIVATE);
 	}
 
 	/** 读取字符串，没有时为null */

@@ -5,15 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import cherish.fitcome.net.app.MyApplication;
+
 /**
- * 不依赖页面的提示：以应用的Context（PreferenceHelper.init所存）在主线程弹出Toast
+ * 不依赖页面的提示：以应用（MyApplication）在主线程弹出Toast
  */
 public class TipsUtil {
 
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	public static void showTips(final String tips) {
-		final Context context = PreferenceHelper.getContext();
+		final Context context = MyApplication.getInstance();
 		MAIN.post(new Runnable() {
 			@Override
 			public void run() {
@@ -23,6 +25,6 @@ public class TipsUtil {
 	}
 
 	public static void showTips(int resId) {
-		showTips(PreferenceHelper.getContext().getString(resId));
+		showTips(MyApplication.getInstance().getString(resId));
 	}
 }

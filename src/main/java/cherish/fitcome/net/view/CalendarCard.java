@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 
 import java.util.Calendar;
 
+import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.util.CustomDate;
 
 /**
@@ -74,13 +75,6 @@ public class CalendarCard extends View {
 		return calendar.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
 	}
 
-	private int daysInMonth(int year, int month) {
-		Calendar calendar = Calendar.getInstance();
-		calendar.clear();
-		calendar.set(year, month, 1);
-		return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
@@ -104,8 +98,8 @@ public class CalendarCard extends View {
 		float cellHeight = (float) getHeight() / ROWS;
 		float radius = Math.min(cellWidth, cellHeight) * 0.4f;
 		int first = firstColumn();
-		int days = daysInMonth(mYear, mMonth);
-		int daysOfLastMonth = daysInMonth(mMonth == 0 ? mYear - 1 : mYear, mMonth == 0 ? 11 : mMonth - 1);
+		int days = MathUtil.getMaxDay(mYear, mMonth + 1);
+		int daysOfLastMonth = MathUtil.getMaxDay(mMonth == 0 ? mYear - 1 : mYear, mMonth == 0 ? 12 : mMonth);
 		Paint.FontMetrics metrics = mTextPaint.getFontMetrics();
 		float textOffset = -(metrics.ascent + metrics.descent) / 2;
 		for (int cell = 0; cell < ROWS * COLUMNS; cell++) {
@@ -151,7 +145,7 @@ public class CalendarCard extends View {
 				int column = (int) (mDownX * COLUMNS / getWidth());
 				int row = (int) (mDownY * ROWS / getHeight());
 				int day = row * COLUMNS + column - firstColumn() + 1;
-				if (column < COLUMNS && row < ROWS && day >= 1 && day <= daysInMonth(mYear, mMonth)) {
+				if (column < COLUMNS && row < ROWS && day >= 1 && day <= MathUtil.getMaxDay(mYear, mMonth + 1)) {
 					mSelectedDay = day;
 					invalidate();
 					if (mCallBack != null) {

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
@@ -15,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
+import cherish.fitcome.net.util.ProducePopupWindowUtil;
 
 /**
  * The award popup after a measurement earns diamonds: the count springs up in the middle of the
@@ -57,7 +57,7 @@ public class PopUpWindowsAnm extends PopupWindow {
 		setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				dim(1f);
+				ProducePopupWindowUtil.popupWindowbgChage(1f, aty);
 			}
 		});
 		// Posted so that showAtLocation runs after parent is attached to a window.
@@ -67,7 +67,7 @@ public class PopUpWindowsAnm extends PopupWindow {
 				if (PopUpWindowsAnm.this.aty.isFinishing()) {
 					return;
 				}
-				dim(0.5f);
+				ProducePopupWindowUtil.popupWindowbgChage(0.5f, aty);
 				showAtLocation(parent, Gravity.CENTER, 0, 0);
 				update();
 				view.postDelayed(new Runnable() {
@@ -85,12 +85,5 @@ public class PopUpWindowsAnm extends PopupWindow {
 	/** The number of diamonds won. */
 	public void setText(String num) {
 		tv_diamond_num.setText("+" + num);
-	}
-
-	/** Sets the activity window's alpha: below 1 while the award shows, 1 again after. */
-	private void dim(float alpha) {
-		WindowManager.LayoutParams lp = aty.getWindow().getAttributes();
-		lp.alpha = alpha;
-		aty.getWindow().setAttributes(lp);
 	}
 }

@@ -34,7 +34,6 @@ public class TuneWheelView extends View {
 
     private final int TEXT_SIZE = 16;
     private int mWidth; // 宽度
-    private int mHeight; // 高度
 
     /**
      * mValue counts ticks, and adjacent ticks are mLineDivider dp apart. The range defaults to
@@ -104,10 +103,6 @@ public class TuneWheelView extends View {
         this.mListener = listener;
     }
 
-    public int getmMinValue() {
-        return mMinValue;
-    }
-
     public void setmMinValue(int mMinValue) {
         this.mMinValue = mMinValue;
     }
@@ -119,7 +114,6 @@ public class TuneWheelView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         mWidth = getWidth();
-        mHeight = getHeight();
 
         super.onLayout(changed, left, top, right, bottom);
     }

@@ -242,7 +242,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 			scrollY = 0;
 		}
 		scrollTo(0, scrollY);
-		pullLayout(mHeaderLayout, -scrollY);
+		mHeaderLayout.pulledBy(-scrollY);
 	}
 
 	/**
@@ -255,19 +255,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 			scrollY = 0;
 		}
 		scrollTo(0, scrollY);
-		pullLayout(mFooterLayout, scrollY);
-	}
-
-	private void pullLayout(LoadingLayout layout, int pulled) {
-		int size = layout.getContentSize();
-		if (size > 0) {
-			layout.onPull((float) pulled / size);
-		}
-		if (layout.getState() != LoadingLayout.State.REFRESHING) {
-			// 拉出的距离超过加载布局的高度后，松开即可刷新
-			layout.setState(size > 0 && pulled > size ? LoadingLayout.State.RELEASE_TO_REFRESH
-					: LoadingLayout.State.PULL_TO_REFRESH);
-		}
+		mFooterLayout.pulledBy(scrollY);
 	}
 
 	/**
@@ -398,6 +386,18 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 		@Override
 		public int getContentSize() {
 			return mHorizontal ? getMeasuredWidth() : getMeasuredHeight();
+		}
+
+		/** The user has pulled this layout out by pulled pixels. */
+		public void pulledBy(int pulled) {
+			int size = getContentSize();
+			if (size > 0) {
+				onPull((float) pulled / size);
+			}
+			if (mState != State.REFRESHING) {
+				// 拉出的距离超过加载布局的高度后，松开即可刷新
+				setState(size > 0 && pulled > size ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
+			}
 		}
 	}
 }
