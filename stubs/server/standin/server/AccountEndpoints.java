@@ -86,6 +86,9 @@ class AccountEndpoints {
         router.on("data.healthapp.example", "/web/advertise",
                 r -> ok().put("datas", new JSONArray(store.adverts)).toString());
         router.on("forum.healthapp.example", "/forum/export/gettopics", r -> topics(store, r.param("number")));
+        router.on("forum.example", "/forum/export/gettopics", r -> topics(store, r.param("number")));
+        // The service has no weather source here: it answers that it holds no reading.
+        router.on(host("host_cherish"), "/service/Weather", r -> ok().put("count", "0").toString());
     }
 
     /**
@@ -123,7 +126,7 @@ class AccountEndpoints {
         return uid == null ? null : store.accounts.get(uid);
     }
 
-    private static JSONObject newAccount(String uid, String phone, String md5) throws JSONException {
+    static JSONObject newAccount(String uid, String phone, String md5) throws JSONException {
         return new JSONObject().put("uid", uid).put("account", phone).put("password", md5).put("name", "")
                 .put("sex", "").put("birth", BIRTH_UNKNOWN).put("height", "").put("weight", "").put("face", "")
                 .put("morning", "").put("siesta", "").put("sleep", "").put("breakfast", "").put("lunch", "")

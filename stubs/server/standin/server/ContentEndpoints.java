@@ -55,6 +55,13 @@ class ContentEndpoints {
         router.on(device, "/camera/add", request -> addCamera(store, request));
         router.on(device, "/camera/setname", request -> renameCamera(store, request));
         router.on(device, "/camera/del", request -> deleteCamera(store, request));
+        try {
+            // the camera the returning account bound on an earlier day
+            store.cameras.add(new JSONObject().put("type", "11").put("device_id", "1").put("sn", "VSTB-000001")
+                    .put("alias", "客厅").put("name", "客厅").put("owner", "1001").put("datetime", "2026-12-01 09:00:00"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A 120x90 PNG of one solid colour. */

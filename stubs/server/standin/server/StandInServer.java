@@ -12,6 +12,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,6 +32,8 @@ public final class StandInServer {
     private static Store store;
     private static Router router;
     private static String[] savedProxy;
+    /** What runs when the stand-in stops, before it goes. */
+    private static final Set<Runnable> beforeStop = new LinkedHashSet<>();
 
     private StandInServer() {
     }
@@ -46,6 +50,7 @@ public final class StandInServer {
         AccountEndpoints.register(router, store, udp);
         ServiceEndpoints.register(router, store);
         ContentEndpoints.register(router, store);
+        ImEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");
             t.setDaemon(true);
@@ -72,6 +77,10 @@ public final class StandInServer {
         if (http == null) {
             return;
         }
+        for (Runnable task : beforeStop) {
+            task.run();
+        }
+        beforeStop.clear();
         http.stop(0);
         threads.shutdownNow();
         udp.close();
@@ -90,6 +99,16 @@ public final class StandInServer {
 
     public static synchronized Store store() {
         return store;
+    }
+
+    /** Runs the task once when the stand-in stops, before it goes (the host ends the app then). */
+    public static synchronized void beforeStop(Runnable task) {
+        beforeStop.add(task);
+    }
+
+    /** The UDP IM and push links, whose ports the hosts answer names. */
+    public static synchronized UdpLinks udp() {
+        return udp;
     }
 
     /** Where endpoints are added. */

@@ -85,6 +85,16 @@ public class UdpLinks {
         }
     }
 
+    /** Tells the uid, where it was last heard from, that something of the notice type waits for it (command 2). */
+    public void notify(String uid, int type) {
+        send(im, online.get(Integer.parseInt(uid)), frame(2, (byte) type));
+    }
+
+    /** Whether the uid's IM link has signed in (sent a login or heartbeat). */
+    public boolean online(String uid) {
+        return online.containsKey(Integer.parseInt(uid));
+    }
+
     /** A frame with the given command and payload. */
     static byte[] frame(int cmd, byte... payload) {
         int n = payload.length + 6;

@@ -91,7 +91,7 @@ public class ChatListActivity extends BaseActivity {
 		titlelist = new ArrayList<FriendItem>();
 		adapter = new ExpandAdapter(this,titlelist);
 		broadcastupdata = new BroadcastUpdata();
-		IntentFilter intentfilter = new IntentFilter("cherish.elrebex.net.FRIEND_MSG");
+		IntentFilter intentfilter = new IntentFilter("cherish.fitcome.net.FRIEND_MSG");
 		// Registered here and unregistered in onDestroy; the action must match the one checked in
 		// BroadcastUpdata.
 		registerReceiver(broadcastupdata, intentfilter);
@@ -220,7 +220,7 @@ public class ChatListActivity extends BaseActivity {
 	// 刷新联系人列表
 	public void requestList() {
 		Intent broadintent = new Intent();
-		broadintent.setAction("cherish.elrebex.net.UPDATE_FRIEND");
+		broadintent.setAction("cherish.fitcome.net.UPDATE_FRIEND");
 		// This screen does not reload from here; it waits for the FRIEND_MSG broadcast.
 		EventBus.getDefault().post(new EventBusBean(broadintent));
 	}
@@ -239,7 +239,7 @@ public class ChatListActivity extends BaseActivity {
 			String action = intent.getAction();
 			// A broadcast with an empty action is ignored.
 			if (!StringUtils.isEmpty(action)) {
-				if (action.equals("cherish.elrebex.net.FRIEND_MSG")) {
+				if (action.equals("cherish.fitcome.net.FRIEND_MSG")) {
 					updateData();
 				}
 			}

@@ -299,7 +299,7 @@ public class EnterBodyActivity extends BaseActivity {
         // 刷新主页
         EventBus.getDefault().post(
                 new EventBusBean(new Intent(
-                        "cherish.elrebex.net.update")));
+                        "cherish.fitcome.net.update")));
 
         // 显示对应界面
         Intent intent = new Intent(aty, BodyBleActivity.class);
@@ -313,12 +313,12 @@ public class EnterBodyActivity extends BaseActivity {
         Intent intent11 = new Intent();
         // "2" asks the guidance receiver to update only the named entry.
         intent11.putExtra("type", "2");// 更新指定的
-        intent11.setAction("cherish.elrebex.net.UPDATA_GUIDANCE");
+        intent11.setAction("cherish.fitcome.net.UPDATA_GUIDANCE");
         EventBus.getDefault().post(new EventBusBean(intent11));
 
         EventBus.getDefault().post(
                 new EventBusBean(new Intent(
-                        "cherish.elrebex.net.AGAIN_HEALTHY_RICE")));
+                        "cherish.fitcome.net.AGAIN_HEALTHY_RICE")));
         finish();
 
     }

@@ -225,7 +225,7 @@ public class EnterFatActivity extends BaseActivity {
             business.pushGluHelp(databean, grade);
         }
         EventBus.getDefault().post(new EventBusBean(new Intent
-                ("cherish.elrebex.net.update")));// 更新数据
+                ("cherish.fitcome.net.update")));// 更新数据
         Intent intent = new Intent(aty, GluBleActivity.class);
         intent.putExtra("measure_type", Integer.valueOf(databean
                 .getMeasureType()));
@@ -234,10 +234,10 @@ public class EnterFatActivity extends BaseActivity {
         aty.startActivity(intent);
         Intent intent11 = new Intent();
         intent11.putExtra("type", "2");
-        intent11.setAction("cherish.elrebex.net.UPDATA_GUIDANCE");
+        intent11.setAction("cherish.fitcome.net.UPDATA_GUIDANCE");
         EventBus.getDefault().post(new EventBusBean(intent11));// 更新健康指导
         EventBus.getDefault().post(new EventBusBean(new Intent
-                ("cherish.elrebex.net.AGAIN_HEALTHY_RICE")));// 更新指导信息
+                ("cherish.fitcome.net.AGAIN_HEALTHY_RICE")));// 更新指导信息
         // This screen closes after GluBleActivity has been started, so going back does not return
         // to the entry form.
         finish();

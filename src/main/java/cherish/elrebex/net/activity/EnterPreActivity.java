@@ -206,7 +206,7 @@ public class EnterPreActivity extends BaseActivity {
             business.pushPreHelp(databean, grade, sysgrade, diagrade);
         }
         EventBus.getDefault().post(new EventBusBean(new Intent
-                ("cherish.elrebex.net.update")));// 更新数据
+                ("cherish.fitcome.net.update")));// 更新数据
         Intent intent = new Intent(aty, PreBleActivity.class);
         intent.putExtra("measure_type", 1);
         intent.putExtra("uid", uid);
@@ -214,10 +214,10 @@ public class EnterPreActivity extends BaseActivity {
         aty.startActivity(intent);
         Intent intent11 = new Intent();
         intent11.putExtra("type", "2");
-        intent11.setAction("cherish.elrebex.net.UPDATA_GUIDANCE");
+        intent11.setAction("cherish.fitcome.net.UPDATA_GUIDANCE");
         EventBus.getDefault().post(new EventBusBean(intent11));// 更新健康指导
         EventBus.getDefault().post(new EventBusBean(new Intent
-                ("cherish.elrebex.net.AGAIN_HEALTHY_RICE")));// 更新指导信息
+                ("cherish.fitcome.net.AGAIN_HEALTHY_RICE")));// 更新指导信息
         finish();
     }
 }

@@ -261,7 +261,7 @@ public class EnterThmActivity extends BaseActivity {
 			business.attentionChannel(3);
 		}
 		EventBus.getDefault().post(
-				new EventBusBean(new Intent("cherish.elrebex.net.update")));
+				new EventBusBean(new Intent("cherish.fitcome.net.update")));
 		Intent intent = new Intent(aty, ThmBleActivity.class);
 		intent.putExtra("measure_type", 3);
 		intent.putExtra("uid", uid);
@@ -269,10 +269,10 @@ public class EnterThmActivity extends BaseActivity {
 		aty.startActivity(intent);
 		Intent intent11 = new Intent();
 		intent11.putExtra("type", "2");
-		intent11.setAction("cherish.elrebex.net.UPDATA_GUIDANCE");
+		intent11.setAction("cherish.fitcome.net.UPDATA_GUIDANCE");
 		EventBus.getDefault().post(new EventBusBean(intent11));
 		EventBus.getDefault().post(
-				new EventBusBean(new Intent("cherish.elrebex.net.AGAIN_HEALTHY_RICE")));
+				new EventBusBean(new Intent("cherish.fitcome.net.AGAIN_HEALTHY_RICE")));
 		finish();
 
 	}

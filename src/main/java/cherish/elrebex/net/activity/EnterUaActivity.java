@@ -219,7 +219,7 @@ public class EnterUaActivity extends BaseActivity {
 		if (grade.gradeflag != 2) {
 			business.pushGluHelp(databean, grade);
 		}
-		EventBus.getDefault().post(new EventBusBean(new Intent("cherish.elrebex.net.update")));
+		EventBus.getDefault().post(new EventBusBean(new Intent("cherish.fitcome.net.update")));
 		Intent intent = new Intent(aty, GluBleActivity.class);
 		intent.putExtra("measure_type",Integer.valueOf(databean.getMeasureType()));
 		intent.putExtra("uid", uid);
@@ -227,9 +227,9 @@ public class EnterUaActivity extends BaseActivity {
 		aty.startActivity(intent);
 		Intent intent11 = new Intent();
 		intent11.putExtra("type", "2");
-		intent11.setAction("cherish.elrebex.net.UPDATA_GUIDANCE");
+		intent11.setAction("cherish.fitcome.net.UPDATA_GUIDANCE");
 		EventBus.getDefault().post(new EventBusBean(intent11));
-		EventBus.getDefault().post(new EventBusBean(new Intent("cherish.elrebex.net.AGAIN_HEALTHY_RICE")));
+		EventBus.getDefault().post(new EventBusBean(new Intent("cherish.fitcome.net.AGAIN_HEALTHY_RICE")));
 		finish();
 	}
 

@@ -164,7 +164,7 @@ public class HomeMsg extends BaseFragment {
                 }
                 // Opening any session also asks for the notification with this session's id to be
                 // dismissed.
-                Intent x = new Intent("cherish.elrebex.net.NOTIFIY_DISMISS");
+                Intent x = new Intent("cherish.fitcome.net.NOTIFIY_DISMISS");
                 x.putExtra("id", mList.get(arg2).getId());
                 EventBus.getDefault().post(new EventBusBean(x));
             }
@@ -181,7 +181,7 @@ public class HomeMsg extends BaseFragment {
                             @Override
                             public void onClick(View v) {// 删除聊天回话
                                 EventBus.getDefault().post(
-                                        new EventBusBean(new Intent("cherish.elrebex.net.REDDOTS_UPDATE")));
+                                        new EventBusBean(new Intent("cherish.fitcome.net.REDDOTS_UPDATE")));
                                 // gChat and fid are read before the row may be removed, because
                                 // the message cleanup below still needs them.
                                 SessionMSGItem item = mList.get(arg2);
@@ -299,7 +299,7 @@ public class HomeMsg extends BaseFragment {
     public void onResume() {
         super.onResume();
         // This dismiss is posted on every resume, including the first.
-        Intent x = new Intent("cherish.elrebex.net.NOTIFIY_DISMISS");
+        Intent x = new Intent("cherish.fitcome.net.NOTIFIY_DISMISS");
         x.putExtra("id", -2L);
         EventBus.getDefault().post(new EventBusBean(x));
         // The first resume follows initWidget, which already loaded the list. Only later resumes
@@ -365,7 +365,7 @@ public class HomeMsg extends BaseFragment {
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
         // Only CHAT_UPDATE is received. It triggers a reload from the database.
-        intentFilter.addAction("cherish.elrebex.net.CHAT_UPDATE");
+        intentFilter.addAction("cherish.fitcome.net.CHAT_UPDATE");
         return intentFilter;
     }
 
@@ -420,7 +420,7 @@ public class HomeMsg extends BaseFragment {
                 // "delete".
                 SessionMSGItem item = mList.get(position);
                 String fid = item.getMid();
-                Intent x = new Intent("cherish.elrebex.net.NOTIFIY_DISMISS");
+                Intent x = new Intent("cherish.fitcome.net.NOTIFIY_DISMISS");
                 x.putExtra("id", item.getId());
                 x.putExtra("type", "1");
                 switch (index) {
@@ -470,7 +470,7 @@ public class HomeMsg extends BaseFragment {
                 // The dismiss event carries type "1", unlike the item-click one.
                 upAdapter();
                 EventBus.getDefault().post(
-                        new EventBusBean(new Intent("cherish.elrebex.net.REDDOTS_UPDATE")));
+                        new EventBusBean(new Intent("cherish.fitcome.net.REDDOTS_UPDATE")));
                 EventBus.getDefault().post(new EventBusBean(x));
             }
         });
@@ -521,7 +521,7 @@ public class HomeMsg extends BaseFragment {
             if (intent != null) {
                 String action = intent.getAction();
                 // The action is checked again even though the filter admits only this one.
-                if ("cherish.elrebex.net.CHAT_UPDATE"
+                if ("cherish.fitcome.net.CHAT_UPDATE"
                         .equals(action)) {// 接收广播刷新界面
                     getLocalDate();
                 }

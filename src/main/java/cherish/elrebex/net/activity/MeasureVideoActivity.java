@@ -182,7 +182,7 @@ public class MeasureVideoActivity extends BaseActivity {
                 if (intent
                         .getIntent()
                         .getAction()
-                        .equals("cherish.elrebex.net.APPWIDGET_UPDATE")) {
+                        .equals("cherish.fitcome.net.APPWIDGET_UPDATE")) {
                     // 10: full-screen mode
                     if (player_view.mode_screen == 10) {
                         player_view.getSmallvideocontroller().onWindowsChage();

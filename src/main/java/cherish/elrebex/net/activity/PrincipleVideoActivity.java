@@ -210,7 +210,7 @@ public class PrincipleVideoActivity extends BaseActivity {
         if (!StringUtils.isEmpty(msg)) {
             if (!StringUtils.isEmpty(msg.getIntent())) {
                 Intent intent = msg.getIntent();
-                if (intent.getAction().equals("cherish.elrebex.net.APPWIDGET_UPDATE")) {
+                if (intent.getAction().equals("cherish.fitcome.net.APPWIDGET_UPDATE")) {
                     if (player_view.mode_screen == 10) {
                         player_view.getSmallvideocontroller().onWindowsChage();
                     }

@@ -86,14 +86,14 @@ public class PurchaseMeasurementActivity extends BaseActivity {
                         // for the data again, so the user has to tap once more.
                         if (StringUtils.isEmpty(strategyBean)) {
                             showTips("正在加载数据,请稍后再试");
-                            EventBus.getDefault().post(new EventBusBean(new Intent("cherish.elrebex.net.CL_UPDATE")));
+                            EventBus.getDefault().post(new EventBusBean(new Intent("cherish.fitcome.net.CL_UPDATE")));
                         } else {
                             ArrayList<IndexMeals>eatArray= strategyBean.get(0).getRandomeat();
                             if (!StringUtils.isEmpty(eatArray)) {
                                 showActivity(aty, IntoMeasureActivity.class);
                             }else{
                                 showTips("正在加载数据,请稍后再试");
-                                EventBus.getDefault().post(new EventBusBean(new Intent("cherish.elrebex.net.CL_UPDATE")));
+                                EventBus.getDefault().post(new EventBusBean(new Intent("cherish.fitcome.net.CL_UPDATE")));
                             }
                         }
                         break;

@@ -163,11 +163,11 @@ public class ForWerdGroupActivity extends BaseActivity {
                         // The network send runs asynchronously; the session list and open windows
                         // are notified and the activity closes without waiting for the result.
                         getGroup(content, fid);
-                        Intent in = new Intent("cherish.elrebex.net.CHAT_HAIR_WINDOW_FOR");
+                        Intent in = new Intent("cherish.fitcome.net.CHAT_HAIR_WINDOW_FOR");
                         in.putExtra("fid", fid);
                         in.putExtra("group", "1");
                         sendBroadcast(in);
-                        EventBus.getDefault().post(new EventBusBean(new Intent("cherish.elrebex.net.FORWARDDING")));
+                        EventBus.getDefault().post(new EventBusBean(new Intent("cherish.fitcome.net.FORWARDDING")));
                         finish();
                     }
                 });
@@ -213,7 +213,7 @@ public class ForWerdGroupActivity extends BaseActivity {
             if (intent!=null){
                 String action=intent.getAction();
                 // A GROUP_MSG broadcast reloads the groups from the database.
-                if ("cherish.elrebex.net.GROUP_MSG".equals(action)){
+                if ("cherish.fitcome.net.GROUP_MSG".equals(action)){
                     getLocalDate();
                 }
             }
@@ -222,7 +222,7 @@ public class ForWerdGroupActivity extends BaseActivity {
 
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cherish.elrebex.net.GROUP_MSG");
+        intentFilter.addAction("cherish.fitcome.net.GROUP_MSG");
         return intentFilter;
     }
 
@@ -370,7 +370,7 @@ public class ForWerdGroupActivity extends BaseActivity {
                             }
                         }
 
-                        Intent haitIn = new Intent("cherish.elrebex.net.CHAT_HAIR");
+                        Intent haitIn = new Intent("cherish.fitcome.net.CHAT_HAIR");
                         haitIn.putExtra("uid", uid);
                         haitIn.putExtra("fid", fid);
                         haitIn.putExtra("type", (byte) 2);
@@ -400,7 +400,7 @@ public class ForWerdGroupActivity extends BaseActivity {
                 // The item is saved here whatever the outcome, with the state the other callbacks
                 // left, and open chat windows are told to refresh.
                 Constants.Config.db.save(item);
-                Intent in = new Intent("cherish.elrebex.net.CHAT_HAIR_WINDOW_FOR");
+                Intent in = new Intent("cherish.fitcome.net.CHAT_HAIR_WINDOW_FOR");
                 in.putExtra("fid", fid);
                 in.putExtra("group", "1");
                 sendBroadcast(in);

@@ -116,7 +116,7 @@ public class GChatImagePagerActivity extends BaseActivity {
 
 	private static IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("cherish.elrebex.net.UPDATE_IMG");
+		intentFilter.addAction("cherish.fitcome.net.UPDATE_IMG");
 		return intentFilter;
 	}
 
@@ -132,7 +132,7 @@ public class GChatImagePagerActivity extends BaseActivity {
 
 			if (null != intent) {
 				String action = intent.getAction();
-				if ("cherish.elrebex.net.UPDATE_IMG".equals(action)) {
+				if ("cherish.fitcome.net.UPDATE_IMG".equals(action)) {
 					final String saveUrl = intent.getStringExtra("url");
 					// 图片消息长按对话框
 					final OptionPopupwinChat option = new OptionPopupwinChat(

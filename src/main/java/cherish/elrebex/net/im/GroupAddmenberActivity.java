@@ -247,7 +247,7 @@ public class GroupAddmenberActivity extends BaseActivity {
 					JSONObject json = new JSONObject(t);
 					String rst = json.getString(AppConfig.RESULT);
 					if ("0".equals(rst)) {
-						Intent haitIn = new Intent("cherish.elrebex.net.CHAT_HAIR");
+						Intent haitIn = new Intent("cherish.fitcome.net.CHAT_HAIR");
 						haitIn.putExtra("uid",uid);
 						haitIn.putExtra("fid", gid);
 						haitIn.putExtra("type", (byte) 3);// 3表示群聊

@@ -143,7 +143,7 @@ public class GroupListActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null) {
 				String action = intent.getAction();
-				if ("cherish.elrebex.net.GROUP_MSG".equals(action)) {
+				if ("cherish.fitcome.net.GROUP_MSG".equals(action)) {
 					getLocalDate();
 				}
 			}
@@ -155,7 +155,7 @@ public class GroupListActivity extends BaseActivity {
 	 */
 	private static IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("cherish.elrebex.net.GROUP_MSG");
+		intentFilter.addAction("cherish.fitcome.net.GROUP_MSG");
 		return intentFilter;
 	}
 }

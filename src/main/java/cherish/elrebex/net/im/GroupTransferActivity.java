@@ -214,7 +214,7 @@ public class GroupTransferActivity extends BaseActivity {
 					}
 					// Subscribers receive the current uid, the group id in the "fid" extra, and
 					// type 3.
-					Intent haitIn = new Intent("cherish.elrebex.net.CHAT_HAIR");
+					Intent haitIn = new Intent("cherish.fitcome.net.CHAT_HAIR");
 					haitIn.putExtra("uid", uid);
 					haitIn.putExtra("fid", gid);
 					haitIn.putExtra("type", (byte) 3);

@@ -181,7 +181,7 @@ public class GroupsMenberDeleteActivity extends BaseActivity {
 					String result = response.getString(AppConfig.RESULT);
 					if ("0".equals(result)) {
 						showTips("删除群成员成功");
-						Intent haitIn = new Intent("cherish.elrebex.net.CHAT_HAIR");
+						Intent haitIn = new Intent("cherish.fitcome.net.CHAT_HAIR");
 						haitIn.putExtra("uid",uid);
 						haitIn.putExtra("fid",gid);
 						haitIn.putExtra("type", (byte) 3);
@@ -194,7 +194,7 @@ public class GroupsMenberDeleteActivity extends BaseActivity {
 								String fid = cList.get(i).getFid();
 								// One event goes to each removed member, with type 1, mType 2 and
 								// the group id as "mid".
-								Intent eIn = new Intent("cherish.elrebex.net.CHAT_HAIR");
+								Intent eIn = new Intent("cherish.fitcome.net.CHAT_HAIR");
 								eIn.putExtra("uid",uid);
 								eIn.putExtra("fid",fid);
 								eIn.putExtra("type", (byte) 1);

@@ -155,7 +155,7 @@ public class ImLocationActivity extends BaseActivity implements AMap.OnMapClickL
                         e.printStackTrace();
                     }
                     String msg = json.toString();
-                    Intent in = new Intent("cherish.elrebex.net.CHAT_LOCATION");
+                    Intent in = new Intent("cherish.fitcome.net.CHAT_LOCATION");
                     in.putExtra("msg", msg);
                     sendBroadcast(in);
                     finish();

@@ -3062,7 +3062,7 @@ public class ParserUtils {
 							QueryBuilder<FriendItem> qb = new QueryBuilder<FriendItem>(FriendItem.class).where(
 									"_fid" + " =?", new String[] { uid});
 							if (StringUtils.isEmpty(Constants.Config.db.query(qb))) {
-								Intent intent = new Intent("cherish.elrebex.net.UPDATE_FRIEND");
+								Intent intent = new Intent("cherish.fitcome.net.UPDATE_FRIEND");
 								EventBus.getDefault().post(new EventBusBean(intent));
 								flag = false;
 							}
@@ -5248,7 +5248,7 @@ public class ParserUtils {
 					Constants.Config.db.deleteAll(ArticlesListBean.class);
 					Constants.Config.db.save(articlesListBeen);
 					EventBus.getDefault().post(
-							new EventBusBean(new Intent("cherish.elrebex.net.INFORMATION")));
+							new EventBusBean(new Intent("cherish.fitcome.net.INFORMATION")));
 				}
 			} else {
 				LogUtils.e("获取首页文章列表", "错误码" + resulttype);

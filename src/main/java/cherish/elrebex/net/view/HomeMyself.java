@@ -144,7 +144,7 @@ public class HomeMyself extends BaseFragment {
 
         loginBusiness = new UserLoginBusiness(aty, TAG);
         RecordBusiness = new UserRecordBusiness(aty, TAG);
-        // Shows the stored total at start-up. The "cherish.elrebex.net.TOTAL" event refreshes it
+        // Shows the stored total at start-up. The "cherish.fitcome.net.TOTAL" event refreshes it
         // later the same way.
         String total_actual_num = PreferenceHelper.readString("user", "total");
         tv_currency.setText(total_actual_num);
@@ -318,15 +318,15 @@ public class HomeMyself extends BaseFragment {
             return;
         }
         String action = intent.getIntent().getAction();
-        if (action.equals("cherish.elrebex.net.userimg_update")) {
+        if (action.equals("cherish.fitcome.net.userimg_update")) {
             reData();
-        } else if (action.equals("cherish.elrebex.net.TOTAL")) {
+        } else if (action.equals("cherish.fitcome.net.TOTAL")) {
             String total_actual_num = PreferenceHelper.readString("user",
                     "total");
             tv_currency.setText(total_actual_num);
             tv_currency1.setText("云米");
 
-        } else if ("cherish.elrebex.net.MESSAGEDISSAGE".equals(action)) {
+        } else if ("cherish.fitcome.net.MESSAGEDISSAGE".equals(action)) {
 
             getMsssage();
         }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,20 +44,19 @@ public class VideoListActivityTest {
 
 	@Test
 	public void aBoundCameraIsListedRenamedOpenedAndDeleted() throws Exception {
+		// The returning user bound the camera 客厅 on an earlier day.
 		Activity main = AppFixture.next(AppFixture.launch());
-		// The camera's code names its serial; binding gives it a name on the server.
-		Activity binding = Robolectric.buildActivity(VideoBindingActivity.class,
-				new Intent(main, VideoBindingActivity.class).putExtra("video", "VSTB-000001")).setup().get();
-		((EditText) binding.findViewById(R.id.et_video_name)).setText("客厅");
-		binding.findViewById(R.id.immediately_binding).performClick();
-		AppFixture.idle();
-
 		main.findViewById(R.id.layout_myself).performClick();
 		AppFixture.idle();
 		main.findViewById(R.id.about_suspended_width).performClick();
 		Activity devices = AppFixture.next(main);
 		ListView rows = ((PullToRefreshList) devices.findViewById(R.id.list)).getRefreshView();
 		tapRow(rows, "客厅");
+		// each row of the option popup says what it does
+		assertEquals("修改名称", ((TextView) popup(R.id.my_dialog_item1).findViewById(R.id.my_dialog_context1)).getText().toString());
+		assertEquals("查看视频", ((TextView) popup(R.id.my_dialog_item3).findViewById(R.id.my_dialog_context3)).getText().toString());
+		assertEquals("删除摄像头", ((TextView) popup(R.id.my_dialog_item4).findViewById(R.id.my_dialog_context4)).getText().toString());
+		assertEquals("取消", ((TextView) popup(R.id.my_dialog_canale)).getText().toString());
 		popup(R.id.my_dialog_item1).performClick();
 		Dialog rename = ShadowDialog.getLatestDialog();
 		((EditText) rename.findViewById(R.id.edit_one)).setText("卧室");
@@ -81,7 +78,7 @@ public class VideoListActivityTest {
 	}
 
 	/** Scrolls the device's row into sight and taps it. */
-	private static void tapRow(ListView rows, String name) throws InterruptedException {
+	private static void tapRow(ListView rows, String name) throws Exception {
 		for (int position = 0; position < rows.getCount(); position++) {
 			if (name.equals(((DynPointListItem) rows.getItemAtPosition(position)).getName())) {
 				rows.setSelection(position);
