@@ -51,7 +51,7 @@ public class EquipmentCenterActivityTest {
 		ActivityController<VideoListActivity> devices = Robolectric.buildActivity(VideoListActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup();
 		AppFixture.idle();
-		assertEquals("[]", names(devices.get()).toString());
+		assertEquals("[客厅]", names(devices.get()).toString());
 
 		devices.get().findViewById(R.id.tv_add).performClick();
 		assertTrue(AppFixture.next(devices.get()) instanceof ScanCodeActivity);
@@ -66,7 +66,7 @@ public class EquipmentCenterActivityTest {
 
 		devices.pause().resume();
 		AppFixture.idle();
-		assertEquals("[臂式电子血压计, 血糖仪]", names(devices.get()).toString());
+		assertEquals("[客厅, 臂式电子血压计, 血糖仪]", names(devices.get()).toString());
 	}
 
 	/** The named rows of the device list. */
