@@ -47,6 +47,10 @@ public class Store {
     public final JSONObject release = new JSONObject();
     /** catalog.json beside this class: "articles". */
     public final JSONObject catalog;
+    /** Clock-in tasks users joined: "sid", "uid", "mid", "status" ("1" running, "2" all its days punched). */
+    public final List<JSONObject> missions = new CopyOnWriteArrayList<>();
+    /** Clock-in punches: "sid", "uid", "date" (yyyy-MM-dd), "beans". */
+    public final List<JSONObject> punches = new CopyOnWriteArrayList<>();
 
     Store() {
         String base = System.getProperty("basedir", System.getProperty("user.dir"));
