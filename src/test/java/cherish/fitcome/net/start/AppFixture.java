@@ -58,7 +58,7 @@ public final class AppFixture {
 	/** A returning user: signed in on an earlier run of this version, hosts stored. */
 	public static void signedIn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Constants.Config.db = null;
+		end();
 		PreferenceHelper.write("user", "uid", UID);
 		PreferenceHelper.write("user", "extra_uid", UID);
 		PreferenceHelper.write("user", "token", "token" + UID);
