@@ -9,6 +9,7 @@ import org.json.JSONObject;
 
 import cherish.elrebex.net.util.MathUtil;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.UUID;
 
@@ -77,9 +78,9 @@ class AccountEndpoints {
             }
             return ok().put("data", unread).toString();
         });
-        router.on(host("host_cherish"), "/DiamondInfo/diamactul", r -> diamonds(account(store, r)));
+        router.on(host("host_cherish"), "/DiamondInfo/diamactul", r -> diamonds(store, account(store, r)));
         // the award a new account is told of on its first home screen: the stand-in awards nothing
-        router.on(host("host_cherish"), "/DiamondInfo/firstDiamond", r -> diamonds(account(store, r)));
+        router.on(host("host_cherish"), "/DiamondInfo/firstDiamond", r -> diamonds(store, account(store, r)));
         router.on(host("host_cherish"), "/diamond/records",
                 r -> records(account(store, r), r.param("page"), r.param("size")));
         // the home screen's banner and its health messenger (the messenger's list is the forum's)
@@ -269,27 +270,45 @@ class AccountEndpoints {
     }
 
     /**
-     * The account's health beans (code 2000): the sums of its bean records ("create_time",
-     * "type" 1 or 2, "num", "status"), none frozen or withdrawn.
+     * The account's health beans (code 2000), worked out from its bean records ("create_time",
+     * "type", "num", "status"; a withdrawal's record takes its beans off): the balance is their sum,
+     * "total_vita" what was earned, "one_num" and "two_num" the earned of types 1 and 2; the frozen
+     * beans are those of its withdrawals in review, "with_total" those paid out.
      */
-    private static String diamonds(JSONObject a) throws JSONException {
+    private static String diamonds(Store store, JSONObject a) throws JSONException {
         if (a == null) {
             return new JSONObject().put("code", "4000").toString();
         }
-        long total = 0;
-        long[] byType = new long[3];
+        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal earned = BigDecimal.ZERO;
+        BigDecimal[] byType = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
         JSONArray records = a.getJSONArray("diamonds");
         for (int i = 0; i < records.length(); i++) {
-            long num = records.getJSONObject(i).getLong("num");
-            int type = records.getJSONObject(i).getInt("type");
-            total += num;
-            byType[type == 1 || type == 2 ? type : 0] += num;
+            BigDecimal num = new BigDecimal(records.getJSONObject(i).getString("num"));
+            int type = records.getJSONObject(i).optInt("type");
+            total = total.add(num);
+            earned = num.signum() > 0 ? earned.add(num) : earned;
+            byType[type == 1 || type == 2 ? type : 0] = byType[type == 1 || type == 2 ? type : 0].add(num);
         }
-        JSONObject data = new JSONObject().put("total_num", String.valueOf(total))
-                .put("total_actual_num", String.valueOf(total)).put("one_num", String.valueOf(byType[1]))
-                .put("two_num", String.valueOf(byType[2])).put("with_total", "0")
-                .put("is_status", "1").put("frozen_sum", "0").put("total_vita", "0");
+        BigDecimal frozen = BigDecimal.ZERO;
+        BigDecimal paid = BigDecimal.ZERO;
+        for (JSONObject w : store.withdrawals) {
+            if (w.getString("uid").equals(a.getString("uid"))) {
+                BigDecimal beans = new BigDecimal(w.getString("ym_total"));
+                frozen = "1".equals(w.getString("status")) ? frozen.add(beans) : frozen;
+                paid = "2".equals(w.getString("status")) ? paid.add(beans) : paid;
+            }
+        }
+        JSONObject data = new JSONObject().put("total_num", plain(total))
+                .put("total_actual_num", plain(total)).put("one_num", plain(byType[1]))
+                .put("two_num", plain(byType[2])).put("with_total", plain(paid))
+                .put("is_status", "1").put("frozen_sum", plain(frozen)).put("total_vita", plain(earned));
         return new JSONObject().put("code", "2000").put("data", data).toString();
+    }
+
+    /** A number of beans as the service writes it: 15, 9.5. */
+    static String plain(BigDecimal beans) {
+        return beans.signum() == 0 ? "0" : beans.stripTrailingZeros().toPlainString();
     }
 
     /** One page (from 1) of the account's bean records, newest first. */

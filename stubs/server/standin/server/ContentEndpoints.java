@@ -126,7 +126,7 @@ class ContentEndpoints {
     }
 
     /** A call of the app's bridge from the page, e.g. jsObj.WebJs_Image_Click('[...]','0'). */
-    private static String call(String method, String... args) {
+    static String call(String method, String... args) {
         StringBuilder js = new StringBuilder("jsObj.").append(method).append('(');
         for (int i = 0; i < args.length; i++) {
             js.append(i > 0 ? "," : "").append('\'').append(args[i].replace("\\", "\\\\").replace("'", "\\'")).append('\'');
@@ -134,12 +134,12 @@ class ContentEndpoints {
         return js.append(')').toString();
     }
 
-    private static String page(String title, String body) {
+    static String page(String title, String body) {
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head>\n<body>\n"
                 + body + "\n</body></html>\n";
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 

@@ -45,7 +45,18 @@ public class Store {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** The app's latest release as the version check tells it: "code", "version", "url", "file_size"… */
     public final JSONObject release = new JSONObject();
-    /** catalog.json beside this class: "articles". */
+    /**
+     * Identity each uid sent for withdrawals: "identity_code", "frontal_photo", "reverse_photo",
+     * "handheld_photo" (URLs of the uploads), "status" (0 in review, 1 refused, 2 approved), "reason".
+     */
+    public final Map<String, JSONObject> identities = new ConcurrentHashMap<>();
+    /**
+     * Withdrawals of beans: "id", "uid", "with_account", "ym_total" (beans asked for), "ym_poun" (fee),
+     * "to_account" (paid out), "create_time", "status" (1 in review, 2 paid, 3 refused), "content",
+     * "with_type", "reason".
+     */
+    public final List<JSONObject> withdrawals = new CopyOnWriteArrayList<>();
+    /** catalog.json beside this class: "articles", "bean_explanations", "withdrawal_rules". */
     public final JSONObject catalog;
 
     Store() {
