@@ -4,23 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cherish.elrebex.net.activity.IdCardActivity;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
+import cherish.fitcome.net.util.Bimp;
 import cherish.fitcome.net.view.WebPage;
+
+import com.wildma.idcardcamera.camera.CameraActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -28,6 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewElrebexCoinsTest {
+	private static final String CARD = "110101196001011234";
+	/** A 1x1 PNG. */
+	private static final byte[] PHOTO = Base64.decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
 	@Before
 	public void start() throws Exception {
@@ -38,6 +57,7 @@ public class NewElrebexCoinsTest {
 	@After
 	public void stop() {
 		StandInServer.stop();
+		Bimp.drr.clear();
 	}
 
 	@Test
@@ -77,6 +97,107 @@ public class NewElrebexCoinsTest {
 		JSONObject post = StandInServer.store().posts.get(0);
 		assertEquals("元气豆冻结了", post.getString("title"));
 		assertEquals(AppFixture.UID, post.getString("uid"));
+	}
+
+	@Test
+	public void anIdentityTakenWithTheCardsSidesIsSentForReview() throws Exception {
+		Activity main = beansTab();
+		main.findViewById(R.id.tv_withdrawal).performClick();
+		AppFixture.idle();
+		assertEquals("请先进行身份认证", popup(R.id.tv_number).getText().toString());
+		popup(R.id.tv_number_determine).performClick();
+		Activity idCard = AppFixture.next(main);
+		assertTrue(idCard instanceof IdCardActivity);
+
+		idCard.findViewById(R.id.rl_positive).performClick();
+		camera(idCard, "front.png");
+		idCard.findViewById(R.id.rl_reverse).performClick();
+		camera(idCard, "back.png");
+		assertEquals(View.VISIBLE, idCard.findViewById(R.id.tv_reverse).getVisibility());
+		// the photo of the user holding the card comes from the album
+		PostingActivityTest.MediaIndex.photos = new File[] { photo(Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_DCIM), "held.png") };
+		Robolectric.setupContentProvider(PostingActivityTest.MediaIndex.class, MediaStore.AUTHORITY);
+		idCard.findViewById(R.id.rl_handheld).performClick();
+		AppFixture.idle();
+		popup(R.id.tv_photoalbum).performClick();
+		Activity album = AppFixture.next(idCard);
+		GridView photos = (GridView) album.findViewById(R.id.gridview);
+		photos.performItemClick(photos.getChildAt(0), 0, 0);
+		shadowOf(idCard).receiveResult(album.getIntent(), Activity.RESULT_OK, null);
+
+		((EditText) idCard.findViewById(R.id.et_content2)).setText(CARD);
+		idCard.findViewById(R.id.bt_nextstep).performClick();
+		AppFixture.idle();
+		popup(R.id.bt_nextstep).performClick();
+		assertTrue(idCard.isFinishing());
+		JSONObject identity = StandInServer.store().identities.get(AppFixture.UID);
+		assertEquals(CARD, identity.getString("identity_code"));
+		assertEquals("0", identity.getString("status"));
+		assertTrue(identity.getString("handheld_photo").startsWith("http://files.example/uploads?id="));
+
+		main.findViewById(R.id.tv_withdrawal).performClick();
+		AppFixture.idle();
+		assertEquals("身份信息正在审核中", popup(R.id.tv_number).getText().toString());
+	}
+
+	@Test
+	public void aRefusedIdentityIsSentAgainWithANewFront() throws Exception {
+		// the service's staff refused what the user sent before
+		JSONObject sent = new JSONObject().put("identity_code", CARD).put("status", "1").put("reason", "照片不清晰");
+		for (String side : new String[] { "frontal_photo", "reverse_photo", "handheld_photo" }) {
+			StandInServer.store().uploads.put(side, PHOTO);
+			sent.put(side, "http://files.example/uploads?id=" + side);
+		}
+		StandInServer.store().identities.put(AppFixture.UID, sent);
+		Activity main = beansTab();
+		main.findViewById(R.id.tv_withdrawal).performClick();
+		AppFixture.idle();
+		assertEquals("审核被拒\n请修改并重新提交", popup(R.id.tv_number).getText().toString());
+		popup(R.id.tv_number_determine).performClick();
+		Activity update = AppFixture.next(main);
+		assertEquals("拒绝", text(update, R.id.tv_audit));
+		assertEquals("(照片不清晰)", text(update, R.id.tv_reviewstatus));
+
+		update.findViewById(R.id.tv_positive).performClick();
+		camera(update, "front2.png");
+		update.findViewById(R.id.bt_nextstep).performClick();
+		AppFixture.idle();
+		popup(R.id.bt_nextstep).performClick();
+		assertTrue(update.isFinishing());
+		assertEquals("上传成功", tip());
+		JSONObject identity = StandInServer.store().identities.get(AppFixture.UID);
+		assertEquals("0", identity.getString("status"));
+		assertEquals(sent.getString("reverse_photo"), identity.getString("reverse_photo"));
+		assertTrue(!sent.getString("frontal_photo").equals(identity.getString("frontal_photo")));
+	}
+
+	/** The ID card camera saves its picture of one side and hands its path back. */
+	private static void camera(Activity from, String name) throws Exception {
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
+		File picture = photo(from.getCacheDir(), name);
+		shadowOf(from).receiveResult(started, 18, new Intent().putExtra(CameraActivity.IMAGE_PATH, picture.getPath()));
+	}
+
+	private static File photo(File dir, String name) throws Exception {
+		File file = new File(dir, name);
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(PHOTO);
+		out.close();
+		return file;
+	}
+
+	/** The tip shown last. */
+	private static String tip() {
+		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
+	/** A view of the popup shown last. */
+	private static TextView popup(int id) {
+		return (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(id);
 	}
 
 	/** The home screen with its third tab, the user's beans, open. */
