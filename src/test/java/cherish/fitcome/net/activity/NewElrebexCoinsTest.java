@@ -1,6 +1,7 @@
 package cherish.fitcome.net.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.activity.IdCardActivity;
 import cherish.fitcome.net.R;
+import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
 import cherish.fitcome.net.util.Bimp;
@@ -44,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewElrebexCoinsTest {
 	private static final String CARD = "110101196001011234";
+	private static final String ACCOUNT = "6222020200001234";
 	/** A 1x1 PNG. */
 	private static final byte[] PHOTO = Base64.decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
@@ -170,6 +173,64 @@ public class NewElrebexCoinsTest {
 		assertEquals("0", identity.getString("status"));
 		assertEquals(sent.getString("reverse_photo"), identity.getString("reverse_photo"));
 		assertTrue(!sent.getString("frontal_photo").equals(identity.getString("frontal_photo")));
+	}
+
+	@Test
+	public void aWithdrawalTakesItsBeansOffAndIsListedInTheRecords() throws Exception {
+		Activity main = beansTab();
+		Activity withdrawal = withdrawal(main);
+		assertEquals("单次可提现元气豆金额10~1000", text(withdrawal, R.id.tv4));
+		((EditText) withdrawal.findViewById(R.id.et_accountaddress)).setText(ACCOUNT);
+		((EditText) withdrawal.findViewById(R.id.et_money)).setText("10");
+		assertEquals("1", text(withdrawal, R.id.tv_cloudm));
+		withdrawal.findViewById(R.id.bt_nextstep).performClick();
+		AppFixture.idle();
+		assertEquals("1", popup(R.id.tv_fee).getText().toString());
+		popup(R.id.tv_determine).performClick();
+		AppFixture.idle();
+		Activity applied = AppFixture.next(withdrawal);
+		assertEquals("10", text(applied, R.id.tv_number));
+		assertEquals(ACCOUNT, text(applied, R.id.tv_account_site));
+		JSONObject stored = StandInServer.store().withdrawals.get(0);
+		assertEquals("9", stored.getString("to_account"));
+		assertEquals("5", text(main, R.id.tv_money_top));
+		assertEquals("冻结元气豆:10", text(main, R.id.tv_cancarry));
+		ListView records = (ListView) main.findViewById(R.id.listview);
+		assertEquals("-10", text(records.getAdapter().getView(0, null, records), R.id.txt_num));
+
+		withdrawal = withdrawal(main);
+		withdrawal.findViewById(R.id.tv_applyrecord).performClick();
+		Activity applications = AppFixture.next(withdrawal);
+		ListView list = ((PullToRefreshList) applications.findViewById(R.id.bluetooth_swiperefreshlayout)).getRefreshView();
+		assertEquals("-9元气豆", text(list.getChildAt(0), R.id.tv_money));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity details = AppFixture.next(applications);
+		assertEquals("申请中", text(details, R.id.tv_status));
+		assertEquals(ACCOUNT, text(details, R.id.tv_trans_url));
+		assertEquals("1元气豆", text(details, R.id.tv_service_fee));
+	}
+
+	@Test
+	public void anAmountOverTheBalanceAppliesForNothing() throws Exception {
+		Activity withdrawal = withdrawal(beansTab());
+		((EditText) withdrawal.findViewById(R.id.et_accountaddress)).setText(ACCOUNT);
+		EditText amount = (EditText) withdrawal.findViewById(R.id.et_money);
+		amount.setText("20");
+		assertEquals("2", amount.getText().toString());
+		assertEquals("提现金额不在可提现范围内", text(withdrawal, R.id.tv_cloudm));
+		assertFalse(withdrawal.findViewById(R.id.bt_nextstep).isEnabled());
+		amount.setText("");
+		assertFalse(withdrawal.findViewById(R.id.bt_nextstep).isEnabled());
+		assertEquals("可提15元气豆", amount.getHint().toString());
+		assertTrue(StandInServer.store().withdrawals.isEmpty());
+	}
+
+	/** With an identity the service's staff approved, the tab's 提现 opens the withdrawal form. */
+	private static Activity withdrawal(Activity main) throws Exception {
+		StandInServer.store().identities.put(AppFixture.UID, new JSONObject().put("status", "2"));
+		main.findViewById(R.id.tv_withdrawal).performClick();
+		AppFixture.idle();
+		return AppFixture.next(main);
 	}
 
 	/** The ID card camera saves its picture of one side and hands its path back. */
