@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,7 +25,6 @@ import cherish.fitcome.net.view.WebPage;
 import com.wildma.idcardcamera.camera.CameraActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,9 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewElrebexCoinsTest {
 	private static final String CARD = "110101196001011234";
 	private static final String ACCOUNT = "6222020200001234";
-	/** A 1x1 PNG. */
-	private static final byte[] PHOTO = Base64.decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
 	@Before
 	public void start() throws Exception {
@@ -105,11 +99,7 @@ public class NewElrebexCoinsTest {
 	@Test
 	public void anIdentityTakenWithTheCardsSidesIsSentForReview() throws Exception {
 		Activity main = beansTab();
-		main.findViewById(R.id.tv_withdrawal).performClick();
-		AppFixture.idle();
-		assertEquals("请先进行身份认证", popup(R.id.tv_number).getText().toString());
-		popup(R.id.tv_number_determine).performClick();
-		Activity idCard = AppFixture.next(main);
+		Activity idCard = identityPrompt(main, "请先进行身份认证");
 		assertTrue(idCard instanceof IdCardActivity);
 
 		idCard.findViewById(R.id.rl_positive).performClick();
@@ -118,8 +108,7 @@ public class NewElrebexCoinsTest {
 		camera(idCard, "back.png");
 		assertEquals(View.VISIBLE, idCard.findViewById(R.id.tv_reverse).getVisibility());
 		// the photo of the user holding the card comes from the album
-		PostingActivityTest.MediaIndex.photos = new File[] { photo(Environment.getExternalStoragePublicDirectory(
-				Environment.DIRECTORY_DCIM), "held.png") };
+		PostingActivityTest.MediaIndex.photos = new File[] { PostingActivityTest.photo("held.png") };
 		Robolectric.setupContentProvider(PostingActivityTest.MediaIndex.class, MediaStore.AUTHORITY);
 		idCard.findViewById(R.id.rl_handheld).performClick();
 		AppFixture.idle();
@@ -149,16 +138,12 @@ public class NewElrebexCoinsTest {
 		// the service's staff refused what the user sent before
 		JSONObject sent = new JSONObject().put("identity_code", CARD).put("status", "1").put("reason", "照片不清晰");
 		for (String side : new String[] { "frontal_photo", "reverse_photo", "handheld_photo" }) {
-			StandInServer.store().uploads.put(side, PHOTO);
+			StandInServer.store().uploads.put(side, PostingActivityTest.PHOTO);
 			sent.put(side, "http://files.example/uploads?id=" + side);
 		}
 		StandInServer.store().identities.put(AppFixture.UID, sent);
 		Activity main = beansTab();
-		main.findViewById(R.id.tv_withdrawal).performClick();
-		AppFixture.idle();
-		assertEquals("审核被拒\n请修改并重新提交", popup(R.id.tv_number).getText().toString());
-		popup(R.id.tv_number_determine).performClick();
-		Activity update = AppFixture.next(main);
+		Activity update = identityPrompt(main, "审核被拒\n请修改并重新提交");
 		assertEquals("拒绝", text(update, R.id.tv_audit));
 		assertEquals("(照片不清晰)", text(update, R.id.tv_reviewstatus));
 
@@ -233,21 +218,21 @@ public class NewElrebexCoinsTest {
 		return AppFixture.next(main);
 	}
 
+	/** The tab's 提现 tells what the identity lacks; its 确定 opens the screen that mends it. */
+	private static Activity identityPrompt(Activity main, String prompt) throws Exception {
+		main.findViewById(R.id.tv_withdrawal).performClick();
+		AppFixture.idle();
+		assertEquals(prompt, popup(R.id.tv_number).getText().toString());
+		popup(R.id.tv_number_determine).performClick();
+		return AppFixture.next(main);
+	}
+
 	/** The ID card camera saves its picture of one side and hands its path back. */
 	private static void camera(Activity from, String name) throws Exception {
 		Intent started = shadowOf(from).getNextStartedActivity();
 		assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
-		File picture = photo(from.getCacheDir(), name);
+		File picture = PostingActivityTest.write(new File(from.getCacheDir(), name), PostingActivityTest.PHOTO);
 		shadowOf(from).receiveResult(started, 18, new Intent().putExtra(CameraActivity.IMAGE_PATH, picture.getPath()));
-	}
-
-	private static File photo(File dir, String name) throws Exception {
-		File file = new File(dir, name);
-		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(PHOTO);
-		out.close();
-		return file;
 	}
 
 	/** The tip shown last. */
