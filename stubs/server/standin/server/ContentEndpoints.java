@@ -133,7 +133,7 @@ class ContentEndpoints {
     }
 
     /** A call of the app's bridge from the page, e.g. jsObj.WebJs_Image_Click('[...]','0'). */
-    private static String call(String method, String... args) {
+    static String call(String method, String... args) {
         StringBuilder js = new StringBuilder("jsObj.").append(method).append('(');
         for (int i = 0; i < args.length; i++) {
             js.append(i > 0 ? "," : "").append('\'').append(args[i].replace("\\", "\\\\").replace("'", "\\'")).append('\'');

@@ -52,6 +52,7 @@ public final class StandInServer {
         ContentEndpoints.register(router, store);
         ImEndpoints.register(router, store);
         MissionEndpoints.register(router, store);
+        BeanEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");
             t.setDaemon(true);

@@ -49,7 +49,18 @@ public class Store {
     public final List<JSONObject> friends = new CopyOnWriteArrayList<>();
     /** Chat messages waiting for their receiver "uid": "id", "from_id", "type", "content", "datetime". */
     public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
-    /** catalog.json beside this class: "articles". */
+    /**
+     * Identity each uid sent for withdrawals: "identity_code", "frontal_photo", "reverse_photo",
+     * "handheld_photo" (URLs of the uploads), "status" (0 in review, 1 refused, 2 approved), "reason".
+     */
+    public final Map<String, JSONObject> identities = new ConcurrentHashMap<>();
+    /**
+     * Withdrawals of beans: "id", "uid", "with_account", "ym_total" (beans asked for), "ym_poun" (fee),
+     * "to_account" (paid out), "create_time", "status" (1 in review, 2 paid, 3 refused), "content",
+     * "with_type", "reason".
+     */
+    public final List<JSONObject> withdrawals = new CopyOnWriteArrayList<>();
+    /** catalog.json beside this class: what the service holds and users cannot make (articles, tasks, rules…). */
     public final JSONObject catalog;
     /** Clock-in tasks users joined: "sid", "uid", "mid", "status" ("1" running, "2" all its days punched). */
     public final List<JSONObject> missions = new CopyOnWriteArrayList<>();
