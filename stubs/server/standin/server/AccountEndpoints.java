@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import cherish.elrebex.net.util.MathUtil;
 
 import java.security.SecureRandom;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -34,9 +35,6 @@ class AccountEndpoints {
             {"bmi_max", "23.9"}};
     /** Uric acid ranges differ by sex: index 0 women, 1 men. */
     private static final String[][] URIC_ACID = {{"89", "357"}, {"149", "416"}};
-    /** The items a health score is made of, as the score answer names them. */
-    private static final String[] SCORED = {
-            "glucose", "pressure", "lipid", "uric_acid", "weight", "temperature", "sleep"};
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Router router, Store store, UdpLinks udp) {
@@ -63,8 +61,6 @@ class AccountEndpoints {
         router.on(host("host_cherish"), "/profile/basic", r -> restTimes(account(store, r)));
         router.on(host("host_cherish"), "/export/config", r -> ranges(r.param("sex")));
         router.on(host("host_cherish"), "/export/evaluate", r -> score(store, r.param("uid")));
-        // the guidance plan is the service's own work, which the stand-in doesn't do: no account has one
-        router.on(host("host_cherish"), "/export/policy", r -> result("1"));
         router.on(host("host_cherish"), "/setting/basic",
                 r -> update(store, r, "morning", "siesta", "sleep", "breakfast", "lunch", "dinner"));
         router.on(host("host_user"), "/setting/basic",
@@ -217,41 +213,58 @@ class AccountEndpoints {
         return ok().put("health", health).toString();
     }
 
+    /** The reference range of a key such as "glucose" or "uric_acid" ({@code sex} 0 or 1): min and max. */
+    static double[] range(String key, String sex) {
+        if (key.equals("uric_acid")) {
+            String[] ua = URIC_ACID["1".equals(sex) ? 1 : 0];
+            return new double[] {Double.parseDouble(ua[0]), Double.parseDouble(ua[1])};
+        }
+        double[] range = new double[2];
+        for (String[] r : RANGES) {
+            if (r[0].equals(key + "_min")) {
+                range[0] = Double.parseDouble(r[1]);
+            } else if (r[0].equals(key + "_max")) {
+                range[1] = Double.parseDouble(r[1]);
+            }
+        }
+        return range;
+    }
+
     /**
-     * The account's health score: each item from its latest measurement in the store (a
-     * measurement names "uid", "type" as the item, "value" and "datetime"); the stand-in makes no
-     * assessment, so a measured item is normal (flag 2) and deducts nothing, and an item never
-     * measured has no test time.
+     * The account's health score: each item judged from its latest measurement in the store
+     * ({@link GuidanceEndpoints#judge}); the first score is the one after the first measurement,
+     * the last the one now. An item never measured has flag 5 and no test time.
      */
     private static String score(Store store, String uid) throws JSONException {
         JSONObject a = uid == null ? null : store.accounts.get(uid);
         if (a == null) {
             return result("1");
         }
-        JSONObject data = new JSONObject();
         String first = "";
         String last = "";
-        for (String item : SCORED) {
-            JSONObject latest = null;
-            for (JSONObject m : store.measurements) {
-                if (!uid.equals(m.optString("uid")) || !item.equals(m.optString("type"))) {
-                    continue;
-                }
-                String at = m.optString("datetime");
-                latest = latest == null || at.compareTo(latest.optString("datetime")) >= 0 ? m : latest;
+        for (JSONObject m : store.measurements) {
+            String at = m.optString("datetime");
+            if (uid.equals(m.optString("uid"))) {
                 first = first.isEmpty() || at.compareTo(first) < 0 ? at : first;
+                last = at.compareTo(last) > 0 ? at : last;
             }
-            String time = latest == null ? "" : latest.optString("datetime");
-            data.put(item, new JSONObject().put("flag", latest == null ? "0" : "2").put("value", "0")
-                    .put("value_all", "0").put("time_test", time).put("time_next", "")
-                    .put("last_value1", latest == null ? "" : latest.optString("value")).put("last_value2", ""));
-            last = time.compareTo(last) > 0 ? time : last;
+        }
+        JSONObject data = new JSONObject();
+        Map<String, GuidanceEndpoints.Judged> judged = GuidanceEndpoints.judge(store, a, "9");
+        for (Map.Entry<String, GuidanceEndpoints.Judged> e : judged.entrySet()) {
+            JSONObject latest = e.getValue().latest;
+            data.put(e.getKey(), new JSONObject().put("flag", String.valueOf(e.getValue().flag))
+                    .put("value", String.valueOf(e.getValue().value)).put("value_all", "0")
+                    .put("time_test", latest == null ? "" : latest.optString("datetime")).put("time_next", "")
+                    .put("last_value1", latest == null ? "" : latest.optString("value"))
+                    .put("last_value2", latest == null ? "" : latest.optString("value2")));
         }
         long days = (System.currentTimeMillis() - Long.parseLong(a.getString("created"))) / 86400000L + 1;
-        // with no deduction every score so far is full marks; none before the first measurement
-        String score = last.isEmpty() ? "" : "100";
-        data.put("health_first", new JSONObject().put("value", score).put("datetime", first))
-                .put("health_last", new JSONObject().put("value", score).put("datetime", last))
+        // no score before the first measurement
+        data.put("health_first", new JSONObject().put("datetime", first).put("value",
+                        first.isEmpty() ? "" : String.valueOf(GuidanceEndpoints.score(GuidanceEndpoints.judge(store, a, first)))))
+                .put("health_last", new JSONObject().put("datetime", last)
+                        .put("value", last.isEmpty() ? "" : String.valueOf(GuidanceEndpoints.score(judged))))
                 .put("health_days", String.valueOf(days));
         return ok().put("datas", new JSONArray().put(data)).toString();
     }

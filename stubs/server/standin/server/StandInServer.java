@@ -46,6 +46,7 @@ public final class StandInServer {
         AccountEndpoints.register(router, store, udp);
         ServiceEndpoints.register(router, store);
         ContentEndpoints.register(router, store);
+        GuidanceEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");
             t.setDaemon(true);

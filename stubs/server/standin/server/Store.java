@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,6 +48,8 @@ public class Store {
     public final JSONObject release = new JSONObject();
     /** catalog.json beside this class: "articles". */
     public final JSONObject catalog;
+    /** Guidance actions marked done: "uid/action id/yyyy-MM-dd". */
+    public final Set<String> guidanceDone = ConcurrentHashMap.newKeySet();
 
     Store() {
         String base = System.getProperty("basedir", System.getProperty("user.dir"));
