@@ -39,6 +39,7 @@ class GuidanceEndpoints {
         router.on(cherish, "/export/policy_do", r -> markDone(store, r.param("uid"), r.param("id")));
         router.on(cherish, "/export/guidance", r -> guidance(store, r.param("uid"), r.param("type")));
         router.on(data, "/foods/picture", r -> pictures(store, r.param("fid")));
+        router.on(cherish, "/export/sport", r -> today(store, r.param("uid")).put("need_update", "0").toString());
     }
 
     // ---- evaluation ----
@@ -193,11 +194,9 @@ class GuidanceEndpoints {
         meals.put("drink", new JSONObject().put("normal", normal).put("fit", fit));
         JSONObject eat = new JSONObject().put("form", plan.getJSONArray("form")).put("meals", meals)
                 .put("actions", actions(store, uid, plan.getJSONArray("eat_actions"), judged));
-        JSONObject sport = new JSONObject().put("strength", plan.getString("strength"))
-                .put("motion", new JSONObject().put("target", plan.getString("step_target"))
-                        .put("step", plan.getString("step_target"))
-                        .put("calorie", String.valueOf(Integer.parseInt(plan.getString("step_target")) / 25))
-                        .put("mile", String.valueOf(Integer.parseInt(plan.getString("step_target")) * 7 / 10000.0)))
+        JSONObject motion = today(store, uid);
+        motion.remove("result");
+        JSONObject sport = new JSONObject().put("strength", plan.getString("strength")).put("motion", motion)
                 .put("actions", actions(store, uid, plan.getJSONArray("sport_actions"), judged));
         JSONObject care = new JSONObject().put("actions", actions(store, uid, plan.getJSONArray("care_actions"), judged));
         count += eat.getJSONArray("actions").length() + sport.getJSONArray("actions").length()
@@ -214,6 +213,23 @@ class GuidanceEndpoints {
                 .put("count", String.valueOf(count)).put("eat", eat).put("sport", sport).put("care", care);
         return result("0").put("datas", datas)
                 .put("host_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).toString();
+    }
+
+    /** The uid's steps, metres and calories of today's runs and the plan's target, as the sport summary tells them. */
+    private static JSONObject today(Store store, String uid) throws JSONException {
+        long step = 0;
+        long mile = 0;
+        long calorie = 0;
+        for (JSONObject run : store.runs) {
+            if (run.optString("uid").equals(uid) && run.optString("datetime").startsWith(today())) {
+                step += run.getLong("step");
+                mile += run.getLong("mile");
+                calorie += run.getLong("calorie");
+            }
+        }
+        return result("0").put("step", String.valueOf(step)).put("mile", String.valueOf(mile))
+                .put("calorie", String.valueOf(calorie))
+                .put("target", store.catalog.getJSONObject("plan").getString("step_target"));
     }
 
     /** The catalog's actions that fit, each with its "finish" for today. */

@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.service.SystemService;
 import cherish.fitcome.net.start.AppFixture;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,9 +63,9 @@ public class GuideActivityTest {
 		Activity index = AppFixture.next(main);
 		assertEquals(HealthEvaluationActivity.class, index.getClass());
 		ListView list = (ListView) index.findViewById(R.id.lv_measure_sort);
-		assertEquals("血糖 5.2mmol/L 正常", row(list, 0));
-		assertEquals("血压 150/95mmHg 稍高", row(list, 1));
-		assertEquals("总胆固醇 请按时测量 暂无评估", row(list, 2));
+		assertEquals("血糖 5.2mmol/L 正常", level(list, 0));
+		assertEquals("血压 150/95mmHg 稍高", level(list, 1));
+		assertEquals("总胆固醇 请按时测量 暂无评估", level(list, 2));
 
 		index.findViewById(R.id.title_tis).performClick();
 		Activity risk = AppFixture.next(index);
@@ -87,8 +92,65 @@ public class GuideActivityTest {
 		assertEquals(MallActivity.class, AppFixture.next(risk).getClass());
 	}
 
+	@Test
+	public void theGuideShowsThePlanMadeFromTheProfileAndMeasurements() throws Exception {
+		measured("pressure", "150", "95", "2026-12-01 08:00:00");
+		run(4500);
+		Activity main = signIn();
+
+		// a user whose plan has not come yet is told so, and the app asks for it
+		main.findViewById(R.id.lt_guide).performClick();
+		assertEquals("正在加载数据,请稍后再试", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		AppFixture.idle();
+		main.findViewById(R.id.lt_guide).performClick();
+		Activity guide = AppFixture.next(main);
+		assertEquals(GuideActivity.class, guide.getClass());
+
+		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
+		assertEquals("07:00 早餐", text(row(diet, 1), R.id.tv_text));
+		assertEquals("燕麦粥", text(row((ListView) row(diet, 1).findViewById(R.id.listView3), 0), R.id.txt_name));
+		assertEquals("12:00 午餐", text(row(diet, 2), R.id.tv_text));
+		// the tea is for high pressure: the plan has it
+		assertEquals("13:00 饮茶", text(row(diet, 3), R.id.tv_text));
+
+		ListView sport = (ListView) tab(guide, 2).findViewById(R.id.lv_sport);
+		assertEquals("4500步", text(row(sport, 0), R.id.txt_sport_step1));
+		assertEquals("建议6000步", text(row(sport, 0), R.id.tv_recommendedsteps));
+		assertEquals("太极拳", text(row(sport, 1), R.id.tv_title));
+		assertEquals("快走", text(row(sport, 2), R.id.tv_title));
+
+		ListView care = (ListView) tab(guide, 3).findViewById(R.id.listView3);
+		assertEquals("按摩", text(row(care, 0), R.id.txt_name));
+		assertEquals("泡脚", text(row(care, 1), R.id.txt_name));
+
+		guide.findViewById(R.id.rl_nohealth).performClick();
+		assertEquals(MallActivity.class, AppFixture.next(guide).getClass());
+	}
+
+	/** The view of one of the guide's tabs, shown as the user taps it. */
+	private static View tab(Activity guide, int tab) throws Exception {
+		((TabHost) guide.findViewById(R.id.tab_sport)).setCurrentTab(tab);
+		AppFixture.idle();
+		return ((FragmentActivity) guide).getSupportFragmentManager().getFragments().get(tab).getView();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** A run of today that the phone counted and uploaded. */
+	private static void run(int steps) throws Exception {
+		StandInServer.store().runs.add(new JSONObject().put("uid", AppFixture.UID)
+				.put("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("step", steps)
+				.put("mile", steps * 7 / 10).put("calorie", steps * 40).put("city", "深圳市"));
+	}
+
 	/** One row of the index: the measure, its value and its level. */
-	private static String row(ListView list, int position) {
+	private static String level(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(R.id.txt_table)).getText() + " " + ((TextView) row.findViewById(R.id.text_value)).getText()
 				+ " " + ((TextView) row.findViewById(R.id.txt_assess)).getText();
