@@ -39,6 +39,12 @@ class GuidanceEndpoints {
         router.on(cherish, "/export/policy_do", r -> markDone(store, r.param("uid"), r.param("id")));
         router.on(cherish, "/export/guidance", r -> guidance(store, r.param("uid"), r.param("type")));
         router.on(data, "/foods/picture", r -> pictures(store, r.param("fid")));
+        router.on(data, "/regimen/details", r -> regimen(store, r.param("id")));
+        router.on(data, "/regimen/checkin", r -> {
+            store.guidanceSeen.add(new JSONObject().put("id", r.param("id")).put("uid", r.param("uid"))
+                    .put("name", r.param("name")));
+            return result("0").toString();
+        });
         router.on(cherish, "/export/sport", r -> today(store, r.param("uid")).put("need_update", "0").toString());
     }
 
@@ -230,6 +236,32 @@ class GuidanceEndpoints {
         return result("0").put("step", String.valueOf(step)).put("mile", String.valueOf(mile))
                 .put("calorie", String.valueOf(calorie))
                 .put("target", store.catalog.getJSONObject("plan").getString("step_target"));
+    }
+
+    /**
+     * One regimen of the catalog (ParserUtils.getRegimenDetails), with the users who reported
+     * doing it ({@link Store#guidanceSeen}); result 1 for an unknown id.
+     */
+    private static String regimen(Store store, String id) throws JSONException {
+        JSONArray regimens = store.catalog.getJSONArray("regimens");
+        for (int i = 0; i < regimens.length(); i++) {
+            JSONObject r = regimens.getJSONObject(i);
+            if (r.getString("id").equals(id)) {
+                JSONArray members = new JSONArray();
+                for (JSONObject seen : store.guidanceSeen) {
+                    if (id.equals(seen.optString("id"))) {
+                        members.put(new JSONObject().put("regimen_id", id).put("uid", seen.optString("uid"))
+                                .put("name", seen.optString("name")));
+                    }
+                }
+                return result("0").put("id", id).put("title", r.getString("title")).put("desc", r.getString("content"))
+                        .put("pic", r.getString("pic")).put("video", r.getString("video"))
+                        .put("classify", r.getString("classify")).put("season", "4").put("sex", "2")
+                        .put("time_point", "0").put("member_counts", String.valueOf(members.length()))
+                        .put("lately_member", members).toString();
+            }
+        }
+        return result("1").toString();
     }
 
     /** The catalog's actions that fit, each with its "finish" for today. */

@@ -50,6 +50,8 @@ public class Store {
     public final JSONObject catalog;
     /** Guidance actions marked done: "uid/action id/yyyy-MM-dd". */
     public final Set<String> guidanceDone = ConcurrentHashMap.newKeySet();
+    /** Regimens users reported doing: "id", "uid", "name". */
+    public final List<JSONObject> guidanceSeen = new CopyOnWriteArrayList<>();
     /** Runs the watch or phone counted: "uid", "datetime", "step", "mile" (metres), "calorie" (cal), "city", "latitude", "longitude". */
     public final List<JSONObject> runs = new CopyOnWriteArrayList<>();
 

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +127,29 @@ public class GuideActivityTest {
 
 		guide.findViewById(R.id.rl_nohealth).performClick();
 		assertEquals(MallActivity.class, AppFixture.next(guide).getClass());
+	}
+
+	@Test
+	public void aRegimenOfThePlanIsMarkedDone() throws Exception {
+		measured("pressure", "150", "95", "2026-12-01 08:00:00");
+		Activity main = signIn();
+		main.findViewById(R.id.lt_guide).performClick();
+		AppFixture.idle();
+		main.findViewById(R.id.lt_guide).performClick();
+		Activity guide = AppFixture.next(main);
+
+		ListView care = (ListView) tab(guide, 3).findViewById(R.id.listView3);
+		row(care, 0).findViewById(R.id.layout_home).performClick();
+		Activity content = AppFixture.next(guide);
+		assertEquals(GuidanceContentActivity1.class, content.getClass());
+		assertEquals("降压按摩", text(content.getWindow().getDecorView(), R.id.location_name));
+
+		content.findViewById(R.id.but_complete).performClick();
+		PopupWindow complete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		complete.getContentView().findViewById(R.id.but_p_complete).performClick();
+		AppFixture.idle();
+		assertTrue(StandInServer.store().guidanceDone.iterator().next().startsWith(AppFixture.UID + "/care-2/"));
+		assertEquals("301", StandInServer.store().guidanceSeen.get(0).getString("id"));
 	}
 
 	/** The view of one of the guide's tabs, shown as the user taps it. */
