@@ -56,7 +56,7 @@ public class GuidancePolicyStrategy extends GuidanceBusiness {
                     // Failures leave the old data and strategy_times unchanged.
                     if ("0".equals(ret) && !StringUtils.isEmpty(syBean)) {
 
-                        String mUid = PreferenceHelper.readString("user", "uid");
+                        String mUid = uid;
                         QueryBuilder<User> qb1 = new QueryBuilder<>(User.class).where(
                                 "_uid =?", new String[]{mUid});
                         ArrayList<User> users = Constants.Config.db.query(qb1);
