@@ -59,10 +59,7 @@ public class GuideActivityTest {
 		measured("glucose", "5.2", "", "2026-12-01 08:05:00");
 		Activity main = signIn();
 
-		main.findViewById(R.id.rl_Index).performClick();
-		AppFixture.idle();
-		main.findViewById(R.id.rl_Index).performClick();
-		Activity index = AppFixture.next(main);
+		Activity index = openWithPlan(main, R.id.rl_Index);
 		assertEquals(HealthEvaluationActivity.class, index.getClass());
 		ListView list = (ListView) index.findViewById(R.id.lv_measure_sort);
 		assertEquals("血糖 5.2mmol/L 正常", level(list, 0));
@@ -82,10 +79,7 @@ public class GuideActivityTest {
 	public void withNoRiskTheRiskPageOffersTheMall() throws Exception {
 		measured("glucose", "5.2", "", "2026-12-01 08:05:00");
 		Activity main = signIn();
-		main.findViewById(R.id.rl_Index).performClick();
-		AppFixture.idle();
-		main.findViewById(R.id.rl_Index).performClick();
-		Activity index = AppFixture.next(main);
+		Activity index = openWithPlan(main, R.id.rl_Index);
 		index.findViewById(R.id.title_tis).performClick();
 		Activity risk = AppFixture.next(index);
 		assertEquals(View.VISIBLE, risk.findViewById(R.id.layout_risk_null).getVisibility());
@@ -100,12 +94,7 @@ public class GuideActivityTest {
 		run(4500);
 		Activity main = signIn();
 
-		// a user whose plan has not come yet is told so, and the app asks for it
-		main.findViewById(R.id.lt_guide).performClick();
-		assertEquals("正在加载数据,请稍后再试", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-		AppFixture.idle();
-		main.findViewById(R.id.lt_guide).performClick();
-		Activity guide = AppFixture.next(main);
+		Activity guide = openWithPlan(main, R.id.lt_guide);
 		assertEquals(GuideActivity.class, guide.getClass());
 
 		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
@@ -132,11 +121,7 @@ public class GuideActivityTest {
 	@Test
 	public void aRegimenOfThePlanIsMarkedDone() throws Exception {
 		measured("pressure", "150", "95", "2026-12-01 08:00:00");
-		Activity main = signIn();
-		main.findViewById(R.id.lt_guide).performClick();
-		AppFixture.idle();
-		main.findViewById(R.id.lt_guide).performClick();
-		Activity guide = AppFixture.next(main);
+		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
 
 		ListView care = (ListView) tab(guide, 3).findViewById(R.id.listView3);
 		row(care, 0).findViewById(R.id.layout_home).performClick();
@@ -150,6 +135,18 @@ public class GuideActivityTest {
 		AppFixture.idle();
 		assertTrue(StandInServer.store().guidanceDone.iterator().next().startsWith(AppFixture.UID + "/care-2/"));
 		assertEquals("301", StandInServer.store().guidanceSeen.get(0).getString("id"));
+	}
+
+	/**
+	 * Taps a health tab button that needs the plan: before the plan has come, the user is told
+	 * so and the app asks for it; the next tap opens the screen.
+	 */
+	private static Activity openWithPlan(Activity main, int button) throws Exception {
+		main.findViewById(button).performClick();
+		assertEquals("正在加载数据,请稍后再试", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		AppFixture.idle();
+		main.findViewById(button).performClick();
+		return AppFixture.next(main);
 	}
 
 	/** The view of one of the guide's tabs, shown as the user taps it. */
