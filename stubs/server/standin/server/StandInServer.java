@@ -53,6 +53,7 @@ public final class StandInServer {
         ImEndpoints.register(router, store);
         MissionEndpoints.register(router, store);
         BeanEndpoints.register(router, store);
+        GuidanceEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");
             t.setDaemon(true);

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -66,6 +67,12 @@ public class Store {
     public final List<JSONObject> missions = new CopyOnWriteArrayList<>();
     /** Clock-in punches: "sid", "uid", "date" (yyyy-MM-dd), "beans". */
     public final List<JSONObject> punches = new CopyOnWriteArrayList<>();
+    /** Guidance actions marked done: "uid/action id/yyyy-MM-dd". */
+    public final Set<String> guidanceDone = ConcurrentHashMap.newKeySet();
+    /** Regimens users reported doing: "id", "uid", "name". */
+    public final List<JSONObject> guidanceSeen = new CopyOnWriteArrayList<>();
+    /** Runs the watch or phone counted: "uid", "datetime", "step", "mile" (metres), "calorie" (cal), "city", "latitude", "longitude". */
+    public final List<JSONObject> runs = new CopyOnWriteArrayList<>();
 
     Store() {
         String base = System.getProperty("basedir", System.getProperty("user.dir"));
