@@ -76,6 +76,13 @@ public final class AppFixture {
 		user.setBirth("1960-01-01");
 		user.setHeight("170");
 		user.setWeight("65");
+		// the rest and meal times its sign-in stored from the profile
+		user.setMorning("06:30");
+		user.setSiesta("12:30");
+		user.setSleep("22:00");
+		user.setBreakfast("07:00");
+		user.setLunch("12:00");
+		user.setSupper("18:00");
 		Constants.Config.db.save(user);
 		HashMap<String, String> urls = new HashMap<String, String>();
 		for (String[] service : HostsEndpoint.SERVICES) {
