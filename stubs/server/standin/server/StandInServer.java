@@ -46,6 +46,8 @@ public final class StandInServer {
         AccountEndpoints.register(router, store, udp);
         ServiceEndpoints.register(router, store);
         ContentEndpoints.register(router, store);
+        ReminderEndpoints.register(router, store);
+        MyselfEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");
             t.setDaemon(true);

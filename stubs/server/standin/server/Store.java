@@ -47,6 +47,10 @@ public class Store {
     public final JSONObject release = new JSONObject();
     /** catalog.json beside this class: "articles". */
     public final JSONObject catalog;
+    /** Reminders by the uid they are for: "id", "uid", "type" (0 daily, 1 weekly, 2 monthly), "days" ("1|3|5"), "hour", "minute", "style", "name", "content". */
+    public final List<JSONObject> reminders = new CopyOnWriteArrayList<>();
+    /** Feedback the users sent: "uid", "context", "datetime". */
+    public final List<JSONObject> suggestions = new CopyOnWriteArrayList<>();
 
     Store() {
         String base = System.getProperty("basedir", System.getProperty("user.dir"));

@@ -1,0 +1,162 @@
+package cherish.fitcome.net.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cherish.fitcome.net.R;
+import cherish.fitcome.net.start.AppFixture;
+import cherish.fitcome.net.time.DatePickerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomActivityTest {
+
+	@Before
+	public void start() throws Exception {
+		StandInServer.start();
+		AppFixture.signedIn();
+	}
+
+	@After
+	public void stop() {
+		StandInServer.stop();
+	}
+
+	@Test
+	public void aReminderIsAddedChangedAndDeleted() throws Exception {
+		Activity main = AppFixture.next(AppFixture.launch());
+		main.findViewById(R.id.layout_myself).performClick();
+		AppFixture.idle();
+		main.findViewById(R.id.remind_set).performClick();
+		Activity custom = AppFixture.next(main);
+		assertEquals("您没有任何自定义提醒时间", text(custom, R.id.tv_content));
+
+		// a weekly reminder on Monday (chosen at first), Wednesday and Friday
+		custom.findViewById(R.id.img_add).performClick();
+		Activity add = AppFixture.next(custom);
+		((EditText) add.findViewById(R.id.et_other)).setText("量血压");
+		String[] time = chooseTime(add);
+		add.findViewById(R.id.flmonth_layout).performClick();
+		add.findViewById(R.id.rl_day).performClick();
+		View weeks = popup();
+		weeks.findViewById(R.id.rl_select_stree).performClick();
+		weeks.findViewById(R.id.rl_select_five).performClick();
+		weeks.findViewById(R.id.item_determine).performClick();
+		submit(add, custom);
+
+		JSONObject stored = StandInServer.store().reminders.get(0);
+		assertEquals(AppFixture.UID, stored.getString("uid"));
+		assertEquals("1|3|5", stored.getString("days"));
+		assertEquals(time[0], stored.getString("hour"));
+		assertEquals(time[1], stored.getString("minute"));
+		ListView list = (ListView) custom.findViewById(R.id.listView);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("量血压", text(row, R.id.tv_category));
+		assertEquals(time[0] + "点" + time[1] + "分", text(row, R.id.tv_times));
+		assertEquals("每周3天", text(row, R.id.tv_day));
+
+		// changed to a daily one under another name
+		list.performItemClick(row, 0, 0);
+		popup().findViewById(R.id.my_dialog_item1).performClick();
+		Activity modify = AppFixture.next(custom);
+		assertTrue(modify instanceof ModifyRemindActivity);
+		((EditText) modify.findViewById(R.id.et_other)).setText("饭后吃药");
+		modify.findViewById(R.id.flday_layout).performClick();
+		submit(modify, custom);
+
+		assertEquals("饭后吃药", stored.getString("name"));
+		assertEquals("0", stored.getString("type"));
+		row = list.getAdapter().getView(0, null, list);
+		assertEquals("饭后吃药", text(row, R.id.tv_category));
+		assertEquals("每天", text(row, R.id.tv_day));
+
+		list.performItemClick(row, 0, 0);
+		popup().findViewById(R.id.my_dialog_item3).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
+
+		assertTrue(StandInServer.store().reminders.isEmpty());
+		assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
+		assertEquals("您没有任何自定义提醒时间", text(custom, R.id.tv_content));
+	}
+
+	/** Turns the hour and minute wheels of the time picker; returns the hour and minute chosen. */
+	private static String[] chooseTime(Activity screen) throws Exception {
+		screen.findViewById(R.id.rl_time).performClick();
+		AppFixture.idle();
+		View picker = popup();
+		DatePickerView hours = (DatePickerView) picker.findViewById(R.id.date_picker_h);
+		DatePickerView minutes = (DatePickerView) picker.findViewById(R.id.date_picker_m);
+		turn(hours, hours.getCurrentItem() < 12 ? 7 : -7);
+		turn(minutes, minutes.getCurrentItem() < 30 ? 20 : -20);
+		picker.findViewById(R.id.select_time_buttom).performClick();
+		return new String[] {String.format("%02d", hours.getCurrentItem()), String.format("%02d", minutes.getCurrentItem())};
+	}
+
+	/**
+	 * The user drags a wheel by the given number of items (two or more; up for later items) and
+	 * lets go where an item stands in the middle.
+	 */
+	private static void turn(DatePickerView wheel, int items) {
+		int from = wheel.getCurrentItem();
+		int up = items > 0 ? -1 : 1;
+		float x = wheel.getWidth() / 2f;
+		float y = wheel.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		// the item height shows by where the item changes as the finger moves a pixel at a time
+		int moved = 0;
+		int first = 0;
+		int height = 0;
+		while (height == 0 || moved < Math.abs(items) * height) {
+			moved++;
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + moved * 100, MotionEvent.ACTION_MOVE, x, y + up * moved, 0));
+			int turned = Math.abs(wheel.getCurrentItem() - from);
+			first = turned == 1 && first == 0 ? moved : first;
+			height = turned == 2 && height == 0 ? moved - first : height;
+		}
+		// a second's hold before letting go: no fling
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + moved * 100 + 1000, MotionEvent.ACTION_UP, x, y + up * moved, 0));
+	}
+
+	/** Taps 完成 and hands the screen's result back to the list, as Android does when it closes. */
+	private static void submit(Activity form, Activity list) throws Exception {
+		form.findViewById(R.id.tv_customadd).performClick();
+		AppFixture.idle();
+		assertTrue(form.isFinishing());
+		shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		AppFixture.idle();
+	}
+
+	/** The content of the popup window shown last. */
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static String text(Activity in, int id) {
+		return text(in.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View in, int id) {
+		return ((TextView) in.findViewById(id)).getText().toString();
+	}
+}
