@@ -227,6 +227,7 @@ class ContentEndpoints {
                         .put("width", "").put("height", "")));
             }
             datas.put(new JSONObject().put("id", post.getString("id")).put("create_id", post.getString("uid"))
+                    .put("uid", post.getString("uid"))
                     .put("face", account == null ? "" : account.optString("face"))
                     .put("name", account == null ? "" : account.optString("name")).put("type", post.getInt("type"))
                     .put("content", post.optString("content")).put("url_pic", "").put("url", post.optString("video"))
