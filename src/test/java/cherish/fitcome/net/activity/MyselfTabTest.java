@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentActivity;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,10 +48,6 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyselfTabTest {
-	/** A 1x1 PNG. */
-	private static final byte[] PHOTO = Base64.decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
-
 	@Before
 	public void start() throws Exception {
 		StandInServer.start();
@@ -100,8 +95,8 @@ public class MyselfTabTest {
 	@Test
 	public void theUsersOwnPostOpensWithItsPictureAndTheHeadPictureOpensLarge() throws Exception {
 		// the user's head picture and a post with one picture, both sent from the phone earlier
-		StandInServer.store().uploads.put("1", PHOTO);
-		StandInServer.store().uploads.put("2", PHOTO);
+		StandInServer.store().uploads.put("1", PostingActivityTest.PHOTO);
+		StandInServer.store().uploads.put("2", PostingActivityTest.PHOTO);
 		String face = HostsEndpoint.domain("host_files") + "/uploads?id=1";
 		String picture = HostsEndpoint.domain("host_files") + "/uploads?id=2";
 		StandInServer.store().accounts.get(AppFixture.UID).put("face", face);

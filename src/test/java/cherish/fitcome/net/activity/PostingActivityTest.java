@@ -47,7 +47,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PostingActivityTest {
 	/** A 1x1 PNG. */
-	private static final byte[] PHOTO = Base64.decode(
+	static final byte[] PHOTO = Base64.decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
 	@Before
