@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.start.AppFixture;
-import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.time.DatePickerView;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,10 +35,6 @@ public class CustomActivityTest {
 	public void start() throws Exception {
 		StandInServer.start();
 		AppFixture.signedIn();
-		// a new process remembers no tap of an earlier test's run: its double-tap guard starts unset
-		Field lastTap = SystemUtils.class.getDeclaredField("lastClickTime");
-		lastTap.setAccessible(true);
-		lastTap.setLong(null, -1);
 	}
 
 	@After

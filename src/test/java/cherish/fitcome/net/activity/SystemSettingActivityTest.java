@@ -10,19 +10,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
-import cherish.fitcome.net.util.SystemUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
-import net.elrebex.frame.uitl.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,14 +37,6 @@ public class SystemSettingActivityTest {
 	public void start() throws Exception {
 		StandInServer.start();
 		AppFixture.signedIn();
-		// a new process remembers no tap of an earlier test's run: its double-tap guard starts unset
-		Field lastTap = SystemUtils.class.getDeclaredField("lastClickTime");
-		lastTap.setAccessible(true);
-		lastTap.setLong(null, -1);
-		// what the ranges fetched at sign-in (ParserUtils.parserConfigurationLogin) left in the user
-		User user = Constants.Config.db.query(User.class).get(0);
-		user.setIsSpeak("0");
-		Constants.Config.db.save(user);
 	}
 
 	@After

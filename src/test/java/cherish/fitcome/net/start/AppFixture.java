@@ -10,28 +10,30 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
-import cherish.elrebex.net.entity.User;
+import cherish.fitcome.net.R;
 import cherish.fitcome.net.activity.AppStart;
-import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.SystemUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-import net.elrebex.frame.entity.BaseUrl;
 import net.elrebex.frame.uitl.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import standin.server.HostsEndpoint;
 import standin.server.StandInServer;
 
 /**
@@ -50,47 +52,31 @@ public final class AppFixture {
 	/** The services the app started, running, by component. */
 	private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 	private static int startId;
+	/** The screens the app showed in this process. */
+	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private static final Runnable END = AppFixture::end;
 
 	private AppFixture() {
 	}
 
-	/** A returning user: signed in on an earlier run of this version, hosts stored. */
+	/**
+	 * A returning user: on the first run of this version the user paged through the guide and
+	 * signed in with the account's password, and the app stored what its sign-in stores; then the
+	 * process ended.
+	 */
 	public static void signedIn() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		Activity pages = next(launch());
+		((ViewPager) pages.findViewById(R.id.vp_navigation)).setCurrentItem(2);
+		pages.findViewById(R.id.btn_start).performClick();
+		Activity login = next(pages);
+		((EditText) login.findViewById(R.id.user_email)).setText(ACCOUNT);
+		((EditText) login.findViewById(R.id.user_password)).setText("123456");
+		login.findViewById(R.id.login).performClick();
+		idle();
+		next(login);
 		end();
-		PreferenceHelper.write("user", "uid", UID);
-		PreferenceHelper.write("user", "extra_uid", UID);
-		PreferenceHelper.write("user", "token", "token" + UID);
-		PreferenceHelper.write("user", "userName", ACCOUNT);
-		PreferenceHelper.write("user", "birth", "1960-01-01");
-		PreferenceHelper.write(AppStart.TAG, "first_open", false);
-		PreferenceHelper.write(AppStart.TAG, "code", "" + SystemUtils.getVerCode(app));
-		SystemUtils.whichDb(app, ACCOUNT);
-		User user = new User();
-		user.setUid(UID);
-		user.setUserName(ACCOUNT);
-		user.setToken("token" + UID);
-		user.setName("张三");
-		user.setSex("1");
-		user.setBirth("1960-01-01");
-		user.setHeight("170");
-		user.setWeight("65");
-		// the rest and meal times its sign-in stored from the profile
-		user.setMorning("06:30");
-		user.setSiesta("12:30");
-		user.setSleep("22:00");
-		user.setBreakfast("07:00");
-		user.setLunch("12:00");
-		user.setSupper("18:00");
-		Constants.Config.db.save(user);
-		HashMap<String, String> urls = new HashMap<String, String>();
-		for (String[] service : HostsEndpoint.SERVICES) {
-			urls.put(service[0], HostsEndpoint.domain(service[0]));
-		}
-		urls.put("host_udp", "127.0.0.1:" + StandInServer.udp().imPort());
-		urls.put("host_apns_udp", "127.0.0.1:" + StandInServer.udp().apnsPort());
-		Constants.Config.db.save(new BaseUrl(urls, new HashMap<String, String>()));
+		// what that run left on the phone, for a test to look at or add to
+		SystemUtils.whichDb(RuntimeEnvironment.getApplication(), ACCOUNT);
 	}
 
 	/** Starts the app's process and the app from its launcher icon; returns the first screen. */
@@ -99,18 +85,33 @@ public final class AppFixture {
 		// stored user's.
 		end();
 		StandInServer.beforeStop(END);
+		Field lastClick = SystemUtils.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, -1);
 		RuntimeEnvironment.getApplication().onCreate();
 		grantPermissions();
 		// The host's media player plays a source only when told what it holds, e.g. the scanner's beep.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		Activity start = Robolectric.buildActivity(AppStart.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		Activity start = open(Robolectric.buildActivity(AppStart.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
 		idle();
 		return start;
 	}
 
-	/** Ends the app's process: its services and its database go. */
+	/** Shows the screen as Android does and keeps it, to end with the process. */
+	private static Activity open(ActivityController<? extends Activity> screen) {
+		screens.add(screen);
+		return screen.setup().get();
+	}
+
+	/** Ends the app's process: its screens, its services and its database go. */
 	private static void end() {
+		for (ActivityController<? extends Activity> screen : screens) {
+			if (!screen.get().isDestroyed()) {
+				screen.pause().stop().destroy();
+			}
+		}
+		screens.clear();
 		for (ServiceController<? extends Service> service : services.values()) {
 			service.destroy();
 		}
@@ -130,8 +131,8 @@ public final class AppFixture {
 		if (intent == null) {
 			return null;
 		}
-		Activity activity = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		Activity activity = open(Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent));
 		idle();
 		return activity;
 	}
