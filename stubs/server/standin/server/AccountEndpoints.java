@@ -69,6 +69,8 @@ class AccountEndpoints {
                 r -> update(store, r, "morning", "siesta", "sleep", "breakfast", "lunch", "dinner"));
         router.on(host("host_user"), "/setting/basic",
                 r -> update(store, r, "name", "sex", "birth", "weight", "height"));
+        router.on(host("host_user"), "/profile/basic", r -> profile(account(store, r)));
+        router.on(host("host_user"), "/setting/face", r -> face(store, r));
         router.on(host("host_cherish"), "/api/v1/Jg_push/getLastPushInfo", r -> lastPush(store, r.param("uid")));
         router.on(host("host_cherish"), "/api/v1/Jg_push/checkIsRead", r -> {
             int unread = 0;
@@ -194,6 +196,31 @@ class AccountEndpoints {
             reply.put(key, a.getString(key));
         }
         return reply.toString();
+    }
+
+    /** The profile the 我的 tab refreshes; the birth year is the birth date's start. */
+    private static String profile(JSONObject a) throws JSONException {
+        if (a == null) {
+            return result("1");
+        }
+        JSONObject reply = ok().put("birth_year", a.getString("birth"));
+        for (String key : new String[] {"uid", "face", "name", "sex", "height", "weight"}) {
+            reply.put(key, a.getString(key));
+        }
+        return reply.toString();
+    }
+
+    /** A new photo ("pic", multipart) of the token's account: kept as a file, its URL is the face. */
+    private static String face(Store store, Router.Request r) throws JSONException {
+        JSONObject a = store.session(r.param("token"));
+        Object pic = ContentEndpoints.multipart(r.body).get("pic");
+        if (a == null || !(pic instanceof byte[])) {
+            return result("1");
+        }
+        String id = String.valueOf(store.uploads.size() + 1);
+        store.uploads.put(id, (byte[]) pic);
+        a.put("face", HostsEndpoint.domain("host_files") + "/uploads?id=" + id);
+        return ok().put("face", a.getString("face")).toString();
     }
 
     private static String restTimes(JSONObject a) throws JSONException {
