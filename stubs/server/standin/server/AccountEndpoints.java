@@ -25,6 +25,8 @@ class AccountEndpoints {
     /** Sign-in accounts are on this host; the code for a code sign-in is asked on the second. */
     private static final String USER = "app.vendor.example";
     private static final String APP = "app.example";
+    /** Binding a phone to a third-party account goes to this host. */
+    private static final String OPEN = "api.example";
     private static final String BIRTH_UNKNOWN = "0000-00-00";
     /** The service's reference ranges, the same for every account ({@code sex} 0 or 1). */
     private static final String[][] RANGES = {
@@ -48,6 +50,17 @@ class AccountEndpoints {
         router.on(USER, "/user/account/register", r -> signUp(store, r));
         router.on(USER, "/user/account/login", r -> signIn(store, udp, r.param("account"), r.param("password"), false));
         router.on(USER, "/user/api/newaccount/login", r -> signIn(store, udp, r.param("account"), r.param("captcha"), true));
+        router.on(USER, "/user/account/password_reset", r -> resetPassword(store, r));
+        router.on(host("host_user"), "/setting/password", r -> changePassword(store, r));
+        router.on("service.example", "/user/account/signout",
+                r -> result(store.sessions.remove(String.valueOf(r.param("token"))) == null ? "1" : "0"));
+        // third-party sign-in: an open id signs in once a phone is bound to it
+        router.on(USER, "/user/api/newaccount/open_login", r -> {
+            JSONObject a = boundTo(store, r.param("opentype"), r.param("openid"));
+            return a == null ? result("1") : session(store, udp, a);
+        });
+        router.on(OPEN, "/user/export/captcha", r -> captcha(store, r));
+        router.on(OPEN, "/user/api/newaccount/open_register", r -> openRegister(store, r));
         router.on(USER, "/user/api/Account/addJgRegId", r -> {
             JSONObject a = account(store, r);
             if (a == null) {
@@ -146,12 +159,9 @@ class AccountEndpoints {
     /** 0 with uid and account; 1 no code asked for this phone, 2 wrong code, 3 phone taken. */
     private static String signUp(Store store, Router.Request r) throws JSONException {
         String phone = r.param("account");
-        String code = store.captchas.get(String.valueOf(phone));
-        if (code == null) {
-            return result("1");
-        }
-        if (!code.equals(r.param("captcha"))) {
-            return result("2");
+        String wrong = wrongCode(store, phone, r.param("captcha"));
+        if (wrong != null) {
+            return wrong;
         }
         if (store.account(phone) != null) {
             return result("3");
@@ -176,17 +186,19 @@ class AccountEndpoints {
             return result("1");
         }
         if (byCode) {
-            String code = store.captchas.get(phone);
-            if (code == null) {
-                return result("1");
-            }
-            if (!code.equals(secret)) {
-                return result("2");
+            String wrong = wrongCode(store, phone, secret);
+            if (wrong != null) {
+                return wrong;
             }
             store.captchas.remove(phone);
         } else if (!a.getString("password").equals(secret)) {
             return result("2");
         }
+        return session(store, udp, a);
+    }
+
+    /** A new session of the account: its token, the hosts and the profile. */
+    private static String session(Store store, UdpLinks udp, JSONObject a) throws JSONException {
         String token = UUID.randomUUID().toString().replace("-", "");
         store.sessions.put(token, a.getString("uid"));
         JSONObject reply = ok().put("token", token)
@@ -196,6 +208,74 @@ class AccountEndpoints {
             reply.put(key, a.getString(key));
         }
         return reply.toString();
+    }
+
+    /** The code's check: null when it was asked and matches, else result 1 (none asked) or 2 (wrong). */
+    private static String wrongCode(Store store, String phone, String code) throws JSONException {
+        String kept = store.captchas.get(String.valueOf(phone));
+        if (kept == null) {
+            return result("1");
+        }
+        return kept.equals(code) ? null : result("2");
+    }
+
+    /** A forgotten password: the phone's code sets "new_password"; 1 no code asked, 2 wrong code. */
+    private static String resetPassword(Store store, Router.Request r) throws JSONException {
+        String phone = r.param("account");
+        String wrong = wrongCode(store, phone, r.param("captcha"));
+        JSONObject a = store.account(phone);
+        if (wrong != null || a == null) {
+            return wrong != null ? wrong : result("1");
+        }
+        store.captchas.remove(phone);
+        a.put("password", r.param("new_password"));
+        return result("0");
+    }
+
+    /** The token's account changes its password; 1 when "old_password" isn't its password. */
+    private static String changePassword(Store store, Router.Request r) throws JSONException {
+        JSONObject a = store.session(r.param("token"));
+        if (a == null || !a.getString("password").equals(r.param("old_password"))) {
+            return result("1");
+        }
+        a.put("password", r.param("new_password"));
+        return result("0");
+    }
+
+    /** The account whose "open" ids (opentype to openid) hold the given one, or null. */
+    private static JSONObject boundTo(Store store, String opentype, String openid) {
+        for (JSONObject a : store.accounts.values()) {
+            JSONObject open = a.optJSONObject("open");
+            if (open != null && openid != null && openid.equals(open.optString(String.valueOf(opentype)))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A third-party account binds a new phone with its code: a new account, no password yet;
+     * 1 no code asked, 2 wrong code, 4 the open id is bound already, 5 the phone has an account.
+     */
+    private static String openRegister(Store store, Router.Request r) throws JSONException {
+        String phone = r.param("account");
+        String wrong = wrongCode(store, phone, r.param("captcha"));
+        if (wrong != null) {
+            return wrong;
+        }
+        if (boundTo(store, r.param("opentype"), r.param("openid")) != null) {
+            return result("4");
+        }
+        if (store.account(phone) != null) {
+            return result("5");
+        }
+        store.captchas.remove(phone);
+        synchronized (store.accounts) {
+            String uid = String.valueOf(1001 + store.accounts.size());
+            store.accounts.put(uid, newAccount(uid, phone, "")
+                    .put("open", new JSONObject().put(r.param("opentype"), r.param("openid"))));
+        }
+        return result("0");
     }
 
     /** The profile the 我的 tab refreshes; the birth year is the birth date's start. */

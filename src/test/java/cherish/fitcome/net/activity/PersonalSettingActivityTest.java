@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.appsdk.UserBusiness;
 import cherish.elrebex.net.entity.User;
+import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.start.AppFixture;
 import cherish.fitcome.net.util.SystemUtils;
@@ -137,6 +138,82 @@ public class PersonalSettingActivityTest {
 		assertEquals(1, width(main, R.id.user_head));
 	}
 
+	@Test
+	public void aChangedPasswordSignsInAndTheOldOneNoLonger() throws Exception {
+		Activity settings = openSettings();
+		settings.findViewById(R.id.rl_user_modification).performClick();
+		Activity change = AppFixture.next(settings);
+		type(change, R.id.raw_password, "1234567");
+		type(change, R.id.reset_password, "654321");
+		type(change, R.id.reset_password1, "654321");
+		change.findViewById(R.id.modification_complete).performClick();
+		AppFixture.idle();
+		assertEquals("旧密码不正确,请重新输入", toast());
+		JSONObject account = StandInServer.store().accounts.get(AppFixture.UID);
+		assertEquals(MathUtil.getMd5Value("123456"), account.getString("password"));
+
+		type(change, R.id.raw_password, "123456");
+		change.findViewById(R.id.modification_complete).performClick();
+		AppFixture.idle();
+		assertEquals("修改成功，请重新登录", toast());
+		assertEquals(MathUtil.getMd5Value("654321"), account.getString("password"));
+		Activity login = AppFixture.next(change);
+		assertEquals(LoginActivity.class, login.getClass());
+		assertEquals(AppFixture.ACCOUNT, text(login, R.id.user_email));
+
+		type(login, R.id.user_password, "123456");
+		login.findViewById(R.id.login).performClick();
+		AppFixture.idle();
+		assertEquals("密码错误", toast());
+		type(login, R.id.user_password, "654321");
+		login.findViewById(R.id.login).performClick();
+		AppFixture.idle();
+		assertEquals(MainActivity.class, AppFixture.next(login).getClass());
+	}
+
+	@Test
+	public void signingOutLeadsToSignInNowAndAtTheNextStart() throws Exception {
+		Activity settings = openSettings();
+		settings.findViewById(R.id.exit_login).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
+		assertTrue(StandInServer.store().sessions.isEmpty());
+		// the signed-out home screen asks for sign-in on the user's first tap on a tab
+		Activity login = myselfTab(AppFixture.next(settings));
+		assertEquals(LoginActivity.class, login.getClass());
+
+		login = myselfTab(AppFixture.next(AppFixture.launch()));
+		assertEquals(LoginActivity.class, login.getClass());
+		type(login, R.id.user_password, "123456");
+		login.findViewById(R.id.login).performClick();
+		AppFixture.idle();
+		assertEquals(MainActivity.class, AppFixture.next(login).getClass());
+		assertEquals(AppFixture.UID, StandInServer.store().sessions.values().iterator().next());
+	}
+
+	@Test
+	public void anEmptyNameIsRefusedAndNothingStored() throws Exception {
+		Activity settings = openSettings();
+		settings.findViewById(R.id.rl_user_name).performClick();
+		Dialog editor = ShadowDialog.getLatestDialog();
+		((EditText) editor.findViewById(R.id.edit_one)).setText("");
+		editor.findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
+
+		assertEquals("名称不能为空", toast());
+		assertTrue(editor.isShowing());
+		assertEquals("张三", StandInServer.store().accounts.get(AppFixture.UID).getString("name"));
+		assertEquals("张三", text(settings, R.id.tv_user_nick));
+	}
+
+	/** Taps the home screen's 我的 tab; returns the screen this opens, if any. */
+	private static Activity myselfTab(Activity main) throws Exception {
+		assertEquals(MainActivity.class, main.getClass());
+		main.findViewById(R.id.layout_myself).performClick();
+		AppFixture.idle();
+		return AppFixture.next(main);
+	}
+
 	/** Opens the 我的 tab and its profile row. */
 	private Activity openSettings() throws Exception {
 		main = AppFixture.next(AppFixture.launch());
@@ -176,6 +253,14 @@ public class PersonalSettingActivityTest {
 	/** The width of the picture shown: 1 for the photo taken, 24 for the placeholder. */
 	private static int width(Activity in, int id) {
 		return ((ImageView) in.findViewById(id)).getDrawable().getIntrinsicWidth();
+	}
+
+	private static void type(Activity in, int id, String text) {
+		((EditText) in.findViewById(id)).setText(text);
+	}
+
+	private static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
 	private static String text(Activity in, int id) {
