@@ -14,12 +14,14 @@ import java.util.UUID;
 
 /**
  * Endpoints of sign-up, sign-in and the home screen, registered at start: sign-up with a code,
- * sign-in with a password or a code, the profile, rest times, health ranges and score, the device
+ * sign-in with a password, a code or a third-party id bound to a phone, a forgotten or changed
+ * password, sign-out, the profile and its photo, rest times, health ranges and score, the device
  * list, push registration, the version check, pushed notices, health beans, the home banner and
  * the health messenger's articles. Accounts live in {@link Store#accounts} as the app sends them:
  * "uid", "account" (phone), "password" (MD5 hex), "name", "sex" (1 man, 0 woman), "birth"
- * ("0000-00-00" until the user gives it), "height", "weight", the rest times "morning" … "dinner",
- * "jgRegId", "devices", "diamonds" (bean records) and "created" (ms).
+ * ("0000-00-00" until the user gives it), "height", "weight", "face" (the photo's URL), the rest
+ * times "morning" … "dinner", "jgRegId", "devices", "diamonds" (bean records), "created" (ms) and
+ * "open" (third-party ids: opentype to openid).
  */
 class AccountEndpoints {
     /** Sign-in accounts are on this host; the code for a code sign-in is asked on the second. */
@@ -203,11 +205,8 @@ class AccountEndpoints {
         store.sessions.put(token, a.getString("uid"));
         JSONObject reply = ok().put("token", token)
                 .put("hosts", HostsEndpoint.hosts(udp).getJSONObject("hosts"));
-        for (String key : new String[] {
-                "uid", "account", "password", "name", "sex", "birth", "height", "weight", "face"}) {
-            reply.put(key, a.getString(key));
-        }
-        return reply.toString();
+        return copy(a, reply, "uid", "account", "password", "name", "sex", "birth", "height", "weight", "face")
+                .toString();
     }
 
     /** The code's check: null when it was asked and matches, else result 1 (none asked) or 2 (wrong). */
@@ -280,14 +279,8 @@ class AccountEndpoints {
 
     /** The profile the 我的 tab refreshes; the birth year is the birth date's start. */
     private static String profile(JSONObject a) throws JSONException {
-        if (a == null) {
-            return result("1");
-        }
-        JSONObject reply = ok().put("birth_year", a.getString("birth"));
-        for (String key : new String[] {"uid", "face", "name", "sex", "height", "weight"}) {
-            reply.put(key, a.getString(key));
-        }
-        return reply.toString();
+        return a == null ? result("1") : copy(a, ok().put("birth_year", a.getString("birth")),
+                "uid", "face", "name", "sex", "height", "weight").toString();
     }
 
     /** A new photo ("pic", multipart) of the token's account: kept as a file, its URL is the face. */
@@ -304,14 +297,16 @@ class AccountEndpoints {
     }
 
     private static String restTimes(JSONObject a) throws JSONException {
-        if (a == null) {
-            return result("1");
-        }
-        JSONObject reply = ok().put("uid", a.getString("uid"));
-        for (String key : new String[] {"morning", "siesta", "sleep", "breakfast", "lunch", "dinner"}) {
+        return a == null ? result("1")
+                : copy(a, ok(), "uid", "morning", "siesta", "sleep", "breakfast", "lunch", "dinner").toString();
+    }
+
+    /** The reply with the account's fields of the given names added. */
+    private static JSONObject copy(JSONObject a, JSONObject reply, String... keys) throws JSONException {
+        for (String key : keys) {
             reply.put(key, a.getString(key));
         }
-        return reply.toString();
+        return reply;
     }
 
     private static String ranges(String sex) throws JSONException {
