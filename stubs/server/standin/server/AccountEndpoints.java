@@ -9,7 +9,9 @@ import org.json.JSONObject;
 
 import cherish.elrebex.net.util.MathUtil;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -38,9 +40,6 @@ class AccountEndpoints {
             {"bmi_max", "23.9"}};
     /** Uric acid ranges differ by sex: index 0 women, 1 men. */
     private static final String[][] URIC_ACID = {{"89", "357"}, {"149", "416"}};
-    /** The items a health score is made of, as the score answer names them. */
-    private static final String[] SCORED = {
-            "glucose", "pressure", "lipid", "uric_acid", "weight", "temperature", "sleep"};
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Router router, Store store, UdpLinks udp) {
@@ -78,8 +77,6 @@ class AccountEndpoints {
         router.on(host("host_cherish"), "/profile/basic", r -> restTimes(account(store, r)));
         router.on(host("host_cherish"), "/export/config", r -> ranges(r.param("sex")));
         router.on(host("host_cherish"), "/export/evaluate", r -> score(store, r.param("uid")));
-        // the guidance plan is the service's own work, which the stand-in doesn't do: no account has one
-        router.on(host("host_cherish"), "/export/policy", r -> result("1"));
         router.on(host("host_cherish"), "/setting/basic",
                 r -> update(store, r, "morning", "siesta", "sleep", "breakfast", "lunch", "dinner"));
         router.on(host("host_user"), "/setting/basic",
@@ -94,15 +91,18 @@ class AccountEndpoints {
             }
             return ok().put("data", unread).toString();
         });
-        router.on(host("host_cherish"), "/DiamondInfo/diamactul", r -> diamonds(account(store, r)));
+        router.on(host("host_cherish"), "/DiamondInfo/diamactul", r -> diamonds(store, account(store, r)));
         // the award a new account is told of on its first home screen: the stand-in awards nothing
-        router.on(host("host_cherish"), "/DiamondInfo/firstDiamond", r -> diamonds(account(store, r)));
+        router.on(host("host_cherish"), "/DiamondInfo/firstDiamond", r -> diamonds(store, account(store, r)));
         router.on(host("host_cherish"), "/diamond/records",
                 r -> records(account(store, r), r.param("page"), r.param("size")));
         // the home screen's banner and its health messenger (the messenger's list is the forum's)
         router.on("data.healthapp.example", "/web/advertise",
                 r -> ok().put("datas", new JSONArray(store.adverts)).toString());
         router.on("forum.healthapp.example", "/forum/export/gettopics", r -> topics(store, r.param("number")));
+        router.on("forum.example", "/forum/export/gettopics", r -> topics(store, r.param("number")));
+        // The service has no weather source here: it answers that it holds no reading.
+        router.on(host("host_cherish"), "/service/Weather", r -> ok().put("count", "0").toString());
     }
 
     /**
@@ -140,7 +140,7 @@ class AccountEndpoints {
         return uid == null ? null : store.accounts.get(uid);
     }
 
-    private static JSONObject newAccount(String uid, String phone, String md5) throws JSONException {
+    static JSONObject newAccount(String uid, String phone, String md5) throws JSONException {
         return new JSONObject().put("uid", uid).put("account", phone).put("password", md5).put("name", "")
                 .put("sex", "").put("birth", BIRTH_UNKNOWN).put("height", "").put("weight", "").put("face", "")
                 .put("morning", "").put("siesta", "").put("sleep", "").put("breakfast", "").put("lunch", "")
@@ -319,41 +319,58 @@ class AccountEndpoints {
         return ok().put("health", health).toString();
     }
 
+    /** The reference range of a key such as "glucose" or "uric_acid" ({@code sex} 0 or 1): min and max. */
+    static double[] range(String key, String sex) {
+        if (key.equals("uric_acid")) {
+            String[] ua = URIC_ACID["1".equals(sex) ? 1 : 0];
+            return new double[] {Double.parseDouble(ua[0]), Double.parseDouble(ua[1])};
+        }
+        double[] range = new double[2];
+        for (String[] r : RANGES) {
+            if (r[0].equals(key + "_min")) {
+                range[0] = Double.parseDouble(r[1]);
+            } else if (r[0].equals(key + "_max")) {
+                range[1] = Double.parseDouble(r[1]);
+            }
+        }
+        return range;
+    }
+
     /**
-     * The account's health score: each item from its latest measurement in the store (a
-     * measurement names "uid", "type" as the item, "value" and "datetime"); the stand-in makes no
-     * assessment, so a measured item is normal (flag 2) and deducts nothing, and an item never
-     * measured has no test time.
+     * The account's health score: each item judged from its latest measurement in the store
+     * ({@link GuidanceEndpoints#judge}); the first score is the one after the first measurement,
+     * the last the one now. An item never measured has flag 5 and no test time.
      */
     private static String score(Store store, String uid) throws JSONException {
         JSONObject a = uid == null ? null : store.accounts.get(uid);
         if (a == null) {
             return result("1");
         }
-        JSONObject data = new JSONObject();
         String first = "";
         String last = "";
-        for (String item : SCORED) {
-            JSONObject latest = null;
-            for (JSONObject m : store.measurements) {
-                if (!uid.equals(m.optString("uid")) || !item.equals(m.optString("type"))) {
-                    continue;
-                }
-                String at = m.optString("datetime");
-                latest = latest == null || at.compareTo(latest.optString("datetime")) >= 0 ? m : latest;
+        for (JSONObject m : store.measurements) {
+            String at = m.optString("datetime");
+            if (uid.equals(m.optString("uid"))) {
                 first = first.isEmpty() || at.compareTo(first) < 0 ? at : first;
+                last = at.compareTo(last) > 0 ? at : last;
             }
-            String time = latest == null ? "" : latest.optString("datetime");
-            data.put(item, new JSONObject().put("flag", latest == null ? "0" : "2").put("value", "0")
-                    .put("value_all", "0").put("time_test", time).put("time_next", "")
-                    .put("last_value1", latest == null ? "" : latest.optString("value")).put("last_value2", ""));
-            last = time.compareTo(last) > 0 ? time : last;
+        }
+        JSONObject data = new JSONObject();
+        Map<String, GuidanceEndpoints.Judged> judged = GuidanceEndpoints.judge(store, a, "9");
+        for (Map.Entry<String, GuidanceEndpoints.Judged> e : judged.entrySet()) {
+            JSONObject latest = e.getValue().latest;
+            data.put(e.getKey(), new JSONObject().put("flag", String.valueOf(e.getValue().flag))
+                    .put("value", String.valueOf(e.getValue().value)).put("value_all", "0")
+                    .put("time_test", latest == null ? "" : latest.optString("datetime")).put("time_next", "")
+                    .put("last_value1", latest == null ? "" : latest.optString("value"))
+                    .put("last_value2", latest == null ? "" : latest.optString("value2")));
         }
         long days = (System.currentTimeMillis() - Long.parseLong(a.getString("created"))) / 86400000L + 1;
-        // with no deduction every score so far is full marks; none before the first measurement
-        String score = last.isEmpty() ? "" : "100";
-        data.put("health_first", new JSONObject().put("value", score).put("datetime", first))
-                .put("health_last", new JSONObject().put("value", score).put("datetime", last))
+        // no score before the first measurement
+        data.put("health_first", new JSONObject().put("datetime", first).put("value",
+                        first.isEmpty() ? "" : String.valueOf(GuidanceEndpoints.score(GuidanceEndpoints.judge(store, a, first)))))
+                .put("health_last", new JSONObject().put("datetime", last)
+                        .put("value", last.isEmpty() ? "" : String.valueOf(GuidanceEndpoints.score(judged))))
                 .put("health_days", String.valueOf(days));
         return ok().put("datas", new JSONArray().put(data)).toString();
     }
@@ -371,27 +388,45 @@ class AccountEndpoints {
     }
 
     /**
-     * The account's health beans (code 2000): the sums of its bean records ("create_time",
-     * "type" 1 or 2, "num", "status"), none frozen or withdrawn.
+     * The account's health beans (code 2000), worked out from its bean records ("create_time",
+     * "type", "num", "status"; a withdrawal's record takes its beans off): the balance is their sum,
+     * "total_vita" what was earned, "one_num" and "two_num" the earned of types 1 and 2; the frozen
+     * beans are those of its withdrawals in review, "with_total" those paid out.
      */
-    private static String diamonds(JSONObject a) throws JSONException {
+    private static String diamonds(Store store, JSONObject a) throws JSONException {
         if (a == null) {
             return new JSONObject().put("code", "4000").toString();
         }
-        long total = 0;
-        long[] byType = new long[3];
+        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal earned = BigDecimal.ZERO;
+        BigDecimal[] byType = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
         JSONArray records = a.getJSONArray("diamonds");
         for (int i = 0; i < records.length(); i++) {
-            long num = records.getJSONObject(i).getLong("num");
-            int type = records.getJSONObject(i).getInt("type");
-            total += num;
-            byType[type == 1 || type == 2 ? type : 0] += num;
+            BigDecimal num = new BigDecimal(records.getJSONObject(i).getString("num"));
+            int type = records.getJSONObject(i).optInt("type");
+            total = total.add(num);
+            earned = num.signum() > 0 ? earned.add(num) : earned;
+            byType[type == 1 || type == 2 ? type : 0] = byType[type == 1 || type == 2 ? type : 0].add(num);
         }
-        JSONObject data = new JSONObject().put("total_num", String.valueOf(total))
-                .put("total_actual_num", String.valueOf(total)).put("one_num", String.valueOf(byType[1]))
-                .put("two_num", String.valueOf(byType[2])).put("with_total", "0")
-                .put("is_status", "1").put("frozen_sum", "0").put("total_vita", "0");
+        BigDecimal frozen = BigDecimal.ZERO;
+        BigDecimal paid = BigDecimal.ZERO;
+        for (JSONObject w : store.withdrawals) {
+            if (w.getString("uid").equals(a.getString("uid"))) {
+                BigDecimal beans = new BigDecimal(w.getString("ym_total"));
+                frozen = "1".equals(w.getString("status")) ? frozen.add(beans) : frozen;
+                paid = "2".equals(w.getString("status")) ? paid.add(beans) : paid;
+            }
+        }
+        JSONObject data = new JSONObject().put("total_num", plain(total))
+                .put("total_actual_num", plain(total)).put("one_num", plain(byType[1]))
+                .put("two_num", plain(byType[2])).put("with_total", plain(paid))
+                .put("is_status", "1").put("frozen_sum", plain(frozen)).put("total_vita", plain(earned));
         return new JSONObject().put("code", "2000").put("data", data).toString();
+    }
+
+    /** A number of beans as the service writes it: 15, 9.5. */
+    static String plain(BigDecimal beans) {
+        return beans.signum() == 0 ? "0" : beans.stripTrailingZeros().toPlainString();
     }
 
     /** One page (from 1) of the account's bean records, newest first. */

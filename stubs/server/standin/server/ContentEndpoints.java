@@ -55,6 +55,13 @@ class ContentEndpoints {
         router.on(device, "/camera/add", request -> addCamera(store, request));
         router.on(device, "/camera/setname", request -> renameCamera(store, request));
         router.on(device, "/camera/del", request -> deleteCamera(store, request));
+        try {
+            // the camera the returning account bound on an earlier day
+            store.cameras.add(new JSONObject().put("type", "11").put("device_id", "1").put("sn", "VSTB-000001")
+                    .put("alias", "客厅").put("name", "客厅").put("owner", "1001").put("datetime", "2026-12-01 09:00:00"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A 120x90 PNG of one solid colour. */
@@ -126,7 +133,7 @@ class ContentEndpoints {
     }
 
     /** A call of the app's bridge from the page, e.g. jsObj.WebJs_Image_Click('[...]','0'). */
-    private static String call(String method, String... args) {
+    static String call(String method, String... args) {
         StringBuilder js = new StringBuilder("jsObj.").append(method).append('(');
         for (int i = 0; i < args.length; i++) {
             js.append(i > 0 ? "," : "").append('\'').append(args[i].replace("\\", "\\\\").replace("'", "\\'")).append('\'');
@@ -134,12 +141,12 @@ class ContentEndpoints {
         return js.append(')').toString();
     }
 
-    private static String page(String title, String body) {
+    static String page(String title, String body) {
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head>\n<body>\n"
                 + body + "\n</body></html>\n";
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 

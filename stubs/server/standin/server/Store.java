@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -45,8 +46,33 @@ public class Store {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** The app's latest release as the version check tells it: "code", "version", "url", "file_size"… */
     public final JSONObject release = new JSONObject();
-    /** catalog.json beside this class: "articles". */
+    /** Friendships, one row each way: "uid", "fid", "alias" (the uid's name for fid), "top", "dnd" (0/1), "addtime". */
+    public final List<JSONObject> friends = new CopyOnWriteArrayList<>();
+    /** Chat messages waiting for their receiver "uid": "id", "from_id", "type", "content", "datetime". */
+    public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+    /**
+     * Identity each uid sent for withdrawals: "identity_code", "frontal_photo", "reverse_photo",
+     * "handheld_photo" (URLs of the uploads), "status" (0 in review, 1 refused, 2 approved), "reason".
+     */
+    public final Map<String, JSONObject> identities = new ConcurrentHashMap<>();
+    /**
+     * Withdrawals of beans: "id", "uid", "with_account", "ym_total" (beans asked for), "ym_poun" (fee),
+     * "to_account" (paid out), "create_time", "status" (1 in review, 2 paid, 3 refused), "content",
+     * "with_type", "reason".
+     */
+    public final List<JSONObject> withdrawals = new CopyOnWriteArrayList<>();
+    /** catalog.json beside this class: what the service holds and users cannot make (articles, tasks, rules…). */
     public final JSONObject catalog;
+    /** Clock-in tasks users joined: "sid", "uid", "mid", "status" ("1" running, "2" all its days punched). */
+    public final List<JSONObject> missions = new CopyOnWriteArrayList<>();
+    /** Clock-in punches: "sid", "uid", "date" (yyyy-MM-dd), "beans". */
+    public final List<JSONObject> punches = new CopyOnWriteArrayList<>();
+    /** Guidance actions marked done: "uid/action id/yyyy-MM-dd". */
+    public final Set<String> guidanceDone = ConcurrentHashMap.newKeySet();
+    /** Regimens users reported doing: "id", "uid", "name". */
+    public final List<JSONObject> guidanceSeen = new CopyOnWriteArrayList<>();
+    /** Runs the watch or phone counted: "uid", "datetime", "step", "mile" (metres), "calorie" (cal), "city", "latitude", "longitude". */
+    public final List<JSONObject> runs = new CopyOnWriteArrayList<>();
 
     Store() {
         String base = System.getProperty("basedir", System.getProperty("user.dir"));
