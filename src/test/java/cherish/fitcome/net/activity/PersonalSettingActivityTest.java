@@ -224,7 +224,7 @@ public class PersonalSettingActivityTest {
 	}
 
 	/** The user comes back to a screen from the one it opened. */
-	private static void returnTo(Activity activity) throws InterruptedException {
+	private static void returnTo(Activity activity) throws Exception {
 		new Instrumentation().callActivityOnRestart(activity);
 		new Instrumentation().callActivityOnStart(activity);
 		AppFixture.idle();
