@@ -16,17 +16,21 @@ import java.util.UUID;
 
 /**
  * Endpoints of sign-up, sign-in and the home screen, registered at start: sign-up with a code,
- * sign-in with a password or a code, the profile, rest times, health ranges and score, the device
+ * sign-in with a password, a code or a third-party id bound to a phone, a forgotten or changed
+ * password, sign-out, the profile and its photo, rest times, health ranges and score, the device
  * list, push registration, the version check, pushed notices, health beans, the home banner and
  * the health messenger's articles. Accounts live in {@link Store#accounts} as the app sends them:
  * "uid", "account" (phone), "password" (MD5 hex), "name", "sex" (1 man, 0 woman), "birth"
- * ("0000-00-00" until the user gives it), "height", "weight", the rest times "morning" … "dinner",
- * "jgRegId", "devices", "diamonds" (bean records) and "created" (ms).
+ * ("0000-00-00" until the user gives it), "height", "weight", "face" (the photo's URL), the rest
+ * times "morning" … "dinner", "jgRegId", "devices", "diamonds" (bean records), "created" (ms) and
+ * "open" (third-party ids: opentype to openid).
  */
 class AccountEndpoints {
     /** Sign-in accounts are on this host; the code for a code sign-in is asked on the second. */
     private static final String USER = "app.vendor.example";
     private static final String APP = "app.example";
+    /** Binding a phone to a third-party account goes to this host. */
+    private static final String OPEN = "api.example";
     private static final String BIRTH_UNKNOWN = "0000-00-00";
     /** The service's reference ranges, the same for every account ({@code sex} 0 or 1). */
     private static final String[][] RANGES = {
@@ -47,6 +51,17 @@ class AccountEndpoints {
         router.on(USER, "/user/account/register", r -> signUp(store, r));
         router.on(USER, "/user/account/login", r -> signIn(store, udp, r.param("account"), r.param("password"), false));
         router.on(USER, "/user/api/newaccount/login", r -> signIn(store, udp, r.param("account"), r.param("captcha"), true));
+        router.on(USER, "/user/account/password_reset", r -> resetPassword(store, r));
+        router.on(host("host_user"), "/setting/password", r -> changePassword(store, r));
+        router.on("service.example", "/user/account/signout",
+                r -> result(store.sessions.remove(String.valueOf(r.param("token"))) == null ? "1" : "0"));
+        // third-party sign-in: an open id signs in once a phone is bound to it
+        router.on(USER, "/user/api/newaccount/open_login", r -> {
+            JSONObject a = boundTo(store, r.param("opentype"), r.param("openid"));
+            return a == null ? result("1") : session(store, udp, a);
+        });
+        router.on(OPEN, "/user/export/captcha", r -> captcha(store, r));
+        router.on(OPEN, "/user/api/newaccount/open_register", r -> openRegister(store, r));
         router.on(USER, "/user/api/Account/addJgRegId", r -> {
             JSONObject a = account(store, r);
             if (a == null) {
@@ -66,6 +81,8 @@ class AccountEndpoints {
                 r -> update(store, r, "morning", "siesta", "sleep", "breakfast", "lunch", "dinner"));
         router.on(host("host_user"), "/setting/basic",
                 r -> update(store, r, "name", "sex", "birth", "weight", "height"));
+        router.on(host("host_user"), "/profile/basic", r -> profile(account(store, r)));
+        router.on(host("host_user"), "/setting/face", r -> face(store, r));
         router.on(host("host_cherish"), "/api/v1/Jg_push/getLastPushInfo", r -> lastPush(store, r.param("uid")));
         router.on(host("host_cherish"), "/api/v1/Jg_push/checkIsRead", r -> {
             int unread = 0;
@@ -144,12 +161,9 @@ class AccountEndpoints {
     /** 0 with uid and account; 1 no code asked for this phone, 2 wrong code, 3 phone taken. */
     private static String signUp(Store store, Router.Request r) throws JSONException {
         String phone = r.param("account");
-        String code = store.captchas.get(String.valueOf(phone));
-        if (code == null) {
-            return result("1");
-        }
-        if (!code.equals(r.param("captcha"))) {
-            return result("2");
+        String wrong = wrongCode(store, phone, r.param("captcha"));
+        if (wrong != null) {
+            return wrong;
         }
         if (store.account(phone) != null) {
             return result("3");
@@ -174,37 +188,125 @@ class AccountEndpoints {
             return result("1");
         }
         if (byCode) {
-            String code = store.captchas.get(phone);
-            if (code == null) {
-                return result("1");
-            }
-            if (!code.equals(secret)) {
-                return result("2");
+            String wrong = wrongCode(store, phone, secret);
+            if (wrong != null) {
+                return wrong;
             }
             store.captchas.remove(phone);
         } else if (!a.getString("password").equals(secret)) {
             return result("2");
         }
+        return session(store, udp, a);
+    }
+
+    /** A new session of the account: its token, the hosts and the profile. */
+    private static String session(Store store, UdpLinks udp, JSONObject a) throws JSONException {
         String token = UUID.randomUUID().toString().replace("-", "");
         store.sessions.put(token, a.getString("uid"));
         JSONObject reply = ok().put("token", token)
                 .put("hosts", HostsEndpoint.hosts(udp).getJSONObject("hosts"));
-        for (String key : new String[] {
-                "uid", "account", "password", "name", "sex", "birth", "height", "weight", "face"}) {
-            reply.put(key, a.getString(key));
+        return copy(a, reply, "uid", "account", "password", "name", "sex", "birth", "height", "weight", "face")
+                .toString();
+    }
+
+    /** The code's check: null when it was asked and matches, else result 1 (none asked) or 2 (wrong). */
+    private static String wrongCode(Store store, String phone, String code) throws JSONException {
+        String kept = store.captchas.get(String.valueOf(phone));
+        if (kept == null) {
+            return result("1");
         }
-        return reply.toString();
+        return kept.equals(code) ? null : result("2");
+    }
+
+    /** A forgotten password: the phone's code sets "new_password"; 1 no code asked, 2 wrong code. */
+    private static String resetPassword(Store store, Router.Request r) throws JSONException {
+        String phone = r.param("account");
+        String wrong = wrongCode(store, phone, r.param("captcha"));
+        JSONObject a = store.account(phone);
+        if (wrong != null || a == null) {
+            return wrong != null ? wrong : result("1");
+        }
+        store.captchas.remove(phone);
+        a.put("password", r.param("new_password"));
+        return result("0");
+    }
+
+    /** The token's account changes its password; 1 when "old_password" isn't its password. */
+    private static String changePassword(Store store, Router.Request r) throws JSONException {
+        JSONObject a = store.session(r.param("token"));
+        if (a == null || !a.getString("password").equals(r.param("old_password"))) {
+            return result("1");
+        }
+        a.put("password", r.param("new_password"));
+        return result("0");
+    }
+
+    /** The account whose "open" ids (opentype to openid) hold the given one, or null. */
+    private static JSONObject boundTo(Store store, String opentype, String openid) {
+        for (JSONObject a : store.accounts.values()) {
+            JSONObject open = a.optJSONObject("open");
+            if (open != null && openid != null && openid.equals(open.optString(String.valueOf(opentype)))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A third-party account binds a new phone with its code: a new account, no password yet;
+     * 1 no code asked, 2 wrong code, 4 the open id is bound already, 5 the phone has an account.
+     */
+    private static String openRegister(Store store, Router.Request r) throws JSONException {
+        String phone = r.param("account");
+        String wrong = wrongCode(store, phone, r.param("captcha"));
+        if (wrong != null) {
+            return wrong;
+        }
+        if (boundTo(store, r.param("opentype"), r.param("openid")) != null) {
+            return result("4");
+        }
+        if (store.account(phone) != null) {
+            return result("5");
+        }
+        store.captchas.remove(phone);
+        synchronized (store.accounts) {
+            String uid = String.valueOf(1001 + store.accounts.size());
+            store.accounts.put(uid, newAccount(uid, phone, "")
+                    .put("open", new JSONObject().put(r.param("opentype"), r.param("openid"))));
+        }
+        return result("0");
+    }
+
+    /** The profile the 我的 tab refreshes; the birth year is the birth date's start. */
+    private static String profile(JSONObject a) throws JSONException {
+        return a == null ? result("1") : copy(a, ok().put("birth_year", a.getString("birth")),
+                "uid", "face", "name", "sex", "height", "weight").toString();
+    }
+
+    /** A new photo ("pic", multipart) of the token's account: kept as a file, its URL is the face. */
+    private static String face(Store store, Router.Request r) throws JSONException {
+        JSONObject a = store.session(r.param("token"));
+        Object pic = ContentEndpoints.multipart(r.body).get("pic");
+        if (a == null || !(pic instanceof byte[])) {
+            return result("1");
+        }
+        String id = String.valueOf(store.uploads.size() + 1);
+        store.uploads.put(id, (byte[]) pic);
+        a.put("face", HostsEndpoint.domain("host_files") + "/uploads?id=" + id);
+        return ok().put("face", a.getString("face")).toString();
     }
 
     private static String restTimes(JSONObject a) throws JSONException {
-        if (a == null) {
-            return result("1");
-        }
-        JSONObject reply = ok().put("uid", a.getString("uid"));
-        for (String key : new String[] {"morning", "siesta", "sleep", "breakfast", "lunch", "dinner"}) {
+        return a == null ? result("1")
+                : copy(a, ok(), "uid", "morning", "siesta", "sleep", "breakfast", "lunch", "dinner").toString();
+    }
+
+    /** The reply with the account's fields of the given names added. */
+    private static JSONObject copy(JSONObject a, JSONObject reply, String... keys) throws JSONException {
+        for (String key : keys) {
             reply.put(key, a.getString(key));
         }
-        return reply.toString();
+        return reply;
     }
 
     private static String ranges(String sex) throws JSONException {
