@@ -22,17 +22,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cherish.elrebex.net.appsdk.UserBusiness;
-import cherish.elrebex.net.entity.User;
 import cherish.elrebex.net.util.MathUtil;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.start.AppFixture;
-import cherish.fitcome.net.util.SystemUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import net.elrebex.frame.uitl.Constants;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,11 +57,6 @@ public class PersonalSettingActivityTest {
 	public void start() throws Exception {
 		StandInServer.start();
 		AppFixture.signedIn();
-		// that sign-in also left the account in the app's own database, as LoginActivity.intoAPP does
-		User user = UserBusiness.getUser();
-		SystemUtils.changeDb(RuntimeEnvironment.getApplication(), null);
-		Constants.Config.db.save(user);
-		SystemUtils.changeDb(RuntimeEnvironment.getApplication(), AppFixture.ACCOUNT);
 	}
 
 	@After
