@@ -17,7 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Endpoints of the IM host that SystemService calls at start and on each notice of the IM link:
  * the friend list ({@link Store#friends}), the care flags, the user's groups and the messages
  * waiting for the user ({@link Store#messages}, each handed over once). The returning account
- * 1001 has one friend, 李四 (1002, 13800000002, password 123456). {@link #deliver} is what the
+ * 1001 has two friends, 李四 (1002, 13800000002, password 123456) and 王五 (1003, 13800000003);
+ * 赵六 (1004, 13800000004) is no one's friend yet. {@link #deliver} is what the
  * service does when another client sends a message: it keeps it for the receiver and tells the
  * receiver's IM link.
  */
@@ -31,7 +32,7 @@ public class ImEndpoints {
         String im = host("host_im");
         router.on(im, "/friends/lists", r -> friends(store, store.uid(r.param("token"))));
         router.on(im, "/friends/mycare", r -> myCare(store, store.uid(r.param("token"))));
-        router.on(im, "/mygroups/lists", r -> result("0").put("datas", new JSONArray()).toString());
+        router.on(im, "/mygroups/lists", r -> GroupEndpoints.groups(store, store.uid(r.param("token"))));
         router.on(im, "/msg/request/friends/", r -> waiting(store, store.uid(r.param("token"))));
     }
 
@@ -41,6 +42,12 @@ public class ImEndpoints {
                     .put("name", "李四").put("sex", "0").put("birth", "1962-03-01").put("height", "160")
                     .put("weight", "55"));
             befriend(store, "1001", "1002");
+            store.accounts.put("1003", AccountEndpoints.newAccount("1003", "13800000003", MathUtil.getMd5Value("123456"))
+                    .put("name", "王五").put("sex", "1").put("birth", "1958-07-12"));
+            befriend(store, "1001", "1003");
+            // not yet anyone's friend
+            store.accounts.put("1004", AccountEndpoints.newAccount("1004", "13800000004", MathUtil.getMd5Value("123456"))
+                    .put("name", "赵六").put("sex", "1").put("birth", "1955-11-20"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -49,6 +49,10 @@ public class Store {
     public final List<JSONObject> friends = new CopyOnWriteArrayList<>();
     /** Chat messages waiting for their receiver "uid": "id", "from_id", "type", "content", "datetime". */
     public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+    /** Groups: "groups_id", "name", "pic", "create_id", "members" (each "uid", "nickname", "top" (1/2), "dnd" (0/1)). */
+    public final List<JSONObject> groups = new CopyOnWriteArrayList<>();
+    /** Group messages waiting for their receiver "uid": "id", "groups_id", "from_id", "type", "content", "datetime". */
+    public final List<JSONObject> groupMessages = new CopyOnWriteArrayList<>();
     /** catalog.json beside this class: "articles". */
     public final JSONObject catalog;
 
