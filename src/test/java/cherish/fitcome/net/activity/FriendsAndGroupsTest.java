@@ -1,4 +1,4 @@
-package cherish.fitcome.net.im;
+package cherish.fitcome.net.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -6,20 +6,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import cherish.elrebex.net.activity.ChatListActivity;
+import cherish.elrebex.net.im.GChatImagePagerActivity;
+import cherish.fitcome.net.frame.listview.PullToRefreshList;
+import cherish.fitcome.net.im.ChatDetailsActivity;
+import cherish.fitcome.net.im.ChatWindowActivity;
+import cherish.fitcome.net.im.GChatWindowActivity;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.start.AppFixture;
+import cherish.fitcome.net.util.Bimp;
+
+import java.io.File;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,7 +45,6 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAndGroupsTest {
-
 	@Before
 	public void start() throws Exception {
 		StandInServer.start();
@@ -40,6 +54,7 @@ public class FriendsAndGroupsTest {
 	@After
 	public void stop() {
 		StandInServer.stop();
+		Bimp.drr.clear();
 	}
 
 	@Test
@@ -77,6 +92,62 @@ public class FriendsAndGroupsTest {
 		Activity chat = AppFixture.next(friend);
 		assertTrue(chat instanceof ChatWindowActivity);
 		assertEquals("1004", chat.getIntent().getStringExtra("fid"));
+	}
+
+	@Test
+	public void aGroupOfTwoFriendsChatsAndIsListed() throws Exception {
+		PostingActivityTest.MediaIndex.photos = new File[] { PostingActivityTest.photo("a.png") };
+		Robolectric.setupContentProvider(PostingActivityTest.MediaIndex.class, MediaStore.AUTHORITY);
+		Activity main = home();
+		Activity choose = menu(main, R.id.add_group);
+		ExpandableListView friends = (ExpandableListView) choose.findViewById(R.id.list_exp);
+		tap(friends, "李四");
+		tap(friends, "王五");
+		choose.findViewById(R.id.title_tis).performClick();
+		AppFixture.idle();
+		Activity chat = AppFixture.next(choose);
+		assertTrue(chat instanceof GChatWindowActivity);
+		JSONObject group = StandInServer.store().groups.get(0);
+		assertEquals("张三、李四、王五", group.getString("name"));
+		assertEquals(3, group.getJSONArray("members").length());
+		assertEquals("张三、李四、王五(3)", text(chat, R.id.location_name));
+
+		((EditText) chat.findViewById(R.id.chat_msg)).setText("明早一起去公园");
+		chat.findViewById(R.id.chat_save).performClick();
+		chat.findViewById(R.id.chat_picture).performClick();
+		chat.findViewById(R.id.choose_1).performClick();
+		Activity picker = AppFixture.next(chat);
+		((GridView) picker.findViewById(R.id.gridview)).getChildAt(1).findViewById(R.id.image).performClick();
+		picker.findViewById(R.id.title_tis).performClick();
+		shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, null);
+		AppFixture.idle();
+		List<JSONObject> sent = StandInServer.store().groupMessages;
+		// each message waits for 李四 and 王五
+		assertEquals(4, sent.size());
+		assertEquals("明早一起去公园", new JSONObject(sent.get(0).getString("content")).getString("content"));
+		assertEquals("1", sent.get(2).getString("type"));
+		String picture = new JSONObject(sent.get(2).getString("content")).getString("url");
+		assertTrue(StandInServer.store().uploads.containsKey(picture.substring(picture.indexOf("id=") + 3)));
+
+		// 李四 answers from his own app.
+		GroupEndpoints.deliverToGroup("1002", group.getString("groups_id"), "0", "{\"type\":\"1\",\"content\":\"好，七点见\"}");
+		AppFixture.idle();
+		ListView messages = ((PullToRefreshList) chat.findViewById(R.id.chat_list)).getRefreshView();
+		int last = messages.getAdapter().getCount() - 1;
+		View answer = messages.getAdapter().getView(last, null, messages);
+		assertEquals("好，七点见", ((TextView) answer.findViewById(R.id.closed_0_1_text)).getText().toString());
+		messages.getAdapter().getView(last - 1, null, messages).findViewById(R.id.hair_1_icon).performClick();
+		assertTrue(AppFixture.next(chat) instanceof GChatImagePagerActivity);
+
+		// On the next start the groups come from the service (MY_GROUPS).
+		main = home();
+		ChatListActivity contacts = (ChatListActivity) contacts(main);
+		contacts.layout_group_chat.performClick();
+		Activity groups = AppFixture.next(contacts);
+		ListView listed = (ListView) groups.findViewById(R.id.sessionlist);
+		assertEquals(1, listed.getAdapter().getCount());
+		assertEquals("张三、李四、王五",
+				((TextView) listed.getAdapter().getView(0, null, listed).findViewById(R.id.txt_name)).getText().toString());
 	}
 
 	/** The home screen on its 消息 tab, once the IM link has signed in. */
