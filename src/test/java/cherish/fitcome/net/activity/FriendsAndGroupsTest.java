@@ -71,10 +71,7 @@ public class FriendsAndGroupsTest {
 		assertEquals("赵六", text(card, R.id.chat_name));
 
 		card.findViewById(R.id.add_button).performClick();
-		Dialog ask = ShadowDialog.getLatestDialog();
-		((EditText) ask.findViewById(R.id.edit_one)).setText("我是张三");
-		ask.findViewById(R.id.dialog_yes).performClick();
-		AppFixture.idle();
+		answer("我是张三");
 		assertEquals("发送请求成功", tip());
 		JSONObject request = StandInServer.store().messages.get(0);
 		assertEquals("6", request.getString("type"));
@@ -150,6 +147,77 @@ public class FriendsAndGroupsTest {
 				((TextView) listed.getAdapter().getView(0, null, listed).findViewById(R.id.txt_name)).getText().toString());
 	}
 
+	@Test
+	public void aGroupsSettingsAndMembersChange() throws Exception {
+		// The user made a group with 李四 on an earlier day.
+		GroupEndpoints.create(StandInServer.store(), AppFixture.UID, "1002");
+		JSONObject group = StandInServer.store().groups.get(0);
+		ChatListActivity contacts = (ChatListActivity) contacts(home());
+		contacts.layout_group_chat.performClick();
+		Activity groups = AppFixture.next(contacts);
+		ListView listed = (ListView) groups.findViewById(R.id.sessionlist);
+		listed.performItemClick(listed.getAdapter().getView(0, null, listed), 0, 0);
+		Activity chat = AppFixture.next(groups);
+		chat.findViewById(R.id.chat_set).performClick();
+		Activity details = AppFixture.next(chat);
+		assertEquals("全部群成员(2)", text(details, R.id.group_member_amount));
+		details.findViewById(R.id.group_member).performClick();
+		ListView members = (ListView) AppFixture.next(details).findViewById(R.id.sessionlist);
+		assertEquals(2, members.getAdapter().getCount());
+
+		details.findViewById(R.id.group_name_amend).performClick();
+		answer("晨练小组");
+		details.findViewById(R.id.group_n_name_amend).performClick();
+		answer("老张");
+		details.findViewById(R.id.chat_parm).performClick();
+		AppFixture.idle();
+		details.findViewById(R.id.chat_disturb).performClick();
+		AppFixture.idle();
+		assertEquals("晨练小组", text(details, R.id.group_name));
+		assertEquals("老张", text(details, R.id.group_n_name));
+		assertEquals("晨练小组", group.getString("name"));
+		JSONObject me = group.getJSONArray("members").getJSONObject(0);
+		assertEquals("老张 2 1", me.getString("nickname") + " " + me.getString("top") + " " + me.getString("dnd"));
+
+		// the grid's tiles after the members: add (+), remove (-)
+		GridView grid = (GridView) details.findViewById(R.id.gridview);
+		grid.performItemClick(null, 2, 2);
+		Activity add = AppFixture.next(details);
+		tap((ExpandableListView) add.findViewById(R.id.list_exp), "王五");
+		add.findViewById(R.id.title_tis).performClick();
+		AppFixture.idle();
+		PostingActivityTest.returnTo(details);
+		assertEquals("全部群成员(3)", text(details, R.id.group_member_amount));
+		grid.performItemClick(null, 4, 4);
+		Activity remove = AppFixture.next(details);
+		ListView others = (ListView) remove.findViewById(R.id.sessionlist);
+		others.performItemClick(others.getAdapter().getView(1, null, others), 1, 1);
+		remove.findViewById(R.id.chat_button).performClick();
+		AppFixture.idle();
+		PostingActivityTest.returnTo(details);
+		assertEquals("全部群成员(2)", text(details, R.id.group_member_amount));
+		assertEquals(2, group.getJSONArray("members").length());
+
+		details.findViewById(R.id.transfer_chat).performClick();
+		Activity transfer = AppFixture.next(details);
+		tap((ExpandableListView) transfer.findViewById(R.id.list_exp), "李四");
+		answer(null);
+		assertEquals("1002", group.getString("create_id"));
+		details.findViewById(R.id.delete_chat).performClick();
+		answer(null);
+		assertTrue(details.isFinishing());
+		assertEquals(1, group.getJSONArray("members").length());
+	}
+
+	@Test
+	public void aGroupWithNoOneChosenIsNotMade() throws Exception {
+		Activity choose = menu(home(), R.id.add_group);
+		choose.findViewById(R.id.title_tis).performClick();
+		AppFixture.idle();
+		assertEquals("请选择好友", tip());
+		assertTrue(StandInServer.store().groups.isEmpty());
+	}
+
 	/** The home screen on its 消息 tab, once the IM link has signed in. */
 	private static Activity home() throws Exception {
 		Activity main = AppFixture.next(AppFixture.launch());
@@ -174,6 +242,16 @@ public class FriendsAndGroupsTest {
 		main.findViewById(R.id.chat_address).performClick();
 		AppFixture.idle();
 		return AppFixture.next(main);
+	}
+
+	/** Writes the text (unless null) in the dialog on top and taps its 确定. */
+	private static void answer(String text) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (text != null) {
+			((EditText) dialog.findViewById(R.id.edit_one)).setText(text);
+		}
+		dialog.findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
 	}
 
 	/** Taps the row of the list that shows the name. */

@@ -139,7 +139,7 @@ public class PostingActivityTest {
 	}
 
 	/** The user comes back to a screen from the one it opened. */
-	private static void returnTo(Activity activity) throws Exception {
+	static void returnTo(Activity activity) throws Exception {
 		new Instrumentation().callActivityOnRestart(activity);
 		new Instrumentation().callActivityOnStart(activity);
 		AppFixture.idle();
