@@ -17,8 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Endpoints of the IM host that SystemService calls at start and on each notice of the IM link:
  * the friend list ({@link Store#friends}), the care flags, the user's groups and the messages
  * waiting for the user ({@link Store#messages}, each handed over once). The returning account
- * 1001 has two friends, 李四 (1002, 13800000002, password 123456) and 王五 (1003, 13800000003);
- * 赵六 (1004, 13800000004) is no one's friend yet. {@link #deliver} is what the
+ * 1001 has two friends, 李四 (1002, 13800000002, password 123456) and 王五 (1003, 13800000003),
+ * who are friends too; 赵六 (1004, 13800000004) is no one's friend yet. {@link #deliver} is what the
  * service does when another client sends a message: it keeps it for the receiver and tells the
  * receiver's IM link.
  */
@@ -45,6 +45,7 @@ public class ImEndpoints {
             store.accounts.put("1003", AccountEndpoints.newAccount("1003", "13800000003", MathUtil.getMd5Value("123456"))
                     .put("name", "王五").put("sex", "1").put("birth", "1958-07-12"));
             befriend(store, "1001", "1003");
+            befriend(store, "1002", "1003");
             // not yet anyone's friend
             store.accounts.put("1004", AccountEndpoints.newAccount("1004", "13800000004", MathUtil.getMd5Value("123456"))
                     .put("name", "赵六").put("sex", "1").put("birth", "1955-11-20"));

@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.provider.MediaStore;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -18,6 +24,7 @@ import android.widget.TextView;
 import cherish.elrebex.net.activity.ChatListActivity;
 import cherish.elrebex.net.im.GChatImagePagerActivity;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
+import cherish.fitcome.net.im.AddGroupActivity;
 import cherish.fitcome.net.im.ChatDetailsActivity;
 import cherish.fitcome.net.im.ChatWindowActivity;
 import cherish.fitcome.net.im.GChatWindowActivity;
@@ -26,8 +33,20 @@ import cherish.fitcome.net.R;
 import cherish.fitcome.net.start.AppFixture;
 import cherish.fitcome.net.util.Bimp;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,10 +56,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.GroupEndpoints;
+import standin.server.HostsEndpoint;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +243,31 @@ public class FriendsAndGroupsTest {
 		assertTrue(StandInServer.store().groups.isEmpty());
 	}
 
+	@Test
+	@Config(shadows = { LiveSurfaceView.class, WatchedCamera.class })
+	public void aPersonsCodeShowsTheirCardAndAGroupsCodeJoinsIt() throws Exception {
+		Activity main = home();
+		Activity card = scan(menu(main, R.id.scan), qr("{\"type\":\"1\",\"fid\":\"1004\",\"name\":\"赵六\",\"nick\":\"赵六\",\"face\":\"\"}"));
+		assertTrue(card instanceof ChatDetailsActivity);
+		assertEquals("赵六", text(card, R.id.chat_name));
+
+		// 李四 made a group with 王五 and shows its code, which the service makes.
+		GroupEndpoints.create(StandInServer.store(), "1002", "1003");
+		JSONObject group = StandInServer.store().groups.get(0);
+		InputStream code = new URL(HostsEndpoint.domain("host_im") + "/groups/qrcode?os=ad&gid=" + group.getString("groups_id"))
+				.openStream();
+		Activity join = scan(menu(main, R.id.scan), ImageIO.read(code));
+		code.close();
+		assertTrue(join instanceof AddGroupActivity);
+		assertEquals("李四、王五", text(join, R.id.group_name));
+		join.findViewById(R.id.group_add).performClick();
+		AppFixture.idle();
+		Activity chat = AppFixture.next(join);
+		assertTrue(chat instanceof GChatWindowActivity);
+		assertEquals("李四、王五(3)", text(chat, R.id.location_name));
+		assertEquals(3, group.getJSONArray("members").length());
+	}
+
 	/** The home screen on its 消息 tab, once the IM link has signed in. */
 	private static Activity home() throws Exception {
 		Activity main = AppFixture.next(AppFixture.launch());
@@ -227,6 +277,81 @@ public class FriendsAndGroupsTest {
 		main.findViewById(R.id.layout_msg).performClick();
 		AppFixture.idle();
 		return main;
+	}
+
+	/**
+	 * What the phone does while the scanner is open: its preview gets a surface, the camera opens
+	 * and hands the code, held in front of it, to the preview callback as a greyscale frame.
+	 * Returns the screen the scanner opens.
+	 */
+	private static Activity scan(Activity scanner, BufferedImage code) throws Exception {
+		SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.surface_view);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+			callback.surfaceChanged(preview.getHolder(), PixelFormat.RGBA_8888, 480, 640);
+		}
+		Camera.Size size = WatchedCamera.opened.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 0xff);
+		int left = (size.width - code.getWidth()) / 2;
+		int top = (size.height - code.getHeight()) / 2;
+		for (int y = 0; y < code.getHeight(); y++) {
+			for (int x = 0; x < code.getWidth(); x++) {
+				frame[(top + y) * size.width + left + x] = (byte) (code.getRGB(x, y) & 0xff);
+			}
+		}
+		shadowOf(WatchedCamera.opened).invokePreviewCallback(frame);
+		AppFixture.idle();
+		return AppFixture.next(scanner);
+	}
+
+	/** A QR code of the text, black on white. */
+	private static BufferedImage qr(String text) throws Exception {
+		BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300,
+				Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+		BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < bits.getHeight(); y++) {
+			for (int x = 0; x < bits.getWidth(); x++) {
+				image.setRGB(x, y, bits.get(x, y) ? 0 : 0xffffff);
+			}
+		}
+		return image;
+	}
+
+	/** Android's SurfaceView: its holder holds a surface. */
+	@Implements(SurfaceView.class)
+	public static class LiveSurfaceView extends ShadowSurfaceView {
+		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+			private final Surface surface = new Surface(new SurfaceTexture(0));
+
+			@Override
+			public Surface getSurface() {
+				return surface;
+			}
+		};
+
+		@Implementation
+		@Override
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+
+		@Override
+		public FakeSurfaceHolder getFakeSurfaceHolder() {
+			return holder;
+		}
+	}
+
+	/** The host's camera, which the test holds the code in front of. */
+	@Implements(Camera.class)
+	public static class WatchedCamera extends ShadowCamera {
+		static Camera opened;
+
+		@Implementation
+		protected static Camera open() {
+			opened = ShadowCamera.open();
+			return opened;
+		}
 	}
 
 	/** Opens the 消息 tab's menu and taps the row; returns the screen it opens. */
