@@ -56,6 +56,7 @@ public final class StandInServer {
         GuidanceEndpoints.register(router, store);
         ReminderEndpoints.register(router, store);
         MyselfEndpoints.register(router, store);
+        GroupEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");
             t.setDaemon(true);

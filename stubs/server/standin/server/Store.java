@@ -62,6 +62,11 @@ public class Store {
      */
     public final List<JSONObject> withdrawals = new CopyOnWriteArrayList<>();
     /** catalog.json beside this class: what the service holds and users cannot make (articles, tasks, rules…). */
+    /** Groups: "groups_id", "name", "pic", "create_id", "members" (each "uid", "nickname", "top" (1/2), "dnd" (0/1)). */
+    public final List<JSONObject> groups = new CopyOnWriteArrayList<>();
+    /** Group messages waiting for their receiver "uid": "id", "groups_id", "from_id", "type", "content", "datetime". */
+    public final List<JSONObject> groupMessages = new CopyOnWriteArrayList<>();
+    /** catalog.json beside this class: "articles". */
     public final JSONObject catalog;
     /** Clock-in tasks users joined: "sid", "uid", "mid", "status" ("1" running, "2" all its days punched). */
     public final List<JSONObject> missions = new CopyOnWriteArrayList<>();
