@@ -1,0 +1,144 @@
+package cherish.fitcome.net.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cherish.elrebex.net.activity.EnterActivity;
+import cherish.elrebex.net.entity.IndexMeals;
+import cherish.elrebex.net.entity.StrategyBean;
+import cherish.elrebex.net.entity.User;
+import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshChat;
+import cherish.fitcome.net.R;
+import cherish.fitcome.net.start.AppFixture;
+
+import com.litesuits.orm.db.assit.QueryBuilder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.elrebex.frame.uitl.Constants;
+
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.view.LineChartView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeasureTest {
+
+	@Before
+	public void start() throws Exception {
+		StandInServer.start();
+		AppFixture.signedIn();
+		earlierRun();
+	}
+
+	@After
+	public void stop() {
+		StandInServer.stop();
+	}
+
+	@Test
+	public void aReadingOfEachKindEnteredByHandIsUploadedAndShownWithItsLevel() throws Exception {
+		Activity measure = openMeasure();
+		assertEquals("[5.0 2]", shown(enter(measure, R.id.measure_glu_buttn, "5.0"), 0).toString());
+		assertEquals("[300 2]", shown(enter(measure, R.id.measure_ua_buttn, "300"), 0).toString());
+		assertEquals("[6.5 0]", shown(enter(measure, R.id.measure_fat_buttn, "6.5"), 0).toString());
+		Activity pressure = enter(measure, R.id.measure_pre_buttn, "150", "80");
+		assertEquals("[150 1]", shown(pressure, 0).toString());
+		assertEquals("[80 2]", shown(pressure, 1).toString());
+		assertEquals("[36.5 2]", shown(enter(measure, R.id.measure_thm_buttn, "36.5"), 0).toString());
+		assertEquals("[65.0 2]", shown(enter(measure, R.id.measure_body_buttn, "65"), 0).toString());
+
+		StringBuilder stored = new StringBuilder();
+		for (JSONObject m : StandInServer.store().measurements) {
+			stored.append(m.getString("type")).append(' ').append(m.getString("value")).append(' ');
+		}
+		assertEquals("glucose 5.0 uric_acid 300 lipid 6.5 pressure 150 temperature 36.5 weight 65.0 ", stored.toString());
+		JSONArray beans = StandInServer.store().accounts.get(AppFixture.UID).getJSONArray("diamonds");
+		StringBuilder awards = new StringBuilder();
+		for (int i = 2; i < beans.length(); i++) {
+			awards.append(beans.getJSONObject(i).getString("award")).append('+').append(beans.getJSONObject(i).getString("num")).append(' ');
+		}
+		assertEquals("11+5 14+5 13+5 12+5 25+5 26+5 ", awards.toString());
+	}
+
+	/** Enters the values on the kind's entry screen, reached through the no-device prompt; returns the result screen. */
+	private static Activity enter(Activity measure, int kind, String... values) throws Exception {
+		measure.findViewById(kind).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no).performClick();
+		Activity enter = AppFixture.next(measure);
+		if (values.length == 1) {
+			((EditText) enter.findViewById(R.id.et_glu)).setText(values[0]);
+		} else {
+			((EditText) enter.findViewById(R.id.et_sys)).setText(values[0]);
+			((EditText) enter.findViewById(R.id.et_dia)).setText(values[1]);
+		}
+		enter.findViewById(R.id.bt_affirm).performClick();
+		AppFixture.idle();
+		assertTrue(enter.isFinishing());
+		return AppFixture.next(enter);
+	}
+
+	/** Each point of the result screen's chart line: its value and its mark (2 normal, 1 or 3 out of range, 0 or 4 far out). */
+	private static List<String> shown(Activity result, int line) {
+		LineChartView chart = ((PullToRefreshChat) result.findViewById(R.id.Chart)).getRefreshableView();
+		List<String> points = new ArrayList<>();
+		for (PointValue point : chart.getLineChartData().getLines().get(line).getValues()) {
+			points.add(point.getValue() + " " + point.getFlag());
+		}
+		return points;
+	}
+
+	/**
+	 * What the returning user's sign-in stored (the stand-in's rest times and ranges) and the day's
+	 * plan an earlier run got: the 测量 button opens the measure screen only once a plan has come.
+	 */
+	private static void earlierRun() {
+		User user = Constants.Config.db.query(new QueryBuilder<>(User.class).where("_uid = ?", new String[] {AppFixture.UID})).get(0);
+		user.setMorning("06:30");
+		user.setGlucoseMin("3.9");
+		user.setGlucoseMax("6.1");
+		user.setPressureSysMin("90");
+		user.setPressureSysMax("139");
+		user.setPressureDiaMin("60");
+		user.setPressureDiaMax("89");
+		user.setTemperatureMin("36.0");
+		user.setTemperatureMax("37.2");
+		user.setBloodfatTcMin("2.8");
+		user.setBloodfatTcMax("5.2");
+		user.setUricAcidMin("149");
+		user.setUricAcidMax("416");
+		user.setBmiMin("18.5");
+		user.setBmiMax("23.9");
+		Constants.Config.db.save(user);
+		IndexMeals meal = new IndexMeals();
+		meal.setName("早餐");
+		StrategyBean plan = new StrategyBean();
+		plan.setRandomeat(new ArrayList<>(Collections.singletonList(meal)));
+		Constants.Config.db.save(plan);
+	}
+
+	private static Activity openMeasure() throws Exception {
+		Activity main = AppFixture.next(AppFixture.launch());
+		main.findViewById(R.id.rl_measure).performClick();
+		Activity measure = AppFixture.next(main);
+		assertTrue(String.valueOf(measure), measure instanceof IntoMeasureActivity);
+		return measure;
+	}
+}
