@@ -7,8 +7,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -42,8 +44,42 @@ class MeasureEndpoints {
         router.on(cherish, "/DiamondInfo/addDiamond", r -> award(store, r));
         router.on(cherish, "/export/sleep_detail", r -> sleep(store, r.param("uid"), r.param("sid")));
         router.on(host("host_im"), "/batchsend/im", r -> toCarers(store, r));
+        router.on("forum.example", "/topics/follow", r -> follow(store, r.param("uid"), r.param("forum_id")));
+        router.on("help.example", "/api/message/sendmsg", r -> help(store, r));
         // no carer of the stand-in's accounts follows the service's WeChat account: nothing to send there
         router.on(host("host_im"), "/batchsend/wechat", r -> result(store.uid(r.param("token")) == null ? "1" : "0"));
+    }
+
+    /** The uid follows the forum channel, once. */
+    private static String follow(Store store, String uid, String forum) throws JSONException {
+        if (uid == null || !store.accounts.containsKey(uid) || empty(forum)) {
+            return result("1");
+        }
+        for (JSONObject f : store.follows) {
+            if (f.optString("uid").equals(uid) && f.optString("forum_id").equals(forum)) {
+                return result("0");
+            }
+        }
+        store.follows.add(new JSONObject().put("uid", uid).put("forum_id", forum));
+        return result("0");
+    }
+
+    /** Keeps a help request; the sender's uid comes Base64-encoded. */
+    private static String help(Store store, Router.Request r) throws JSONException {
+        String uid;
+        try {
+            uid = new String(Base64.getMimeDecoder().decode(String.valueOf(r.param("elrebex_uid"))), "UTF-8").trim();
+        } catch (IllegalArgumentException | UnsupportedEncodingException e) {
+            return result("1");
+        }
+        if (!store.accounts.containsKey(uid) || empty(r.param("content"))) {
+            return result("1");
+        }
+        JSONObject content = new JSONObject(r.param("content"));
+        store.helps.add(new JSONObject().put("uid", uid).put("content", content.optString("content"))
+                .put("type", content.optString("type")).put("value", content.optString("value"))
+                .put("level", content.optString("level")));
+        return result("0");
     }
 
     /** A measurement's result card (msg_type 7) sent to each friend of the sender as a chat message. */

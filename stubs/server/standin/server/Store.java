@@ -49,6 +49,10 @@ public class Store {
     public final List<JSONObject> friends = new CopyOnWriteArrayList<>();
     /** Chat messages waiting for their receiver "uid": "id", "from_id", "type", "content", "datetime". */
     public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+    /** Forum channels each user follows (a measurement follows its kind's): "uid", "forum_id". */
+    public final List<JSONObject> follows = new CopyOnWriteArrayList<>();
+    /** Health help requests a reading out of range sent: "uid", "content", "type", "value", "level". */
+    public final List<JSONObject> helps = new CopyOnWriteArrayList<>();
     /** catalog.json beside this class: "articles". */
     public final JSONObject catalog;
 

@@ -1,7 +1,9 @@
 package cherish.fitcome.net.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,6 +16,7 @@ import cherish.elrebex.net.entity.StrategyBean;
 import cherish.elrebex.net.entity.User;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshChat;
 import cherish.fitcome.net.R;
+import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -76,6 +80,44 @@ public class MeasureTest {
 			awards.append(beans.getJSONObject(i).getString("award")).append('+').append(beans.getJSONObject(i).getString("num")).append(' ');
 		}
 		assertEquals("11+5 14+5 13+5 12+5 25+5 26+5 ", awards.toString());
+	}
+
+	@Test
+	public void twoReadingsOfOneKindMakeAHistory() throws Exception {
+		Activity measure = openMeasure();
+		enter(measure, R.id.measure_glu_buttn, "5.0");
+		Activity result = enter(measure, R.id.measure_glu_buttn, "9.0");
+		assertEquals(2, shown(result, 0).size());
+		assertEquals("5.0 2", shown(result, 0).get(0));
+		assertTrue(shown(result, 0).get(1), shown(result, 0).get(1).startsWith("9.0 "));
+		String page = shadowOf(((PullToRefreshWebView) result.findViewById(R.id.pull_refresh_webview)).getRefreshableView()).getLastLoadedUrl();
+		assertEquals("http://health.example/assess?os=ad&uid=" + AppFixture.UID + "&type=0&lang=0&visit=0", page);
+	}
+
+	@Test
+	public void theNoDevicePromptOpensTheMall() throws Exception {
+		Activity measure = openMeasure();
+		measure.findViewById(R.id.measure_pre_buttn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+		assertTrue(AppFixture.next(measure) instanceof MallActivity);
+	}
+
+	@Test
+	public void aValueTheEntryScreenRefusesIsNotUploaded() throws Exception {
+		Activity measure = openMeasure();
+		measure.findViewById(R.id.measure_glu_buttn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no).performClick();
+		Activity enter = AppFixture.next(measure);
+		enter.findViewById(R.id.bt_affirm).performClick();
+		AppFixture.idle();
+		assertEquals(enter.getString(R.string.health_result_mistake), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		((EditText) enter.findViewById(R.id.et_glu)).setText("40");
+		ShadowToast.reset();
+		enter.findViewById(R.id.bt_affirm).performClick();
+		AppFixture.idle();
+		assertEquals(enter.getString(R.string.health_result_mistake), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertFalse(enter.isFinishing());
+		assertTrue(StandInServer.store().measurements.isEmpty());
 	}
 
 	/** Enters the values on the kind's entry screen, reached through the no-device prompt; returns the result screen. */
