@@ -1,4 +1,4 @@
-/* Stand-in for the app's health service (not rebuilt): the measuring endpoints (uploads, history, gist, beans, sleep). */
+/* Stand-in for the app's health service (not rebuilt): the measuring endpoints (uploads, history, gist, beans, result cards, help). */
 package standin.server;
 
 import static standin.server.HostsEndpoint.host;
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * posted values) and "autoType" (1 by hand, 2 from a device). History, levels and the gist are
  * worked out from them against the service's ranges (as /export/config answers them): flag 1
  * inside the range, 0 above, 2 below; level the score, 100 at the middle, 60 at an edge, 0 beyond
- * half the range's width outside. A sleep reading also keeps its night ("begin", "end", "stages").
+ * half the range's width outside.
  */
 class MeasureEndpoints {
     /** The app's type numbers and the items they measure, with the ranges judging "value" and "value2". */
@@ -42,7 +42,6 @@ class MeasureEndpoints {
         router.on(cherish, "/export/measure_data", r -> history(store, r.param("uid"), r.param("type"), r.param("page")));
         router.on(cherish, "/measurement", r -> gist(store, r.param("uid"), r.param("type")));
         router.on(cherish, "/DiamondInfo/addDiamond", r -> award(store, r));
-        router.on(cherish, "/export/sleep_detail", r -> sleep(store, r.param("uid"), r.param("sid")));
         router.on(host("host_im"), "/batchsend/im", r -> toCarers(store, r));
         router.on("forum.example", "/topics/follow", r -> follow(store, r.param("uid"), r.param("forum_id")));
         router.on("help.example", "/api/message/sendmsg", r -> help(store, r));
@@ -112,11 +111,6 @@ class MeasureEndpoints {
                 .put("type", item[1]).put("code", item[0]).put("value", r.param("value0"))
                 .put("value2", values.optString(1)).put("values", values).put("datetime", r.param("datetime"))
                 .put("autoType", r.param("autoType"));
-        for (String key : new String[] {"begin", "end", "stages"}) {
-            if (r.param(key) != null) {
-                m.put(key, r.param(key));
-            }
-        }
         store.measurements.add(m);
         return result("0");
     }
@@ -280,16 +274,6 @@ class MeasureEndpoints {
                 .put("type", "1").put("num", String.valueOf(AWARD)).put("status", "1").put("award", r.param("type"))
                 .put("species", r.param("species")));
         return new JSONObject().put("code", "2000").put("data", new JSONObject().put("num", String.valueOf(AWARD))).toString();
-    }
-
-    /** The night of one sleep reading: its stages, one "minutes|class" sample each five minutes. */
-    private static String sleep(Store store, String uid, String sid) throws JSONException {
-        for (JSONObject m : store.measurements) {
-            if (m.optString("id").equals(sid) && m.optString("uid").equals(uid) && m.optString("type").equals("sleep")) {
-                return result("0").replace("}", ",\"datas\":" + JSONObject.quote(m.optString("stages")) + "}");
-            }
-        }
-        return result("1");
     }
 
     private static String[] item(String code) {
