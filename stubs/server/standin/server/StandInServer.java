@@ -57,6 +57,7 @@ public final class StandInServer {
         ReminderEndpoints.register(router, store);
         MyselfEndpoints.register(router, store);
         GroupEndpoints.register(router, store);
+        MeasureEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");
             t.setDaemon(true);

@@ -66,6 +66,10 @@ public class Store {
     public final List<JSONObject> groups = new CopyOnWriteArrayList<>();
     /** Group messages waiting for their receiver "uid": "id", "groups_id", "from_id", "type", "content", "datetime". */
     public final List<JSONObject> groupMessages = new CopyOnWriteArrayList<>();
+    /** Forum channels each user follows (a measurement follows its kind's): "uid", "forum_id". */
+    public final List<JSONObject> follows = new CopyOnWriteArrayList<>();
+    /** Health help requests a reading out of range sent: "uid", "content", "type", "value", "level". */
+    public final List<JSONObject> helps = new CopyOnWriteArrayList<>();
     /** catalog.json beside this class: "articles". */
     public final JSONObject catalog;
     /** Clock-in tasks users joined: "sid", "uid", "mid", "status" ("1" running, "2" all its days punched). */
