@@ -6,26 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cherish.elrebex.net.activity.EnterActivity;
-import cherish.elrebex.net.entity.IndexMeals;
-import cherish.elrebex.net.entity.StrategyBean;
-import cherish.elrebex.net.entity.User;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshChat;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
 
-import com.litesuits.orm.db.assit.QueryBuilder;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import net.elrebex.frame.uitl.Constants;
 
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -49,7 +41,6 @@ public class MeasureTest {
 	public void start() throws Exception {
 		StandInServer.start();
 		AppFixture.signedIn();
-		earlierRun();
 	}
 
 	@After
@@ -145,35 +136,6 @@ public class MeasureTest {
 			points.add(point.getValue() + " " + point.getFlag());
 		}
 		return points;
-	}
-
-	/**
-	 * What the returning user's sign-in stored (the stand-in's rest times and ranges) and the day's
-	 * plan an earlier run got: the 测量 button opens the measure screen only once a plan has come.
-	 */
-	private static void earlierRun() {
-		User user = Constants.Config.db.query(new QueryBuilder<>(User.class).where("_uid = ?", new String[] {AppFixture.UID})).get(0);
-		user.setMorning("06:30");
-		user.setGlucoseMin("3.9");
-		user.setGlucoseMax("6.1");
-		user.setPressureSysMin("90");
-		user.setPressureSysMax("139");
-		user.setPressureDiaMin("60");
-		user.setPressureDiaMax("89");
-		user.setTemperatureMin("36.0");
-		user.setTemperatureMax("37.2");
-		user.setBloodfatTcMin("2.8");
-		user.setBloodfatTcMax("5.2");
-		user.setUricAcidMin("149");
-		user.setUricAcidMax("416");
-		user.setBmiMin("18.5");
-		user.setBmiMax("23.9");
-		Constants.Config.db.save(user);
-		IndexMeals meal = new IndexMeals();
-		meal.setName("早餐");
-		StrategyBean plan = new StrategyBean();
-		plan.setRandomeat(new ArrayList<>(Collections.singletonList(meal)));
-		Constants.Config.db.save(plan);
 	}
 
 	private static Activity openMeasure() throws Exception {

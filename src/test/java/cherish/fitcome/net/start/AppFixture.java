@@ -74,6 +74,8 @@ public final class AppFixture {
 		login.findViewById(R.id.login).performClick();
 		idle();
 		next(login);
+		// the home screen's service fetches the day's plan
+		idle();
 		end();
 		// what that run left on the phone, for a test to look at or add to
 		SystemUtils.whichDb(RuntimeEnvironment.getApplication(), ACCOUNT);
