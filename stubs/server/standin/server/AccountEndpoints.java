@@ -130,8 +130,6 @@ class AccountEndpoints {
             throw new IllegalStateException(e);
         }
         store.accounts.put("1001", a);
-        // the session AppFixture.signedIn leaves on the phone
-        store.sessions.put("token1001", "1001");
     }
 
     /** The account of the request's "uid", or null. */

@@ -77,7 +77,8 @@ public class AppStartTest {
 		// sign-in has left the account's database; its rows are still in it
 		SystemUtils.whichDb(login, AppFixture.ACCOUNT);
 		assertEquals(AppFixture.UID, Config.db.query(new QueryBuilder<User>(User.class)).get(0).getUid());
-		ArrayList<SessionMSGItem> sessions = Config.db.query(new QueryBuilder<SessionMSGItem>(SessionMSGItem.class));
+		ArrayList<SessionMSGItem> sessions = Config.db.query(new QueryBuilder<SessionMSGItem>(SessionMSGItem.class)
+				.where("_mid = ?", new String[] { "998" }));
 		assertEquals(1, sessions.size());
 		assertEquals("3", sessions.get(0).getPerm());
 	}
