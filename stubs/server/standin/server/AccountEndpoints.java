@@ -66,7 +66,7 @@ class AccountEndpoints {
         // the guidance plan is the service's own work, which the stand-in doesn't do: no account has one
         router.on(host("host_cherish"), "/export/policy", r -> result("1"));
         router.on(host("host_cherish"), "/setting/basic",
-                r -> update(store, r, "morning", "siesta", "sleep", "breakfast", "lunch", "dinner"));
+                r -> update(store, r, "morning", "siesta", "sleep", "breakfast", "lunch", "dinner", "latitude", "longitude"));
         router.on(host("host_user"), "/setting/basic",
                 r -> update(store, r, "name", "sex", "birth", "weight", "height"));
         router.on(host("host_cherish"), "/api/v1/Jg_push/getLastPushInfo", r -> lastPush(store, r.param("uid")));

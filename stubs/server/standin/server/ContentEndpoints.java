@@ -160,7 +160,7 @@ class ContentEndpoints {
     private static String newPost(Store store, Router.Request request, String kind) throws JSONException {
         Map<String, Object> form = multipart(request.body);
         JSONObject post = new JSONObject().put("kind", kind).put("datetime", now())
-                .put("id", String.valueOf(store.catalog.getJSONArray("articles").length() + store.posts.size() + 1));
+                .put("id", FoundEndpoints.nextPostId(store));
         JSONArray pics = new JSONArray();
         for (Map.Entry<String, Object> part : form.entrySet()) {
             if (part.getValue() instanceof byte[]) {
@@ -215,11 +215,12 @@ class ContentEndpoints {
         return i < 0 ? null : head.substring(i + key.length() + 3, head.indexOf('"', i + key.length() + 3));
     }
 
-    /** The circle's posts, newest first, ten a page (page from 0); only uid's when uid is given. */
+    /** The circle's posts, newest first, ten a page (page from 0): uid's when uid is given, else the user's and friends'. */
     private static String moments(Store store, Router.Request request, String uid) throws JSONException {
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject post : store.posts) {
-            if ("moment".equals(post.optString("kind")) && (uid == null || uid.equals(post.optString("uid")))) {
+            if ("moment".equals(post.optString("kind")) && (uid == null ? FoundEndpoints.inCircle(store,
+                    ServiceEndpoints.uid(store, request), post) : uid.equals(post.optString("uid")))) {
                 all.add(0, post);
             }
         }
@@ -234,11 +235,12 @@ class ContentEndpoints {
                         .put("width", "").put("height", "")));
             }
             datas.put(new JSONObject().put("id", post.getString("id")).put("create_id", post.getString("uid"))
+                    .put("uid", post.getString("uid"))
                     .put("face", account == null ? "" : account.optString("face"))
                     .put("name", account == null ? "" : account.optString("name")).put("type", post.getInt("type"))
                     .put("content", post.optString("content")).put("url_pic", "").put("url", post.optString("video"))
                     .put("url_title", "").put("datetime", post.getString("datetime")).put("pic", pics)
-                    .put("like", new JSONArray()).put("comments", new JSONArray()));
+                    .put("like", FoundEndpoints.likes(store, post)).put("comments", FoundEndpoints.comments(store, post)));
         }
         return result("0").put("datas", datas).toString();
     }

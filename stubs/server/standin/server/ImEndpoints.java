@@ -50,9 +50,9 @@ public class ImEndpoints {
     static void befriend(Store store, String uid, String fid) throws JSONException {
         String now = now();
         store.friends.add(new JSONObject().put("uid", uid).put("fid", fid).put("alias", "").put("top", "0")
-                .put("dnd", "0").put("addtime", now));
+                .put("dnd", "0").put("addtime", now).put("health", "0").put("watch", "0").put("camera", "0"));
         store.friends.add(new JSONObject().put("uid", fid).put("fid", uid).put("alias", "").put("top", "0")
-                .put("dnd", "0").put("addtime", now));
+                .put("dnd", "0").put("addtime", now).put("health", "0").put("watch", "0").put("camera", "0"));
     }
 
     /** The row of uid's friendship with fid, or null. */
@@ -92,19 +92,19 @@ public class ImEndpoints {
                         .put("name", friend.optString("name")).put("face", friend.optString("face"))
                         .put("account", friend.optString("account")).put("sex", friend.optString("sex"))
                         .put("addtime", f.get("addtime")).put("top", f.get("top")).put("dnd", f.get("dnd"))
-                        .put("health", "0").put("watch", "0").put("camera", "0"));
+                        .put("health", f.get("health")).put("watch", f.get("watch")).put("camera", f.get("camera")));
             }
         }
         return result("0").put("system", system).put("datas", datas).toString();
     }
 
-    /** The friends whose health, watch and camera the user may look at: none is shared yet. */
+    /** The friends whose health, watch and camera the user may look at: what each friend's care settings allow. */
     private static String myCare(Store store, String uid) throws JSONException {
         JSONArray datas = new JSONArray();
         for (JSONObject f : store.friends) {
-            if (f.optString("uid").equals(uid)) {
-                datas.put(new JSONObject().put("uid", f.get("fid")).put("health", "0").put("watch", "0")
-                        .put("camera", "0"));
+            if (f.optString("fid").equals(uid)) {
+                datas.put(new JSONObject().put("uid", f.get("uid")).put("health", f.get("health")).put("watch", f.get("watch"))
+                        .put("camera", f.get("camera")));
             }
         }
         return result("0").put("datas", datas).toString();
