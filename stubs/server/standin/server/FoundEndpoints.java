@@ -19,10 +19,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * Endpoints of the found page, registered at start: liking, commenting on and deleting posts of
  * the circle ({@link Store#posts}: a post keeps "likes", the uids who liked it, and "comments",
  * each "cid", "po_uid", "to_uid", "content"); the location the app reports for its user (kept on
- * the account as "latitude" and "longitude") and the accounts nearby worked out from what each
- * reported; and the food footprint pages made from the catalog's "foods" (each page calls the app
- * through its "jsObj" bridge). It holds a third account, 王五 (1003, 13800000003), no friend of
- * the returning user's.
+ * the account as "latitude" and "longitude"), the accounts nearby worked out from what each
+ * reported, and the pictures of an account's posts that its details show; the food footprint
+ * pages made from the catalog's "foods" (each page calls the app through its "jsObj" bridge). It
+ * holds a third account, 王五 (1003, 13800000003), no friend of the returning user's.
  */
 public class FoundEndpoints {
     private static final String FOODS = "http://app.example/data/web/foods";
@@ -50,6 +50,7 @@ public class FoundEndpoints {
             return result("0").toString();
         });
         router.on(im, "/nearby/lists", r -> nearby(store, r));
+        router.on(im, "/moments/datainfo", r -> pictures(store, r.param("uid")));
         router.on("app.example", "/data/web/foods", r -> foods(store));
         router.on("app.example", "/data/web/foods/details", r -> food(store, r.param("id")));
     }
@@ -239,6 +240,19 @@ public class FoundEndpoints {
         JSONArray datas = new JSONArray();
         for (int i = (page - 1) * 10; i >= 0 && i < near.size() && i < page * 10; i++) {
             datas.put(near.get(i));
+        }
+        return result("0").put("datas", datas).toString();
+    }
+
+    /** The pictures of uid's circle posts, newest first: "pic", a JSON text holding the "url". */
+    private static String pictures(Store store, String uid) throws JSONException {
+        JSONArray datas = new JSONArray();
+        for (int i = store.posts.size() - 1; i >= 0; i--) {
+            JSONObject post = store.posts.get(i);
+            JSONArray pics = post.optJSONArray("pics");
+            for (int p = 0; "moment".equals(post.optString("kind")) && post.optString("uid").equals(uid) && p < pics.length(); p++) {
+                datas.put(new JSONObject().put("pic", new JSONObject().put("url", pics.getString(p)).toString()));
+            }
         }
         return result("0").put("datas", datas).toString();
     }

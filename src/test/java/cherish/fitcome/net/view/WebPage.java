@@ -71,7 +71,8 @@ public final class WebPage {
 		throw new AssertionError(script);
 	}
 
-	private static String read(String url) throws Exception {
+	/** The page at this URL, as the server sends it. */
+	public static String read(String url) throws Exception {
 		InputStream in = new URL(url).openStream();
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +21,14 @@ import cherish.elrebex.net.activity.CircleFriendsActivity;
 import cherish.elrebex.net.activity.ImageCircleActivity;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
+import cherish.fitcome.net.im.ChatDetailsActivity;
+import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
 import cherish.fitcome.net.util.SystemUtils;
+import cherish.fitcome.net.view.WebPage;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +44,7 @@ import standin.server.FoundEndpoints;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CircleFriendsActivityTest {
+public class NewFoundActivityTest {
 	/** A 1x1 PNG. */
 	private static final byte[] PHOTO = Base64.decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
@@ -52,11 +62,6 @@ public class CircleFriendsActivityTest {
 		Field lastClick = SystemUtils.class.getDeclaredField("lastClickTime");
 		lastClick.setAccessible(true);
 		lastClick.setLong(null, -1);
-		// What the clients of 王五 (no friend), 李四 (a friend) and the user posted, in this order.
-		FoundEndpoints.post("1003", 0, "今天钓鱼", PHOTO);
-		friendsVideo = FoundEndpoints.post("1002", 1, "太极拳", PHOTO, "clip".getBytes("UTF-8"));
-		friendsPost = FoundEndpoints.post("1002", 0, "公园的荷花开了", PHOTO);
-		ownPost = FoundEndpoints.post(AppFixture.UID, 0, "晨练打卡");
 	}
 
 	@After
@@ -66,7 +71,8 @@ public class CircleFriendsActivityTest {
 
 	@Test
 	public void theCircleShowsTheUsersAndFriendsPostsAndTakesLikesCommentsAndDeletion() throws Exception {
-		CircleFriendsActivity circle = openCircle();
+		posts();
+		CircleFriendsActivity circle = (CircleFriendsActivity) open(R.id.lt_circle_friends);
 		assertEquals(3, circle.adapter.getCount());
 		assertEquals("晨练打卡", text(row(circle, 0), R.id.txt_content));
 		View friends = row(circle, 1);
@@ -128,7 +134,8 @@ public class CircleFriendsActivityTest {
 
 	@Test
 	public void anEmptyCommentIsNotPosted() throws Exception {
-		CircleFriendsActivity circle = openCircle();
+		posts();
+		CircleFriendsActivity circle = (CircleFriendsActivity) open(R.id.lt_circle_friends);
 		row(circle, 1).findViewById(R.id.layout_comment).performClick();
 		latestPopup().findViewById(R.id.edit_submit).performClick();
 		AppFixture.idle();
@@ -136,12 +143,76 @@ public class CircleFriendsActivityTest {
 		assertTrue(post(friendsPost).optJSONArray("comments") == null);
 	}
 
-	private static CircleFriendsActivity openCircle() throws Exception {
-		Activity main = AppFixture.next(AppFixture.launch());
-		main.findViewById(R.id.lt_nurse).performClick();
-		Activity found = AppFixture.next(main);
-		found.findViewById(R.id.lt_circle_friends).performClick();
-		return (CircleFriendsActivity) AppFixture.next(found);
+	@Test
+	public void peopleNearbyAreListedNearestFirstAndOneOpensAChat() throws Exception {
+		// The phone stands at (39.93, 116.43); 李四's and 王五's phones reported places nearby.
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(39.93);
+		here.setLongitude(116.43);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(here);
+		FoundEndpoints.report("1003", "39.94", "116.44");
+		FoundEndpoints.report("1002", "39.935", "116.43");
+
+		Activity nearby = open(R.id.lt_man_near);
+		assertEquals("39.93", StandInServer.store().accounts.get(AppFixture.UID).getString("latitude"));
+		ListView list = ((PullToRefreshList) nearby.findViewById(R.id.bluetooth_swiperefreshlayout)).getRefreshView();
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("李四", text(first, R.id.session_name));
+		assertEquals("600米以内", text(first, R.id.session_time));
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals("王五", text(second, R.id.session_name));
+		assertEquals("1500米以内", text(second, R.id.session_time));
+
+		list.performItemClick(second, 1, 0);
+		Activity chat = AppFixture.next(nearby);
+		assertTrue(chat instanceof ChatDetailsActivity);
+		assertEquals("1003", chat.getIntent().getStringExtra("fid"));
+		assertEquals("王五", text(chat.getWindow().getDecorView(), R.id.chat_name));
+	}
+
+	@Test
+	public void careListsWhomTheUserLooksAfterAndWhoLooksAfterTheUser() throws Exception {
+		// 李四's client let the user look after his health; the user let no one look after theirs.
+		for (JSONObject friendship : StandInServer.store().friends) {
+			if (friendship.getString("uid").equals("1002")) {
+				friendship.put("health", "1");
+			}
+		}
+		FragmentActivity care = (FragmentActivity) open(R.id.lt_care);
+		Fragment mine = care.getSupportFragmentManager().getFragments().get(0);
+		assertTrue(mine instanceof MyCareActivity);
+		ListView looked = (ListView) mine.getView().findViewById(R.id.listView1);
+		assertEquals(1, looked.getAdapter().getCount());
+		assertEquals("李四", text(looked.getAdapter().getView(0, null, looked), R.id.txt_name));
+		Fragment others = care.getSupportFragmentManager().getFragments().get(1);
+		assertEquals("还没有看护您的人", text(others.getView(), R.id.tv_no));
+	}
+
+	@Test
+	public void aFoodOfTheFootprintPageOpensWithItsFacts() throws Exception {
+		Activity foods = open(R.id.lt_food);
+		WebView page = ((PullToRefreshWebView) foods.findViewById(R.id.webview)).getRefreshableView();
+		assertTrue(WebPage.tappable(page).keySet().containsAll(Arrays.asList("米饭", "鸡蛋", "苹果")));
+
+		WebPage.tap(page, "鸡蛋");
+		AppFixture.idle();
+		Activity food = AppFixture.next(foods);
+		assertTrue(food instanceof FootMSGActivity);
+		WebView facts = ((PullToRefreshWebView) food.findViewById(R.id.webview)).getRefreshableView();
+		String shown = WebPage.read(shadowOf(facts).getLastLoadedUrl());
+		assertTrue(shown, shown.contains("鸡蛋") && shown.contains("蛋白质 13.3 克"));
+	}
+
+	/** What the clients of 王五 (no friend), 李四 (a friend) and the user posted to the circle, in this order. */
+	private void posts() throws Exception {
+		FoundEndpoints.post("1003", 0, "今天钓鱼", PHOTO);
+		friendsVideo = FoundEndpoints.post("1002", 1, "太极拳", PHOTO, "clip".getBytes("UTF-8"));
+		friendsPost = FoundEndpoints.post("1002", 0, "公园的荷花开了", PHOTO);
+		ownPost = FoundEndpoints.post(AppFixture.UID, 0, "晨练打卡");
 	}
 
 	/** The post at this position of the circle's list, as the list shows it. */
@@ -162,6 +233,15 @@ public class CircleFriendsActivityTest {
 			}
 		}
 		return null;
+	}
+
+	/** Opens the found page's entry with this id from the home screen. */
+	private static Activity open(int entry) throws Exception {
+		Activity main = AppFixture.next(AppFixture.launch());
+		main.findViewById(R.id.lt_nurse).performClick();
+		Activity found = AppFixture.next(main);
+		found.findViewById(entry).performClick();
+		return AppFixture.next(found);
 	}
 
 	private static String text(View view, int id) {
