@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
@@ -23,6 +20,7 @@ import cherish.fitcome.net.R;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.im.ChatDetailsActivity;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
+import cherish.fitcome.net.service.SystemServiceTest;
 import cherish.fitcome.net.start.AppFixture;
 import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.WebPage;
@@ -78,6 +76,7 @@ public class NewFoundActivityTest {
 		View friends = row(circle, 1);
 		assertEquals("李四", text(friends, R.id.txt_user_name));
 		assertEquals("公园的荷花开了", text(friends, R.id.txt_content));
+		assertEquals(View.VISIBLE, friends.findViewById(R.id.img_picture).getVisibility());
 		assertEquals("太极拳", text(row(circle, 2), R.id.txt_content));
 
 		// The picture opens full screen, the video plays.
@@ -146,14 +145,7 @@ public class NewFoundActivityTest {
 	@Test
 	public void peopleNearbyAreListedNearestFirstAndOneOpensAChat() throws Exception {
 		// The phone stands at (39.93, 116.43); 李四's and 王五's phones reported places nearby.
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(39.93);
-		here.setLongitude(116.43);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(locations).simulateLocation(here);
+		SystemServiceTest.standAt(39.93, 116.43);
 		FoundEndpoints.report("1003", "39.94", "116.44");
 		FoundEndpoints.report("1002", "39.935", "116.43");
 

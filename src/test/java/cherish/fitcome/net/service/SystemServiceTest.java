@@ -49,14 +49,7 @@ public class SystemServiceTest {
 	@Test
 	public void theServiceLocatesTheUserAndReceivesAFriendsMessage() throws Exception {
 		// The phone stands near the east centre (39.92, 116.42).
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(39.93);
-		here.setLongitude(116.43);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(locations).simulateLocation(here);
+		standAt(39.93, 116.43);
 
 		Activity main = AppFixture.next(AppFixture.launch());
 		AppFixture.idle();
@@ -92,6 +85,18 @@ public class SystemServiceTest {
 					&& "今天量血压了吗".equals(text(list, i, R.id.session_msg));
 		}
 		assertTrue(shown);
+	}
+
+	/** The host's network location: the phone stands here. */
+	public static void standAt(double latitude, double longitude) {
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(here);
 	}
 
 	private static String text(ListView list, int position, int id) {
