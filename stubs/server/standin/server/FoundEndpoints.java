@@ -278,15 +278,14 @@ public class FoundEndpoints {
         return page("食物足迹", list.append("</ul>").toString());
     }
 
-    /** One food's facts, per 100 g. */
+    /** One food's facts: its picture and calories. */
     private static String food(Store store, String id) throws JSONException {
         JSONArray foods = store.catalog.getJSONArray("foods");
         for (int i = 0; i < foods.length(); i++) {
             JSONObject food = foods.getJSONObject(i);
             if (food.getString("id").equals(id)) {
-                return page(food.getString("name"), "<h1>" + food.getString("name") + "</h1>\n<p>每100克</p>\n<ul>\n<li>热量 "
-                        + food.getString("calories") + " 千卡</li>\n<li>蛋白质 " + food.getString("protein") + " 克</li>\n<li>脂肪 "
-                        + food.getString("fat") + " 克</li>\n<li>碳水化合物 " + food.getString("carbohydrate") + " 克</li>\n</ul>");
+                return page(food.getString("name"), "<h1>" + food.getString("name") + "</h1>\n<img src=\"" + food.getString("pic")
+                        + "\" alt=\"" + food.getString("name") + "\">\n<p>热量 " + food.getString("calorie") + " 千卡</p>");
             }
         }
         return null;

@@ -51,6 +51,9 @@ public final class StandInServer {
         ServiceEndpoints.register(router, store);
         ContentEndpoints.register(router, store);
         ImEndpoints.register(router, store);
+        MissionEndpoints.register(router, store);
+        BeanEndpoints.register(router, store);
+        GuidanceEndpoints.register(router, store);
         FoundEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");

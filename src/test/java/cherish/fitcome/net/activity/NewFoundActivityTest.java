@@ -188,15 +188,15 @@ public class NewFoundActivityTest {
 	public void aFoodOfTheFootprintPageOpensWithItsFacts() throws Exception {
 		Activity foods = open(R.id.lt_food);
 		WebView page = ((PullToRefreshWebView) foods.findViewById(R.id.webview)).getRefreshableView();
-		assertTrue(WebPage.tappable(page).keySet().containsAll(Arrays.asList("米饭", "鸡蛋", "苹果")));
+		assertTrue(WebPage.tappable(page).keySet().containsAll(Arrays.asList("燕麦粥", "清蒸鱼", "苦瓜")));
 
-		WebPage.tap(page, "鸡蛋");
+		WebPage.tap(page, "清蒸鱼");
 		AppFixture.idle();
 		Activity food = AppFixture.next(foods);
 		assertTrue(food instanceof FootMSGActivity);
 		WebView facts = ((PullToRefreshWebView) food.findViewById(R.id.webview)).getRefreshableView();
 		String shown = WebPage.read(shadowOf(facts).getLastLoadedUrl());
-		assertTrue(shown, shown.contains("鸡蛋") && shown.contains("蛋白质 13.3 克"));
+		assertTrue(shown, shown.contains("清蒸鱼") && shown.contains("热量 180 千卡"));
 	}
 
 	/** What the clients of 王五 (no friend), 李四 (a friend) and the user posted to the circle, in this order. */
