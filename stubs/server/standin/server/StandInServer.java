@@ -54,6 +54,8 @@ public final class StandInServer {
         MissionEndpoints.register(router, store);
         BeanEndpoints.register(router, store);
         GuidanceEndpoints.register(router, store);
+        ReminderEndpoints.register(router, store);
+        MyselfEndpoints.register(router, store);
         FoundEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");
