@@ -78,7 +78,7 @@ class AccountEndpoints {
         router.on(host("host_cherish"), "/export/config", r -> ranges(r.param("sex")));
         router.on(host("host_cherish"), "/export/evaluate", r -> score(store, r.param("uid")));
         router.on(host("host_cherish"), "/setting/basic",
-                r -> update(store, r, "morning", "siesta", "sleep", "breakfast", "lunch", "dinner"));
+                r -> update(store, r, "morning", "siesta", "sleep", "breakfast", "lunch", "dinner", "latitude", "longitude"));
         router.on(host("host_user"), "/setting/basic",
                 r -> update(store, r, "name", "sex", "birth", "weight", "height"));
         router.on(host("host_user"), "/profile/basic", r -> profile(account(store, r)));

@@ -58,6 +58,7 @@ public final class StandInServer {
         MyselfEndpoints.register(router, store);
         GroupEndpoints.register(router, store);
         MeasureEndpoints.register(router, store);
+        FoundEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");
             t.setDaemon(true);
