@@ -71,11 +71,16 @@ public class ImEndpoints {
      * Returns the message's id.
      */
     public static String deliver(String from, String to, String type, String content) throws JSONException {
-        Store store = StandInServer.store();
+        String id = keep(StandInServer.store(), from, to, type, content);
+        StandInServer.udp().notify(to, 0);
+        return id;
+    }
+
+    /** Keeps a message from {@code from} in the box of {@code to}; returns its id. */
+    static String keep(Store store, String from, String to, String type, String content) throws JSONException {
         String id = String.valueOf(IDS.incrementAndGet());
         store.messages.add(new JSONObject().put("id", id).put("uid", to).put("from_id", from).put("type", type)
                 .put("content", content).put("datetime", now()));
-        StandInServer.udp().notify(to, 0);
         return id;
     }
 

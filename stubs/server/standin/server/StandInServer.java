@@ -51,6 +51,7 @@ public final class StandInServer {
         ServiceEndpoints.register(router, store);
         ContentEndpoints.register(router, store);
         ImEndpoints.register(router, store);
+        ChatEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");
             t.setDaemon(true);

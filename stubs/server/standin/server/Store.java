@@ -49,6 +49,8 @@ public class Store {
     public final List<JSONObject> friends = new CopyOnWriteArrayList<>();
     /** Chat messages waiting for their receiver "uid": "id", "from_id", "type", "content", "datetime". */
     public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+    /** Chat messages sent through the IM host, until withdrawn: "id", "uid" (receiver), "from_id", "type", "content". */
+    public final List<JSONObject> sent = new CopyOnWriteArrayList<>();
     /** catalog.json beside this class: "articles". */
     public final JSONObject catalog;
 

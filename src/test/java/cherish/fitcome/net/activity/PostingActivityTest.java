@@ -161,7 +161,7 @@ public class PostingActivityTest {
 
 	/** The device's media index, which lists the photos on the device. */
 	public static class MediaIndex extends ContentProvider {
-		static File[] photos = new File[0];
+		public static File[] photos = new File[0];
 
 		@Override
 		public boolean onCreate() {

@@ -1,0 +1,192 @@
+package cherish.fitcome.net.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cherish.elrebex.net.activity.ChatListActivity;
+import cherish.elrebex.net.im.FriendItem;
+import cherish.fitcome.net.R;
+import cherish.fitcome.net.activity.PostingActivityTest;
+import cherish.fitcome.net.frame.listview.PullToRefreshList;
+import cherish.fitcome.net.start.AppFixture;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import net.elrebex.frame.im.AudioRecorderButton;
+import net.elrebex.frame.im.RecordManager;
+import net.elrebex.frame.uitl.AppConfig;
+import net.elrebex.frame.uitl.FileUtils;
+import net.elrebex.frame.vc.VideoNewActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatWindowActivityTest {
+	/** A 1x1 PNG. */
+	private static final byte[] PHOTO = Base64.decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
+
+	@Before
+	public void start() throws Exception {
+		StandInServer.start();
+		AppFixture.signedIn();
+	}
+
+	@After
+	public void stop() {
+		StandInServer.stop();
+	}
+
+	@Test
+	public void messagesGoToTheFriendAndComeBack() throws Exception {
+		PostingActivityTest.MediaIndex.photos = new File[] { photo("a.png") };
+		Robolectric.setupContentProvider(PostingActivityTest.MediaIndex.class, MediaStore.AUTHORITY);
+		Activity main = AppFixture.next(AppFixture.launch());
+		Activity chat = openChat(main, "1002");
+		ListView rows = ((PullToRefreshList) chat.findViewById(R.id.chat_list)).getRefreshView();
+
+		// A text.
+		((EditText) chat.findViewById(R.id.chat_msg)).setText("今天量血压了吗");
+		chat.findViewById(R.id.chat_save).performClick();
+		AppFixture.idle();
+		assertEquals("今天量血压了吗", new JSONObject(box("0").getString("content")).getString("content"));
+		assertEquals("今天量血压了吗", text(rows, 0, R.id.hair_0_text));
+		assertSent(rows, 0);
+
+		// A voice clip: pressed, held while the microphone records, let go.
+		chat.findViewById(R.id.text_voice).performClick();
+		AudioRecorderButton voice = (AudioRecorderButton) chat.findViewById(R.id.choose_2);
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		AppFixture.idle();
+		microphoneRecords(voice);
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		AppFixture.idle();
+		assertEquals("2", new JSONObject(box("2").getString("content")).getString("length"));
+		assertSent(rows, 1);
+
+		// A picture from the gallery.
+		chat.findViewById(R.id.chat_picture).performClick();
+		chat.findViewById(R.id.choose_1).performClick();
+		Activity picker = AppFixture.next(chat);
+		GridView gallery = (GridView) picker.findViewById(R.id.gridview);
+		gallery.getChildAt(1).findViewById(R.id.image).performClick();
+		picker.findViewById(R.id.title_tis).performClick();
+		shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, null);
+		AppFixture.idle();
+		assertTrue(new JSONObject(box("1").getString("content")).getString("url").contains("/uploads?id="));
+		assertSent(rows, 2);
+
+		// A location picked on the map.
+		chat.findViewById(R.id.choose_5).performClick();
+		Activity map = AppFixture.next(chat);
+		map.findViewById(R.id.tv_health_send).performClick();
+		AppFixture.idle();
+		assertTrue(new JSONObject(box("5").getString("content")).has("lat"));
+		assertSent(rows, 3);
+
+		// A video: the recorder hands over the clip and its first frame.
+		chat.findViewById(R.id.choose_3).performClick();
+		Activity recorder = AppFixture.next(chat);
+		assertTrue(recorder instanceof VideoNewActivity);
+		String clip = FileUtils.getSavePath(AppConfig.videoPath) + "/VID_1.mp4";
+		write(new File(clip), "clip".getBytes("UTF-8"));
+		Intent recorded = new Intent("cherish.fitcome.net.CHAT_HAIR_VIDEO").setPackage(recorder.getPackageName());
+		recorded.putExtra("path", clip);
+		recorded.putExtra("imgPath", photo("VID_1.png").getAbsolutePath());
+		recorder.sendBroadcast(recorded);
+		recorder.finish();
+		AppFixture.idle();
+		assertTrue(new JSONObject(box("3").getString("content")).has("pic"));
+		assertSent(rows, 4);
+	}
+
+	/** The message of the given type waiting in 李四's box, sent by the user. */
+	private static JSONObject box(String type) {
+		for (JSONObject m : StandInServer.store().messages) {
+			if (m.optString("uid").equals("1002") && m.optString("from_id").equals(AppFixture.UID)
+					&& m.optString("type").equals(type)) {
+				return m;
+			}
+		}
+		throw new AssertionError("no message of type " + type + " for 1002");
+	}
+
+	/** The row shows the message as sent: neither sending nor failed. */
+	private static void assertSent(ListView rows, int position) {
+		View row = rows.getAdapter().getView(position, null, rows);
+		assertEquals(View.GONE, row.findViewById(R.id.hair_state).getVisibility());
+	}
+
+	/** The microphone records two seconds into the file the recorder opened. */
+	private static void microphoneRecords(AudioRecorderButton button) throws Exception {
+		Field manager = AudioRecorderButton.class.getDeclaredField("recordManager");
+		manager.setAccessible(true);
+		RecordManager recording = (RecordManager) manager.get(button);
+		write(new File(recording.getCurrentFilePath()), "#!AMR\n".getBytes("UTF-8"));
+		Thread.sleep(2300);
+	}
+
+	/** A photo the user took earlier, in the camera's folder. */
+	private static File photo(String name) throws Exception {
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+		return write(new File(dir, name), PHOTO);
+	}
+
+	private static File write(File file, byte[] bytes) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(bytes);
+		out.close();
+		return file;
+	}
+
+	/** From the 消息 tab through the contacts and the friend's card to the chat window. */
+	private static Activity openChat(Activity main, String fid) throws Exception {
+		main.findViewById(R.id.layout_msg).performClick();
+		AppFixture.idle();
+		main.findViewById(R.id.chat_address).performClick();
+		Activity contacts = AppFixture.next(main);
+		assertTrue(contacts instanceof ChatListActivity);
+		ExpandableListView list = (ExpandableListView) contacts.findViewById(R.id.list_exp);
+		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+			for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+				if (fid.equals(((FriendItem) list.getExpandableListAdapter().getChild(g, c)).getFid())) {
+					int at = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+					list.performItemClick(null, at, 0);
+				}
+			}
+		}
+		Activity card = AppFixture.next(contacts);
+		card.findViewById(R.id.a_chat).performClick();
+		return AppFixture.next(card);
+	}
+
+	private static String text(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,90 @@
+/* Stand-in for the app's health service (not rebuilt): the chat endpoints (sending, withdrawing, a friend's settings). */
+package standin.server;
+
+import static standin.server.HostsEndpoint.host;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * What the IM host does with one-to-one chat: a message the app posts (multipart; a picture,
+ * voice clip or video arrives as a file, kept in {@link Store#uploads}) goes to the receiver's box
+ * ({@link Store#messages}, through {@link ImEndpoints#keep}) and into {@link Store#sent}; a
+ * withdrawal takes it back and leaves the receiver a notice.
+ */
+public class ChatEndpoints {
+
+    static void register(Router router, Store store) {
+        String im = host("host_im");
+        router.on(im, "/msg/send/friends", r -> send(store, r));
+        router.on(im, "/msg/repeal/", r -> withdraw(store, r));
+    }
+
+    /**
+     * A message from the token's account to fid: type 0 text, 1 picture, 2 voice (with length),
+     * 3 video (with its first frame as pic), 5 location, 6 a friend request. Only a friend may be
+     * sent anything but a request (result 2 otherwise). The reply names the message's id and,
+     * for a picture or video, where its files are kept.
+     */
+    private static String send(Store store, Router.Request request) throws JSONException {
+        String uid = store.uid(request.param("token"));
+        String fid = request.param("fid");
+        Map<String, Object> form = ContentEndpoints.multipart(request.body);
+        String type = String.valueOf(form.get("type"));
+        if (uid == null) {
+            return result("1").toString();
+        }
+        if (!"6".equals(type) && ImEndpoints.friendship(store, uid, fid) == null) {
+            return result("2").toString();
+        }
+        Object content = form.get("content");
+        JSONObject data = new JSONObject();
+        if (content instanceof byte[]) {
+            data.put("url", keepFile(store, (byte[]) content));
+            if (form.get("pic") instanceof byte[]) {
+                data.put("pic", keepFile(store, (byte[]) form.get("pic")));
+            }
+            if (form.containsKey("length")) {
+                data.put("length", form.get("length"));
+            }
+            content = data.toString();
+        }
+        String id = ImEndpoints.keep(store, uid, fid, type, String.valueOf(content));
+        store.sent.add(new JSONObject().put("id", id).put("uid", fid).put("from_id", uid).put("type", type)
+                .put("content", content));
+        return result("0").put("id", id).put("data", data).toString();
+    }
+
+    /** Takes back the token's message mid: gone from the receiver's box, and a notice (type 23) left there. */
+    private static String withdraw(Store store, Router.Request request) throws JSONException {
+        String uid = store.uid(request.param("token"));
+        String mid = request.param("mid");
+        for (JSONObject m : store.sent) {
+            if (m.optString("id").equals(mid) && m.optString("from_id").equals(uid)) {
+                store.sent.remove(m);
+                for (JSONObject waiting : store.messages) {
+                    if (waiting.optString("id").equals(mid)) {
+                        store.messages.remove(waiting);
+                    }
+                }
+                ImEndpoints.keep(store, uid, m.optString("uid"), "0",
+                        new JSONObject().put("type", "23").put("id", mid).toString());
+                return result("0").toString();
+            }
+        }
+        return result("1").toString();
+    }
+
+    /** Keeps a file the app sent; returns the URL it is served at. */
+    static String keepFile(Store store, byte[] file) {
+        String id = String.valueOf(store.uploads.size() + 1);
+        store.uploads.put(id, file);
+        return HostsEndpoint.domain("host_files") + "/uploads?id=" + id;
+    }
+
+    private static JSONObject result(String result) throws JSONException {
+        return new JSONObject().put("result", result);
+    }
+}
