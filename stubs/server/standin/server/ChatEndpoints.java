@@ -3,9 +3,11 @@ package standin.server;
 
 import static standin.server.HostsEndpoint.host;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Base64;
 import java.util.Map;
 
 /**
@@ -15,11 +17,17 @@ import java.util.Map;
  * withdrawal takes it back and leaves the receiver a notice.
  */
 public class ChatEndpoints {
+    /** A 1x1 PNG, the map's picture of any place. */
+    private static final String MAP =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     static void register(Router router, Store store) {
         String im = host("host_im");
         router.on(im, "/msg/send/friends", r -> send(store, r));
         router.on(im, "/msg/repeal/", r -> withdraw(store, r));
+        router.on(im, "/friends/friendsInfo", r -> friendInfo(store, store.uid(r.param("token")), r.param("fid")));
+        // The map stand-in's picture of a place (the location rows show it).
+        router.on("restapi.amap.com", "/v3/staticmap", r -> Base64.getDecoder().decode(MAP));
     }
 
     /**
@@ -77,8 +85,41 @@ public class ChatEndpoints {
         return result("1").toString();
     }
 
-    /** Keeps a file the app sent; returns the URL it is served at. */
-    static String keepFile(Store store, byte[] file) {
+    /**
+     * The friend's card: the name, alias, top and dnd the user set, what each shares with the
+     * other (health, watch, camera: the user's; f_*: the friend's) and the pictures of the
+     * friend's latest circle posts.
+     */
+    private static String friendInfo(Store store, String uid, String fid) throws JSONException {
+        JSONObject mine = ImEndpoints.friendship(store, uid, fid);
+        JSONObject theirs = ImEndpoints.friendship(store, fid, uid);
+        JSONObject friend = store.accounts.get(fid);
+        if (mine == null || theirs == null || friend == null) {
+            return result("1").toString();
+        }
+        JSONArray pics = new JSONArray();
+        for (JSONObject post : store.posts) {
+            JSONArray urls = post.optJSONArray("pics");
+            for (int i = 0; fid.equals(post.optString("uid")) && urls != null && i < urls.length(); i++) {
+                pics.put(new JSONObject().put("pic", new JSONObject().put("url", urls.getString(i))));
+            }
+        }
+        JSONObject datas = new JSONObject().put("name", friend.optString("name")).put("alias", mine.optString("alias"))
+                .put("face", friend.optString("face")).put("account", friend.optString("account"))
+                .put("top", mine.optString("top")).put("dnd", mine.optString("dnd")).put("pic", pics.toString());
+        for (String share : new String[] {"health", "watch", "camera"}) {
+            datas.put(share, mine.optString(share, "0")).put("f_" + share, theirs.optString(share, "0"));
+        }
+        return result("0").put("datas", datas).toString();
+    }
+
+    /** What the account {@code from} does in its care settings: shares its health, watch and camera (0/1) with {@code to}. */
+    public static void share(String from, String to, String health, String watch, String camera) throws JSONException {
+        ImEndpoints.friendship(StandInServer.store(), from, to).put("health", health).put("watch", watch).put("camera", camera);
+    }
+
+    /** Keeps a file a client sent; returns the URL it is served at. */
+    public static String keepFile(Store store, byte[] file) {
         String id = String.valueOf(store.uploads.size() + 1);
         store.uploads.put(id, file);
         return HostsEndpoint.domain("host_files") + "/uploads?id=" + id;

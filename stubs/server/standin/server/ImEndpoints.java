@@ -97,7 +97,8 @@ public class ImEndpoints {
                         .put("name", friend.optString("name")).put("face", friend.optString("face"))
                         .put("account", friend.optString("account")).put("sex", friend.optString("sex"))
                         .put("addtime", f.get("addtime")).put("top", f.get("top")).put("dnd", f.get("dnd"))
-                        .put("health", "0").put("watch", "0").put("camera", "0"));
+                        .put("health", f.optString("health", "0")).put("watch", f.optString("watch", "0"))
+                        .put("camera", f.optString("camera", "0")));
             }
         }
         return result("0").put("system", system).put("datas", datas).toString();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -20,7 +21,9 @@ import android.widget.TextView;
 
 import cherish.elrebex.net.activity.ChatListActivity;
 import cherish.elrebex.net.im.FriendItem;
+import cherish.elrebex.net.im.LookLocationActivity;
 import cherish.fitcome.net.R;
+import cherish.fitcome.net.activity.PlayVideoActivity;
 import cherish.fitcome.net.activity.PostingActivityTest;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.start.AppFixture;
@@ -43,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.ChatEndpoints;
+import standin.server.ImEndpoints;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +128,72 @@ public class ChatWindowActivityTest {
 		AppFixture.idle();
 		assertTrue(new JSONObject(box("3").getString("content")).has("pic"));
 		assertSent(rows, 4);
+	}
+
+	@Test
+	public void theFriendsMessagesShowInTheWindowAndTheSessionList() throws Exception {
+		Activity main = AppFixture.next(AppFixture.launch());
+		Activity chat = openChat(main, "1002");
+		ListView rows = ((PullToRefreshList) chat.findViewById(R.id.chat_list)).getRefreshView();
+		for (int i = 0; i < 40 && !StandInServer.udp().online(AppFixture.UID); i++) {
+			AppFixture.idle();
+		}
+		ImEndpoints.deliver("1002", AppFixture.UID, "0", "{\"type\":\"0\",\"content\":\"量了，一百三\"}");
+		waitFor(rows, 1);
+		assertEquals("量了，一百三", text(rows, 0, R.id.closed_0_1_text));
+
+		// The window is closed: a picture, a place and a video arrive.
+		chat.findViewById(R.id.title_back).performClick();
+		String picture = ChatEndpoints.keepFile(StandInServer.store(), PHOTO);
+		ImEndpoints.deliver("1002", AppFixture.UID, "1", "{\"url\":\"" + picture + "\",\"width\":\"1\",\"height\":\"1\"}");
+		ImEndpoints.deliver("1002", AppFixture.UID, "5", "{\"lon\":\"116.43\",\"lat\":\"39.93\",\"title\":\"东城公园\"}");
+		String clip = ChatEndpoints.keepFile(StandInServer.store(), "clip".getBytes("UTF-8"));
+		ImEndpoints.deliver("1002", AppFixture.UID, "3", "{\"url\":\"" + clip + "\",\"pic\":\"" + picture + "\"}");
+		ListView sessions = (ListView) main.findViewById(R.id.sessionlist);
+		for (int i = 0; i < 20 && !"3".equals(text(sessions, position(sessions, "李四"), R.id.session_size)); i++) {
+			AppFixture.idle();
+		}
+		View session = sessions.getAdapter().getView(position(sessions, "李四"), null, sessions);
+		assertEquals(View.VISIBLE, session.findViewById(R.id.session_size).getVisibility());
+		assertEquals("3", text(sessions, position(sessions, "李四"), R.id.session_size));
+
+		sessions.performItemClick(session, position(sessions, "李四"), 0);
+		new Instrumentation().callActivityOnPause(main);
+		chat = AppFixture.next(main);
+		rows = ((PullToRefreshList) chat.findViewById(R.id.chat_list)).getRefreshView();
+		assertEquals(4, rows.getAdapter().getCount());
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.closed_1_icon).performClick();
+		assertTrue(AppFixture.next(chat) instanceof ChatImagePagerActivity);
+		rows.getAdapter().getView(2, null, rows).findViewById(R.id.closed_5).performClick();
+		assertTrue(AppFixture.next(chat) instanceof LookLocationActivity);
+		rows.getAdapter().getView(3, null, rows).findViewById(R.id.closed_3).performClick();
+		Activity video = AppFixture.next(chat);
+		assertTrue(video instanceof PlayVideoActivity);
+		assertEquals(clip, video.getIntent().getStringExtra("path"));
+
+		chat.findViewById(R.id.title_back).performClick();
+		new Instrumentation().callActivityOnResume(main);
+		AppFixture.idle();
+		session = sessions.getAdapter().getView(position(sessions, "李四"), null, sessions);
+		assertEquals(View.GONE, session.findViewById(R.id.session_size).getVisibility());
+	}
+
+	/** Lets the app run until the list holds the given number of rows. */
+	private static void waitFor(ListView rows, int count) throws Exception {
+		for (int i = 0; i < 20 && rows.getAdapter().getCount() < count; i++) {
+			AppFixture.idle();
+		}
+		assertEquals(count, rows.getAdapter().getCount());
+	}
+
+	/** The position of the session list's row named so; 0 (the assistant's) when there is none. */
+	private static int position(ListView sessions, String name) {
+		for (int i = 0; i < sessions.getAdapter().getCount(); i++) {
+			if (name.equals(text(sessions, i, R.id.session_name))) {
+				return i;
+			}
+		}
+		return 0;
 	}
 
 	/** The message of the given type waiting in 李四's box, sent by the user. */
