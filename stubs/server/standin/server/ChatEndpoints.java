@@ -7,6 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cherish.elrebex.net.util.MathUtil;
+
 import java.util.Base64;
 import java.util.Map;
 
@@ -22,12 +24,26 @@ public class ChatEndpoints {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     static void register(Router router, Store store) {
+        seed(store);
         String im = host("host_im");
+        router.on(im, "/msg/send/groups", r -> sendToGroup(store, r));
+        router.on(im, "/msg/request/groups", r -> waitingInGroups(store, store.uid(r.param("token"))));
         router.on(im, "/msg/send/friends", r -> send(store, r));
         router.on(im, "/msg/repeal/", r -> withdraw(store, r));
         router.on(im, "/friends/friendsInfo", r -> friendInfo(store, store.uid(r.param("token")), r.param("fid")));
         // The map stand-in's picture of a place (the location rows show it).
         router.on("restapi.amap.com", "/v3/staticmap", r -> Base64.getDecoder().decode(MAP));
+    }
+
+    /** The returning account 1001 has a second friend, 王五 (1003, 13800000003, password 123456). */
+    private static void seed(Store store) {
+        try {
+            store.accounts.put("1003", AccountEndpoints.newAccount("1003", "13800000003", MathUtil.getMd5Value("123456"))
+                    .put("name", "王五").put("sex", "1").put("birth", "1958-07-01"));
+            ImEndpoints.befriend(store, "1001", "1003");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -63,6 +79,48 @@ public class ChatEndpoints {
         store.sent.add(new JSONObject().put("id", id).put("uid", fid).put("from_id", uid).put("type", type)
                 .put("content", content));
         return result("0").put("id", id).put("data", data).toString();
+    }
+
+    /** A message from the token's account to the group gid: kept for each other member. */
+    private static String sendToGroup(Store store, Router.Request request) throws JSONException {
+        String uid = store.uid(request.param("token"));
+        String gid = request.param("gid");
+        Map<String, Object> form = ContentEndpoints.multipart(request.body);
+        for (JSONObject g : store.groups) {
+            if (g.optString("groups_id").equals(gid) && ImEndpoints.member(g, uid)) {
+                String id = String.valueOf(store.groupMessages.size() + 1);
+                JSONArray members = g.getJSONArray("members");
+                for (int i = 0; i < members.length(); i++) {
+                    String member = members.getString(i);
+                    if (!uid.equals(member)) {
+                        store.groupMessages.add(new JSONObject().put("id", id).put("groups_id", gid).put("uid", member)
+                                .put("from_id", uid).put("type", form.get("type")).put("content", form.get("content"))
+                                .put("datetime", MathUtil.getTime("yyyy-MM-dd HH:mm:ss")));
+                    }
+                }
+                return result("0").put("id", id).put("data", new JSONObject()).toString();
+            }
+        }
+        return result("2").toString();
+    }
+
+    /** The group messages waiting for uid, with their sender and group; handed over once. */
+    private static String waitingInGroups(Store store, String uid) throws JSONException {
+        JSONArray datas = new JSONArray();
+        for (JSONObject m : store.groupMessages) {
+            if (m.optString("uid").equals(uid)) {
+                store.groupMessages.remove(m);
+                JSONObject sender = store.accounts.get(m.optString("from_id"));
+                JSONObject group = null;
+                for (JSONObject g : store.groups) {
+                    group = g.optString("groups_id").equals(m.optString("groups_id")) ? g : group;
+                }
+                datas.put(new JSONObject(m.toString()).put("face", sender == null ? "" : sender.optString("face"))
+                        .put("name", sender == null ? "" : sender.optString("name")).put("top", "0").put("dnd", "0")
+                        .put("g_name", group == null ? "" : group.optString("name")).put("pic", ""));
+            }
+        }
+        return result("0").put("datas", datas).toString();
     }
 
     /** Takes back the token's message mid: gone from the receiver's box, and a notice (type 23) left there. */

@@ -31,7 +31,7 @@ public class ImEndpoints {
         String im = host("host_im");
         router.on(im, "/friends/lists", r -> friends(store, store.uid(r.param("token"))));
         router.on(im, "/friends/mycare", r -> myCare(store, store.uid(r.param("token"))));
-        router.on(im, "/mygroups/lists", r -> result("0").put("datas", new JSONArray()).toString());
+        router.on(im, "/mygroups/lists", r -> groups(store, store.uid(r.param("token"))));
         router.on(im, "/msg/request/friends/", r -> waiting(store, store.uid(r.param("token"))));
     }
 
@@ -111,6 +111,30 @@ public class ImEndpoints {
             if (f.optString("uid").equals(uid)) {
                 datas.put(new JSONObject().put("uid", f.get("fid")).put("health", "0").put("watch", "0")
                         .put("camera", "0"));
+            }
+        }
+        return result("0").put("datas", datas).toString();
+    }
+
+    /** Whether uid is among the group's members. */
+    static boolean member(JSONObject group, String uid) throws JSONException {
+        JSONArray members = group.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (members.getString(i).equals(uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The groups uid is a member of ({@link Store#groups}). */
+    private static String groups(Store store, String uid) throws JSONException {
+        JSONArray datas = new JSONArray();
+        for (JSONObject g : store.groups) {
+            if (member(g, uid)) {
+                datas.put(new JSONObject().put("groups_id", g.get("groups_id")).put("name", g.get("name"))
+                        .put("pic", "").put("top", "0").put("dnd", "0").put("show", "1").put("nickname", "")
+                        .put("create_id", g.get("create_id")).put("count", g.getJSONArray("members").length()));
             }
         }
         return result("0").put("datas", datas).toString();

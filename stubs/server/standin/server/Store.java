@@ -51,6 +51,10 @@ public class Store {
     public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
     /** Chat messages sent through the IM host, until withdrawn: "id", "uid" (receiver), "from_id", "type", "content". */
     public final List<JSONObject> sent = new CopyOnWriteArrayList<>();
+    /** Chat groups: "groups_id", "name", "create_id", "members" (a JSONArray of uids). */
+    public final List<JSONObject> groups = new CopyOnWriteArrayList<>();
+    /** Group messages waiting for their receiver "uid": "id", "groups_id", "from_id", "type", "content", "datetime". */
+    public final List<JSONObject> groupMessages = new CopyOnWriteArrayList<>();
     /** catalog.json beside this class: "articles". */
     public final JSONObject catalog;
 

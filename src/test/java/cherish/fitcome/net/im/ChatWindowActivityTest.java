@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cherish.elrebex.net.activity.ChatListActivity;
+import cherish.elrebex.net.im.ChatMSGItem;
 import cherish.elrebex.net.im.FriendItem;
 import cherish.elrebex.net.im.LookLocationActivity;
 import cherish.fitcome.net.R;
@@ -28,6 +30,8 @@ import cherish.fitcome.net.activity.PostingActivityTest;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.start.AppFixture;
 
+import com.litesuits.orm.db.assit.QueryBuilder;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -35,9 +39,11 @@ import java.lang.reflect.Field;
 import net.elrebex.frame.im.AudioRecorderButton;
 import net.elrebex.frame.im.RecordManager;
 import net.elrebex.frame.uitl.AppConfig;
+import net.elrebex.frame.uitl.Constants;
 import net.elrebex.frame.uitl.FileUtils;
 import net.elrebex.frame.vc.VideoNewActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +51,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.ChatEndpoints;
 import standin.server.ImEndpoints;
@@ -178,6 +186,98 @@ public class ChatWindowActivityTest {
 		assertEquals(View.GONE, session.findViewById(R.id.session_size).getVisibility());
 	}
 
+	@Test
+	public void aMessageIsWithdrawnAndForwardedAndSessionsAreMarkedReadAndDeleted() throws Exception {
+		// 李四 made the group 家人群 with the user in it.
+		StandInServer.store().groups.add(new JSONObject().put("groups_id", "7001").put("name", "家人群")
+				.put("create_id", "1002").put("members", new JSONArray().put("1002").put(AppFixture.UID)));
+		Activity main = AppFixture.next(AppFixture.launch());
+		Activity chat = openChat(main, "1002");
+		ListView rows = ((PullToRefreshList) chat.findViewById(R.id.chat_list)).getRefreshView();
+		((EditText) chat.findViewById(R.id.chat_msg)).setText("晚上一起散步");
+		chat.findViewById(R.id.chat_save).performClick();
+		AppFixture.idle();
+		String mid = box("0").getString("id");
+
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.hair_0).performLongClick();
+		popup(R.id.item_popupwindows_withdraw).performClick();
+		AppFixture.idle();
+		assertEquals("你撤回了一条消息", text(rows, 0, R.id.withdraw_content));
+		JSONObject notice = new JSONObject(box("0").getString("content"));
+		assertEquals("23", notice.getString("type"));
+		assertEquals(mid, notice.getString("id"));
+
+		((EditText) chat.findViewById(R.id.chat_msg)).setText("饭后记得吃药");
+		chat.findViewById(R.id.chat_save).performClick();
+		AppFixture.idle();
+		// To the friend 王五.
+		Activity friends = forward(chat, rows);
+		clickFriend((ExpandableListView) friends.findViewById(R.id.list_exp), "1003");
+		friends.findViewById(R.id.chat_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
+		assertEquals("饭后记得吃药", new JSONObject(waiting("1003").getString("content")).getString("content"));
+		// To the group 家人群.
+		friends = forward(chat, rows);
+		((ExpandableListView) friends.findViewById(R.id.list_exp)).getChildAt(0).performClick();
+		Activity groups = AppFixture.next(friends);
+		ListView groupList = (ListView) groups.findViewById(R.id.sessionlist);
+		groupList.performItemClick(groupList.getChildAt(0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
+		JSONObject inGroup = StandInServer.store().groupMessages.get(0);
+		assertEquals("1002", inGroup.getString("uid"));
+		assertEquals("饭后记得吃药", new JSONObject(inGroup.getString("content")).getString("content"));
+
+		// In the session list: 王五's message is marked read, 李四's session deleted.
+		chat.findViewById(R.id.title_back).performClick();
+		ImEndpoints.deliver("1003", AppFixture.UID, "0", "{\"type\":\"0\",\"content\":\"收到\"}");
+		ListView sessions = (ListView) main.findViewById(R.id.sessionlist);
+		for (int i = 0; i < 20 && !"1".equals(text(sessions, position(sessions, "王五"), R.id.session_size)); i++) {
+			AppFixture.idle();
+		}
+		swipeMenu(sessions, position(sessions, "王五"), 0);
+		AppFixture.idle();
+		View session = sessions.getAdapter().getView(position(sessions, "王五"), null, sessions);
+		assertEquals(View.GONE, session.findViewById(R.id.session_size).getVisibility());
+		swipeMenu(sessions, position(sessions, "李四"), 1);
+		AppFixture.idle();
+		assertEquals(0, position(sessions, "李四"));
+		assertTrue(Constants.Config.db.query(new QueryBuilder<ChatMSGItem>(ChatMSGItem.class)
+				.where("_rid = ?", new String[] { "1002" })).isEmpty());
+	}
+
+	/** Long-presses the last message and forwards it: the sessions, then the contacts. */
+	private static Activity forward(Activity chat, ListView rows) throws Exception {
+		int last = rows.getAdapter().getCount() - 1;
+		rows.getAdapter().getView(last, null, rows).findViewById(R.id.hair_0).performLongClick();
+		popup(R.id.item_popupwindows_forwerd).performClick();
+		Activity sessions = AppFixture.next(chat);
+		sessions.findViewById(R.id.chat_sess).performClick();
+		return AppFixture.next(sessions);
+	}
+
+	/** The view of the option popup shown last. */
+	private static View popup(int id) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	/** Swipes the session row open and taps the menu item. */
+	private static void swipeMenu(ListView sessions, int position, int item) {
+		ViewGroup row = (ViewGroup) sessions.getAdapter().getView(position, null, sessions);
+		((ViewGroup) row.getChildAt(1)).getChildAt(item).performClick();
+	}
+
+	/** The message waiting in the box of uid, sent by the user. */
+	private static JSONObject waiting(String uid) {
+		for (JSONObject m : StandInServer.store().messages) {
+			if (m.optString("uid").equals(uid) && m.optString("from_id").equals(AppFixture.UID)) {
+				return m;
+			}
+		}
+		throw new AssertionError("no message for " + uid);
+	}
+
 	/** Lets the app run until the list holds the given number of rows. */
 	private static void waitFor(ListView rows, int count) throws Exception {
 		for (int i = 0; i < 20 && rows.getAdapter().getCount() < count; i++) {
@@ -243,18 +343,22 @@ public class ChatWindowActivityTest {
 		main.findViewById(R.id.chat_address).performClick();
 		Activity contacts = AppFixture.next(main);
 		assertTrue(contacts instanceof ChatListActivity);
-		ExpandableListView list = (ExpandableListView) contacts.findViewById(R.id.list_exp);
+		clickFriend((ExpandableListView) contacts.findViewById(R.id.list_exp), fid);
+		Activity card = AppFixture.next(contacts);
+		card.findViewById(R.id.a_chat).performClick();
+		return AppFixture.next(card);
+	}
+
+	/** Taps the contact whose uid is fid. */
+	private static void clickFriend(ExpandableListView list, String fid) {
 		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
 			for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
 				if (fid.equals(((FriendItem) list.getExpandableListAdapter().getChild(g, c)).getFid())) {
 					int at = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-					list.performItemClick(null, at, 0);
+					list.performItemClick(list.getExpandableListAdapter().getChildView(g, c, false, null, list), at, 0);
 				}
 			}
 		}
-		Activity card = AppFixture.next(contacts);
-		card.findViewById(R.id.a_chat).performClick();
-		return AppFixture.next(card);
 	}
 
 	private static String text(ListView list, int position, int id) {
