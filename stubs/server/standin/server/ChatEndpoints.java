@@ -30,6 +30,13 @@ public class ChatEndpoints {
         router.on(im, "/msg/request/groups", r -> waitingInGroups(store, store.uid(r.param("token"))));
         router.on(im, "/msg/send/friends", r -> send(store, r));
         router.on(im, "/msg/repeal/", r -> withdraw(store, r));
+        router.on(im, "/friends/alias", r -> set(store, r, "alias"));
+        router.on(im, "/friends/top", r -> set(store, r, "top"));
+        router.on(im, "/friends/config/dnd", r -> set(store, r, "dnd"));
+        router.on(im, "/friends/setting", r -> set(store, r, "health", "watch", "camera"));
+        router.on(im, "/friends/remove", r -> remove(store, r));
+        // What the user's devices let the friend see goes with the friendship; the store keeps no such grant.
+        router.on(host("host_device"), "/accredit/del", r -> result("0").toString());
         router.on(im, "/friends/friendsInfo", r -> friendInfo(store, store.uid(r.param("token")), r.param("fid")));
         // The map stand-in's picture of a place (the location rows show it).
         router.on("restapi.amap.com", "/v3/staticmap", r -> Base64.getDecoder().decode(MAP));
@@ -79,6 +86,36 @@ public class ChatEndpoints {
         store.sent.add(new JSONObject().put("id", id).put("uid", fid).put("from_id", uid).put("type", type)
                 .put("content", content));
         return result("0").put("id", id).put("data", data).toString();
+    }
+
+    /**
+     * The token's account changes what it keeps for its friend fid (alias, top 1/2, dnd 0/1, what
+     * it shares): each named value the request holds is stored on the friendship.
+     */
+    private static String set(Store store, Router.Request request, String... names) throws JSONException {
+        JSONObject row = ImEndpoints.friendship(store, store.uid(request.param("token")), request.param("fid"));
+        if (row == null) {
+            return result("2").toString();
+        }
+        for (String name : names) {
+            if (request.param(name) != null) {
+                row.put(name, request.param(name));
+            }
+        }
+        return result("0").toString();
+    }
+
+    /** The token's account ends its friendship with fid, both ways. */
+    private static String remove(Store store, Router.Request request) throws JSONException {
+        String uid = store.uid(request.param("token"));
+        String fid = request.param("fid");
+        JSONObject mine = ImEndpoints.friendship(store, uid, fid);
+        if (mine == null) {
+            return result("2").toString();
+        }
+        store.friends.remove(mine);
+        store.friends.remove(ImEndpoints.friendship(store, fid, uid));
+        return result("0").toString();
     }
 
     /** A message from the token's account to the group gid: kept for each other member. */

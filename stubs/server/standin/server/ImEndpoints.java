@@ -49,10 +49,15 @@ public class ImEndpoints {
     /** Makes the two accounts friends of each other. */
     static void befriend(Store store, String uid, String fid) throws JSONException {
         String now = now();
-        store.friends.add(new JSONObject().put("uid", uid).put("fid", fid).put("alias", "").put("top", "0")
+        store.friends.add(new JSONObject().put("uid", uid).put("fid", fid).put("alias", "").put("top", "1")
                 .put("dnd", "0").put("addtime", now));
-        store.friends.add(new JSONObject().put("uid", fid).put("fid", uid).put("alias", "").put("top", "0")
+        store.friends.add(new JSONObject().put("uid", fid).put("fid", uid).put("alias", "").put("top", "1")
                 .put("dnd", "0").put("addtime", now));
+    }
+
+    /** The row of uid's friendship with fid in the running stand-in, or null. */
+    public static JSONObject friendship(String uid, String fid) {
+        return friendship(StandInServer.store(), uid, fid);
     }
 
     /** The row of uid's friendship with fid, or null. */

@@ -45,7 +45,10 @@ public class Store {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** The app's latest release as the version check tells it: "code", "version", "url", "file_size"… */
     public final JSONObject release = new JSONObject();
-    /** Friendships, one row each way: "uid", "fid", "alias" (the uid's name for fid), "top", "dnd" (0/1), "addtime". */
+    /**
+     * Friendships, one row each way: "uid", "fid", "alias" (the uid's name for fid), "top" (1, or 2
+     * pinned), "dnd" (0/1), "addtime", and what uid shares with fid: "health", "watch", "camera" (0/1).
+     */
     public final List<JSONObject> friends = new CopyOnWriteArrayList<>();
     /** Chat messages waiting for their receiver "uid": "id", "from_id", "type", "content", "datetime". */
     public final List<JSONObject> messages = new CopyOnWriteArrayList<>();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Environment;
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ChatEndpoints;
 import standin.server.ImEndpoints;
@@ -245,6 +247,82 @@ public class ChatWindowActivityTest {
 		assertEquals(0, position(sessions, "李四"));
 		assertTrue(Constants.Config.db.query(new QueryBuilder<ChatMSGItem>(ChatMSGItem.class)
 				.where("_rid = ?", new String[] { "1002" })).isEmpty());
+	}
+
+	@Test
+	public void theChatSettingsShowInTheSessionList() throws Exception {
+		Activity main = AppFixture.next(AppFixture.launch());
+		Activity chat = openChat(main, "1002");
+		((EditText) chat.findViewById(R.id.chat_msg)).setText("早上好");
+		chat.findViewById(R.id.chat_save).performClick();
+		AppFixture.idle();
+		chat.findViewById(R.id.chat_set).performClick();
+		Activity settings = AppFixture.next(chat);
+		ListView sessions = (ListView) main.findViewById(R.id.sessionlist);
+
+		settings.findViewById(R.id.chat_parm).performClick();
+		AppFixture.idle();
+		settings.findViewById(R.id.chat_disturb).performClick();
+		AppFixture.idle();
+		assertEquals("2", ImEndpoints.friendship(AppFixture.UID, "1002").getString("top"));
+		assertEquals("1", ImEndpoints.friendship(AppFixture.UID, "1002").getString("dnd"));
+		refresh(main);
+		View session = sessions.getAdapter().getView(position(sessions, "李四"), null, sessions);
+		assertEquals(View.VISIBLE, session.findViewById(R.id.chat_top).getVisibility());
+		assertEquals(View.VISIBLE, session.findViewById(R.id.chat_dnd).getVisibility());
+
+		// The friend's card: an alias, and the user shares the health data.
+		settings.findViewById(R.id.chat_click).performClick();
+		Activity card = AppFixture.next(settings);
+		card.findViewById(R.id.chat_name_amend).performClick();
+		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) rename.findViewById(R.id.edit_one)).setText("老李");
+		rename.findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
+		assertEquals("修改成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals("老李", ImEndpoints.friendship(AppFixture.UID, "1002").getString("alias"));
+		card.findViewById(R.id.care_button).performClick();
+		Activity care = AppFixture.next(card);
+		care.findViewById(R.id.lin_health).performClick();
+		care.findViewById(R.id.chat_button).performClick();
+		AppFixture.idle();
+		assertEquals("1", ImEndpoints.friendship(AppFixture.UID, "1002").getString("health"));
+		refresh(main);
+		assertTrue(position(sessions, "老李") > 0);
+
+		settings.findViewById(R.id.clear_chat).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
+		assertEquals(0, ((PullToRefreshList) chat.findViewById(R.id.chat_list)).getRefreshView().getAdapter().getCount());
+		refresh(main);
+		assertEquals("", text(sessions, position(sessions, "老李"), R.id.session_msg));
+
+		settings.findViewById(R.id.delete_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
+		assertEquals(null, ImEndpoints.friendship(AppFixture.UID, "1002"));
+		assertTrue(chat.isFinishing());
+		refresh(main);
+		assertEquals(0, position(sessions, "老李"));
+	}
+
+	@Test
+	public void anEmptyMessageIsNotSent() throws Exception {
+		Activity main = AppFixture.next(AppFixture.launch());
+		Activity chat = openChat(main, "1002");
+		((EditText) chat.findViewById(R.id.chat_msg)).setText("");
+		chat.findViewById(R.id.chat_save).performClick();
+		AppFixture.idle();
+		assertTrue(StandInServer.store().messages.isEmpty());
+		assertEquals(0, ((PullToRefreshList) chat.findViewById(R.id.chat_list)).getRefreshView().getAdapter().getCount());
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_picture).getVisibility());
+	}
+
+	/** The user comes back to the home screen: its session list is read again. */
+	private static void refresh(Activity main) throws Exception {
+		new Instrumentation().callActivityOnPause(main);
+		new Instrumentation().callActivityOnResume(main);
+		AppFixture.idle();
 	}
 
 	/** Long-presses the last message and forwards it: the sessions, then the contacts. */
