@@ -35,6 +35,7 @@ public class ChatEndpoints {
         router.on(im, "/friends/config/dnd", r -> set(store, r, "dnd"));
         router.on(im, "/friends/setting", r -> set(store, r, "health", "watch", "camera"));
         router.on(im, "/friends/remove", r -> remove(store, r));
+        router.on(im, "/friends/add", r -> add(store, store.uid(r.param("token")), r.param("fid")));
         // What the user's devices let the friend see goes with the friendship; the store keeps no such grant.
         router.on(host("host_device"), "/accredit/del", r -> result("0").toString());
         router.on(im, "/friends/friendsInfo", r -> friendInfo(store, store.uid(r.param("token")), r.param("fid")));
@@ -42,9 +43,14 @@ public class ChatEndpoints {
         router.on("restapi.amap.com", "/v3/staticmap", r -> Base64.getDecoder().decode(MAP));
     }
 
-    /** The returning account 1001 has a second friend, 王五 (1003, 13800000003, password 123456). */
+    /**
+     * The returning account 1001 has a second friend, 王五 (1003, 13800000003, password 123456);
+     * the service's doctor (997) has an account that users may add.
+     */
     private static void seed(Store store) {
         try {
+            store.accounts.put("997", AccountEndpoints.newAccount("997", "4000000997", "").put("name", "医生")
+                    .put("sex", "1"));
             store.accounts.put("1003", AccountEndpoints.newAccount("1003", "13800000003", MathUtil.getMd5Value("123456"))
                     .put("name", "王五").put("sex", "1").put("birth", "1958-07-01"));
             ImEndpoints.befriend(store, "1001", "1003");
@@ -67,7 +73,7 @@ public class ChatEndpoints {
         if (uid == null) {
             return result("1").toString();
         }
-        if (!"6".equals(type) && ImEndpoints.friendship(store, uid, fid) == null) {
+        if (!"6".equals(type) && !ImEndpoints.system(fid) && ImEndpoints.friendship(store, uid, fid) == null) {
             return result("2").toString();
         }
         Object content = form.get("content");
@@ -103,6 +109,20 @@ public class ChatEndpoints {
             }
         }
         return result("0").toString();
+    }
+
+    /** The account uid accepts fid's friend request: they become friends; the reply tells who fid is. */
+    private static String add(Store store, String uid, String fid) throws JSONException {
+        JSONObject friend = store.accounts.get(fid);
+        if (uid == null || friend == null) {
+            return result("1").toString();
+        }
+        if (ImEndpoints.friendship(store, uid, fid) != null) {
+            return result("2").toString();
+        }
+        ImEndpoints.befriend(store, uid, fid);
+        return result("0").put("uid", fid).put("name", friend.optString("name")).put("face", friend.optString("face"))
+                .put("account", friend.optString("account")).put("sex", friend.optString("sex")).toString();
     }
 
     /** The token's account ends its friendship with fid, both ways. */

@@ -46,6 +46,16 @@ public class ImEndpoints {
         }
     }
 
+    /** Whether uid is one of the system accounts on every friend list. */
+    static boolean system(String uid) {
+        for (String[] s : SYSTEM) {
+            if (s[0].equals(uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Makes the two accounts friends of each other. */
     static void befriend(Store store, String uid, String fid) throws JSONException {
         String now = now();
