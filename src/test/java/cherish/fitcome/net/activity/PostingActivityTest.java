@@ -47,7 +47,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PostingActivityTest {
 	/** A 1x1 PNG. */
-	private static final byte[] PHOTO = Base64.decode(
+	public static final byte[] PHOTO = Base64.decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
 	@Before
@@ -146,12 +146,12 @@ public class PostingActivityTest {
 	}
 
 	/** A photo the user took earlier, in the camera's folder. */
-	private static File photo(String name) throws Exception {
+	public static File photo(String name) throws Exception {
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
 		return write(new File(dir, name), PHOTO);
 	}
 
-	private static File write(File file, byte[] bytes) throws Exception {
+	public static File write(File file, byte[] bytes) throws Exception {
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(bytes);

@@ -1,22 +1,22 @@
 package cherish.fitcome.net.im;
 
+import static cherish.fitcome.net.activity.PostingActivityTest.PHOTO;
+import static cherish.fitcome.net.activity.PostingActivityTest.photo;
+import static cherish.fitcome.net.activity.PostingActivityTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +34,6 @@ import cherish.fitcome.net.start.AppFixture;
 import com.litesuits.orm.db.assit.QueryBuilder;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import net.elrebex.frame.im.AudioRecorderButton;
@@ -62,9 +61,6 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatWindowActivityTest {
-	/** A 1x1 PNG. */
-	private static final byte[] PHOTO = Base64.decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
 	@Before
 	public void start() throws Exception {
@@ -398,20 +394,6 @@ public class ChatWindowActivityTest {
 		RecordManager recording = (RecordManager) manager.get(button);
 		write(new File(recording.getCurrentFilePath()), "#!AMR\n".getBytes("UTF-8"));
 		Thread.sleep(2300);
-	}
-
-	/** A photo the user took earlier, in the camera's folder. */
-	private static File photo(String name) throws Exception {
-		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-		return write(new File(dir, name), PHOTO);
-	}
-
-	private static File write(File file, byte[] bytes) throws Exception {
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(bytes);
-		out.close();
-		return file;
 	}
 
 	/** From the 消息 tab through the contacts and the friend's card to the chat window. */
