@@ -43,7 +43,6 @@ public class GroupEndpoints {
         String im = host("host_im");
         router.on(im, "/moments/datainfo", r -> pictures(store, r.param("uid")));
         router.on(im, "/friends/friendsInfo", r -> friendInfo(store, store.uid(r.param("token")), r.param("fid")));
-        router.on(im, "/msg/send/friends", r -> sendToFriend(store, store.uid(r.param("token")), r));
         router.on(im, "/friends/add", r -> accepted(store, store.uid(r.param("token")), r.param("fid")));
         router.on(im, "/mygroups/add", r -> create(store, store.uid(r.param("token")), r.param("fid").split(",")));
         router.on(im, "/groups/member", r -> members(store, r.param("gid")));
@@ -93,36 +92,31 @@ public class GroupEndpoints {
         return result("0").put("datas", circlePictures(store, uid)).toString();
     }
 
-    /** What the user sees of a friend: the friendship's alias, top and dnd, the friend's account and pictures. */
+    /**
+     * What the user sees of a friend: the friendship's alias, top and dnd, what each shares with
+     * the other (health, watch, camera: the user's; f_*: the friend's), the friend's account and
+     * pictures.
+     */
     private static String friendInfo(Store store, String uid, String fid) throws JSONException {
         JSONObject link = ImEndpoints.friendship(store, uid, fid);
+        JSONObject theirs = ImEndpoints.friendship(store, fid, uid);
         JSONObject friend = store.accounts.get(fid);
         if (link == null || friend == null) {
             return result("1").toString();
         }
-        return result("0").put("datas", new JSONObject().put("name", friend.optString("name"))
+        JSONObject datas = new JSONObject().put("name", friend.optString("name"))
                 .put("alias", link.optString("alias")).put("face", friend.optString("face"))
                 .put("account", friend.optString("account")).put("top", link.optString("top"))
-                .put("dnd", link.optString("dnd")).put("f_health", "0").put("f_watch", "0").put("f_camera", "0")
-                .put("health", "0").put("watch", "0").put("camera", "0")
-                .put("pic", circlePictures(store, fid).toString())).toString();
-    }
-
-    /** A message to one person (form "type", "content"), kept for the receiver "fid". */
-    private static String sendToFriend(Store store, String uid, Router.Request r) throws JSONException {
-        String fid = r.param("fid");
-        if (uid == null || fid == null || !store.accounts.containsKey(fid)) {
-            return result("1").toString();
+                .put("dnd", link.optString("dnd")).put("pic", circlePictures(store, fid).toString());
+        for (String share : new String[] {"health", "watch", "camera"}) {
+            datas.put(share, link.optString(share, "0")).put("f_" + share, theirs == null ? "0" : theirs.optString(share, "0"));
         }
-        String id = String.valueOf(MESSAGE_IDS.incrementAndGet());
-        store.messages.add(new JSONObject().put("id", id).put("uid", fid).put("from_id", uid)
-                .put("type", r.param("type")).put("content", r.param("content")).put("datetime", now()));
-        return result("0").put("id", id).toString();
+        return result("0").put("datas", datas).toString();
     }
 
     /**
-     * The receiver uid accepts the friend request (type 6) that fid sent it: the request is taken
-     * from uid's waiting messages and both become friends. The answer names the new friend.
+     * The receiver uid accepts the friend request (type 6) that fid sent it: a request still
+     * waiting is taken from uid's box, and both become friends. The answer names the new friend.
      */
     private static String accepted(Store store, String uid, String fid) throws JSONException {
         JSONObject request = null;
@@ -132,10 +126,12 @@ public class GroupEndpoints {
             }
         }
         JSONObject friend = store.accounts.get(fid);
-        if (uid == null || request == null || friend == null) {
+        if (uid == null || friend == null) {
             return result("1").toString();
         }
-        store.messages.remove(request);
+        if (request != null) {
+            store.messages.remove(request);
+        }
         if (ImEndpoints.friendship(store, uid, fid) == null) {
             ImEndpoints.befriend(store, uid, fid);
         }

@@ -54,13 +54,28 @@ public class ImEndpoints {
         }
     }
 
+    /** Whether uid is one of the system accounts on every friend list. */
+    static boolean system(String uid) {
+        for (String[] s : SYSTEM) {
+            if (s[0].equals(uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Makes the two accounts friends of each other. */
     static void befriend(Store store, String uid, String fid) throws JSONException {
         String now = now();
-        store.friends.add(new JSONObject().put("uid", uid).put("fid", fid).put("alias", "").put("top", "0")
+        store.friends.add(new JSONObject().put("uid", uid).put("fid", fid).put("alias", "").put("top", "1")
                 .put("dnd", "0").put("addtime", now).put("health", "0").put("watch", "0").put("camera", "0"));
-        store.friends.add(new JSONObject().put("uid", fid).put("fid", uid).put("alias", "").put("top", "0")
+        store.friends.add(new JSONObject().put("uid", fid).put("fid", uid).put("alias", "").put("top", "1")
                 .put("dnd", "0").put("addtime", now).put("health", "0").put("watch", "0").put("camera", "0"));
+    }
+
+    /** The row of uid's friendship with fid in the running stand-in, or null. */
+    public static JSONObject friendship(String uid, String fid) {
+        return friendship(StandInServer.store(), uid, fid);
     }
 
     /** The row of uid's friendship with fid, or null. */
@@ -79,11 +94,16 @@ public class ImEndpoints {
      * Returns the message's id.
      */
     public static String deliver(String from, String to, String type, String content) throws JSONException {
-        Store store = StandInServer.store();
+        String id = keep(StandInServer.store(), from, to, type, content);
+        StandInServer.udp().notify(to, 0);
+        return id;
+    }
+
+    /** Keeps a message from {@code from} in the box of {@code to}; returns its id. */
+    static String keep(Store store, String from, String to, String type, String content) throws JSONException {
         String id = String.valueOf(IDS.incrementAndGet());
         store.messages.add(new JSONObject().put("id", id).put("uid", to).put("from_id", from).put("type", type)
                 .put("content", content).put("datetime", now()));
-        StandInServer.udp().notify(to, 0);
         return id;
     }
 

@@ -59,6 +59,7 @@ public final class StandInServer {
         GroupEndpoints.register(router, store);
         MeasureEndpoints.register(router, store);
         FoundEndpoints.register(router, store);
+        ChatEndpoints.register(router, store);
         threads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in http");
             t.setDaemon(true);

@@ -47,8 +47,8 @@ public class Store {
     /** The app's latest release as the version check tells it: "code", "version", "url", "file_size"… */
     public final JSONObject release = new JSONObject();
     /**
-     * Friendships, one row each way: "uid", "fid", "alias" (the uid's name for fid), "top", "dnd" (0/1), "addtime";
-     * the care settings "health", "watch", "camera" (0/1): what uid lets fid look at.
+     * Friendships, one row each way: "uid", "fid", "alias" (the uid's name for fid), "top" (1, or 2
+     * pinned), "dnd" (0/1), "addtime", and what uid shares with fid: "health", "watch", "camera" (0/1).
      */
     public final List<JSONObject> friends = new CopyOnWriteArrayList<>();
     /** Chat messages waiting for their receiver "uid": "id", "from_id", "type", "content", "datetime". */
@@ -64,7 +64,6 @@ public class Store {
      * "with_type", "reason".
      */
     public final List<JSONObject> withdrawals = new CopyOnWriteArrayList<>();
-    /** catalog.json beside this class: what the service holds and users cannot make (articles, tasks, rules…). */
     /** Groups: "groups_id", "name", "pic", "create_id", "members" (each "uid", "nickname", "top" (1/2), "dnd" (0/1)). */
     public final List<JSONObject> groups = new CopyOnWriteArrayList<>();
     /** Group messages waiting for their receiver "uid": "id", "groups_id", "from_id", "type", "content", "datetime". */
@@ -73,7 +72,9 @@ public class Store {
     public final List<JSONObject> follows = new CopyOnWriteArrayList<>();
     /** Health help requests a reading out of range sent: "uid", "content", "type", "value", "level". */
     public final List<JSONObject> helps = new CopyOnWriteArrayList<>();
-    /** catalog.json beside this class: "articles". */
+    /** Chat messages sent through the IM host, until withdrawn: "id", "uid" (receiver), "from_id", "type", "content". */
+    public final List<JSONObject> sent = new CopyOnWriteArrayList<>();
+    /** catalog.json beside this class: what the service holds and users cannot make (articles, tasks, rules…). */
     public final JSONObject catalog;
     /** Clock-in tasks users joined: "sid", "uid", "mid", "status" ("1" running, "2" all its days punched). */
     public final List<JSONObject> missions = new CopyOnWriteArrayList<>();
