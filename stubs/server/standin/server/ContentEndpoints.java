@@ -65,7 +65,7 @@ class ContentEndpoints {
     }
 
     /** A 120x90 PNG of one solid colour. */
-    private static byte[] placeholder(int rgb) throws IOException {
+    static byte[] placeholder(int rgb) throws IOException {
         BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(rgb | 0x404040));

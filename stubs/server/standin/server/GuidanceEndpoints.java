@@ -7,10 +7,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * Endpoints of the evaluation and guidance screens, registered at start. Each measured item
@@ -21,7 +29,8 @@ import java.util.Map;
  * 4 (temperature and sleep are shown, not deducted). The risks are the catalog's illnesses of the
  * items judged high; the plan and the guidance lists are the catalog's content for the items
  * judged out of range, timed by the profile's rest times, with the actions the user marked done
- * today ({@link Store#guidanceDone}).
+ * today ({@link Store#guidanceDone}). The catalog's sports and regimens are listed; the run
+ * history and the day's ranks are worked out from the stored runs ({@link Store#runs}).
  */
 class GuidanceEndpoints {
     /** Items the score names, with the range keys of {@link AccountEndpoints#RANGES} they are judged by. */
@@ -31,7 +40,7 @@ class GuidanceEndpoints {
     /** A night's sleep that scores full marks, in minutes. */
     private static final double FULL_SLEEP = 480;
 
-    static void register(Router router, Store store) {
+    static void register(Router router, Store store) throws IOException {
         String cherish = host("host_cherish");
         String data = host("host_data");
         router.on(cherish, "/export/risk", r -> risks(store, r.param("uid")));
@@ -46,6 +55,16 @@ class GuidanceEndpoints {
             return result("0").toString();
         });
         router.on(cherish, "/export/sport", r -> today(store, r.param("uid")).put("need_update", "0").toString());
+        router.on(data, "/sports/dump", r -> result("0").put("datas", sports(store, r.param("type"), null)).toString());
+        router.on(data, "/sports/details", r -> sport(store, r.param("id")));
+        router.on(cherish, "/export/sport_history", r -> history(store, r.param("uid"), r.param("page")));
+        for (String board : new String[] {"all", "friends", "city", "nearby"}) {
+            router.on(cherish, "/rank/day/" + board, r -> rank(store, board, r));
+        }
+        router.on(data, "/regimen/lists", r -> result("0").put("datas", regimens(store)).toString());
+        // the cover the guide shows over its explanation video
+        byte[] cover = ContentEndpoints.placeholder(0x88aa66);
+        router.on("files.sample.example", "/storage/video/cover/theory.png", r -> cover);
     }
 
     // ---- evaluation ----
@@ -354,6 +373,136 @@ class GuidanceEndpoints {
             }
         }
         return result("0").put("datas", datas).toString();
+    }
+
+    // ---- sport ----
+
+    /** The catalog's sports of the given kind (the plan's action type), or the one of the given id. */
+    private static JSONArray sports(Store store, String classify, String id) throws JSONException {
+        JSONArray all = store.catalog.getJSONArray("sports");
+        JSONArray datas = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject sport = all.getJSONObject(i);
+            if (sport.getString("classify").equals(classify) || sport.getString("id").equals(id)) {
+                datas.put(new JSONObject(sport.toString()).put("time_point", "0").put("sex", "2"));
+            }
+        }
+        return datas;
+    }
+
+    /** One sport (ParserUtils.getSportDetails); nobody reports doing a sport, so no members. */
+    private static String sport(Store store, String id) throws JSONException {
+        JSONArray found = sports(store, null, id);
+        if (found.length() == 0) {
+            return result("1").toString();
+        }
+        JSONObject reply = found.getJSONObject(0).put("member_counts", "0").put("lately_member", new JSONArray());
+        return reply.put("result", "0").toString();
+    }
+
+    /** Each day's steps, metres and calories of the uid's runs, as "yyyy-MM-dd" to {step, mile, calorie}. */
+    private static Map<String, long[]> days(Store store, String uid) throws JSONException {
+        Map<String, long[]> days = new TreeMap<>(Collections.reverseOrder());
+        for (JSONObject run : store.runs) {
+            if (run.optString("uid").equals(uid)) {
+                long[] day = days.computeIfAbsent(run.getString("datetime").substring(0, 10), d -> new long[3]);
+                day[0] += run.getLong("step");
+                day[1] += run.getLong("mile");
+                day[2] += run.getLong("calorie");
+            }
+        }
+        return days;
+    }
+
+    /** The uid's run days, newest first, ten a page, with the totals of all days (ParserUtils.getSportH). */
+    private static String history(Store store, String uid, String page) throws JSONException {
+        Map<String, long[]> days = days(store, uid);
+        long[] total = new long[3];
+        JSONArray datas = new JSONArray();
+        int from = (Integer.parseInt(page) - 1) * 10;
+        int i = 0;
+        for (Map.Entry<String, long[]> day : days.entrySet()) {
+            long[] d = day.getValue();
+            for (int k = 0; k < 3; k++) {
+                total[k] += d[k];
+            }
+            if (i >= from && i < from + 10) {
+                datas.put(new JSONObject().put("datetime", day.getKey()).put("step", String.valueOf(d[0]))
+                        .put("mile", String.valueOf(d[1])).put("calorie", String.valueOf(d[2]))
+                        .put("target", store.catalog.getJSONObject("plan").getString("step_target")));
+            }
+            i++;
+        }
+        return result("0").put("days", String.valueOf(days.size())).put("step", String.valueOf(total[0]))
+                .put("mile", String.valueOf(total[1])).put("calorie", String.valueOf(total[2])).put("datas", datas).toString();
+    }
+
+    /**
+     * The day's ranking of the uid's board by steps (ParserUtils.getRank): all accounts with runs
+     * that day; friends: the uid and its friends ({@link Store#friends}); city: runs in the city the
+     * app posts; nearby: runs within 5 km of the uid's own run that day.
+     */
+    private static String rank(Store store, String board, Router.Request r) throws JSONException {
+        String uid = r.param("uid");
+        String date = String.valueOf(r.param("date")).trim();
+        Set<String> friends = new HashSet<>(Collections.singleton(uid));
+        for (JSONObject f : store.friends) {
+            if (uid != null && uid.equals(f.optString("uid"))) {
+                friends.add(f.optString("fid"));
+            }
+        }
+        JSONObject mine = null;
+        for (JSONObject run : store.runs) {
+            if (run.optString("uid").equals(uid) && run.optString("datetime").startsWith(date)) {
+                mine = run;
+            }
+        }
+        Map<String, Long> steps = new HashMap<>();
+        for (JSONObject run : store.runs) {
+            boolean in = "all".equals(board) || "friends".equals(board) && friends.contains(run.optString("uid"))
+                    || "city".equals(board) && run.optString("city").equals(r.param("city"))
+                    || "nearby".equals(board) && mine != null && metres(run, mine) <= 5000;
+            if (in && run.optString("datetime").startsWith(date)) {
+                steps.merge(run.optString("uid"), run.getLong("step"), Long::sum);
+            }
+        }
+        List<String> order = new ArrayList<>(steps.keySet());
+        order.sort((a, b) -> Long.compare(steps.get(b), steps.get(a)));
+        JSONArray datas = new JSONArray();
+        for (String who : order) {
+            datas.put(ranked(store, who, steps.get(who), order.indexOf(who) + 1).put("datetime", date));
+        }
+        JSONObject my = ranked(store, uid, steps.getOrDefault(uid, 0L), order.indexOf(uid) + 1);
+        return result("0").put("my_rank", order.contains(uid) ? my : my.put("ranking", "-1")).put("datas", datas).toString();
+    }
+
+    private static JSONObject ranked(Store store, String uid, long step, int ranking) throws JSONException {
+        JSONObject a = store.accounts.get(uid);
+        return new JSONObject().put("uid", uid).put("step", String.valueOf(step)).put("name", a.optString("name"))
+                .put("sex", a.optString("sex")).put("birth", a.optString("birth")).put("face", a.optString("face"))
+                .put("ranking", String.valueOf(ranking));
+    }
+
+    /** Great-circle distance between two runs' places. */
+    private static double metres(JSONObject a, JSONObject b) {
+        double la1 = Math.toRadians(a.optDouble("latitude", 0));
+        double la2 = Math.toRadians(b.optDouble("latitude", 0));
+        double dLon = Math.toRadians(a.optDouble("longitude", 0) - b.optDouble("longitude", 0));
+        double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** All the catalog's regimens (ParserUtils.getRegimenList). */
+    private static JSONArray regimens(Store store) throws JSONException {
+        JSONArray all = store.catalog.getJSONArray("regimens");
+        JSONArray datas = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject r = all.getJSONObject(i);
+            datas.put(new JSONObject().put("id", r.getString("id")).put("title", r.getString("title"))
+                    .put("desc", r.getString("content")).put("pic", r.getString("pic")).put("video", r.getString("video"))
+                    .put("classify", r.getString("classify")));
+        }
+        return datas;
     }
 
     private static JSONObject result(String code) throws JSONException {

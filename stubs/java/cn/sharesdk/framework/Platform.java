@@ -60,8 +60,9 @@ public class Platform {
         }
     }
 
-    /** Nothing is sent: completes if a test has set an account for this platform, else cancels. */
+    /** Nothing is sent (the stand-in keeps what was shared): completes if a test has set an account for this platform, else cancels. */
     public void share(ShareParams params) {
+        ShareSDK.shared(params);
         if (ShareSDK.testAccount(name) == null) {
             cancel(ACTION_SHARE);
         } else if (listener != null) {
@@ -75,24 +76,49 @@ public class Platform {
         }
     }
 
-    /** What one share carries; accepted, since this stand-in shares nothing. */
+    /** What one share carries, kept as set. */
     public static class ShareParams {
+        private String title;
+        private String titleUrl;
+        private String text;
+        private String url;
+
         public void setShareType(int shareType) {
         }
 
         public void setTitle(String title) {
+            this.title = title;
         }
 
         public void setTitleUrl(String titleUrl) {
+            this.titleUrl = titleUrl;
         }
 
         public void setText(String text) {
+            this.text = text;
         }
 
         public void setUrl(String url) {
+            this.url = url;
         }
 
         public void setImageUrl(String imageUrl) {
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTitleUrl() {
+            return titleUrl;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }

@@ -10,6 +10,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
     private static final Map<String, String[]> testAccounts = new HashMap<>();
+    private static String panelChoice;
+    private static Platform.ShareParams lastShared;
 
     private ShareSDK() {
     }
@@ -40,5 +42,29 @@ public class ShareSDK {
 
     static synchronized String[] testAccount(String platformName) {
         return testAccounts.get(platformName);
+    }
+
+    /**
+     * For tests only: the platform the user picks on the share panel (OnekeyShare, not served);
+     * null: the user closes the panel. Forgets the last share.
+     */
+    public static synchronized void setTestPanelChoice(String platformName) {
+        panelChoice = platformName;
+        lastShared = null;
+    }
+
+    /** The platform picked on the share panel, or null. */
+    public static synchronized Platform panelChoice() {
+        return panelChoice == null ? null : getPlatform(panelChoice);
+    }
+
+    /** Keeps what a platform was asked to share. */
+    static synchronized void shared(Platform.ShareParams params) {
+        lastShared = params;
+    }
+
+    /** For tests only: what the last share carried, or null. */
+    public static synchronized Platform.ShareParams lastShared() {
+        return lastShared;
     }
 }

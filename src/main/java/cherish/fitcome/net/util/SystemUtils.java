@@ -295,12 +295,19 @@ public class SystemUtils {
 	// ------------------------------------ 分享 ------------------------------------
 
 	/**
-	 * Would open the one-key share panel (ShareSDK's, not served) and let call fill in each
-	 * platform's content. No panel can be shown, so, as when the user closes it, no platform is
-	 * chosen and nothing is shared.
+	 * The one-key share panel (ShareSDK's, not served): the platform the user picks there (the
+	 * share stand-in's choice) gets its content from call and shares it; with none picked, as when
+	 * the user closes the panel, nothing is shared.
 	 */
 	public static void showShare(I_ShareSdkCall call) {
-		openSharePanel();
+		Platform platform = ShareSDK.panelChoice();
+		if (platform == null) {
+			openSharePanel();
+			return;
+		}
+		Platform.ShareParams params = new Platform.ShareParams();
+		call.onShare(platform, params);
+		platform.share(params);
 	}
 
 	/** 同showShare(I_ShareSdkCall) */
@@ -310,7 +317,7 @@ public class SystemUtils {
 
 	/**
 	 * Would open the share panel for this content (imagePath null: the last screenshot, share.png).
-	 * As with showShare(I_ShareSdkCall), nothing is chosen and nothing is shared.
+	 * No panel is shown for it: nothing is chosen and nothing is shared.
 	 */
 	public static void showShare(String title, String text, String url, String imagePath) {
 		openSharePanel();

@@ -5,20 +5,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import cherish.elrebex.net.activity.DetailsActivity;
+import cherish.elrebex.net.adapter.SportPageAdapter1;
+import cherish.elrebex.net.entity.SportRankItem;
 
 import cherish.fitcome.net.R;
+import cherish.fitcome.net.frame.listview.PullToRefreshList;
+import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
+import cherish.fitcome.net.util.SystemUtils;
+import cherish.fitcome.net.view.SmallVideoView;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import net.elrebex.frame.uitl.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -36,11 +54,14 @@ public class GuideActivityTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// a tap kept from an earlier test's clock would count as a double tap
+		SystemUtils.isFastDoubleClick(0);
 		StandInServer.start();
 	}
 
 	@After
 	public void stopServer() {
+		ShareSDK.setTestPanelChoice(null);
 		StandInServer.stop();
 	}
 
@@ -82,7 +103,7 @@ public class GuideActivityTest {
 	@Test
 	public void theGuideShowsThePlanMadeFromTheProfileAndMeasurements() throws Exception {
 		measured("pressure", "150", "95", "2026-12-01 08:00:00");
-		run(4500);
+		run(AppFixture.UID, 0, 4500);
 		Activity main = signIn();
 
 		Activity guide = openWithPlan(main, R.id.lt_guide);
@@ -128,6 +149,193 @@ public class GuideActivityTest {
 		assertEquals("301", StandInServer.store().guidanceSeen.get(0).getString("id"));
 	}
 
+	@Test
+	public void theDietTabListsEachMealsFoodsAndATapShowsAFoodsFacts() throws Exception {
+		measured("pressure", "150", "95", "2026-12-01 08:00:00");
+		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+
+		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
+		assertEquals("燕麦粥 脱脂牛奶", foods(row(diet, 1)));
+		// the celery is for high pressure; the bitter gourd, for high glucose, is left out
+		assertEquals("芹菜炒肉 杂粮饭", foods(row(diet, 2)));
+		assertEquals("清蒸鱼", foods(row(diet, 4)));
+		ListView lunch = (ListView) row(diet, 2).findViewById(R.id.listView3);
+		row(lunch, 0).findViewById(R.id.lt_bac).performClick();
+		Activity food = AppFixture.next(guide);
+		assertEquals(DetailsActivity.class, food.getClass());
+		assertEquals("http://data.portal.example/web/foods/newdetails/103", shadowOf(web(food, R.id.webView1)).getLastLoadedUrl());
+
+		ListView teas = (ListView) tab(guide, 1).findViewById(R.id.listView3);
+		assertEquals(2, teas.getAdapter().getCount());
+		teas.performItemClick(row(teas, 0), 0, 0);
+		Activity tea = AppFixture.next(guide);
+		assertEquals("http://data.portal.example/web/water/waterDetails/201", shadowOf(web(tea, R.id.webView1)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aSportOfThePlanListsItsExercisesAndPlaysOnesVideo() throws Exception {
+		measured("pressure", "150", "95", "2026-12-01 08:00:00");
+		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+
+		ListView sport = (ListView) tab(guide, 2).findViewById(R.id.lv_sport);
+		row(sport, 2).findViewById(R.id.lt_item).performClick();
+		Activity list = AppFixture.next(guide);
+		assertEquals("快走", text(list.getWindow().getDecorView(), R.id.location_name));
+		ListView exercises = (ListView) list.findViewById(R.id.list_sport_list);
+		assertEquals(2, exercises.getAdapter().getCount());
+		assertEquals("健步走", text(row(exercises, 0), R.id.txt_item_title));
+		assertEquals("慢跑", text(row(exercises, 1), R.id.txt_item_title));
+
+		exercises.performItemClick(row(exercises, 0), 0, 0);
+		Activity player = AppFixture.next(list);
+		assertEquals(MediaPlayerActivity.class, player.getClass());
+		assertEquals("健步走", text(player.getWindow().getDecorView(), R.id.txt_title));
+		assertEquals("室外", text(player.getWindow().getDecorView(), R.id.tv_sports_venues));
+		// not on Wi-Fi: the app asks before playing
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+		assertEquals("http://files.example/videos/sport-401.mp4",
+				shadowOf(videoIn((ViewGroup) player.findViewById(R.id.media_player))).getVideoURIString());
+	}
+
+	@Test
+	public void theSportTabShowsTheRunHistoryTheRanksAndSharesTheRun() throws Exception {
+		measured("pressure", "150", "95", "2026-12-01 08:00:00");
+		run(AppFixture.UID, 0, 4500);
+		run(AppFixture.UID, 1, 3000);
+		run("1002", 1, 5000);
+		StandInServer.store().accounts.put("1003", new JSONObject().put("uid", "1003").put("name", "王五").put("sex", "1")
+				.put("birth", "1958-05-01").put("face", ""));
+		run("1003", 1, 8000);
+		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+		View sport = tab(guide, 2);
+
+		sport.findViewById(R.id.ll_history).performClick();
+		Activity history = AppFixture.next(guide);
+		assertEquals("2", text(history.getWindow().getDecorView(), R.id.txt_total_days));
+		assertEquals("7500", text(history.getWindow().getDecorView(), R.id.txt_total_step_number));
+		ListView days = ((PullToRefreshList) history.findViewById(R.id.list_sport_history)).getRefreshView();
+		assertEquals("4500", text(row(days, 0), R.id.txt_step));
+		assertEquals("3000", text(row(days, 1), R.id.txt_step));
+
+		sport.findViewById(R.id.ll_ranking).performClick();
+		Activity ranks = AppFixture.next(guide);
+		// yesterday's steps; the first row is the user's own place
+		assertEquals("2 张三 3000, 1 李四 5000, 2 张三 3000", ranking(ranks, 0));
+		assertEquals("3 张三 3000, 1 王五 8000, 2 李四 5000, 3 张三 3000", ranking(ranks, 1));
+
+		ShareSDK.setTestPanelChoice("WechatMoments");
+		sport.findViewById(R.id.ll_share).performClick();
+		for (int i = 0; i < 100 && ShareSDK.lastShared() == null; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals("http://share.vendor.example" + AppConfig.RUN_SHARE + "uid=" + AppFixture.UID + "&datetime=" + day(0),
+				ShareSDK.lastShared().getUrl());
+		assertTrue(ShareSDK.lastShared().getTitle().startsWith("我今天运动了4500步"));
+	}
+
+	@Test
+	public void aRegimenChosenFromTheCareListIsMarkedDoneAndTheGuideExplainsItself() throws Exception {
+		measured("pressure", "150", "95", "2026-12-01 08:00:00");
+		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+
+		Activity content = regimen(guide, 2);
+		assertEquals("八段锦", text(content.getWindow().getDecorView(), R.id.location_name));
+		assertEquals(View.VISIBLE, content.findViewById(R.id.txt_guide_hiti).getVisibility());
+		content.findViewById(R.id.but_complete).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.but_p_complete)
+				.performClick();
+		AppFixture.idle();
+		assertTrue(StandInServer.store().guidanceDone.contains(AppFixture.UID + "/care-1/" + day(0)));
+		assertEquals("303", StandInServer.store().guidanceSeen.get(0).getString("id"));
+
+		// the care tab's 泡脚 now opens done, with the user among those who did it
+		Activity again = regimen(guide, 2);
+		assertEquals(View.GONE, again.findViewById(R.id.txt_guide_hiti).getVisibility());
+		assertEquals("1", text(again.getWindow().getDecorView(), R.id.txt_other_number));
+
+		guide.findViewById(R.id.lt_img_has_explain).performClick();
+		Activity explain = AppFixture.next(guide);
+		assertEquals("健康原理", text(explain.getWindow().getDecorView(), R.id.location_name));
+		assertEquals("http://files.example/videos/theory.mp4", ((SmallVideoView) explain.findViewById(R.id.player_view)).videourl);
+	}
+
+	@Test
+	public void pullingForMoreHistoryThanThereIsSaysAllIsShown() throws Exception {
+		measured("pressure", "150", "95", "2026-12-01 08:00:00");
+		run(AppFixture.UID, 0, 4500);
+		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+		tab(guide, 2).findViewById(R.id.ll_history).performClick();
+		Activity history = AppFixture.next(guide);
+
+		PullToRefreshList list = (PullToRefreshList) history.findViewById(R.id.list_sport_history);
+		// the first drag scrolls the day's row up to the list's end, the second pulls past it
+		dragUp(list);
+		dragUp(list);
+		AppFixture.idle();
+		assertEquals("数据已全部加载", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals(1, list.getRefreshView().getAdapter().getCount());
+	}
+
+	/** A finger dragging the view up by its height and more, then letting go. */
+	private static void dragUp(View view) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 30; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, view.getHeight() - 2 - i * 20, 0));
+		}
+	}
+
+	/** Opens the care tab's 泡脚 (the plan's regimen list) and one regimen of the list. */
+	private static Activity regimen(Activity guide, int position) throws Exception {
+		ListView care = (ListView) tab(guide, 3).findViewById(R.id.listView3);
+		row(care, 1).findViewById(R.id.layout_home).performClick();
+		Activity list = AppFixture.next(guide);
+		assertEquals("情志养生", text(list.getWindow().getDecorView(), R.id.location_name));
+		ListView regimens = (ListView) list.findViewById(R.id.list_sport_list);
+		assertEquals(3, regimens.getAdapter().getCount());
+		regimens.performItemClick(row(regimens, position), position, 0);
+		return AppFixture.next(list);
+	}
+
+	/** Each row of one page of the ranks: place (1 to 3 show as medals), name and steps. */
+	private static String ranking(Activity ranks, int page) {
+		ListView list = (ListView) ((SportPageAdapter1) ((ViewPager) ranks.findViewById(R.id.vp_data)).getAdapter()).listview.get(page)
+				.findViewById(R.id.lv);
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = row(list, i);
+			rows.append(i == 0 ? "" : ", ").append(((SportRankItem) list.getAdapter().getItem(i)).getRanking()).append(' ')
+					.append(text(row, R.id.txt_name)).append(' ').append(text(row, R.id.txt_step));
+		}
+		return rows.toString();
+	}
+
+	/** The names of the foods a meal row lists. */
+	private static String foods(View meal) {
+		ListView list = (ListView) meal.findViewById(R.id.listView3);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.append(i == 0 ? "" : " ").append(text(row(list, i), R.id.txt_name));
+		}
+		return names.toString();
+	}
+
+	private static WebView web(Activity screen, int id) {
+		return ((PullToRefreshWebView) screen.findViewById(id)).getRefreshableView();
+	}
+
+	private static VideoView videoIn(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			VideoView found = child instanceof VideoView ? (VideoView) child
+					: child instanceof ViewGroup ? videoIn((ViewGroup) child) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * Taps a health tab button that needs the plan: before the plan has come, the user is told
 	 * so and the app asks for it; the next tap opens the screen.
@@ -155,11 +363,14 @@ public class GuideActivityTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** A run of today that the phone counted and uploaded. */
-	private static void run(int steps) throws Exception {
-		StandInServer.store().runs.add(new JSONObject().put("uid", AppFixture.UID)
-				.put("datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("step", steps)
-				.put("mile", steps * 7 / 10).put("calorie", steps * 40).put("city", "深圳市"));
+	/** A run the phone counted and uploaded, the given number of days ago. */
+	private static void run(String uid, int daysAgo, int steps) throws Exception {
+		StandInServer.store().runs.add(new JSONObject().put("uid", uid).put("datetime", day(daysAgo) + " 08:00:00")
+				.put("step", steps).put("mile", steps * 7 / 10).put("calorie", steps * 40).put("city", "深圳市"));
+	}
+
+	private static String day(int daysAgo) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
 	}
 
 	/** One row of the index: the measure, its value and its level. */
