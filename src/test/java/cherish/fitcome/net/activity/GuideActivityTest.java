@@ -102,11 +102,8 @@ public class GuideActivityTest {
 
 	@Test
 	public void theGuideShowsThePlanMadeFromTheProfileAndMeasurements() throws Exception {
-		measured("pressure", "150", "95", "2026-12-01 08:00:00");
 		run(AppFixture.UID, 0, 4500);
-		Activity main = signIn();
-
-		Activity guide = openWithPlan(main, R.id.lt_guide);
+		Activity guide = guideOfHighPressure();
 		assertEquals(GuideActivity.class, guide.getClass());
 
 		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
@@ -132,12 +129,9 @@ public class GuideActivityTest {
 
 	@Test
 	public void aRegimenOfThePlanIsMarkedDone() throws Exception {
-		measured("pressure", "150", "95", "2026-12-01 08:00:00");
-		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+		Activity guide = guideOfHighPressure();
 
-		ListView care = (ListView) tab(guide, 3).findViewById(R.id.listView3);
-		row(care, 0).findViewById(R.id.layout_home).performClick();
-		Activity content = AppFixture.next(guide);
+		Activity content = openRow(guide, 3, R.id.listView3, 0, R.id.layout_home);
 		assertEquals(GuidanceContentActivity1.class, content.getClass());
 		assertEquals("降压按摩", text(content.getWindow().getDecorView(), R.id.location_name));
 
@@ -151,8 +145,7 @@ public class GuideActivityTest {
 
 	@Test
 	public void theDietTabListsEachMealsFoodsAndATapShowsAFoodsFacts() throws Exception {
-		measured("pressure", "150", "95", "2026-12-01 08:00:00");
-		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+		Activity guide = guideOfHighPressure();
 
 		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
 		assertEquals("燕麦粥 脱脂牛奶", foods(row(diet, 1)));
@@ -174,12 +167,9 @@ public class GuideActivityTest {
 
 	@Test
 	public void aSportOfThePlanListsItsExercisesAndPlaysOnesVideo() throws Exception {
-		measured("pressure", "150", "95", "2026-12-01 08:00:00");
-		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+		Activity guide = guideOfHighPressure();
 
-		ListView sport = (ListView) tab(guide, 2).findViewById(R.id.lv_sport);
-		row(sport, 2).findViewById(R.id.lt_item).performClick();
-		Activity list = AppFixture.next(guide);
+		Activity list = openRow(guide, 2, R.id.lv_sport, 2, R.id.lt_item);
 		assertEquals("快走", text(list.getWindow().getDecorView(), R.id.location_name));
 		ListView exercises = (ListView) list.findViewById(R.id.list_sport_list);
 		assertEquals(2, exercises.getAdapter().getCount());
@@ -199,14 +189,13 @@ public class GuideActivityTest {
 
 	@Test
 	public void theSportTabShowsTheRunHistoryTheRanksAndSharesTheRun() throws Exception {
-		measured("pressure", "150", "95", "2026-12-01 08:00:00");
 		run(AppFixture.UID, 0, 4500);
 		run(AppFixture.UID, 1, 3000);
 		run("1002", 1, 5000);
 		StandInServer.store().accounts.put("1003", new JSONObject().put("uid", "1003").put("name", "王五").put("sex", "1")
 				.put("birth", "1958-05-01").put("face", ""));
 		run("1003", 1, 8000);
-		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+		Activity guide = guideOfHighPressure();
 		View sport = tab(guide, 2);
 
 		sport.findViewById(R.id.ll_history).performClick();
@@ -235,8 +224,7 @@ public class GuideActivityTest {
 
 	@Test
 	public void aRegimenChosenFromTheCareListIsMarkedDoneAndTheGuideExplainsItself() throws Exception {
-		measured("pressure", "150", "95", "2026-12-01 08:00:00");
-		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+		Activity guide = guideOfHighPressure();
 
 		Activity content = regimen(guide, 2);
 		assertEquals("八段锦", text(content.getWindow().getDecorView(), R.id.location_name));
@@ -261,9 +249,8 @@ public class GuideActivityTest {
 
 	@Test
 	public void pullingForMoreHistoryThanThereIsSaysAllIsShown() throws Exception {
-		measured("pressure", "150", "95", "2026-12-01 08:00:00");
 		run(AppFixture.UID, 0, 4500);
-		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+		Activity guide = guideOfHighPressure();
 		tab(guide, 2).findViewById(R.id.ll_history).performClick();
 		Activity history = AppFixture.next(guide);
 
@@ -287,9 +274,7 @@ public class GuideActivityTest {
 
 	/** Opens the care tab's 泡脚 (the plan's regimen list) and one regimen of the list. */
 	private static Activity regimen(Activity guide, int position) throws Exception {
-		ListView care = (ListView) tab(guide, 3).findViewById(R.id.listView3);
-		row(care, 1).findViewById(R.id.layout_home).performClick();
-		Activity list = AppFixture.next(guide);
+		Activity list = openRow(guide, 3, R.id.listView3, 1, R.id.layout_home);
 		assertEquals("情志养生", text(list.getWindow().getDecorView(), R.id.location_name));
 		ListView regimens = (ListView) list.findViewById(R.id.list_sport_list);
 		assertEquals(3, regimens.getAdapter().getCount());
@@ -334,6 +319,18 @@ public class GuideActivityTest {
 			}
 		}
 		return null;
+	}
+
+	/** Signs in with a high blood pressure measured and opens the guide. */
+	private static Activity guideOfHighPressure() throws Exception {
+		measured("pressure", "150", "95", "2026-12-01 08:00:00");
+		return openWithPlan(signIn(), R.id.lt_guide);
+	}
+
+	/** Taps a view in one row of a guide tab's list and returns the screen it opens. */
+	private static Activity openRow(Activity guide, int tab, int list, int position, int view) throws Exception {
+		row((ListView) tab(guide, tab).findViewById(list), position).findViewById(view).performClick();
+		return AppFixture.next(guide);
 	}
 
 	/**
