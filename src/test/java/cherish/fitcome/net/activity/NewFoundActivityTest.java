@@ -22,10 +22,8 @@ import cherish.fitcome.net.im.ChatDetailsActivity;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.service.SystemServiceTest;
 import cherish.fitcome.net.start.AppFixture;
-import cherish.fitcome.net.util.SystemUtils;
 import cherish.fitcome.net.view.WebPage;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -55,11 +53,6 @@ public class NewFoundActivityTest {
 	public void start() throws Exception {
 		StandInServer.start();
 		AppFixture.signedIn();
-		// The app's process starts afresh: it keeps no tap of an earlier test's, made at the same
-		// time of the host's clock, which its double-tap guard would take for this test's.
-		Field lastClick = SystemUtils.class.getDeclaredField("lastClickTime");
-		lastClick.setAccessible(true);
-		lastClick.setLong(null, -1);
 	}
 
 	@After
