@@ -192,9 +192,8 @@ public class GuideActivityTest {
 		run(AppFixture.UID, 0, 4500);
 		run(AppFixture.UID, 1, 3000);
 		run("1002", 1, 5000);
-		StandInServer.store().accounts.put("1003", new JSONObject().put("uid", "1003").put("name", "王五").put("sex", "1")
-				.put("birth", "1958-05-01").put("face", ""));
-		run("1003", 1, 8000);
+		// 赵六 is no friend of the user's
+		run("1004", 1, 8000);
 		Activity guide = guideOfHighPressure();
 		View sport = tab(guide, 2);
 
@@ -210,7 +209,7 @@ public class GuideActivityTest {
 		Activity ranks = AppFixture.next(guide);
 		// yesterday's steps; the first row is the user's own place
 		assertEquals("2 张三 3000, 1 李四 5000, 2 张三 3000", ranking(ranks, 0));
-		assertEquals("3 张三 3000, 1 王五 8000, 2 李四 5000, 3 张三 3000", ranking(ranks, 1));
+		assertEquals("3 张三 3000, 1 赵六 8000, 2 李四 5000, 3 张三 3000", ranking(ranks, 1));
 
 		ShareSDK.setTestPanelChoice("WechatMoments");
 		sport.findViewById(R.id.ll_share).performClick();
