@@ -1,4 +1,4 @@
-/* Stand-in for the app's health service (not rebuilt): the measuring endpoints (uploads, history, gist, beans, result cards, help). */
+/* Stand-in for the app's health service (not rebuilt): the measuring endpoints (uploads, history, gist, beans, result cards, help, how-to videos). */
 package standin.server;
 
 import static standin.server.HostsEndpoint.host;
@@ -47,6 +47,15 @@ class MeasureEndpoints {
         router.on("help.example", "/api/message/sendmsg", r -> help(store, r));
         // no carer of the stand-in's accounts follows the service's WeChat account: nothing to send there
         router.on(host("host_im"), "/batchsend/wechat", r -> result(store.uid(r.param("token")) == null ? "1" : "0"));
+        // the service's how-to videos of measuring (a few bytes each: the host's player shows no
+        // picture) and their covers
+        String[][] videos = {{"blood-glucose", "diabetes"}, {"blood_pressure", "blood_pressure"}, {"forehead", "animal_heat"},
+                {"cholesterol", "blood_fat"}, {"uric_acid", "trioxypurine"}, {"scales", "weight"}};
+        for (String[] video : videos) {
+            byte[] film = ("video " + video[0]).getBytes();
+            router.on("media.example", "/static/video/" + video[0] + ".mp4", r -> film);
+            router.on("covers.example", "/storage/video/cover/" + video[1] + ".png", r -> ContentEndpoints.placeholder(video[1].hashCode()));
+        }
     }
 
     /** The uid follows the forum channel, once. */

@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import cherish.elrebex.net.activity.MeasureVideoActivity;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshChat;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
 
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 
@@ -31,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
+import standin.device.BleDevice;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +117,72 @@ public class MeasureTest {
 		assertEquals(enter.getString(R.string.health_result_mistake), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertFalse(enter.isFinishing());
 		assertTrue(StandInServer.store().measurements.isEmpty());
+	}
+
+	@Test
+	public void aPressureMeterFoundByTheScanSendsAReadingThatIsShownUploadedAndListed() throws Exception {
+		BleDevice meter = bind("FitPre_0001", "1");
+		meter.measured(3, join(BleDevice.time(2024, 5, 6, 7, 8, 9), new byte[] {0, (byte) 150, 0, 80, 0, 72}));
+		Activity measure = openMeasure();
+		measure.findViewById(R.id.measure_pre_buttn).performClick();
+		Activity pre = AppFixture.next(measure);
+		assertTrue(String.valueOf(pre), pre instanceof PreMeasureActivity);
+		// the first visit shows how to measure
+		watch(pre, "http://media.example/static/video/blood_pressure.mp4");
+
+		measureWith(meter);
+		assertEquals("150", ((TextView) pre.findViewById(R.id.txt_measure_high_value)).getText().toString());
+		assertEquals("80", ((TextView) pre.findViewById(R.id.txt_measure_low_value)).getText().toString());
+		pre.findViewById(R.id.but_measure_save).performClick();
+		AppFixture.idle();
+		JSONObject stored = StandInServer.store().measurements.get(0);
+		assertEquals("pressure 150 80 2", stored.getString("type") + " " + stored.getString("value") + " "
+				+ stored.getString("value2") + " " + stored.getString("autoType"));
+		Activity result = AppFixture.next(pre);
+		assertTrue(String.valueOf(result), result instanceof PreBleActivity);
+		assertEquals("[150 1]", shown(result, 0).toString());
+		assertEquals("[80 2]", shown(result, 1).toString());
+	}
+
+	/** A device of the user's, bound before as the device list holds it, switched on with no reading yet. */
+	private static BleDevice bind(String name, String type) throws Exception {
+		StandInServer.store().devices.add(new JSONObject().put("uid", AppFixture.UID).put("device_id", "1").put("type", type)
+				.put("sn", name).put("mac", "00:11:22:33:44:55").put("name", name).put("alias", "")
+				.put("suits_id", "0").put("datetime", "1700000000"));
+		return new BleDevice(name, "00:11:22:33:44:55");
+	}
+
+	/** Plays the how-to video the measuring screen opened, then leaves it for measuring. */
+	private static void watch(Activity measuring, String source) throws Exception {
+		Activity video = AppFixture.next(measuring);
+		assertTrue(String.valueOf(video), video instanceof MeasureVideoActivity);
+		video.findViewById(R.id.img_play).performClick();
+		AppFixture.idle();
+		// not on Wi-Fi: the app asks before it downloads
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
+		ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.player_view));
+		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+		assertEquals("video " + source.substring(source.lastIndexOf('/') + 1, source.length() - 4),
+				new String(Files.readAllBytes(Paths.get(player.getVideoPath())), StandardCharsets.UTF_8));
+		video.findViewById(R.id.but_complete).performClick();
+		shadowOf(measuring).receiveResult(video.getIntent(), shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
+	}
+
+	/** Lets the app find, connect and hear the device until it has handed its reading over. */
+	private static void measureWith(BleDevice device) throws Exception {
+		for (int i = 0; i < 60 && !device.answered(); i++) {
+			device.step();
+			AppFixture.idle();
+		}
+		assertTrue("the app never asked the device for its reading", device.answered());
+		AppFixture.idle();
+	}
+
+	private static byte[] join(byte[] a, byte[] b) {
+		byte[] c = Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, c, a.length, b.length);
+		return c;
 	}
 
 	/** Enters the values on the kind's entry screen, reached through the no-device prompt; returns the result screen. */
