@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import cherish.elrebex.net.R;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
+import cherish.elrebex.net.util.HttpNet;
 
 import net.elrebex.frame.uitl.AppConfig;
 import net.elrebex.frame.uitl.StringUtils;
@@ -61,8 +62,8 @@ public class PopupWindowsHint {
 		health_wedview = evaluation_webview.getRefreshableView();
 		health_wedview.setPullToRefreshWebView(evaluation_webview);
 		if (tybe != -1) {
-			// For example, tybe 2 and uid "u1" append "type=2&uid=u1" to MEASURE_GIST.
-			health_wedview.setUri(AppConfig.MEASURE_GIST + "type=" + tybe + "&uid=" + uid);
+			// For example, tybe 2 and uid "u1" append "type=2&uid=u1" to MEASURE_GIST on host_cherish.
+			health_wedview.setUri(HttpNet.host("host_cherish") + AppConfig.MEASURE_GIST + "type=" + tybe + "&uid=" + uid);
 			health_wedview.scheduleNet();
 		}
 	}

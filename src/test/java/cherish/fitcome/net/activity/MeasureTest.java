@@ -17,16 +17,20 @@ import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
 
 
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
+
+import net.elrebex.frame.uitl.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -142,6 +147,47 @@ public class MeasureTest {
 		assertTrue(String.valueOf(result), result instanceof PreBleActivity);
 		assertEquals("[150 1]", shown(result, 0).toString());
 		assertEquals("[80 2]", shown(result, 1).toString());
+	}
+
+	@Test
+	public void aGlucoseMeterAddsItsReadingToTheHistoryAndTheGistTellsOfEarlierOnes() throws Exception {
+		enter(openMeasure(), R.id.measure_glu_buttn, "5.0");
+		BleDevice meter = bind("FitGlu_0002", "2");
+		// 140.4 mg/dL in tenths
+		meter.measured(3, join(BleDevice.time(2024, 5, 6, 7, 8, 9), new byte[] {0x05, 0x7C}));
+		Activity measure = openMeasure();
+		measure.findViewById(R.id.measure_glu_buttn).performClick();
+		Activity glu = AppFixture.next(measure);
+		assertTrue(String.valueOf(glu), glu instanceof GluMeasureActivity);
+		watch(glu, "http://media.example/static/video/blood-glucose.mp4");
+		glu.findViewById(R.id.layout_point).performClick();
+		AppFixture.idle();
+		PullToRefreshWebView tips = (PullToRefreshWebView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.evaluation_webview);
+		String gist = shadowOf(tips.getRefreshableView()).getLastLoadedUrl();
+		assertEquals("http://cherish.example" + AppConfig.MEASURE_GIST + "type=0&uid=" + AppFixture.UID, gist);
+		assertTrue(page(gist), page(gist).contains("测量1次") && page(gist).contains("最近 5.0"));
+		glu.findViewById(R.id.title_back).performClick();
+		AppFixture.idle();
+
+		measureWith(meter);
+		assertEquals("7.8", ((TextView) glu.findViewById(R.id.txt_measure_result)).getText().toString());
+		glu.findViewById(R.id.but_measure_save).performClick();
+		AppFixture.idle();
+		JSONObject stored = StandInServer.store().measurements.get(1);
+		assertEquals("glucose 7.8 2", stored.getString("type") + " " + stored.getString("value") + " " + stored.getString("autoType"));
+		Activity result = AppFixture.next(glu);
+		assertTrue(String.valueOf(result), result instanceof GluBleActivity);
+		assertEquals(2, shown(result, 0).size());
+		assertEquals("5.0 2", shown(result, 0).get(0));
+		assertTrue(shown(result, 0).get(1), shown(result, 0).get(1).startsWith("7.8 "));
+	}
+
+	/** The page at the url as the stand-in serves it. */
+	private static String page(String url) throws Exception {
+		try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	/** A device of the user's, bound before as the device list holds it, switched on with no reading yet. */
