@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import cherish.elrebex.net.activity.MeasureVideoActivity;
+import cherish.elrebex.net.activity.PurchaseMeasurementActivity;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshChat;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
@@ -181,6 +185,28 @@ public class MeasureTest {
 		assertEquals(2, shown(result, 0).size());
 		assertEquals("5.0 2", shown(result, 0).get(0));
 		assertTrue(shown(result, 0).get(1), shown(result, 0).get(1).startsWith("7.8 "));
+	}
+
+	@Test
+	public void theDietGuideOffersMeasuringWithTheBoundMeterThroughThePurchaseScreen() throws Exception {
+		bind("FitPre_0001", "1");
+		Activity main = AppFixture.next(AppFixture.launch());
+		// the guide needs the day's plan, which the home screen's service fetches
+		AppFixture.idle();
+		main.findViewById(R.id.lt_guide).performClick();
+		Activity guide = AppFixture.next(main);
+		((TabHost) guide.findViewById(R.id.tab_sport)).setCurrentTab(1);
+		AppFixture.idle();
+		ListView teas = (ListView) ((FragmentActivity) guide).getSupportFragmentManager().getFragments().get(1).getView()
+				.findViewById(R.id.listView3);
+		// nothing measured yet: the tea rows of glucose and pressure ask for a meter
+		teas.performItemClick(teas.getAdapter().getView(1, null, teas), 1, 1);
+		Activity purchase = AppFixture.next(guide);
+		assertTrue(String.valueOf(purchase), purchase instanceof PurchaseMeasurementActivity);
+		assertEquals("血压茶饮", ((TextView) purchase.findViewById(R.id.location_name)).getText().toString());
+		assertEquals("立即测量", ((TextView) purchase.findViewById(R.id.bt_purchase_measurement)).getText().toString());
+		purchase.findViewById(R.id.bt_purchase_measurement).performClick();
+		assertTrue(AppFixture.next(purchase) instanceof IntoMeasureActivity);
 	}
 
 	/** The page at the url as the stand-in serves it. */
