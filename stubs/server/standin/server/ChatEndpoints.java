@@ -1,4 +1,4 @@
-/* Stand-in for the app's health service (not rebuilt): the chat endpoints (sending, withdrawing, a friend's settings). */
+/* Stand-in for the app's health service (not rebuilt): the chat endpoints (sending, withdrawing, a friend's settings, ending care). */
 package standin.server;
 
 import static standin.server.HostsEndpoint.host;
@@ -31,6 +31,7 @@ public class ChatEndpoints {
         router.on(im, "/friends/config/dnd", r -> set(store, r, "dnd"));
         router.on(im, "/friends/setting", r -> set(store, r, "health", "watch", "camera"));
         router.on(im, "/friends/remove", r -> remove(store, r));
+        router.on(im, "/friends/cancel", r -> cancelCare(store, store.uid(r.param("token")), r.param("fid")));
         // What the user's devices let the friend see goes with the friendship; the store keeps no such grant.
         router.on(host("host_device"), "/accredit/del", r -> result("0").toString());
         // The map stand-in's picture of a place (the location rows show it).
@@ -117,6 +118,23 @@ public class ChatEndpoints {
     }
 
 
+
+    /**
+     * The account uid no longer looks after fid: what fid shares with uid (health, watch, camera)
+     * ends; result 2 when fid shares nothing with uid any more.
+     */
+    private static String cancelCare(Store store, String uid, String fid) throws JSONException {
+        JSONObject theirs = ImEndpoints.friendship(store, fid, uid);
+        if (theirs == null) {
+            return result("1").toString();
+        }
+        if ("0".equals(theirs.optString("health")) && "0".equals(theirs.optString("watch"))
+                && "0".equals(theirs.optString("camera"))) {
+            return result("2").toString();
+        }
+        theirs.put("health", "0").put("watch", "0").put("camera", "0");
+        return result("0").toString();
+    }
 
     /** Takes back the token's message mid: gone from the receiver's box, and a notice (type 23) left there. */
     private static String withdraw(Store store, Router.Request request) throws JSONException {

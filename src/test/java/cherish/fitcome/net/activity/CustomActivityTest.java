@@ -101,7 +101,7 @@ public class CustomActivityTest {
 	}
 
 	/** Turns the hour and minute wheels of the time picker; returns the hour and minute chosen. */
-	private static String[] chooseTime(Activity screen) throws Exception {
+	static String[] chooseTime(Activity screen) throws Exception {
 		screen.findViewById(R.id.rl_time).performClick();
 		AppFixture.idle();
 		View picker = popup();
@@ -140,7 +140,7 @@ public class CustomActivityTest {
 	}
 
 	/** Taps 完成 and hands the screen's result back to the list, as Android does when it closes. */
-	private static void submit(Activity form, Activity list) throws Exception {
+	static void submit(Activity form, Activity list) throws Exception {
 		form.findViewById(R.id.tv_customadd).performClick();
 		AppFixture.idle();
 		assertTrue(form.isFinishing());
@@ -149,7 +149,7 @@ public class CustomActivityTest {
 	}
 
 	/** The content of the popup window shown last. */
-	private static View popup() {
+	static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
@@ -157,7 +157,7 @@ public class CustomActivityTest {
 		return text(in.getWindow().getDecorView(), id);
 	}
 
-	private static String text(View in, int id) {
+	static String text(View in, int id) {
 		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 }

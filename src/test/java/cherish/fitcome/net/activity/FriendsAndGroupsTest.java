@@ -363,7 +363,7 @@ public class FriendsAndGroupsTest {
 	}
 
 	/** The contacts (通讯录) of the 消息 tab. */
-	private static Activity contacts(Activity main) throws Exception {
+	static Activity contacts(Activity main) throws Exception {
 		main.findViewById(R.id.chat_address).performClick();
 		AppFixture.idle();
 		return AppFixture.next(main);
@@ -380,7 +380,7 @@ public class FriendsAndGroupsTest {
 	}
 
 	/** Taps the row of the list that shows the name. */
-	private static void tap(ExpandableListView list, String name) {
+	static void tap(ExpandableListView list, String name) {
 		ExpandableListAdapter rows = list.getExpandableListAdapter();
 		for (int g = 0; g < rows.getGroupCount(); g++) {
 			for (int c = 0; c < rows.getChildrenCount(g); c++) {
@@ -396,7 +396,7 @@ public class FriendsAndGroupsTest {
 	}
 
 	/** The text of the latest tip the app showed. */
-	private static String tip() {
+	static String tip() {
 		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
