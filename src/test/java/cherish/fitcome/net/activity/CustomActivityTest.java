@@ -67,12 +67,8 @@ public class CustomActivityTest {
 		JSONObject stored = StandInServer.store().reminders.get(0);
 		assertEquals(AppFixture.UID, stored.getString("uid"));
 		assertEquals("1|3|5", stored.getString("days"));
-		assertEquals(time[0], stored.getString("hour"));
-		assertEquals(time[1], stored.getString("minute"));
 		ListView list = (ListView) custom.findViewById(R.id.listView);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("量血压", text(row, R.id.tv_category));
-		assertEquals(time[0] + "点" + time[1] + "分", text(row, R.id.tv_times));
+		View row = listed(list, stored, "量血压", time);
 		assertEquals("每周3天", text(row, R.id.tv_day));
 
 		// changed to a daily one under another name
@@ -90,11 +86,7 @@ public class CustomActivityTest {
 		assertEquals("饭后吃药", text(row, R.id.tv_category));
 		assertEquals("每天", text(row, R.id.tv_day));
 
-		list.performItemClick(row, 0, 0);
-		popup().findViewById(R.id.my_dialog_item3).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
-		AppFixture.idle();
-
+		delete(list);
 		assertTrue(StandInServer.store().reminders.isEmpty());
 		assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
 		assertEquals("您没有任何自定义提醒时间", text(custom, R.id.tv_content));
@@ -137,6 +129,24 @@ public class CustomActivityTest {
 		}
 		// a second's hold before letting go: no fling
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + moved * 100 + 1000, MotionEvent.ACTION_UP, x, y + up * moved, 0));
+	}
+
+	/** The list's first row, which shows the stored reminder: its name and the time chosen. */
+	static View listed(ListView list, JSONObject stored, String name, String[] time) throws Exception {
+		assertEquals(time[0], stored.getString("hour"));
+		assertEquals(time[1], stored.getString("minute"));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(name, text(row, R.id.tv_category));
+		assertEquals(time[0] + "点" + time[1] + "分", text(row, R.id.tv_times));
+		return row;
+	}
+
+	/** Taps the list's first reminder, its 删除 and 确定. */
+	static void delete(ListView list) throws Exception {
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		popup().findViewById(R.id.my_dialog_item3).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
 	}
 
 	/** Taps 完成 and hands the screen's result back to the list, as Android does when it closes. */

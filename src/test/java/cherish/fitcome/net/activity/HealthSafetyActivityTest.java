@@ -1,6 +1,8 @@
 package cherish.fitcome.net.activity;
 
 import static cherish.fitcome.net.activity.CustomActivityTest.chooseTime;
+import static cherish.fitcome.net.activity.CustomActivityTest.delete;
+import static cherish.fitcome.net.activity.CustomActivityTest.listed;
 import static cherish.fitcome.net.activity.CustomActivityTest.popup;
 import static cherish.fitcome.net.activity.CustomActivityTest.submit;
 import static cherish.fitcome.net.activity.CustomActivityTest.text;
@@ -95,14 +97,8 @@ public class HealthSafetyActivityTest {
 		submit(add, custom);
 		JSONObject stored = StandInServer.store().reminders.get(0);
 		assertEquals("1002", stored.getString("uid"));
-		assertEquals(time[0], stored.getString("hour"));
-		assertEquals(time[1], stored.getString("minute"));
 		ListView list = (ListView) custom.findViewById(R.id.listView);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("量血压", text(row, R.id.tv_category));
-		assertEquals(time[0] + "点" + time[1] + "分", text(row, R.id.tv_times));
-
-		list.performItemClick(row, 0, 0);
+		list.performItemClick(listed(list, stored, "量血压", time), 0, 0);
 		popup().findViewById(R.id.my_dialog_item1).performClick();
 		Activity modify = AppFixture.next(custom);
 		assertEquals(CareModifyRemindActivity.class, modify.getClass());
@@ -111,10 +107,7 @@ public class HealthSafetyActivityTest {
 		assertEquals("饭后吃药", stored.getString("name"));
 		assertEquals("饭后吃药", text(list.getAdapter().getView(0, null, list), R.id.tv_category));
 
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		popup().findViewById(R.id.my_dialog_item3).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
-		AppFixture.idle();
+		delete(list);
 		assertTrue(StandInServer.store().reminders.isEmpty());
 		assertEquals("您没有任何自定义提醒时间", text(custom.getWindow().getDecorView(), R.id.tv_content));
 	}
