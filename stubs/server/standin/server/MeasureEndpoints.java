@@ -22,7 +22,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * posted values) and "autoType" (1 by hand, 2 from a device). History, levels and the gist are
  * worked out from them against the service's ranges (as /export/config answers them): flag 1
  * inside the range, 0 above, 2 below; level the score, 100 at the middle, 60 at an edge, 0 beyond
- * half the range's width outside.
+ * half the range's width outside. A night of the sleep device (which uploads it itself) is a
+ * reading of type "sleep" whose "value" is its minutes and "datetime" its falling asleep, with
+ * "samples": the depth (0–100) of each five minutes, deep from 80, shallow from 60, awake below.
  */
 class MeasureEndpoints {
     /** The app's type numbers and the items they measure, with the ranges judging "value" and "value2". */
@@ -40,6 +42,7 @@ class MeasureEndpoints {
         String cherish = host("host_cherish");
         router.on(cherish, "/ExportNew/measure_upload", r -> upload(store, r));
         router.on(cherish, "/export/measure_data", r -> history(store, r.param("uid"), r.param("type"), r.param("page")));
+        router.on(cherish, "/export/sleep_detail", r -> night(store, r.param("uid"), r.param("sid")));
         router.on(cherish, "/measurement", r -> gist(store, r.param("uid"), r.param("type")));
         router.on(cherish, "/DiamondInfo/addDiamond", r -> award(store, r));
         router.on(host("host_im"), "/batchsend/im", r -> toCarers(store, r));
@@ -139,6 +142,16 @@ class MeasureEndpoints {
         return new JSONObject().put("result", "0").put("count", String.valueOf(all.size())).put("datas", datas).toString();
     }
 
+    /** The samples of the uid's night sid, joined by commas; result 1 when there is no such night. */
+    private static String night(Store store, String uid, String sid) throws JSONException {
+        for (JSONObject m : store.measurements) {
+            if (m.optString("uid").equals(uid) && m.optString("id").equals(sid) && m.has("samples")) {
+                return new JSONObject().put("result", "0").put("datas", m.getJSONArray("samples").join(",")).toString();
+            }
+        }
+        return result("1");
+    }
+
     /** The uid's readings of the item, newest first. */
     private static List<JSONObject> readings(Store store, String uid, String item) {
         List<JSONObject> found = new ArrayList<>();
@@ -167,6 +180,15 @@ class MeasureEndpoints {
                 break;
             case "weight":
                 row.put("v1", String.valueOf(bmi(store, m)));
+                break;
+            case "sleep":
+                // minutes of deep, shallow and awake
+                int[] minutes = new int[3];
+                JSONArray samples = m.getJSONArray("samples");
+                for (int i = 0; i < samples.length(); i++) {
+                    minutes[samples.getInt(i) >= 80 ? 0 : samples.getInt(i) >= 60 ? 1 : 2] += 5;
+                }
+                row.put("v0", String.valueOf(minutes[0])).put("v1", String.valueOf(minutes[1])).put("v2", String.valueOf(minutes[2]));
                 break;
             default:
                 break;

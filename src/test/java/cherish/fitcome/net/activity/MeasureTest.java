@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -15,7 +20,9 @@ import android.widget.VideoView;
 
 import cherish.elrebex.net.activity.MeasureVideoActivity;
 import cherish.elrebex.net.activity.PurchaseMeasurementActivity;
+import cherish.elrebex.net.entity.IndexHealthy;
 import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshChat;
+import cherish.elrebex.net.pulltorefreshwedview.PullToRefreshColumnChat;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
@@ -31,7 +38,10 @@ import java.util.List;
 import java.util.Scanner;
 
 
+import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import net.elrebex.frame.uitl.AppConfig;
@@ -207,6 +217,57 @@ public class MeasureTest {
 		assertEquals("立即测量", ((TextView) purchase.findViewById(R.id.bt_purchase_measurement)).getText().toString());
 		purchase.findViewById(R.id.bt_purchase_measurement).performClick();
 		assertTrue(AppFixture.next(purchase) instanceof IntoMeasureActivity);
+	}
+
+	@Test
+	public void theSleepDevicesNightIsInTheHistoryAndItsDetailsShowItsFigures() throws Exception {
+		// the device uploads the night itself: 23:00, 20 minutes awake, 90 shallow, 60 deep, 10 awake
+		JSONArray samples = new JSONArray();
+		for (int depth : new int[] {40, 40, 40, 40, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70,
+				90, 90, 90, 90, 90, 90, 90, 90, 90, 90, 90, 90, 50, 50}) {
+			samples.put(depth);
+		}
+		StandInServer.store().measurements.add(new JSONObject().put("id", "501").put("uid", AppFixture.UID).put("type", "sleep")
+				.put("code", "4").put("value", "180").put("value2", "").put("datetime", "2026-12-01 23:00:00").put("samples", samples));
+		Activity main = AppFixture.next(AppFixture.launch());
+		main.findViewById(R.id.rl_Index).performClick();
+		Activity index = AppFixture.next(main);
+		ListView list = (ListView) index.findViewById(R.id.lv_measure_sort);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if ("睡眠".equals(((IndexHealthy) list.getAdapter().getItem(i)).getTitle())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+			}
+		}
+		Activity nights = AppFixture.next(index);
+		assertTrue(String.valueOf(nights), nights instanceof SleepBleActivity);
+		ColumnChartView chart = ((PullToRefreshColumnChat) nights.findViewById(R.id.Chart)).getRefreshableView();
+		Column night = chart.getColumnChartData().getColumns().get(0);
+		assertEquals("12/01  23:00", chart.getColumnChartData().getAxisXBottom().getValues().get(0).getLabelText());
+		// deep, shallow and awake in hundredths of the night
+		assertEquals(33f, night.getValues().get(0).getValue(), 0);
+		assertEquals(50f, night.getValues().get(1).getValue(), 0);
+		assertEquals(17f, night.getValues().get(2).getValue(), 0);
+
+		// the host draws the screen, and the user taps the night's column
+		chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+		Rect content = chart.getChartRenderer().getContentRect();
+		Viewport shown = chart.getCurrentViewport();
+		float x = content.left - shown.left * content.width() / shown.width();
+		long t = SystemClock.uptimeMillis();
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, content.centerY(), 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, content.centerY(), 0));
+		Activity details = AppFixture.next(nights);
+		assertTrue(String.valueOf(details), details instanceof DetailsSleepActivity);
+		assertEquals("23:00", text(details, R.id.tv_into_the));
+		assertEquals("02:00", text(details, R.id.tv_sleep_time));
+		assertEquals("3时0分", text(details, R.id.tv_sleep));
+		assertEquals("1时0分", text(details, R.id.tv_deep_sleep));
+		assertEquals("1时30分", text(details, R.id.tv_shallow_sleep));
+		assertEquals("0时30分", text(details, R.id.tv_time_sleep));
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The page at the url as the stand-in serves it. */
