@@ -106,6 +106,15 @@ public final class AppFixture {
 		return screen.setup().get();
 	}
 
+	/** What Android does with a screen that finished: it pauses, stops and destroys it. */
+	private static void endFinished() {
+		for (ActivityController<? extends Activity> screen : screens) {
+			if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+				screen.pause().stop().destroy();
+			}
+		}
+	}
+
 	/** Ends the app's process: its screens, its services and its database go. */
 	private static void end() {
 		for (ActivityController<? extends Activity> screen : screens) {
@@ -141,6 +150,7 @@ public final class AppFixture {
 
 	/** Lets two seconds of the app's clock run and waits for the stand-in server's replies. */
 	public static void idle() throws Exception {
+		endFinished();
 		runServices();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		for (int i = 0; i < 20; i++) {
