@@ -415,10 +415,10 @@ public class GroupEndpoints {
         for (JSONObject m : store.groupMessages) {
             JSONObject group = group(store, m.optString("groups_id"));
             JSONObject me = member(group, uid);
-            if (!m.optString("uid").equals(uid) || me == null) {
+            // a request running at the same time may have taken it already
+            if (!m.optString("uid").equals(uid) || me == null || !store.groupMessages.remove(m)) {
                 continue;
             }
-            store.groupMessages.remove(m);
             JSONObject from = member(group, m.optString("from_id"));
             JSONObject sender = store.accounts.get(m.optString("from_id"));
             String name = sender == null ? "" : sender.optString("name");

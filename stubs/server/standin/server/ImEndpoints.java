@@ -142,10 +142,10 @@ public class ImEndpoints {
     private static String waiting(Store store, String uid) throws JSONException {
         JSONArray datas = new JSONArray();
         for (JSONObject m : store.messages) {
-            if (!m.optString("uid").equals(uid)) {
+            // a request running at the same time may have taken it already
+            if (!m.optString("uid").equals(uid) || !store.messages.remove(m)) {
                 continue;
             }
-            store.messages.remove(m);
             String from = m.optString("from_id");
             JSONObject sender = store.accounts.get(from);
             JSONObject link = friendship(store, uid, from);
