@@ -288,9 +288,7 @@ class AccountEndpoints {
         if (a == null || !(pic instanceof byte[])) {
             return result("1");
         }
-        String id = String.valueOf(store.uploads.size() + 1);
-        store.uploads.put(id, (byte[]) pic);
-        a.put("face", HostsEndpoint.domain("host_files") + "/uploads?id=" + id);
+        a.put("face", store.keepFile((byte[]) pic));
         return ok().put("face", a.getString("face")).toString();
     }
 

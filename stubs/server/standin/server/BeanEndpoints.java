@@ -95,9 +95,7 @@ class BeanEndpoints {
         JSONObject identity = new JSONObject().put("identity_code", code).put("status", "0").put("reason", "");
         for (String photo : PHOTOS) {
             if (form.get(photo) instanceof byte[]) {
-                String id = String.valueOf(store.uploads.size() + 1);
-                store.uploads.put(id, (byte[]) form.get(photo));
-                identity.put(photo, HostsEndpoint.domain("host_files") + "/uploads?id=" + id);
+                identity.put(photo, store.keepFile((byte[]) form.get(photo)));
             } else if (before != null && before.has(photo)) {
                 identity.put(photo, before.getString(photo));
             } else {

@@ -71,9 +71,9 @@ public class ChatEndpoints {
         Object content = form.get("content");
         JSONObject data = new JSONObject();
         if (content instanceof byte[]) {
-            data.put("url", keepFile(store, (byte[]) content));
+            data.put("url", store.keepFile((byte[]) content));
             if (form.get("pic") instanceof byte[]) {
-                data.put("pic", keepFile(store, (byte[]) form.get("pic")));
+                data.put("pic", store.keepFile((byte[]) form.get("pic")));
             }
             if (form.containsKey("length")) {
                 data.put("length", form.get("length"));
@@ -160,13 +160,6 @@ public class ChatEndpoints {
     /** What the account {@code from} does in its care settings: shares its health, watch and camera (0/1) with {@code to}. */
     public static void share(String from, String to, String health, String watch, String camera) throws JSONException {
         ImEndpoints.friendship(StandInServer.store(), from, to).put("health", health).put("watch", watch).put("camera", camera);
-    }
-
-    /** Keeps a file a client sent; returns the URL it is served at. */
-    public static String keepFile(Store store, byte[] file) {
-        String id = String.valueOf(store.uploads.size() + 1);
-        store.uploads.put(id, file);
-        return HostsEndpoint.domain("host_files") + "/uploads?id=" + id;
     }
 
     private static JSONObject result(String result) throws JSONException {

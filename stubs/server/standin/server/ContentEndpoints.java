@@ -164,9 +164,7 @@ class ContentEndpoints {
         JSONArray pics = new JSONArray();
         for (Map.Entry<String, Object> part : form.entrySet()) {
             if (part.getValue() instanceof byte[]) {
-                String id = String.valueOf(store.uploads.size() + 1);
-                store.uploads.put(id, (byte[]) part.getValue());
-                String url = HostsEndpoint.domain("host_files") + "/uploads?id=" + id;
+                String url = store.keepFile((byte[]) part.getValue());
                 if ("video".equals(part.getKey())) {
                     post.put("video", url);
                 } else {

@@ -65,9 +65,7 @@ public class FoundEndpoints {
                 .put("id", nextPostId(store)).put("type", type).put("content", content);
         JSONArray pics = new JSONArray();
         for (int i = 0; i < files.length; i++) {
-            String id = String.valueOf(store.uploads.size() + 1);
-            store.uploads.put(id, files[i]);
-            String url = HostsEndpoint.domain("host_files") + "/uploads?id=" + id;
+            String url = store.keepFile(files[i]);
             if (type == 1 && i == 1) {
                 post.put("video", url);
             } else {

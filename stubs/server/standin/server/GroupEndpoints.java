@@ -373,9 +373,7 @@ public class GroupEndpoints {
         Object content = form.get("content");
         JSONObject data = null;
         if (content instanceof byte[]) {
-            String id = String.valueOf(store.uploads.size() + 1);
-            store.uploads.put(id, (byte[]) content);
-            data = new JSONObject().put("url", HostsEndpoint.domain("host_files") + "/uploads?id=" + id);
+            data = new JSONObject().put("url", store.keepFile((byte[]) content));
             if (form.get("length") != null) {
                 data.put("length", form.get("length"));
             }

@@ -101,6 +101,13 @@ public class Store {
         }
     }
 
+    /** Keeps a file a client sent in {@link #uploads}; returns the URL it is served at. */
+    public String keepFile(byte[] file) {
+        String id = String.valueOf(uploads.size() + 1);
+        uploads.put(id, file);
+        return HostsEndpoint.domain("host_files") + "/uploads?id=" + id;
+    }
+
     /** The account whose "account" (phone) is the given one, or null. */
     public JSONObject account(String phone) {
         for (JSONObject a : accounts.values()) {

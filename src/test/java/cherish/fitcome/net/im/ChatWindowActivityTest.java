@@ -55,7 +55,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.ChatEndpoints;
 import standin.server.ImEndpoints;
 import standin.server.StandInServer;
 
@@ -150,10 +149,10 @@ public class ChatWindowActivityTest {
 
 		// The window is closed: a picture, a place and a video arrive.
 		chat.findViewById(R.id.title_back).performClick();
-		String picture = ChatEndpoints.keepFile(StandInServer.store(), PHOTO);
+		String picture = StandInServer.store().keepFile(PHOTO);
 		ImEndpoints.deliver("1002", AppFixture.UID, "1", "{\"url\":\"" + picture + "\",\"width\":\"1\",\"height\":\"1\"}");
 		ImEndpoints.deliver("1002", AppFixture.UID, "5", "{\"lon\":\"116.43\",\"lat\":\"39.93\",\"title\":\"东城公园\"}");
-		String clip = ChatEndpoints.keepFile(StandInServer.store(), "clip".getBytes("UTF-8"));
+		String clip = StandInServer.store().keepFile("clip".getBytes("UTF-8"));
 		ImEndpoints.deliver("1002", AppFixture.UID, "3", "{\"url\":\"" + clip + "\",\"pic\":\"" + picture + "\"}");
 		ListView sessions = (ListView) main.findViewById(R.id.sessionlist);
 		for (int i = 0; i < 20 && !"3".equals(text(sessions, position(sessions, "李四"), R.id.session_size)); i++) {

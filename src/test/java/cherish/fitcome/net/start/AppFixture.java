@@ -106,10 +106,13 @@ public final class AppFixture {
 		return screen.setup().get();
 	}
 
-	/** What Android does with a screen that finished: it pauses, stops and destroys it. */
-	private static void endFinished() {
+	/**
+	 * What Android does with a screen that finished, or with every screen when the process ends:
+	 * it pauses, stops and destroys it.
+	 */
+	private static void endScreens(boolean all) {
 		for (ActivityController<? extends Activity> screen : screens) {
-			if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+			if ((all || screen.get().isFinishing()) && !screen.get().isDestroyed()) {
 				screen.pause().stop().destroy();
 			}
 		}
@@ -117,11 +120,7 @@ public final class AppFixture {
 
 	/** Ends the app's process: its screens, its services and its database go. */
 	private static void end() {
-		for (ActivityController<? extends Activity> screen : screens) {
-			if (!screen.get().isDestroyed()) {
-				screen.pause().stop().destroy();
-			}
-		}
+		endScreens(true);
 		screens.clear();
 		for (ServiceController<? extends Service> service : services.values()) {
 			service.destroy();
@@ -150,7 +149,7 @@ public final class AppFixture {
 
 	/** Lets two seconds of the app's clock run and waits for the stand-in server's replies. */
 	public static void idle() throws Exception {
-		endFinished();
+		endScreens(false);
 		runServices();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		for (int i = 0; i < 20; i++) {
