@@ -68,6 +68,8 @@ public class PersonalSettingActivityTest {
 	public void theProfileTakesANewPhotoNameHeightAndRestTimes() throws Exception {
 		Activity settings = openSettings();
 		assertEquals("男", text(settings, R.id.tv_gengle));
+		settings.findViewById(R.id.rl_gender).performClick();
+		assertEquals("性别不能修改", toast());
 
 		settings.findViewById(R.id.rl_user_photo).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -91,6 +93,7 @@ public class PersonalSettingActivityTest {
 		((EditText) editor.findViewById(R.id.edit_one)).setText("张三丰");
 		editor.findViewById(R.id.dialog_yes).performClick();
 		AppFixture.idle();
+		assertEquals("修改成功", toast());
 		assertEquals("张三丰", account.getString("name"));
 		assertEquals("张三丰", text(settings, R.id.tv_user_nick));
 
@@ -137,6 +140,9 @@ public class PersonalSettingActivityTest {
 		Activity change = AppFixture.next(settings);
 		type(change, R.id.raw_password, "1234567");
 		type(change, R.id.reset_password, "654321");
+		type(change, R.id.reset_password1, "654322");
+		change.findViewById(R.id.modification_complete).performClick();
+		assertEquals("两次输入的新密码不一致", toast());
 		type(change, R.id.reset_password1, "654321");
 		change.findViewById(R.id.modification_complete).performClick();
 		AppFixture.idle();

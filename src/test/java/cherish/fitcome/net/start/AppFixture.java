@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.activity.AppStart;
+import cherish.fitcome.net.activity.MainActivity;
 import cherish.fitcome.net.util.SystemUtils;
 
 import java.lang.reflect.Field;
@@ -72,8 +73,13 @@ public final class AppFixture {
 		((EditText) login.findViewById(R.id.user_email)).setText(ACCOUNT);
 		((EditText) login.findViewById(R.id.user_password)).setText("123456");
 		login.findViewById(R.id.login).performClick();
-		idle();
-		next(login);
+		// on a busy machine the sign-in's requests may outlast one idle
+		for (int i = 0; i < 30 && !login.isFinishing(); i++) {
+			idle();
+		}
+		if (!(next(login) instanceof MainActivity)) {
+			throw new AssertionError("the first run's sign-in did not open the home screen");
+		}
 		// the home screen's service fetches the day's plan
 		idle();
 		end();
