@@ -241,8 +241,8 @@ public class ModifyRemindActivity extends BaseActivity implements CalendarCard.C
 
     /**
      * Weekly selection as '|'-separated weekday codes, "0" for Sunday through "6" for Saturday. It
-     * is filled from the days extra or by setDate, and confirm_add drops its last character as a
-     * trailing separator.
+     * is filled from the days extra or by setDate, and confirm_add drops a trailing '|' that the
+     * popup leaves.
      */
     public String recorDate = "";
     /**
@@ -664,10 +664,9 @@ public class ModifyRemindActivity extends BaseActivity implements CalendarCard.C
                 + "&minute=" + minute + "&hour=" + hour + "&aid=" + aid + "&style=" + style;
         Map<String, String> params = new HashMap<String, String>();
         if (type.equals("1")) {
-            // A single character is sent as it is. Anything longer loses its last character, so
-            // "0|6|" becomes "0|6". A longer string must therefore end with '|', or its last entry
-            // is cut.
-            if (recorDate.length() == 1) {
+            // Days from the popup end with '|', which is cut: "0|6|" becomes "0|6". Days from the
+            // days extra are sent as they are.
+            if (!recorDate.endsWith("|")) {
                 params.put("days", recorDate);
                 LogUtils.e("days111", recorDate);
             } else {
@@ -675,7 +674,7 @@ public class ModifyRemindActivity extends BaseActivity implements CalendarCard.C
                 params.put("days", recorDate.substring(0, recorDate.length() - 1));//截选字符串
             }
         } else if (type.equals("2")) {
-            if (recormonth.length() == 1) {
+            if (!recormonth.endsWith("|")) {
                 params.put("days", recormonth);
                 LogUtils.e("days222", recormonth);
             } else {
@@ -1023,7 +1022,7 @@ public class ModifyRemindActivity extends BaseActivity implements CalendarCard.C
             woman_txt.setTextColor(getResources()
                     .getColor(R.color.main_page_bg));
             // recorDate takes days unchanged, so submitting without touching the days resends it
-            // minus its last character.
+            // as it is.
             recorDate = days;
 
             String daystime[] = days.split("\\|");//根据|来截选内容存到数组中

@@ -1,6 +1,7 @@
 package cherish.fitcome.net.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,14 +93,58 @@ public class CustomActivityTest {
 		assertEquals("您没有任何自定义提醒时间", text(custom, R.id.tv_content));
 	}
 
+	@Test
+	public void aChangedNameAndTimeKeepTheDays() throws Exception {
+		Activity main = AppFixture.next(AppFixture.launch());
+		main.findViewById(R.id.layout_myself).performClick();
+		AppFixture.idle();
+		main.findViewById(R.id.remind_set).performClick();
+		Activity custom = AppFixture.next(main);
+
+		// a weekly reminder on Tuesday and Saturday (Monday, chosen at first, taken off)
+		custom.findViewById(R.id.img_add).performClick();
+		Activity add = AppFixture.next(custom);
+		((EditText) add.findViewById(R.id.et_other)).setText("散步");
+		String[] first = chooseTime(add);
+		add.findViewById(R.id.flmonth_layout).performClick();
+		add.findViewById(R.id.rl_day).performClick();
+		View weeks = popup();
+		weeks.findViewById(R.id.rl_select_one).performClick();
+		weeks.findViewById(R.id.rl_select_two).performClick();
+		weeks.findViewById(R.id.rl_select_six).performClick();
+		weeks.findViewById(R.id.item_determine).performClick();
+		submit(add, custom);
+		JSONObject stored = StandInServer.store().reminders.get(0);
+		assertEquals("2|6", stored.getString("days"));
+
+		// only the name and the time are changed
+		ListView list = (ListView) custom.findViewById(R.id.listView);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		popup().findViewById(R.id.my_dialog_item1).performClick();
+		Activity modify = AppFixture.next(custom);
+		((EditText) modify.findViewById(R.id.et_other)).setText("晚饭后散步");
+		String[] time = chooseTime(modify, 4);
+		assertNotEquals(first[0], time[0]);
+		submit(modify, custom);
+
+		assertEquals("2|6", stored.getString("days"));
+		View row = listed(list, stored, "晚饭后散步", time);
+		assertEquals("每周2天", text(row, R.id.tv_day));
+	}
+
 	/** Turns the hour and minute wheels of the time picker; returns the hour and minute chosen. */
 	static String[] chooseTime(Activity screen) throws Exception {
+		return chooseTime(screen, 7);
+	}
+
+	/** The same, turning the hour wheel by the given number of hours. */
+	static String[] chooseTime(Activity screen, int turned) throws Exception {
 		screen.findViewById(R.id.rl_time).performClick();
 		AppFixture.idle();
 		View picker = popup();
 		DatePickerView hours = (DatePickerView) picker.findViewById(R.id.date_picker_h);
 		DatePickerView minutes = (DatePickerView) picker.findViewById(R.id.date_picker_m);
-		turn(hours, hours.getCurrentItem() < 12 ? 7 : -7);
+		turn(hours, hours.getCurrentItem() < 12 ? turned : -turned);
 		turn(minutes, minutes.getCurrentItem() < 30 ? 20 : -20);
 		picker.findViewById(R.id.select_time_buttom).performClick();
 		return new String[] {String.format("%02d", hours.getCurrentItem()), String.format("%02d", minutes.getCurrentItem())};
