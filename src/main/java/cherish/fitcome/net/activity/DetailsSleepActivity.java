@@ -226,7 +226,7 @@ public class DetailsSleepActivity extends BaseActivity {
 					hours = time / 60;
 					if (mins < 10) {
 						umins = "0" + String.valueOf(mins);
-						sleep_value.add(String.valueOf(hours + ":") + umins);
+						sleep_value.add((hours < 10 ? "0" + hours : String.valueOf(hours)) + ":" + umins);
 					} else if (hours < 10) {
 						uhours = "0" + String.valueOf(hours);
 						sleep_value.add(uhours + ":" + String.valueOf(mins));
@@ -250,7 +250,7 @@ public class DetailsSleepActivity extends BaseActivity {
 					hours = time / 60;
 					if (mins < 10) {
 						umins = "0" + String.valueOf(mins);
-						sleep_value.add(String.valueOf(hours + ":") + umins);
+						sleep_value.add((hours < 10 ? "0" + hours : String.valueOf(hours)) + ":" + umins);
 					} else if (hours < 10) {
 						uhours = "0" + String.valueOf(hours);
 						sleep_value.add(uhours + ":" + String.valueOf(mins));
@@ -279,7 +279,7 @@ public class DetailsSleepActivity extends BaseActivity {
 					hours = time / 60;
 					if (mins < 10) {
 						umins = "0" + String.valueOf(mins);
-						sleep_value.add(String.valueOf(hours + ":") + umins);
+						sleep_value.add((hours < 10 ? "0" + hours : String.valueOf(hours)) + ":" + umins);
 					} else if (hours < 10) {
 						uhours = "0" + String.valueOf(hours);
 						sleep_value.add(uhours + ":" + String.valueOf(mins));
@@ -303,7 +303,7 @@ public class DetailsSleepActivity extends BaseActivity {
 					hours = time / 60;
 					if (mins < 10) {
 						umins = "0" + String.valueOf(mins);
-						sleep_value.add(String.valueOf(hours + ":") + umins);
+						sleep_value.add((hours < 10 ? "0" + hours : String.valueOf(hours)) + ":" + umins);
 					} else if (hours < 10) {
 						uhours = "0" + String.valueOf(hours);
 						sleep_value.add(uhours + ":" + String.valueOf(mins));
@@ -331,7 +331,7 @@ public class DetailsSleepActivity extends BaseActivity {
 					hours = time / 60;
 					if (mins < 10) {
 						umins = "0" + String.valueOf(mins);
-						sleep_value.add(String.valueOf(hours + ":") + umins);
+						sleep_value.add((hours < 10 ? "0" + hours : String.valueOf(hours)) + ":" + umins);
 					} else if (hours < 10) {
 						uhours = "0" + String.valueOf(hours);
 						sleep_value.add(uhours + ":" + String.valueOf(mins));
@@ -355,7 +355,7 @@ public class DetailsSleepActivity extends BaseActivity {
 					hours = time / 60;
 					if (mins < 10) {
 						umins = "0" + String.valueOf(mins);
-						sleep_value.add(String.valueOf(hours + ":") + umins);
+						sleep_value.add((hours < 10 ? "0" + hours : String.valueOf(hours)) + ":" + umins);
 					} else if (hours < 10) {
 						uhours = "0" + String.valueOf(hours);
 						sleep_value.add(uhours + ":" + String.valueOf(mins));
@@ -380,8 +380,8 @@ public class DetailsSleepActivity extends BaseActivity {
 
 			}
 			// Each sample steps the clock by 5 minutes, the same step setData uses to turn sample
-			// counts into durations.
-			time += 5;
+			// counts into durations. The clock wraps at midnight, so 01:05 is not labelled 25:05.
+			time = (time + 5) % (24 * 60);
 		}
 	}
 

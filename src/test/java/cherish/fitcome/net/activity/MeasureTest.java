@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Scanner;
 
 
+import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.Viewport;
@@ -221,10 +222,11 @@ public class MeasureTest {
 
 	@Test
 	public void theSleepDevicesNightIsInTheHistoryAndItsDetailsShowItsFigures() throws Exception {
-		// the device uploads the night itself: 23:00, 20 minutes awake, 90 shallow, 60 deep, 10 awake
+		// the device uploads the night itself: 23:00, 20 minutes awake, 45 shallow, 60 deep from 00:05,
+		// 45 shallow from 01:05, 10 awake
 		JSONArray samples = new JSONArray();
-		for (int depth : new int[] {40, 40, 40, 40, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70,
-				90, 90, 90, 90, 90, 90, 90, 90, 90, 90, 90, 90, 50, 50}) {
+		for (int depth : new int[] {40, 40, 40, 40, 70, 70, 70, 70, 70, 70, 70, 70, 70, 90, 90, 90, 90, 90, 90, 90, 90, 90,
+				90, 90, 90, 70, 70, 70, 70, 70, 70, 70, 70, 70, 50, 50}) {
 			samples.put(depth);
 		}
 		StandInServer.store().measurements.add(new JSONObject().put("id", "501").put("uid", AppFixture.UID).put("type", "sleep")
@@ -264,6 +266,15 @@ public class MeasureTest {
 		assertEquals("1时0分", text(details, R.id.tv_deep_sleep));
 		assertEquals("1时30分", text(details, R.id.tv_shallow_sleep));
 		assertEquals("0时30分", text(details, R.id.tv_time_sleep));
+		// the chart's times where the depth changes
+		List<String> changes = new ArrayList<>();
+		ColumnChartView depths = (ColumnChartView) details.findViewById(R.id.Chart);
+		for (AxisValue at : depths.getColumnChartData().getAxisXBottom().getValues()) {
+			if (!at.getLabelText().isEmpty()) {
+				changes.add(at.getLabelText());
+			}
+		}
+		assertEquals(Arrays.asList("23:00", "23:20", "00:05", "01:05", "01:50"), changes);
 	}
 
 	private static String text(Activity screen, int id) {
