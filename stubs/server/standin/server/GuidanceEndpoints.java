@@ -27,8 +27,8 @@ import java.util.TreeMap;
  * 1 or 3 just below or above, 0 or 4 beyond half the range's width, 5 never measured; weight is
  * judged as BMI with the profile's height. The score deducts 5 for a flag 1 or 3 and 10 for 0 or
  * 4 (temperature and sleep are shown, not deducted). The risks are the catalog's illnesses of the
- * items judged high; the plan and the guidance lists are the catalog's content for the items
- * judged out of range, timed by the profile's rest times, with the actions the user marked done
+ * items judged high; the plan and the guidance lists are the catalog's content for all and for the
+ * items judged high, timed by the profile's rest times, with the actions the user marked done
  * today ({@link Store#guidanceDone}). The catalog's sports and regimens are listed; the run
  * history and the day's ranks are worked out from the stored runs ({@link Store#runs}).
  */
@@ -153,21 +153,21 @@ class GuidanceEndpoints {
 
     // ---- the plan ----
 
-    /** The flags of glucose and pressure as the guidance tells them: "" when never measured. */
+    /** Glucose and pressure on the app's measuring scale (0 above, 1 inside, 2 below): "" when never measured. */
     private static JSONObject special(Map<String, Judged> judged) throws JSONException {
         JSONObject special = new JSONObject();
         for (String item : new String[] {"glucose", "pressure"}) {
             int flag = judged.get(item).flag;
-            special.put(item, flag == 5 ? "" : String.valueOf(flag));
+            special.put(item, flag == 5 ? "" : flag < 2 ? "2" : flag == 2 ? "1" : "0");
         }
         return special;
     }
 
-    /** Whether a catalog entry's "for" names an item judged out of range (an entry for "all" always fits). */
+    /** Whether a catalog entry's "for" names an item judged high (entries for an item are its remedies; "all" always fits). */
     private static boolean fits(JSONObject entry, Map<String, Judged> judged) {
         String target = entry.optString("for", "all");
         Judged j = judged.get(target);
-        return "all".equals(target) || j != null && j.flag != 2 && j.flag != 5;
+        return "all".equals(target) || j != null && (j.flag == 3 || j.flag == 4);
     }
 
     private static JSONObject time(String type, int hour, int minute) throws JSONException {
@@ -213,8 +213,10 @@ class GuidanceEndpoints {
         JSONArray teas = store.catalog.getJSONArray("teas");
         for (int i = 0; i < teas.length(); i++) {
             JSONObject tea = teas.getJSONObject(i);
-            (fits(tea, judged) && !"all".equals(tea.optString("for", "all")) ? fit : normal)
-                    .put(new JSONObject().put("id", tea.getString("id")).put("name", tea.getString("name")));
+            if (fits(tea, judged)) {
+                ("all".equals(tea.optString("for", "all")) ? normal : fit)
+                        .put(new JSONObject().put("id", tea.getString("id")).put("name", tea.getString("name")));
+            }
         }
         meals.put("drink", new JSONObject().put("normal", normal).put("fit", fit));
         JSONObject eat = new JSONObject().put("form", plan.getJSONArray("form")).put("meals", meals)
@@ -309,7 +311,7 @@ class GuidanceEndpoints {
 
     /**
      * The guidance lists (type 1 the meals' foods, 2 the teas, 3 the regimens) of the catalog
-     * that fit the uid's glucose and pressure; none when both are normal or never measured.
+     * for all and for the uid's glucose and pressure judged high.
      */
     private static String guidance(Store store, String uid, String type) throws JSONException {
         JSONObject account = uid == null ? null : store.accounts.get(uid);

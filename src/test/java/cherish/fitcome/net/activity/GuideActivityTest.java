@@ -166,6 +166,32 @@ public class GuideActivityTest {
 	}
 
 	@Test
+	public void normalReadingsShowTheDaysMealsAndANormalTea() throws Exception {
+		measured("glucose", "5.6", "", "2026-12-01 08:05:00");
+		measured("pressure", "122", "78", "2026-12-01 08:00:00");
+		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+
+		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
+		assertEquals("07:00 早餐", text(row(diet, 1), R.id.tv_text));
+		assertEquals("燕麦粥 脱脂牛奶", foods(row(diet, 1)));
+		// neither the celery for high pressure nor the bitter gourd for high glucose
+		assertEquals("杂粮饭", foods(row(diet, 2)));
+		ListView teas = (ListView) tab(guide, 1).findViewById(R.id.listView3);
+		assertEquals(1, teas.getAdapter().getCount());
+		assertEquals("绿茶", text(row(teas, 0), R.id.tv_drinking));
+	}
+
+	@Test
+	public void aLowGlucoseShowsTheFirstAidForLowSugar() throws Exception {
+		measured("glucose", "3.0", "", "2026-12-01 08:05:00");
+		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+
+		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
+		assertEquals(1, diet.getAdapter().getCount());
+		assertTrue(text(row(diet, 0), R.id.tv_content).startsWith("低血糖情况发生时"));
+	}
+
+	@Test
 	public void aSportOfThePlanListsItsExercisesAndPlaysOnesVideo() throws Exception {
 		Activity guide = guideOfHighPressure();
 
