@@ -247,7 +247,7 @@ public class FoundEndpoints {
     }
 
     /** Great-circle distance in metres. */
-    private static double distance(double lat1, double lon1, double lat2, double lon2) {
+    static double distance(double lat1, double lon1, double lat2, double lon2) {
         double p1 = Math.toRadians(lat1);
         double p2 = Math.toRadians(lat2);
         double a = Math.pow(Math.sin((p2 - p1) / 2), 2)

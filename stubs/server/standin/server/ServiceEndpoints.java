@@ -111,9 +111,7 @@ class ServiceEndpoints {
     }
 
     private static double distance(JSONObject centre, double lat, double lon) {
-        double dLat = number(centre.optString("latitude")) - lat;
-        double dLon = number(centre.optString("longitude")) - lon;
-        return dLat * dLat + dLon * dLon;
+        return FoundEndpoints.distance(lat, lon, number(centre.optString("latitude")), number(centre.optString("longitude")));
     }
 
     /** Makes the store structure_id the user's service centre. */

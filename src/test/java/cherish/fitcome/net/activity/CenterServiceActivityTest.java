@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
+import cherish.fitcome.net.service.SystemServiceTest;
 import cherish.fitcome.net.start.AppFixture;
 
 import org.junit.After;
@@ -31,6 +32,24 @@ public class CenterServiceActivityTest {
 	@After
 	public void stop() {
 		StandInServer.stop();
+	}
+
+	@Test
+	public void theNearbyCentresAreListedNearestFirst() throws Exception {
+		// 东城 (39.92, 116.42) is 2.81 km away, 西城 (39.91, 116.36) 2.98 km
+		SystemServiceTest.standAt(39.926, 116.388);
+		Activity main = AppFixture.next(AppFixture.launch());
+		AppFixture.idle();
+		main.findViewById(R.id.lt_nurse).performClick();
+		Activity found = AppFixture.next(main);
+		found.findViewById(R.id.lt_service_center).performClick();
+		ListView nearby = (ListView) AppFixture.next(found).findViewById(R.id.list1);
+		assertEquals("东城服务中心", name(nearby, 0));
+		assertEquals("西城服务中心", name(nearby, 1));
+	}
+
+	private static String name(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_add_centen)).getText().toString();
 	}
 
 	@Test
