@@ -119,10 +119,10 @@ class AccountEndpoints {
                     .put("breakfast", "07:00").put("lunch", "12:00").put("dinner", "18:00");
             // the beans it has earned so far
             a.getJSONArray("diamonds")
-                    .put(new JSONObject().put("create_time", "2026-12-01 08:00:00").put("type", "1").put("num", "10")
-                            .put("status", "1"))
-                    .put(new JSONObject().put("create_time", "2026-12-02 08:00:00").put("type", "2").put("num", "5")
-                            .put("status", "1"));
+                    .put(new JSONObject().put("create_time", "2026-12-01 08:00:00").put("type", "测量奖励").put("kind", "1")
+                            .put("num", "10").put("status", "1"))
+                    .put(new JSONObject().put("create_time", "2026-12-02 08:00:00").put("type", "邀请好友").put("kind", "2")
+                            .put("num", "5").put("status", "1"));
             // no release newer than the app's own 2.1.15 (55)
             store.release.put("code", "55").put("version", "2.1.15").put("compel", "0").put("context", "")
                     .put("url", "http://files.example/apk/2.1.15.apk").put("file_size", "0");
@@ -385,9 +385,10 @@ class AccountEndpoints {
 
     /**
      * The account's health beans (code 2000), worked out from its bean records ("create_time",
-     * "type", "num", "status"; a withdrawal's record takes its beans off): the balance is their sum,
-     * "total_vita" what was earned, "one_num" and "two_num" the earned of types 1 and 2; the frozen
-     * beans are those of its withdrawals in review, "with_total" those paid out.
+     * "type" the words for where the beans came from, "kind", "num", "status"; a withdrawal's record
+     * takes its beans off): the balance is their sum, "total_vita" what was earned, "one_num" and
+     * "two_num" the earned of kinds 1 and 2; the frozen beans are those of its withdrawals in review,
+     * "with_total" those paid out.
      */
     private static String diamonds(Store store, JSONObject a) throws JSONException {
         if (a == null) {
@@ -399,7 +400,7 @@ class AccountEndpoints {
         JSONArray records = a.getJSONArray("diamonds");
         for (int i = 0; i < records.length(); i++) {
             BigDecimal num = new BigDecimal(records.getJSONObject(i).getString("num"));
-            int type = records.getJSONObject(i).optInt("type");
+            int type = records.getJSONObject(i).optInt("kind");
             total = total.add(num);
             earned = num.signum() > 0 ? earned.add(num) : earned;
             byType[type == 1 || type == 2 ? type : 0] = byType[type == 1 || type == 2 ? type : 0].add(num);

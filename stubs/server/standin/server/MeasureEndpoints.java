@@ -285,7 +285,7 @@ class MeasureEndpoints {
     }
 
     /**
-     * Adds the award's beans to the account (a bean record of type 1) once a day for each award
+     * Adds the award's beans to the account (a bean record of kind 1) once a day for each award
      * type; code 3017 when today's is already given, 4000 for an unknown session.
      */
     private static String award(Store store, Router.Request r) throws JSONException {
@@ -302,8 +302,8 @@ class MeasureEndpoints {
             }
         }
         records.put(new JSONObject().put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
-                .put("type", "1").put("num", String.valueOf(AWARD)).put("status", "1").put("award", r.param("type"))
-                .put("species", r.param("species")));
+                .put("type", "测量奖励").put("kind", "1").put("num", String.valueOf(AWARD)).put("status", "1")
+                .put("award", r.param("type")).put("species", r.param("species")));
         return new JSONObject().put("code", "2000").put("data", new JSONObject().put("num", String.valueOf(AWARD))).toString();
     }
 

@@ -222,7 +222,8 @@ class MissionEndpoints {
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         for (String beans : new String[] {m.getString("rewards"), bonus}) {
             if (!"0".equals(beans)) {
-                records.put(new JSONObject().put("create_time", now).put("type", "1").put("num", beans).put("status", "1"));
+                records.put(new JSONObject().put("create_time", now).put("type", "任务打卡").put("kind", "1").put("num", beans)
+                        .put("status", "1"));
             }
         }
         return answer("0", "").put("data", new JSONObject().put("days_num", m.getString("rewards")).put("rewards", bonus)

@@ -97,6 +97,17 @@ public class NewElrebexCoinsTest {
 	}
 
 	@Test
+	public void eachRecordIsLabelledWithWhereItsBeansCameFrom() throws Exception {
+		Activity main = beansTab();
+		ListView records = (ListView) main.findViewById(R.id.listview);
+		assertEquals("邀请好友", text(records.getAdapter().getView(0, null, records), R.id.txt_type));
+		assertEquals("测量奖励", text(records.getAdapter().getView(1, null, records), R.id.txt_type));
+		// the totals of each kind
+		assertEquals("10", text(main, R.id.tv_one));
+		assertEquals("5", text(main, R.id.tv_two));
+	}
+
+	@Test
 	public void anIdentityTakenWithTheCardsSidesIsSentForReview() throws Exception {
 		Activity main = beansTab();
 		Activity idCard = identityPrompt(main, "请先进行身份认证");
