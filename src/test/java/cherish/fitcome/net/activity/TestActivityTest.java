@@ -144,13 +144,24 @@ public class TestActivityTest {
 		assertEquals(1, StandInServer.store().punches.size());
 	}
 
+	@Test
+	public void aJoinedTaskReadsJoinedInTheListOfAllTasks() throws Exception {
+		join(clockIn(), 0);
+		ListView tasks = (ListView) clockIn().findViewById(R.id.listview_2);
+		View joined = row(tasks, 0);
+		assertEquals(View.VISIBLE, joined.findViewById(R.id.tv_show).getVisibility());
+		assertEquals("已参加", text(joined, R.id.tv_show));
+		assertEquals(View.GONE, joined.findViewById(R.id.fl_add).getVisibility());
+		assertEquals(View.VISIBLE, row(tasks, 1).findViewById(R.id.fl_add).getVisibility());
+	}
+
 	/** The home screen's 打卡 on the 健康 tab opens the clock-in tasks. */
 	private TestActivity clockIn() throws Exception {
 		main.findViewById(R.id.lt_clockin).performClick();
 		return (TestActivity) AppFixture.next(main);
 	}
 
-	/** Taps 添加 on a task of the list of all tasks; the joined task's screen opens. */
+	/** Taps 参加 on a task of the list of all tasks; the joined task's screen opens. */
 	private static TaskActivity join(TestActivity clockIn, int position) throws Exception {
 		ListView tasks = (ListView) clockIn.findViewById(R.id.listview_2);
 		row(tasks, position).findViewById(R.id.fl_add).performClick();
