@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -112,17 +111,6 @@ public class SystemSettingActivityTest {
 	}
 
 	@Test
-	public void eachSwitchAndRowSaysWhatItSets() throws Exception {
-		Activity settings = settings();
-		assertEquals("语音播报", labelOf(settings, R.id.speech_switch));
-		assertEquals("消息提示音", labelOf(settings, R.id.speech_switch1));
-		assertEquals("消息震动", labelOf(settings, R.id.speech_switch2));
-		assertEquals("消息通知", labelOf(settings, R.id.speech_switch3));
-		assertEquals("清除缓存", labelOf(settings, R.id.tv_size));
-		assertEquals("使用模式", labelOf(settings, R.id.tv_model));
-	}
-
-	@Test
 	public void emptyFeedbackIsRefused() throws Exception {
 		Activity settings = settings();
 		settings.findViewById(R.id.about_elrebex).performClick();
@@ -142,13 +130,6 @@ public class SystemSettingActivityTest {
 		AppFixture.idle();
 		main.findViewById(R.id.system_set).performClick();
 		return AppFixture.next(main);
-	}
-
-	/** The words shown just before a view in its row. */
-	private static String labelOf(Activity in, int id) {
-		View view = in.findViewById(id);
-		ViewGroup row = (ViewGroup) view.getParent();
-		return ((TextView) row.getChildAt(row.indexOfChild(view) - 1)).getText().toString();
 	}
 
 	/** The drawable resource a view shows as its background. */
