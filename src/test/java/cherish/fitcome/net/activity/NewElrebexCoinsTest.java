@@ -112,6 +112,9 @@ public class NewElrebexCoinsTest {
 		Activity main = beansTab();
 		Activity idCard = identityPrompt(main, "请先进行身份认证");
 		assertTrue(idCard instanceof IdCardActivity);
+		((EditText) idCard.findViewById(R.id.et_content2)).setText(CARD);
+		idCard.findViewById(R.id.bt_nextstep).performClick();
+		assertEquals("请上传身份证正面", tip());
 
 		idCard.findViewById(R.id.rl_positive).performClick();
 		camera(idCard, "front.png");
@@ -129,7 +132,6 @@ public class NewElrebexCoinsTest {
 		photos.performItemClick(photos.getChildAt(0), 0, 0);
 		shadowOf(idCard).receiveResult(album.getIntent(), Activity.RESULT_OK, null);
 
-		((EditText) idCard.findViewById(R.id.et_content2)).setText(CARD);
 		idCard.findViewById(R.id.bt_nextstep).performClick();
 		AppFixture.idle();
 		popup(R.id.bt_nextstep).performClick();
