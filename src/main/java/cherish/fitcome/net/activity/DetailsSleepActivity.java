@@ -230,16 +230,6 @@ public class DetailsSleepActivity extends BaseActivity {
 					} else if (hours < 10) {
 						uhours = "0" + String.valueOf(hours);
 						sleep_value.add(uhours + ":" + String.valueOf(mins));
-					} else if (hours > 24) {
-						hours = hours - 24;
-						if (hours < 10) {
-							uhours = "0" + String.valueOf(hours);
-							sleep_value.add(uhours + ":"
-									+ String.valueOf(mins));
-						} else {
-							sleep_value.add(hours + ":"
-									+ String.valueOf(mins));
-						}
 					} else {
 						hours = time / 60;
 						sleep_value.add(String.valueOf(hours + ":" + mins));
@@ -254,16 +244,6 @@ public class DetailsSleepActivity extends BaseActivity {
 					} else if (hours < 10) {
 						uhours = "0" + String.valueOf(hours);
 						sleep_value.add(uhours + ":" + String.valueOf(mins));
-					} else if (hours > 24) {
-						hours = hours - 24;
-						if (hours < 10) {
-							uhours = "0" + String.valueOf(hours);
-							sleep_value.add(uhours + ":"
-									+ String.valueOf(mins));
-						} else {
-							sleep_value.add(hours + ":"
-									+ String.valueOf(mins));
-						}
 					} else {
 						hours = time / 60;
 						sleep_value.add(String.valueOf(hours + ":" + mins));
@@ -283,16 +263,6 @@ public class DetailsSleepActivity extends BaseActivity {
 					} else if (hours < 10) {
 						uhours = "0" + String.valueOf(hours);
 						sleep_value.add(uhours + ":" + String.valueOf(mins));
-					} else if (hours > 24) {
-						hours = hours - 24;
-						if (hours < 10) {
-							uhours = "0" + String.valueOf(hours);
-							sleep_value.add(uhours + ":"
-									+ String.valueOf(mins));
-						} else {
-							sleep_value.add(hours + ":"
-									+ String.valueOf(mins));
-						}
 					} else {
 						hours = time / 60;
 						sleep_value.add(String.valueOf(hours + ":" + mins));
@@ -307,16 +277,6 @@ public class DetailsSleepActivity extends BaseActivity {
 					} else if (hours < 10) {
 						uhours = "0" + String.valueOf(hours);
 						sleep_value.add(uhours + ":" + String.valueOf(mins));
-					} else if (hours > 24) {
-						hours = hours - 24;
-						if (hours < 10) {
-							uhours = "0" + String.valueOf(hours);
-							sleep_value.add(uhours + ":"
-									+ String.valueOf(mins));
-						} else {
-							sleep_value.add(hours + ":"
-									+ String.valueOf(mins));
-						}
 					} else {
 						hours = time / 60;
 						sleep_value.add(String.valueOf(hours + ":" + mins));
@@ -335,16 +295,6 @@ public class DetailsSleepActivity extends BaseActivity {
 					} else if (hours < 10) {
 						uhours = "0" + String.valueOf(hours);
 						sleep_value.add(uhours + ":" + String.valueOf(mins));
-					} else if (hours > 24) {
-						hours = hours - 24;
-						if (hours < 10) {
-							uhours = "0" + String.valueOf(hours);
-							sleep_value.add(uhours + ":"
-									+ String.valueOf(mins));
-						} else {
-							sleep_value.add(hours + ":"
-									+ String.valueOf(mins));
-						}
 					} else {
 						hours = time / 60;
 						sleep_value.add(String.valueOf(hours + ":" + mins));
@@ -359,16 +309,6 @@ public class DetailsSleepActivity extends BaseActivity {
 					} else if (hours < 10) {
 						uhours = "0" + String.valueOf(hours);
 						sleep_value.add(uhours + ":" + String.valueOf(mins));
-					} else if (hours > 24) {
-						hours = hours - 24;
-						if (hours < 10) {
-							uhours = "0" + String.valueOf(hours);
-							sleep_value.add(uhours + ":"
-									+ String.valueOf(mins));
-						} else {
-							sleep_value.add(hours + ":"
-									+ String.valueOf(mins));
-						}
 					} else {
 						hours = time / 60;
 						sleep_value.add(String.valueOf(hours + ":" + mins));
