@@ -45,25 +45,11 @@ public class CustomActivityTest {
 
 	@Test
 	public void aReminderIsAddedChangedAndDeleted() throws Exception {
-		Activity main = AppFixture.next(AppFixture.launch());
-		main.findViewById(R.id.layout_myself).performClick();
-		AppFixture.idle();
-		main.findViewById(R.id.remind_set).performClick();
-		Activity custom = AppFixture.next(main);
+		Activity custom = reminders();
 		assertEquals("您没有任何自定义提醒时间", text(custom, R.id.tv_content));
 
 		// a weekly reminder on Monday (chosen at first), Wednesday and Friday
-		custom.findViewById(R.id.img_add).performClick();
-		Activity add = AppFixture.next(custom);
-		((EditText) add.findViewById(R.id.et_other)).setText("量血压");
-		String[] time = chooseTime(add);
-		add.findViewById(R.id.flmonth_layout).performClick();
-		add.findViewById(R.id.rl_day).performClick();
-		View weeks = popup();
-		weeks.findViewById(R.id.rl_select_stree).performClick();
-		weeks.findViewById(R.id.rl_select_five).performClick();
-		weeks.findViewById(R.id.item_determine).performClick();
-		submit(add, custom);
+		String[] time = addWeekly(custom, "量血压", R.id.rl_select_stree, R.id.rl_select_five);
 
 		JSONObject stored = StandInServer.store().reminders.get(0);
 		assertEquals(AppFixture.UID, stored.getString("uid"));
@@ -73,9 +59,7 @@ public class CustomActivityTest {
 		assertEquals("每周3天", text(row, R.id.tv_day));
 
 		// changed to a daily one under another name
-		list.performItemClick(row, 0, 0);
-		popup().findViewById(R.id.my_dialog_item1).performClick();
-		Activity modify = AppFixture.next(custom);
+		Activity modify = modify(custom, list);
 		assertTrue(modify instanceof ModifyRemindActivity);
 		((EditText) modify.findViewById(R.id.et_other)).setText("饭后吃药");
 		modify.findViewById(R.id.flday_layout).performClick();
@@ -95,33 +79,16 @@ public class CustomActivityTest {
 
 	@Test
 	public void aChangedNameAndTimeKeepTheDays() throws Exception {
-		Activity main = AppFixture.next(AppFixture.launch());
-		main.findViewById(R.id.layout_myself).performClick();
-		AppFixture.idle();
-		main.findViewById(R.id.remind_set).performClick();
-		Activity custom = AppFixture.next(main);
+		Activity custom = reminders();
 
 		// a weekly reminder on Tuesday and Saturday (Monday, chosen at first, taken off)
-		custom.findViewById(R.id.img_add).performClick();
-		Activity add = AppFixture.next(custom);
-		((EditText) add.findViewById(R.id.et_other)).setText("散步");
-		String[] first = chooseTime(add);
-		add.findViewById(R.id.flmonth_layout).performClick();
-		add.findViewById(R.id.rl_day).performClick();
-		View weeks = popup();
-		weeks.findViewById(R.id.rl_select_one).performClick();
-		weeks.findViewById(R.id.rl_select_two).performClick();
-		weeks.findViewById(R.id.rl_select_six).performClick();
-		weeks.findViewById(R.id.item_determine).performClick();
-		submit(add, custom);
+		String[] first = addWeekly(custom, "散步", R.id.rl_select_one, R.id.rl_select_two, R.id.rl_select_six);
 		JSONObject stored = StandInServer.store().reminders.get(0);
 		assertEquals("2|6", stored.getString("days"));
 
 		// only the name and the time are changed
 		ListView list = (ListView) custom.findViewById(R.id.listView);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		popup().findViewById(R.id.my_dialog_item1).performClick();
-		Activity modify = AppFixture.next(custom);
+		Activity modify = modify(custom, list);
 		((EditText) modify.findViewById(R.id.et_other)).setText("晚饭后散步");
 		String[] time = chooseTime(modify, 4);
 		assertNotEquals(first[0], time[0]);
@@ -130,6 +97,42 @@ public class CustomActivityTest {
 		assertEquals("2|6", stored.getString("days"));
 		View row = listed(list, stored, "晚饭后散步", time);
 		assertEquals("每周2天", text(row, R.id.tv_day));
+	}
+
+	/** Opens 我的提醒 from the 我的 tab of the app's start. */
+	private static Activity reminders() throws Exception {
+		Activity main = AppFixture.next(AppFixture.launch());
+		main.findViewById(R.id.layout_myself).performClick();
+		AppFixture.idle();
+		main.findViewById(R.id.remind_set).performClick();
+		return AppFixture.next(main);
+	}
+
+	/**
+	 * Adds a weekly reminder under the name, tapping the given rows of the week popup; returns the
+	 * hour and minute chosen.
+	 */
+	private static String[] addWeekly(Activity custom, String name, int... days) throws Exception {
+		custom.findViewById(R.id.img_add).performClick();
+		Activity add = AppFixture.next(custom);
+		((EditText) add.findViewById(R.id.et_other)).setText(name);
+		String[] time = chooseTime(add);
+		add.findViewById(R.id.flmonth_layout).performClick();
+		add.findViewById(R.id.rl_day).performClick();
+		View weeks = popup();
+		for (int day : days) {
+			weeks.findViewById(day).performClick();
+		}
+		weeks.findViewById(R.id.item_determine).performClick();
+		submit(add, custom);
+		return time;
+	}
+
+	/** Taps the list's first reminder and its 修改; returns the screen that opens. */
+	private static Activity modify(Activity custom, ListView list) throws Exception {
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		popup().findViewById(R.id.my_dialog_item1).performClick();
+		return AppFixture.next(custom);
 	}
 
 	/** Turns the hour and minute wheels of the time picker; returns the hour and minute chosen. */
