@@ -396,14 +396,14 @@ class AccountEndpoints {
         }
         BigDecimal total = BigDecimal.ZERO;
         BigDecimal earned = BigDecimal.ZERO;
-        BigDecimal[] byType = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        BigDecimal[] byKind = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
         JSONArray records = a.getJSONArray("diamonds");
         for (int i = 0; i < records.length(); i++) {
             BigDecimal num = new BigDecimal(records.getJSONObject(i).getString("num"));
-            int type = records.getJSONObject(i).optInt("kind");
+            int kind = records.getJSONObject(i).optInt("kind");
             total = total.add(num);
             earned = num.signum() > 0 ? earned.add(num) : earned;
-            byType[type == 1 || type == 2 ? type : 0] = byType[type == 1 || type == 2 ? type : 0].add(num);
+            byKind[kind == 1 || kind == 2 ? kind : 0] = byKind[kind == 1 || kind == 2 ? kind : 0].add(num);
         }
         BigDecimal frozen = BigDecimal.ZERO;
         BigDecimal paid = BigDecimal.ZERO;
@@ -415,8 +415,8 @@ class AccountEndpoints {
             }
         }
         JSONObject data = new JSONObject().put("total_num", plain(total))
-                .put("total_actual_num", plain(total)).put("one_num", plain(byType[1]))
-                .put("two_num", plain(byType[2])).put("with_total", plain(paid))
+                .put("total_actual_num", plain(total)).put("one_num", plain(byKind[1]))
+                .put("two_num", plain(byKind[2])).put("with_total", plain(paid))
                 .put("is_status", "1").put("frozen_sum", plain(frozen)).put("total_vita", plain(earned));
         return new JSONObject().put("code", "2000").put("data", data).toString();
     }
