@@ -20,26 +20,17 @@ import java.util.ArrayList;
 
 import net.elrebex.frame.uitl.Constants.Config;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-	@Before
-	public void startServer() throws Exception {
-		StandInServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.standIn();
 
 	@Test
 	public void theFirstRunPagesThroughTheGuideToSignIn() throws Exception {

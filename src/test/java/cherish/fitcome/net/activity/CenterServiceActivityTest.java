@@ -12,9 +12,9 @@ import cherish.fitcome.net.R;
 import cherish.fitcome.net.service.SystemServiceTest;
 import cherish.fitcome.net.start.AppFixture;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,16 +23,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CenterServiceActivityTest {
 
-	@Before
-	public void start() throws Exception {
-		StandInServer.start();
-		AppFixture.signedIn();
-	}
-
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.returningUser();
 
 	@Test
 	public void theNearbyCentresAreListedNearestFirst() throws Exception {

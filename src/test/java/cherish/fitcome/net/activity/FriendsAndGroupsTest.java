@@ -50,8 +50,9 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -70,15 +71,11 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAndGroupsTest {
-	@Before
-	public void start() throws Exception {
-		StandInServer.start();
-		AppFixture.signedIn();
-	}
+	@Rule
+	public final TestRule server = AppFixture.returningUser();
 
 	@After
-	public void stop() {
-		StandInServer.stop();
+	public void noPickedPhotos() {
 		Bimp.drr.clear();
 	}
 

@@ -11,9 +11,9 @@ import cherish.fitcome.net.R;
 import cherish.fitcome.net.start.AppFixture;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,15 +22,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GetVerificationActivityTest {
 
-	@Before
-	public void startServer() throws Exception {
-		StandInServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.standIn();
 
 	@Test
 	public void aNewPhoneSignsUpWithItsCodeAndCompletesItsProfile() throws Exception {

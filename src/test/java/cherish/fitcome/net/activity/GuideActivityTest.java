@@ -40,7 +40,9 @@ import net.elrebex.frame.uitl.AppConfig;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,17 +54,18 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
+	@Rule
+	public final TestRule server = AppFixture.standIn();
+
 	@Before
-	public void startServer() throws Exception {
+	public void noEarlierTap() throws Exception {
 		// a tap kept from an earlier test's clock would count as a double tap
 		SystemUtils.isFastDoubleClick(0);
-		StandInServer.start();
 	}
 
 	@After
-	public void stopServer() {
+	public void noPanelChoice() {
 		ShareSDK.setTestPanelChoice(null);
-		StandInServer.stop();
 	}
 
 	@Test

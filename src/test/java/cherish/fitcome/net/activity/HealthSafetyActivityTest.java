@@ -24,9 +24,9 @@ import cherish.fitcome.net.R;
 import cherish.fitcome.net.start.AppFixture;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,16 +38,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class HealthSafetyActivityTest {
 
-	@Before
-	public void start() throws Exception {
-		StandInServer.start();
-		AppFixture.signedIn();
-	}
-
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.returningUser();
 
 	@Test
 	public void theFriendsScoreShowsHisLatestReadings() throws Exception {

@@ -13,27 +13,18 @@ import cherish.fitcome.net.R;
 import cherish.fitcome.net.appsdk.UserLoginBusiness;
 import cherish.fitcome.net.start.AppFixture;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-	@Before
-	public void startServer() throws Exception {
-		StandInServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.standIn();
 
 	@Test
 	public void anAccountSignsInWithItsPasswordAndReachesTheHomeScreen() throws Exception {

@@ -14,26 +14,17 @@ import cherish.elrebex.net.activity.HomeMsg;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.start.AppFixture;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	@Before
-	public void startServer() throws Exception {
-		StandInServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.standIn();
 
 	@Test
 	public void aReturningUserStartsOnTheHomeScreenAndOpensEachTab() throws Exception {

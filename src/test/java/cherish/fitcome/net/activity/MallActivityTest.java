@@ -17,9 +17,9 @@ import com.unionpay.UPPayActivity;
 import java.lang.reflect.Method;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +30,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MallActivityTest {
 
-	@Before
-	public void start() throws Exception {
-		StandInServer.start();
-		AppFixture.signedIn();
-	}
-
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.returningUser();
 
 	@Test
 	public void anOrderFromTheMallPageStaysUnpaid() throws Exception {

@@ -34,9 +34,9 @@ import net.elrebex.frame.uitl.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,16 +48,8 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyselfTabTest {
-	@Before
-	public void start() throws Exception {
-		StandInServer.start();
-		AppFixture.signedIn();
-	}
-
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.returningUser();
 
 	@Test
 	public void aPushedNoticeIsListedAndReadingItClearsTheMark() throws Exception {

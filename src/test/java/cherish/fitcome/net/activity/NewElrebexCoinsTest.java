@@ -28,8 +28,9 @@ import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,15 +46,11 @@ public class NewElrebexCoinsTest {
 	private static final String CARD = "110101196001011234";
 	private static final String ACCOUNT = "6222020200001234";
 
-	@Before
-	public void start() throws Exception {
-		StandInServer.start();
-		AppFixture.signedIn();
-	}
+	@Rule
+	public final TestRule server = AppFixture.returningUser();
 
 	@After
-	public void stop() {
-		StandInServer.stop();
+	public void noPickedPhotos() {
 		Bimp.drr.clear();
 	}
 

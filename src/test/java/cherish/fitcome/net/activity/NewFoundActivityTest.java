@@ -27,9 +27,9 @@ import cherish.fitcome.net.view.WebPage;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,16 +49,8 @@ public class NewFoundActivityTest {
 	private String friendsVideo;
 	private String ownPost;
 
-	@Before
-	public void start() throws Exception {
-		StandInServer.start();
-		AppFixture.signedIn();
-	}
-
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.returningUser();
 
 	@Test
 	public void theCircleShowsTheUsersAndFriendsPostsAndTakesLikesCommentsAndDeletion() throws Exception {

@@ -9,26 +9,17 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.start.AppFixture;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeHealthTest {
 
-	@Before
-	public void startServer() throws Exception {
-		StandInServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.standIn();
 
 	@Test
 	public void aReturningUserOpensTheHealthMessengerFromTheHomeTab() throws Exception {

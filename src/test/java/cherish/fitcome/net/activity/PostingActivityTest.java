@@ -35,8 +35,9 @@ import net.elrebex.frame.vc.VideoNewActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,15 +51,11 @@ public class PostingActivityTest {
 	public static final byte[] PHOTO = Base64.decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
-	@Before
-	public void start() throws Exception {
-		StandInServer.start();
-		AppFixture.signedIn();
-	}
+	@Rule
+	public final TestRule server = AppFixture.returningUser();
 
 	@After
-	public void stop() {
-		StandInServer.stop();
+	public void noPickedPhotos() {
 		Bimp.drr.clear();
 	}
 

@@ -20,8 +20,9 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,14 +34,11 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignInOtherWaysTest {
 
-	@Before
-	public void startServer() throws Exception {
-		StandInServer.start();
-	}
+	@Rule
+	public final TestRule server = AppFixture.standIn();
 
 	@After
-	public void stopServer() {
-		StandInServer.stop();
+	public void noTestAccount() {
 		ShareSDK.setTestAccount(Wechat.NAME, null, null, null, null);
 	}
 

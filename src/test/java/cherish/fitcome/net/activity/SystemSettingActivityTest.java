@@ -20,9 +20,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,16 +33,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingActivityTest {
 
-	@Before
-	public void start() throws Exception {
-		StandInServer.start();
-		AppFixture.signedIn();
-	}
-
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.returningUser();
 
 	@Test
 	public void switchesAreKeptOverANewStartAndTheCacheIsCleared() throws Exception {

@@ -17,9 +17,10 @@ import cherish.fitcome.net.start.AppFixture;
 import java.time.LocalDate;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,16 +33,12 @@ import standin.server.StandInServer;
 public class TestActivityTest {
 	private Activity main;
 
-	@Before
-	public void start() throws Exception {
-		StandInServer.start();
-		AppFixture.signedIn();
-		main = AppFixture.next(AppFixture.launch());
-	}
+	@Rule
+	public final TestRule server = AppFixture.returningUser();
 
-	@After
-	public void stop() {
-		StandInServer.stop();
+	@Before
+	public void home() throws Exception {
+		main = AppFixture.next(AppFixture.launch());
 	}
 
 	@Test

@@ -14,9 +14,9 @@ import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.start.AppFixture;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,16 +26,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatWindowXxiActivityTest {
 
-	@Before
-	public void start() throws Exception {
-		StandInServer.start();
-		AppFixture.signedIn();
-	}
-
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.returningUser();
 
 	@Test
 	public void aQuestionReachesTheDoctorWhoAnswersAndIsAddedAsAFriend() throws Exception {

@@ -22,9 +22,9 @@ import java.util.List;
 
 import net.elrebex.frame.uitl.Constants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,16 +35,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SystemServiceTest {
 
-	@Before
-	public void start() throws Exception {
-		StandInServer.start();
-		AppFixture.signedIn();
-	}
-
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppFixture.returningUser();
 
 	@Test
 	public void theServiceLocatesTheUserAndReceivesAFriendsMessage() throws Exception {

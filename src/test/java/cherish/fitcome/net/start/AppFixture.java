@@ -27,6 +27,8 @@ import java.util.Map;
 
 import net.elrebex.frame.uitl.Constants;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,6 +60,33 @@ public final class AppFixture {
 	private static final Runnable END = AppFixture::end;
 
 	private AppFixture() {
+	}
+
+	/** A test's stand-in server, running from before the test until after it. */
+	public static TestRule standIn() {
+		return running(false);
+	}
+
+	/** The stand-in server for a test of a returning user (see {@link #signedIn()}). */
+	public static TestRule returningUser() {
+		return running(true);
+	}
+
+	private static TestRule running(boolean signedIn) {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Throwable {
+				StandInServer.start();
+				if (signedIn) {
+					signedIn();
+				}
+			}
+
+			@Override
+			protected void after() {
+				StandInServer.stop();
+			}
+		};
 	}
 
 	/**

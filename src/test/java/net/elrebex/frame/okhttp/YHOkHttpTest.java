@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cherish.fitcome.net.start.AppFixture;
 import cherish.fitcome.net.util.SystemUtils;
 
 import java.util.ArrayList;
@@ -16,9 +17,10 @@ import net.elrebex.frame.entity.BaseUrl;
 import net.elrebex.frame.http.HttpCallBack;
 import net.elrebex.frame.uitl.Constants;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,20 +32,17 @@ public class YHOkHttpTest {
 
 	private final List<String> events = new ArrayList<String>();
 
+	@Rule
+	public final TestRule server = AppFixture.standIn();
+
 	@Before
-	public void startServer() throws Exception {
-		StandInServer.start();
+	public void probeAndHosts() throws Exception {
 		StandInServer.router().on("*", "/probe", request -> "{\"result\":\"0\",\"host\":\"" + request.host + "\"}");
 		Constants.Config.db = null;
 		SystemUtils.whichDb(RuntimeEnvironment.getApplication(), "13800000001");
 		HashMap<String, String> urls = new HashMap<String, String>();
 		urls.put("host_cherish", "http://cherish.example");
 		Constants.Config.db.save(new BaseUrl(urls, new HashMap<String, String>()));
-	}
-
-	@After
-	public void stopServer() {
-		StandInServer.stop();
 	}
 
 	@Test
