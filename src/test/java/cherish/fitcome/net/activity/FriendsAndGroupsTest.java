@@ -31,7 +31,6 @@ import cherish.fitcome.net.im.GChatWindowActivity;
 
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.start.AppFixture;
-import cherish.fitcome.net.util.Bimp;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -49,7 +48,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -73,11 +71,6 @@ import standin.server.StandInServer;
 public class FriendsAndGroupsTest {
 	@Rule
 	public final TestRule server = AppFixture.returningUser();
-
-	@After
-	public void noPickedPhotos() {
-		Bimp.drr.clear();
-	}
 
 	@Test
 	public void aPersonFoundByPhoneIsAddedAndAChatOpens() throws Exception {

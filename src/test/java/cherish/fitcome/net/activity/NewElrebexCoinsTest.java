@@ -19,7 +19,6 @@ import cherish.fitcome.net.R;
 import cherish.fitcome.net.frame.listview.PullToRefreshList;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
-import cherish.fitcome.net.util.Bimp;
 import cherish.fitcome.net.view.WebPage;
 
 import com.wildma.idcardcamera.camera.CameraActivity;
@@ -27,7 +26,6 @@ import com.wildma.idcardcamera.camera.CameraActivity;
 import java.io.File;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -48,11 +46,6 @@ public class NewElrebexCoinsTest {
 
 	@Rule
 	public final TestRule server = AppFixture.returningUser();
-
-	@After
-	public void noPickedPhotos() {
-		Bimp.drr.clear();
-	}
 
 	@Test
 	public void theBeansTabShowsTheBalanceAndRecordsAndOpensItsExplanations() throws Exception {

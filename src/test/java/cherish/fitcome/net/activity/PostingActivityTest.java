@@ -23,7 +23,6 @@ import cherish.elrebex.net.activity.ImageGridActivity;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
-import cherish.fitcome.net.util.Bimp;
 import cherish.fitcome.net.view.WebPage;
 
 import java.io.File;
@@ -34,7 +33,6 @@ import net.elrebex.frame.uitl.FileUtils;
 import net.elrebex.frame.vc.VideoNewActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -53,11 +51,6 @@ public class PostingActivityTest {
 
 	@Rule
 	public final TestRule server = AppFixture.returningUser();
-
-	@After
-	public void noPickedPhotos() {
-		Bimp.drr.clear();
-	}
 
 	@Test
 	public void aPostWithAChosenPhotoIsUploadedAndListed() throws Exception {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.activity.AppStart;
 import cherish.fitcome.net.activity.MainActivity;
+import cherish.fitcome.net.util.Bimp;
 import cherish.fitcome.net.util.SystemUtils;
 
 import java.lang.reflect.Field;
@@ -153,7 +154,7 @@ public final class AppFixture {
 		}
 	}
 
-	/** Ends the app's process: its screens, its services and its database go. */
+	/** Ends the app's process: its screens, its services, its database and the photos picked go. */
 	private static void end() {
 		endScreens(true);
 		screens.clear();
@@ -165,6 +166,7 @@ public final class AppFixture {
 			Constants.Config.db.close();
 			Constants.Config.db = null;
 		}
+		Bimp.drr.clear();
 	}
 
 	/** Opens the screen that the given one started last, or returns null when it started none. */
