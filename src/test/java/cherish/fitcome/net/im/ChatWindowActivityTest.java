@@ -139,17 +139,17 @@ public class ChatWindowActivityTest {
 		waitFor(rows, 1);
 		assertEquals("量了，一百三", text(rows, 0, R.id.closed_0_1_text));
 
-		// The window is closed: a picture, a place and a video arrive.
+		// The window is closed: a picture, a place and a video arrive, each once the last has.
 		chat.findViewById(R.id.title_back).performClick();
+		ListView sessions = (ListView) main.findViewById(R.id.sessionlist);
 		String picture = StandInServer.store().keepFile(PHOTO);
 		ImEndpoints.deliver("1002", AppFixture.UID, "1", "{\"url\":\"" + picture + "\",\"width\":\"1\",\"height\":\"1\"}");
+		waitForUnread(sessions, "1");
 		ImEndpoints.deliver("1002", AppFixture.UID, "5", "{\"lon\":\"116.43\",\"lat\":\"39.93\",\"title\":\"东城公园\"}");
+		waitForUnread(sessions, "2");
 		String clip = StandInServer.store().keepFile("clip".getBytes("UTF-8"));
 		ImEndpoints.deliver("1002", AppFixture.UID, "3", "{\"url\":\"" + clip + "\",\"pic\":\"" + picture + "\"}");
-		ListView sessions = (ListView) main.findViewById(R.id.sessionlist);
-		for (int i = 0; i < 20 && !"3".equals(text(sessions, position(sessions, "李四"), R.id.session_size)); i++) {
-			AppFixture.idle();
-		}
+		waitForUnread(sessions, "3");
 		View session = sessions.getAdapter().getView(position(sessions, "李四"), null, sessions);
 		assertEquals(View.VISIBLE, session.findViewById(R.id.session_size).getVisibility());
 		assertEquals("3", text(sessions, position(sessions, "李四"), R.id.session_size));
@@ -349,6 +349,13 @@ public class ChatWindowActivityTest {
 			AppFixture.idle();
 		}
 		assertEquals(count, rows.getAdapter().getCount());
+	}
+
+	/** Lets the app run until 李四's session shows the given count of unread messages. */
+	private static void waitForUnread(ListView sessions, String count) throws Exception {
+		for (int i = 0; i < 20 && !count.equals(text(sessions, position(sessions, "李四"), R.id.session_size)); i++) {
+			AppFixture.idle();
+		}
 	}
 
 	/** The position of the session list's row named so; 0 (the assistant's) when there is none. */
