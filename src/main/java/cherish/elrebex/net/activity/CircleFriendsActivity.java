@@ -75,7 +75,7 @@ public class CircleFriendsActivity extends BaseActivity {
 			switch (resultCode) {
 			case 2:
 				page = 0;
-				confine = 0;
+				confine = 1;
 				frienddatalist.clear();
 				if(!StringUtils.isEmpty(adapter)){
 					adapter.notifyDataSetChanged();
