@@ -204,7 +204,7 @@ public class DietGuidanceActivity extends BaseFragment {
                     lt_axis.setVisibility(View.GONE);
                     break;
                 case 5:
-                    guideDietBean1 = guideDietBean.getEct();
+                    guideDietBean1 = guideDietBean != null ? guideDietBean.getEct() : null;
                     if (!StringUtils.isEmpty(guideDietBean1)) {
                         lt_axis.setVisibility(View.VISIBLE);
                         getDataFoonds();
