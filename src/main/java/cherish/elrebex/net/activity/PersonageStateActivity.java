@@ -109,6 +109,7 @@ public class PersonageStateActivity extends BaseActivity{
 				if(!StringUtils.isEmpty(adapter)){
 					adapter.notifyDataSetChanged();
 				}
+				page=0;
 				requestNet();
 			}
 		}
