@@ -143,6 +143,8 @@ public class RevisionFoodActivity extends BaseFragment {
                             type = 3;
                         } else if ("2".equals(glucose)) {
                             type = 0;
+                        } else if ("2".equals(pressure)) {
+                            type = 1;
                         } else if ("".equals(glucose) && "".equals(pressure)) {
                             //都没有数据 type  = 4
                             type = 4;
@@ -173,6 +175,8 @@ public class RevisionFoodActivity extends BaseFragment {
                             type = 3;
                         } else if ("2".equals(glucose)) {
                             type = 0;
+                        } else if ("2".equals(pressure)) {
+                            type = 1;
                         } else if ("".equals(glucose) && "".equals(pressure)) {
                             //都没有数据 type  = 4
                             type = 4;
@@ -186,7 +190,7 @@ public class RevisionFoodActivity extends BaseFragment {
                 }
             }
 
-            // Type 1 is never assigned in this class. Its case, like the others, only picks which
+            // Type 1 is assigned when only pressure is abnormal. Its case, like the others, only picks which
             // adapter fills listView3.
             switch (type) {
                 case 2:
