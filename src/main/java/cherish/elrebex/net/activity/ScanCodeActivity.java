@@ -211,6 +211,14 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mHolder != null) {
+			mHolder.addCallback(this);
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// When Build.BRAND equals the checked value, the camera is released neither here nor in
@@ -255,7 +263,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (mCamera != null) {
 			// The callback is unregistered so that later surface events no longer reach this
-			// activity.
+			// activity until onResume registers it again.
 			holder.removeCallback(this);
 			if (!Build.BRAND.equals("Meizu")) {
 				mCamera.setPreviewCallback(null);
@@ -435,8 +443,8 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 		switch (type) {
 			case 0:
 				try {
-					// The "type" field must hold an integer string. Only JSONException is caught,
-					// and it shows "无法识别".
+					// The "type" field must hold an integer string. A JSONException or a
+					// NumberFormatException shows "无法识别".
 					mJson = new JSONObject(str);
 					String mType = mJson.getString("type");
 					switch (Integer.parseInt(mType)) {
@@ -476,6 +484,8 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 							break;
 					}
 				} catch (JSONException e) {
+					showTips("无法识别");
+				} catch (NumberFormatException e) {
 					showTips("无法识别");
 				}
 				finish();
@@ -582,6 +592,9 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 								break;
 						}
 					} catch (JSONException e) {
+						showTips("无法识别");
+						finish();
+					} catch (NumberFormatException e) {
 						showTips("无法识别");
 						finish();
 					}
@@ -729,6 +742,9 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 								break;
 						}
 					} catch (JSONException e) {
+						showTips("无法识别");
+						finish();
+					} catch (NumberFormatException e) {
 						showTips("无法识别");
 						finish();
 					}
