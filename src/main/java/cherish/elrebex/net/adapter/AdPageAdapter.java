@@ -58,7 +58,7 @@ public class AdPageAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(getImg(position));
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
