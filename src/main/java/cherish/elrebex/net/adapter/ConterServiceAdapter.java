@@ -90,6 +90,8 @@ public class ConterServiceAdapter extends BaseAdapter {
 			// tv_null instead.
 			if (!StringUtils.isEmpty(item)
 					&& !StringUtils.isEmpty(item.getAddress())) {
+				holder.rl1.setVisibility(View.VISIBLE);
+				holder.tv_null.setVisibility(View.GONE);
 				// Only position 0 shows the heading; recycled rows at other positions must hide it
 				// again.
 				if (position == 0) {
