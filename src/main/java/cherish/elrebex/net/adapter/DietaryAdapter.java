@@ -96,6 +96,8 @@ public class DietaryAdapter extends android.widget.BaseAdapter {
 
 		if (!StringUtils.isEmpty(from)) {
 			holder.txt_point.setVisibility(View.VISIBLE);
+			holder.layout_home.setVisibility(View.GONE);
+			holder.view.setVisibility(View.GONE);
 
 			holder.txt_name.setText(arruser.getName());
 
