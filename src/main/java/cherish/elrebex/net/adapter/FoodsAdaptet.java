@@ -107,6 +107,7 @@ public class FoodsAdaptet extends android.widget.BaseAdapter {
 		}
 		
 		item = listFoods.get(position);
+		final ArrayList<FoodsItem> rowItem = item;
 		int tgrams = 0;
 		float mangy=0;
 		float v = 0;
@@ -280,7 +281,7 @@ public class FoodsAdaptet extends android.widget.BaseAdapter {
 				case 1:
 						float calculation=many[position];
 						grams = getGrams(position);
-						new PopGuideSeclct(con, v, foodsActivity, position, allFoods,eat_position,item,grams,calculation,meal);
+						new PopGuideSeclct(con, v, foodsActivity, position, allFoods,eat_position,rowItem,grams,calculation,meal);
 					
 					break;
 				}
@@ -299,7 +300,7 @@ public class FoodsAdaptet extends android.widget.BaseAdapter {
 					grams = getGrams(position);
 					
 				}
-				new PopGuideSeclct(con, v, foodsActivity, position, allFoods,eat_position,item,grams,calculation,meal);
+				new PopGuideSeclct(con, v, foodsActivity, position, allFoods,eat_position,rowItem,grams,calculation,meal);
 			}
 		});
 		
@@ -310,7 +311,7 @@ public class FoodsAdaptet extends android.widget.BaseAdapter {
 				float calculation=many[position];
 				grams = getGrams(position);
 			
-				new PopGuideSeclct(con, v, foodsActivity, position, allFoods,eat_position,item,grams,calculation,meal);
+				new PopGuideSeclct(con, v, foodsActivity, position, allFoods,eat_position,rowItem,grams,calculation,meal);
 			}
 		});
 		return convertView;
@@ -330,15 +331,15 @@ public class FoodsAdaptet extends android.widget.BaseAdapter {
 		public LinearLayout lt_foodvalue;
 	}
 	/**
-	 * This reads the item field, i.e. the row list bound by the latest getView, at the given
-	 * position. It uses the same formula as the row text, truncated to int.
+	 * This reads the row list at the given position, at that same position. It uses the same
+	 * formula as the row text, truncated to int.
 	 */
 	public int getGrams(int position){
 		float mangy=0;
 		float v = 0;
 		int grams = 0;
 		mangy = many[position];
-		v = Integer.valueOf(item.get(position).getCalorie());
+		v = Integer.valueOf(listFoods.get(position).get(position).getCalorie());
 		int tgrams = (int) ((mangy/1000/v)*100);
 		int vate = new Float((float) (tgrams*(1.00))).intValue();
 		grams = vate;
