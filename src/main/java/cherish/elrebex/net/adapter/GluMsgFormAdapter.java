@@ -35,9 +35,9 @@ public class GluMsgFormAdapter extends YHAdapter<GluBleFormBean> {
         // "abcd-ef-gh" becomes "cd/ef/gh".
         String time = item.getTime();
         if (!StringUtils.isEmpty(time)) {
-            time = time.substring(2);
+            time = time.substring(2).replace("-", "/");
         }
-        helper.setText(R.id.glu_time, time.replace("-", "/"));// 时间
+        helper.setText(R.id.glu_time, time);// 时间
         String sBreakfast = item.getGlu_breakfast_before();// 早餐前
         String eBreakfast = item.getGlu_breakfast_after();// 早餐后
         String sLunch = item.getGlu_lunch_before();// 午餐前
