@@ -121,7 +121,7 @@ public class GuardianAdapter extends YHAdapter<DynPointListItem> {
                         break;
                     case 1:// 手表已添加
                         // 名称=仪器id，电话号码=仪器SN
-                        watchList.setVisibility(View.GONE);
+                        watchList.setVisibility(View.VISIBLE);
 
                         String name1 = item.getName();
                         helper.setText(R.id.device_name, name1);
@@ -137,7 +137,7 @@ public class GuardianAdapter extends YHAdapter<DynPointListItem> {
                         break;
                     case 3:// 视频已添加
                         // 名称=门牌号，电话号码=视频地址
-                        videoList.setVisibility(View.GONE);
+                        videoList.setVisibility(View.VISIBLE);
 
                         String vSN = item.getvSN();// 电话号码=视频地址
 
