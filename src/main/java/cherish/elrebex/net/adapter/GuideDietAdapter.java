@@ -87,10 +87,15 @@ public class GuideDietAdapter extends BaseAdapter {
         guideDietBean = autos.get(position);
 
         String classes = guideDietBean.getClasses();
-        // classes must be a decimal string, or Integer.valueOf throws NumberFormatException. Only
+        // A value that is not a decimal string is treated as an unknown class. Only
         // 1 and 2 set the name and label. Any other value leaves both texts as the recycled row
         // had them.
-        int classes1 = Integer.valueOf(classes);
+        int classes1;
+        try {
+            classes1 = Integer.valueOf(classes);
+        } catch (NumberFormatException e) {
+            classes1 = 0;
+        }
         switch (classes1) {
             case 1:
                 holder.txt_name.setText(guideDietBean.getName());
