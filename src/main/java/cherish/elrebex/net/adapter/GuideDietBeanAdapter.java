@@ -79,8 +79,8 @@ public class GuideDietBeanAdapter extends BaseAdapter {
                 break;
         }
 
-        // If StringUtils.isEmpty reports the meal list empty, the nested list is left untouched
-        // and still shows its previous foods.
+        // If StringUtils.isEmpty reports the meal list empty, the nested list's adapter is
+        // removed so it shows no foods.
         guideDietBeen = autos.get(position);
         if (!StringUtils.isEmpty(guideDietBeen)){
             // A recycled row already holds a GuideDietAdapter, so its data is swapped instead of
@@ -93,6 +93,8 @@ public class GuideDietBeanAdapter extends BaseAdapter {
             }else{
                 guideDietAdapter.setData(guideDietBeen);
             }
+        }else{
+            holder.listView3.setAdapter(null);
         }
 
         holder.img_share.setOnClickListener(new View.OnClickListener() {
