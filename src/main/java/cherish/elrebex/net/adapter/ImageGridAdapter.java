@@ -166,7 +166,9 @@ public class ImageGridAdapter extends BaseAdapter {
                         }, 1);
                         return;
                     }
-                    camera.release();
+                    if (camera != null) {
+                        camera.release();
+                    }
                     Bimp.capturePath = ImageItemBusiness.startPhotograph(aty);
                     if (StringUtils.isEmpty(Bimp.capturePath)) {
                         TipsUtil.showTips(R.string.measure_mistake);
