@@ -114,9 +114,16 @@ public class MessagesAdapter extends YHAdapter<ArticlesListBean> {
         Calendar aCalendar = Calendar.getInstance();
         aCalendar.setTime(fDate);
         int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
+        int year1 = aCalendar.get(Calendar.YEAR);
         aCalendar.setTime(oDate);
         int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
-        return day2 - day1;
+        int year2 = aCalendar.get(Calendar.YEAR);
+        int days = day2 - day1;
+        for (int y = year1; y < year2; y++) {
+            aCalendar.set(y, Calendar.JANUARY, 1);
+            days += aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        return days;
     }
 
     //取当前时间和发表时间相差的小时
