@@ -121,15 +121,16 @@ public class NewFoodsAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The raw TypeBean type is the view type, so convertView handed back for a position was
-        // built for the same type value.
+        // The TypeBean type is the view type, with types that fall to the "not suitable" row
+        // mapped to 7, so convertView handed back for a position was built for the same layout.
         int type = typeList.get(position).type;
+        if (type < 1 || type > 9 || type == 8) type = 7;
         return type;
     }
 
     @Override
     public int getViewTypeCount() {
-        return typeList.size();
+        return 10;
     }
 
     @SuppressLint("InflateParams")
@@ -159,8 +160,8 @@ public class NewFoodsAdapter extends BaseAdapter {
         if (convertView == null) {
             LogUtils.e("getViewNULL", position + " " + indexmex + " " + type);
             ArrayList<GuideDietBean> guideDietBeen;
-            // Only this branch binds data for types 1 to 6. A recycled row of those types keeps
-            // what was bound when it was inflated.
+            // This branch binds data for types 1 to 6 when inflating. The else branch rebinds a
+            // recycled row of those types.
             switch (type) {
                 case 1:
                     // Type 1 uses the first guide list, type 2 the second and type 4 the third.
@@ -226,21 +227,27 @@ public class NewFoodsAdapter extends BaseAdapter {
                 case 1:
                     LogUtils.e("改变", "" + isUpdateUI1);
                     holder1 = (ViewHolder1) convertView.getTag();
+                    lunch(holder1, indexmex, autos.get(0));
                     break;
                 case 2:
                     holder2 = (ViewHolder2) convertView.getTag();
+                    lunch(holder2, indexmex, autos.get(1));
                     break;
                 case 3:
                     holder3 = (ViewHolder3) convertView.getTag();
+                    lunch(holder3, indexmex);
                     break;
                 case 4:
                     holder4 = (ViewHolder4) convertView.getTag();
+                    lunch(holder4, indexmex, autos.get(2));
                     break;
                 case 5:
                     holder5 = (ViewHolder5) convertView.getTag();
+                    lunch(holder5, indexmex);
                     break;
                 case 6:
                     holder6 = (ViewHolder6) convertView.getTag();
+                    lunch(holder6, indexmex);
                     break;
                 case 7:
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.item_shouldnot, null);
