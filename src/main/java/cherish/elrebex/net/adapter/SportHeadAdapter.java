@@ -80,6 +80,7 @@ public class SportHeadAdapter extends YHAdapter<SportRankItem> {
 			txt_rank.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.three));
 		}else{
 			txt_rank.setText(rank);
+			txt_rank.setTextColor(mContext.getResources().getColor(R.color.dialog_black));
 		}
 		
 		//用户信息
