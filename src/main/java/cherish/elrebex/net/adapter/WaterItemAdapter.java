@@ -93,7 +93,7 @@ public class WaterItemAdapter extends BaseAdapter {
 			String finish=currentMeal.getFinish();
 			if(!StringUtils.isEmpty(finish)){
 				// A finish value of "-1" is shown in red as 未确认. Any other non-empty value shows
-				// the time set by GuidanceBusiness. An empty value leaves txt_time unchanged.
+				// the time set by GuidanceBusiness. An empty value clears txt_time.
 				if(finish.equals("-1")){
 					holder.txt_time.setText("未确认");
 					holder.txt_time.setTextColor(Color.rgb(255, 95, 95));
@@ -101,7 +101,10 @@ public class WaterItemAdapter extends BaseAdapter {
 					holder.txt_time.setTextColor(con.getResources().getColor(R.color.text_color));
 					GuidanceBusiness.setTimeShow(holder.txt_time, currentMeal, "", user);
 				} 
-			} 
+			}else{
+				holder.txt_time.setText("");
+				holder.txt_time.setTextColor(con.getResources().getColor(R.color.text_color));
+			}
 			
 		}else{
 			 holder.layout_home.setVisibility(View.GONE);
