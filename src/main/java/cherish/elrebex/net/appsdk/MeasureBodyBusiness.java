@@ -181,7 +181,7 @@ public class MeasureBodyBusiness extends MeasureBusiness {
         }
         String ty="9";
         String lv=""+grade.gradeflag;
-        String va=""+databean.getWeight();
+        String va=""+Double.valueOf(databean.getWeight()) / 10;
         pushHelp(ct,ty,va,lv);
     }
 }
