@@ -169,7 +169,8 @@ public class MeasureGluBusines extends MeasureBusiness {
     //推送求助 糖尿尿酸胆固醇
     public void pushGluHelp(FitGluDataBean databean,MeasureGrade grade){
         String ct = "";
-        if (Integer.valueOf(databean.getMeasureType()) == 0) {
+        int measureType = Integer.valueOf(databean.getMeasureType());
+        if (measureType == 0 || measureType == 7 || measureType == 8) {
             if (Integer.valueOf(databean.getMeasureType()) == 0) {
                 switch (grade.gradeflag) {
                     case 0:
@@ -185,7 +186,7 @@ public class MeasureGluBusines extends MeasureBusiness {
                         ct = "血糖很高";
                         break;
                 }
-            } else if (Integer.valueOf(databean.getMeasureType()) == 1) {
+            } else if (Integer.valueOf(databean.getMeasureType()) == 7) {
                 switch (grade.gradeflag) {
                     case 0:
                         ct = "总胆固醇很低";
