@@ -854,7 +854,7 @@ public class User extends BaseModel {
 	public boolean equals(Object o) {
 
 		User user = (User) o;
-		return uid.equals(user.uid);
+		return uid == null ? user.uid == null : uid.equals(user.uid);
 	}
 
 	public String getFencelittle() {
