@@ -19,6 +19,7 @@ import cherish.elrebex.net.view.HackyViewPager;
 import cherish.fitcome.net.view.OptionPopupwinChat;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -147,21 +148,28 @@ public class GChatImagePagerActivity extends BaseActivity {
 									// 隐藏dialog
 									option.mpopupwindow.dismiss();
 									// 保存图片到相册
-									String picName = "IMG_"
+									final String picName = "IMG_"
 											+ System.currentTimeMillis();
-									// loadImageSync blocks until the bitmap is loaded. The file
+									// loadImage delivers the bitmap asynchronously. The file
 									// name is IMG_ plus epoch milliseconds, so saves made at
 									// different milliseconds get distinct names.
-									Bitmap mBitmap = ImageLoader.getInstance()
-											.loadImageSync(
-													NetDisposeUrl
-															.Imgurl(saveUrl));
-									// 文件路径
-									String path = FileUtils
-											.saveBitmapForAlbum(mBitmap,
-													picName, "jpg");
-									TipsUtil.showTips("图片已保存,可以到相册中查看！");
-									LogUtils.e("文件路径:", path);
+									ImageLoader.getInstance().loadImage(
+											NetDisposeUrl.Imgurl(saveUrl),
+											new SimpleImageLoadingListener() {
+												@Override
+												public void onLoadingComplete(String imageUri,
+														View view, Bitmap mBitmap) {
+													if (mBitmap == null) {
+														return;
+													}
+													// 文件路径
+													String path = FileUtils
+															.saveBitmapForAlbum(mBitmap,
+																	picName, "jpg");
+													TipsUtil.showTips("图片已保存,可以到相册中查看！");
+													LogUtils.e("文件路径:", path);
+												}
+											});
 								}
 							});
 					option.item_popupwindows_back
