@@ -204,8 +204,15 @@ public class ImLocationActivity extends BaseActivity implements AMap.OnMapClickL
         latLonPoint.setLongitude(startLon);
 
         lItem.clear();
+        chooseItem = new LocationMSGItem();
         upAdapter();
         lineDrawing();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
 
     @Override
