@@ -48,13 +48,13 @@ public class PullToRefreshChat extends PullToHorizontalRefreshBase<LineChartView
     @Override
     protected boolean isReadyForPullDown() {
 
-        // Ready only when the horizontal scroll offset is exactly 0. Any other offset blocks the
-        // pull.
+        // Ready only when the current viewport starts at the left edge of the maximum viewport.
+        // Any other position blocks the pull.
         LogUtils.e("ScrollX(", refreshableView.getScrollX() + "");
         /**
          *如果有屏幕最左的最旧的数据就刷新
          */
-        if (refreshableView.getScrollX() == 0) {
+        if (refreshableView.getCurrentViewport().left <= refreshableView.getMaximumViewport().left) {
             return true;
         } else {
             return false;
