@@ -45,12 +45,12 @@ public class PullToRefreshColumnChat extends PullToHorizontalRefreshBase<ColumnC
     @Override
     protected boolean isReadyForPullDown() {
 
-        // Only a scroll offset of exactly 0 lets the pull start.
+        // Only a viewport at the left edge of the maximum viewport lets the pull start.
         LogUtils.e("ScrollX(", refreshableView.getScrollX() + "");
         /**
          *如果有屏幕最左的最旧的数据就刷新
          */
-        if (refreshableView.getScrollX() == 0) {
+        if (refreshableView.getCurrentViewport().left <= refreshableView.getMaximumViewport().left) {
             return true;
         } else {
             return false;
