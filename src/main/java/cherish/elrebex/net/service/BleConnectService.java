@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -75,10 +76,10 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 	private boolean mConnect = false;// 判断是否连接成功
 	private Handler mFatTestHandler;
 
-	private boolean isSendMsg = false;// 判断是否收到数据
+	private volatile boolean isSendMsg = false;// 判断是否收到数据
 	private ProtocolDataProcess protocolDataProcess;
-	private boolean isWoork = true;// 判断service是否终止
-	private String currMac = "";// 当前测量的MAC地址
+	private volatile boolean isWoork = true;// 判断service是否终止
+	private volatile String currMac = "";// 当前测量的MAC地址
 	// 计数器
 	private int count = 0;
 	// 当前连接的设备
@@ -325,7 +326,11 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 		openBle();
 
 		mFatTestHandler = new Handler();
-		registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+		}
 		mUid = PreferenceHelper.readString("user", "uid");
 		QueryBuilder<User> qb = new QueryBuilder<User>(User.class).where("_uid =?", new String[] { mUid });
 		ArrayList<User> user = Constants.Config.db.query(qb);
@@ -825,6 +830,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 	 */
 	private void broadcastUpdate(final String action, final String address, final int status) {
 		final Intent intent = new Intent(action);
+		intent.setPackage(getPackageName());
 		intent.putExtra(EXTRA_ADDRESS, address);
 		intent.putExtra(EXTRA_STATUS, status);
 		sendBroadcast(intent);
@@ -834,6 +840,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 
 	private void broadcastUpdate(final String action, final BluetoothGattCharacteristic characteristic, final int status) {
 		final Intent intent = new Intent(action);
+		intent.setPackage(getPackageName());
 		byte[] data = characteristic.getValue();
 		if (!StringUtils.isEmpty(data)) {
 			LogUtils.e("蓝牙原始数据TAG：", ProtocolDataProcess.toHexbyte(data));
@@ -863,6 +870,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 							last_recv_len = 0;
 							intent.putExtra(EXTRA_DATA, data_recv);
 							sendBroadcast(intent);
+							i++;
 							break;
 						}
 
@@ -925,6 +933,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 
 	private void broadcastDisplay(final String action, String dat) {
 		final Intent intent = new Intent(action);
+		intent.setPackage(getPackageName());
 		intent.putExtra(Display_DATA, dat);
 		sendBroadcast(intent);
 
@@ -1378,6 +1387,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 
 	@Override
 	public void SetDataCallBack(byte[] data) {
+		intent.setPackage(getPackageName());
 		if (CMDUtils.DEVICE_NAME.equals("AES-XY")) {
 
 			if (isFsendData) {
