@@ -240,11 +240,11 @@ public class DataChageUtils {
 		int dayOfWeek = calendarweek.get(Calendar.DAY_OF_WEEK);
 
 		// DAY_OF_WEEK runs from Sunday=1 to Saturday=7, and weeks here run Monday to Sunday.
-		// Wednesday (4) gives -3 and Sunday gives -6.
+		// Wednesday (4) gives -2 and Sunday gives -6.
 		if (dayOfWeek == 1) {
 			return -6;
 		} else {
-			return 1 - dayOfWeek;
+			return 2 - dayOfWeek;
 		}
 	}
 
