@@ -10,13 +10,17 @@ import java.math.RoundingMode;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,7 +79,7 @@ public class MathUtil {
 		if (isRounded) {
 			f1 = bg.setScale(weishu, BigDecimal.ROUND_HALF_UP).doubleValue();
 		} else {
-			DecimalFormat formater = new DecimalFormat();
+			DecimalFormat formater = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
 			formater.setMaximumFractionDigits(weishu);
 			// Grouping size 0 stops separators from being inserted, so the formatted text can go
 			// back through parseDouble.
@@ -513,7 +517,7 @@ public static String getSessionTime(String time){
 			String[] date1 = getTimeSess(time).split(",,");
 		    String[] date2 = TIME[1].split(":");
 		    
-		    int dayCW = Integer.parseInt(date0[0])-Integer.parseInt(date1[0]);
+		    int dayCW = (int) (epochDay(date) - epochDay(time));
 		    int secCW = Integer.parseInt(date0[1])-Integer.parseInt(date1[1]);
 		    String[] day = TIME[0].split("-");
 			String timeText = "";
@@ -548,7 +552,7 @@ public static String getSessionTime(String time){
 			String[] date1 = getTimeSess(time).split(",,");
 		    String[] date2 = TIME[1].split(":");
 		    
-		    int dayCW = Integer.parseInt(date0[0])-Integer.parseInt(date1[0]);
+		    int dayCW = (int) (epochDay(date) - epochDay(time));
 		    String[] day = TIME[0].split("-");
 			String timeText = "";
 			if(dayCW>=2){
@@ -580,5 +584,13 @@ public static String getSessionTime(String time){
 	    // The day number assumes 30-day months and 365-day years, so it only serves for rough
 	    // differences, e.g. 2015-07-11 gives 7376+210+11=7597.
 	    return years*365+month*30+day+",,"+(when*3600+min*60+sec);
+	}
+
+	private static long epochDay(String time) {
+		String[] d = time.trim().split(" ")[0].split("-");
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		c.clear();
+		c.set(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+		return c.getTimeInMillis() / 86400000L;
 	}
 }
