@@ -1595,9 +1595,9 @@ public class ParserUtils {
                                 + dataObject.getString("end_hour")
                                 : dataObject.getString("end_hour");
                         String eMin = Integer.parseInt(dataObject
-                                .getString("end_hour")) < 10 ? "0"
-                                + dataObject.getString("end_hour")
-                                : dataObject.getString("end_hour");
+                                .getString("end_minute")) < 10 ? "0"
+                                + dataObject.getString("end_minute")
+                                : dataObject.getString("end_minute");
 
                         // Stored as "HH:MM" text, e.g. "07:05".
                         sleepMSG.setsTime(bHour + ":" + bMin);
@@ -3769,7 +3769,7 @@ public class ParserUtils {
 						item.setDesc(jsonitem.getString("desc"));
 						item.setDifficulty(jsonitem.getString("difficulty"));
 						item.setTitle(jsonitem.getString("title"));
-						item.setVideoid("id");
+						item.setVideoid(jsonitem.optString("id"));
 						in_list.add(item);
 					}
 				}else{
@@ -3785,7 +3785,7 @@ public class ParserUtils {
 						item.setDesc(jsonitem.getString("desc"));
 						item.setDifficulty(jsonitem.getString("difficulty"));
 						item.setTitle(jsonitem.getString("title"));
-						item.setVideoid("id");
+						item.setVideoid(jsonitem.optString("id"));
 						out_list.add(item);
 					}
 				}else{
@@ -4216,10 +4216,8 @@ public class ParserUtils {
 				
 				int date=Integer.parseInt((sDateFormat.format(new Date())));
 				
-				// An absent birth_year reads as "", and substring then throws
-				// StringIndexOutOfBoundsException, which escapes the JSONException handler.
-				int old=Integer.parseInt(birth.substring(0, 4));
-				int age=date-old;
+				// An absent birth_year reads as "", and the age is then left empty.
+				String age = birth.length() >= 4 ? (date - Integer.parseInt(birth.substring(0, 4))) + "" : "";
 				// Updates the stored user when one exists, otherwise creates one; save writes it
 				// either way.
 				User user = UserBusiness.getUser();
