@@ -105,7 +105,7 @@ public class ProtocolDataProcess {
 							System.arraycopy(pro.resevebuf, pro.StartFd, bufback,
 									0, pro.Start0A - pro.StartFd + 1);
 							pro.calcount = i + 2;
-							i = i + 2;
+							i = i + 1;
 							LogUtils.e("parseKzProtocol",
 									"解析结果:" + toHexbyte(bufback));
 							mDataCallBack.SetDataCallBack(bufback);
@@ -348,16 +348,16 @@ public class ProtocolDataProcess {
 				data = Arrays.copyOfRange(data,
 						data.length - (resevebuf.length - 1), data.length);
 			}
-			// 判断接收空间是否不足
-			if (Stratresevebuf + data.length >= resevebuf.length) {
-				// When space runs out, writing restarts at 0 and unparsed bytes are discarded.
-				Stratresevebuf = 0;
-				calcount = 0;
-			}
-			// 将新数据保存至空间中
-			System.arraycopy(data, 0, resevebuf, Stratresevebuf, data.length);
 			// 加锁 塞入数据 且将索引移动
 			synchronized (resevebuf) {
+				// 判断接收空间是否不足
+				if (Stratresevebuf + data.length >= resevebuf.length) {
+					// When space runs out, writing restarts at 0 and unparsed bytes are discarded.
+					Stratresevebuf = 0;
+					calcount = 0;
+				}
+				// 将新数据保存至空间中
+				System.arraycopy(data, 0, resevebuf, Stratresevebuf, data.length);
 				Stratresevebuf += data.length;
 			}
 		}
@@ -367,17 +367,25 @@ public class ProtocolDataProcess {
 			super.run();
 			while (ThreadEnable) {
 
-				// Snapshots the end so one parse pass sees a fixed range.
-				resevebufend = Stratresevebuf;
-				spacelen = resevebufend - calcount;
+				synchronized (resevebuf) {
+					// Snapshots the end so one parse pass sees a fixed range.
+					resevebufend = Stratresevebuf;
+					spacelen = resevebufend - calcount;
 
-				// 存在有效数据空间 就调用函数
-				while (spacelen != spacelenbefore) {
-					if (isKzProtocol)
-						parseKzProtocol(this);
-					else
-						parseStardProtocol(this);
+					// 存在有效数据空间 就调用函数
+					while (spacelen != spacelenbefore) {
+						if (isKzProtocol)
+							parseKzProtocol(this);
+						else
+							parseStardProtocol(this);
 
+					}
+				}
+				// Leaves the lock free for a moment, so SetDataToThread can store new bytes.
+				try {
+					sleep(5);
+				} catch (InterruptedException e) {
+					break;
 				}
 			}
 		}
