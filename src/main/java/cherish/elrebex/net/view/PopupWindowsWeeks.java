@@ -40,7 +40,7 @@ public class PopupWindowsWeeks extends PopupWindow implements View.OnClickListen
 	public boolean thursday = true;
 	public boolean friday = true;
 	public boolean saturday = true;
-	public int every_week = 1;
+	public int every_week = 0;
 	public Context con;
 	I_AddRemDatas i_AddRemDatas;
 
