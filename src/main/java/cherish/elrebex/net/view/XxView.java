@@ -41,6 +41,8 @@ public class XxView extends View {
     private int insidewidth;
     private int height;
     private Bitmap bitmap;
+    private Bitmap originalBitmap;
+    private int scaledHeight = -1;
     private final Paint paintBitmap;
     private PorterDuffXfermode duff;
     private RectF src;
@@ -61,6 +63,7 @@ public class XxView extends View {
         rect = new RectF();
         // Decoded once here; onMeasure reads its size, so it must not be null.
         bitmap = BitmapFactory.decodeResource(mResources, R.drawable.little_nurse_img);
+        originalBitmap = bitmap;
         paintBitmap = new Paint();
         paintBitmap.setAntiAlias(true);
         duff = new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT);
@@ -80,9 +83,12 @@ public class XxView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 
-        // Replaces the bitmap field each pass; the scale comes from its current height, so the
-        // result stays near height minus 26dp.
-        onDisposeBitmap(bitmap, getMeasuredHeight());
+        // Replaces the bitmap field when the measured height changes; the scale comes from the
+        // decoded bitmap, so the result stays near height minus 26dp.
+        if (getMeasuredHeight() != scaledHeight) {
+            scaledHeight = getMeasuredHeight();
+            onDisposeBitmap(originalBitmap, scaledHeight);
+        }
 
 
     }
