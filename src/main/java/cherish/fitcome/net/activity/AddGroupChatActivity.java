@@ -25,6 +25,7 @@ import cherish.fitcome.net.util.PreferenceHelper;
 import cherish.fitcome.net.util.ProducePopupWindowUtil;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.assit.WhereBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,8 +210,8 @@ public class AddGroupChatActivity extends BaseActivity {
                     String rst = json.getString(AppConfig.RESULT);
                     if ("0".equals(rst)) {
                         JSONObject jsonArray = json.getJSONObject("datas");
-                        Constants.Config.db.delete(GroupsMSGItem.class);
                         String gid = jsonArray.getString("id");
+                        Constants.Config.db.delete(new WhereBuilder(GroupsMSGItem.class).where(GroupsMSGItem.COL_GID + " =? ", new String[]{gid}));
                         GroupsMSGItem item = new GroupsMSGItem();
                         item.setGid(gid);
                         item.setCid(uid);
