@@ -192,6 +192,9 @@ public class ApplyRecordActivity extends BaseActivity {
                 // Undoes the page++ from a pull-up so the same page is requested again on the next
                 // pull.
                 page--;
+                mRefreshLayout.onPullDownRefreshComplete();
+                mRefreshLayout.onPullUpRefreshComplete();
+                pb_battom.setVisibility(View.GONE);
             }
 
             @Override
