@@ -908,10 +908,11 @@ public class BodyMeasureActivity extends BLEBaseActivity {
                 // 断开
                 case 1:
                     // Disconnects are handled only while flow is set. In state 5 the result stays
-                    // on screen. In state 6 (waiting for the scale to be switched off) the
-                    // disconnect restarts measuring. Any other state becomes failure state 4.
+                    // on screen, and paused state 7 stays paused. In state 6 (waiting for the scale
+                    // to be switched off) the disconnect restarts measuring. Any other state
+                    // becomes failure state 4.
                     if (flow) {
-                        if (measure_schedule_state != 5) {
+                        if (measure_schedule_state != 5 && measure_schedule_state != 7) {
                             if (measure_schedule_state != 6) {
                                 measure_schedule_state = 4;
                                 setMeasure_Schedule();
