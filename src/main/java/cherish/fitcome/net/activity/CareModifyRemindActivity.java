@@ -430,9 +430,9 @@ public class CareModifyRemindActivity extends BaseActivity implements CalendarCa
                     tv_reminders_other.setTextColor(getResources().getColor(R.color.home_guardian));
                     other = true;
                     name ="";
-                    // Deselecting "other" hides the free-text field and brings back et_name.
-                    et_other.setVisibility(View.GONE);
-                    et_name.setVisibility(View.VISIBLE);
+                    // Deselecting "other" keeps the free-text field, which submit reads.
+                    et_other.setVisibility(View.VISIBLE);
+                    et_name.setVisibility(View.GONE);
                     style="";
 
                 }
@@ -628,8 +628,8 @@ public class CareModifyRemindActivity extends BaseActivity implements CalendarCa
             // to submit type "2" while recormonth is empty.
             params.put("days",recormonth.substring(0,recormonth.length()-1));
         }
-        // The name always comes from et_other, whatever the category. The preset categories still
-        // carry their name there because initData and the category taps fill it.
+        // The name always comes from et_other, whatever the category; initData fills it with the
+        // stored name.
         if(style.equals("7")){
             params.put("name",et_other.getText().toString().trim());
         }else{
