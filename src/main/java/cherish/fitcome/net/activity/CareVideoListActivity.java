@@ -121,7 +121,7 @@ public class CareVideoListActivity extends BaseActivity {
 						// shows a tip.
 						if(NetworkUtil.isConnectedOrConnecting(MyApplication.getInstance().getApplicationContext())){
 							Intent videoIntent=new Intent(aty,VideoActivity.class);
-							videoIntent.putExtra("DynPointListItem", (Serializable) videoList.get(0));
+							videoIntent.putExtra("DynPointListItem", (Serializable) videoList.get(position));
 							startActivity(videoIntent);
 						}else{
 							showTips(R.string.network_no_connection);
