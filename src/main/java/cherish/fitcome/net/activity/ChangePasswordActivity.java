@@ -190,8 +190,10 @@ public class ChangePasswordActivity extends BaseActivity {
         String name = PreferenceHelper.readString("user", "userName", "");//获取上一次登陆的用户名
         PreferenceHelper.write(AppStart.TAG, "userName", name); //保存用户名信息
         PreferenceHelper.clean("user");//然后将所有清空
-        mUser.setChage_type("0");
-        Constants.Config.db.save(mUser);//将更换密码的选项修改为0
+        if (mUser != null) {
+            mUser.setChage_type("0");
+            Constants.Config.db.save(mUser);//将更换密码的选项修改为0
+        }
         //修改密码需要退出登入，重新登入时,记住账户名
         EventBus.getDefault().post(
                 new EventBusBean(new Intent(
