@@ -461,7 +461,8 @@ public class ChooseMealActivity extends BaseActivity {
                     bt_determine2.setVisibility(View.GONE);
                     tv_no2.setText("数据加载失败,请稍候再试！");
                 } else {
-                    rl_havedata.setVisibility(isHaveData2 ? View.VISIBLE : View.GONE);
+                    rl_havedata.setVisibility(View.VISIBLE);
+                    rl_nodata2.setVisibility(View.GONE);
                     morelist.setVisibility(isHaveData2 ? View.VISIBLE : View.GONE);
                     view_line.setVisibility(isHaveData2 ? View.VISIBLE : View.GONE);
                     rl_nodata1.setVisibility(isHaveData2 ? View.GONE : View.VISIBLE);
