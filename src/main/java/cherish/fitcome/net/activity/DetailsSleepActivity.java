@@ -499,7 +499,7 @@ public class DetailsSleepActivity extends BaseActivity {
 	/**
 	 * With fewer columns than the 12.5-unit width, the maximum viewport is widened to 12.5 so a
 	 * few bars are not stretched across the chart. Otherwise the current viewport is pulled in by
-	 * numberOfPoints - 13 on each side, while the maximum viewport keeps the full range. Zoom is
+	 * half of numberOfPoints - 13 on each side, while the maximum viewport keeps the full range. Zoom is
 	 * turned off in both cases.
 	 */
 	public void calculateDistance() {// 根据小Item个数动态设置X轴跨度
@@ -512,7 +512,7 @@ public class DetailsSleepActivity extends BaseActivity {
 			chart1.setMaximumViewport(tempViewport);
 			chart1.setCurrentViewport(tempViewport, false);
 		} else {
-			int bei = numberOfPoints - 13;
+			int bei = (numberOfPoints - 13) / 2;
 			tempViewport.inset(bei, 0);// 规定边距
 			chart1.setCurrentViewport(tempViewport, false);
 			chart1.setZoomEnabled(false);
