@@ -194,6 +194,7 @@ public class DietaryguidelinesActivity1 extends BaseActivity {
 							eatArray.get(i).setPostin(i);
 						} else {
 							notCompletedArray.add(eatArray.get(i));
+							eatArray.get(i).setPostin(i);
 						}
 						fin++;
 					}
