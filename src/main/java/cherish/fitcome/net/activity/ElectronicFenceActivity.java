@@ -106,6 +106,7 @@ public class ElectronicFenceActivity extends BaseActivity implements I_ListViewO
 				// The list is cleared before reloading, although refresh() replaces it with the
 				// parsed result anyway.
 				list.clear();
+				mAdapter.refresh(list);
 				refresh();
 			}
 
@@ -168,12 +169,16 @@ public class ElectronicFenceActivity extends BaseActivity implements I_ListViewO
 					// Runs after both success and failure, closing whichever progress dialog the
 					// caller opened.
 					dismissDialog();
+					fencelist.onPullDownRefreshComplete();
+					fencelist.onPullUpRefreshComplete();
 				}
 			}, TAG);
 		} else {
 			// updateData showed a dialog before calling refresh(), so the offline path must close
 			// it too.
 			dismissDialog();
+			fencelist.onPullDownRefreshComplete();
+			fencelist.onPullUpRefreshComplete();
 			showTips(R.string.network_no_connection);
 		}
 	}
