@@ -134,6 +134,8 @@ public class ElrebexCoinsActivity extends BaseActivity {
 					showDialogByMessage("获取数据");
 					getRecords();
 				} else {
+					page--;
+					listview.onPullUpRefreshComplete();
 					showTips("请打开网络");
 				}
 
