@@ -166,6 +166,8 @@ public class EquipmentCenterActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
+                showTips("套装信息获取失败,请稍候再试！");
+                finish();
             }
 
             @Override
