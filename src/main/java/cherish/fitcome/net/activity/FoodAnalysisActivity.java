@@ -305,6 +305,8 @@ public class FoodAnalysisActivity extends BaseActivity {
 					data_list.onPullDownRefreshComplete();
 					data_list.onPullUpRefreshComplete();
 				} else {
+					data_list.onPullDownRefreshComplete();
+					data_list.onPullUpRefreshComplete();
 					empty_layout.setNoDataContent(getString(R.string.loading_error));
 					empty_layout.setErrorType(1);
 					// On a bad result, tapping the error layout repeats the request with the
@@ -320,6 +322,8 @@ public class FoodAnalysisActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
+				data_list.onPullDownRefreshComplete();
+				data_list.onPullUpRefreshComplete();
 				empty_layout.setNoDataContent(getString(R.string.loading_error));
 				empty_layout.setErrorType(1);
 				empty_layout.setOnClickListener(new View.OnClickListener() {
