@@ -36,6 +36,8 @@ import cn.sharesdk.framework.Platform;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -340,8 +342,10 @@ public class FoodsActivity extends BaseActivity {
 				if (action.equals(DATS)) {
 					QueryBuilder<StrategyBean> qb = new QueryBuilder<StrategyBean>(
 							StrategyBean.class);
-					ArrayList<StrategyBean> strategyBean = Constants.Config.db.query(qb);
+					strategyBean = Constants.Config.db.query(qb);
 					if (!StringUtils.isEmpty(strategyBean)) {
+						meals = strategyBean.get(0).getRandomeat();
+						item = meals.get(position);
 						listFoods.clear();
 						ArrayList<FoodsItem> foodsitem = strategyBean.get(0)
 								.getRandom();
@@ -425,6 +429,11 @@ public class FoodsActivity extends BaseActivity {
 				// line in the query string.
 				enToStr = enToStr.replace("\r", "").replace("\n", "");
 				LogUtils.e("加密的数据", enToStr);
+				try {
+					enToStr = URLEncoder.encode(enToStr, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				uid = PreferenceHelper.readString("user", "uid");
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 				Date curDate = new Date(System.currentTimeMillis());
