@@ -604,6 +604,17 @@ public class FrequencyMeasurActivity extends BaseActivity implements I_DialogCli
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				dismissDialog();
+				if (isValue < 16) {
+					mycount.start();
+				} else {
+					tv_online_measurement.setVisibility(View.VISIBLE);
+					img_freqency.setVisibility(View.GONE);
+					tv_measurement.setVisibility(View.GONE);
+					tv_online_measurement.setText("重新测量");
+					lt1.setEnabled(true);
+					measurement = 1;
+					cycle = false;
+				}
 			}
 
 			@Override
