@@ -537,8 +537,10 @@ public class GluBleActivity extends SevBaseActivity {
         // When offline, the request is not sent and onFailure is called directly with -2.
         if (NetworkUtil.isConnected(aty))
             bleglubusiness.scheduleNet(glubleddataBbeanday, uid, measure_type, page, callback);
-        else
+        else {
             callback.onFailure(-2, "");
+            callback.onFinish();
+        }
     }
 
 
