@@ -461,9 +461,10 @@ public class HomeHealthFragment extends BaseFragment implements ViewTreeObserver
 			gud = 1;
 		}
 
-		if (StringUtils.isEmpty(timer)) {
-			timer = new Timer();
+		if (!StringUtils.isEmpty(timer)) {
+			timer.cancel();
 		}
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -787,6 +788,10 @@ public class HomeHealthFragment extends BaseFragment implements ViewTreeObserver
 		if (!StringUtils.isEmpty(mycountcont)) {
 			mycountcont.cancel();
 			mycountcont = null;
+		}
+		if (!StringUtils.isEmpty(timer)) {
+			timer.cancel();
+			timer = null;
 		}
 	}
 
