@@ -446,10 +446,11 @@ public class HomeHealthFragment1 extends BaseFragment implements ViewTreeObserve
 
     private void accessInformation() {
         QueryBuilder<ArticlesListBean> qb = new QueryBuilder<ArticlesListBean>(ArticlesListBean.class);
-        // Reads every cached article and replaces the list reference each call. The adapter is
-        // created once and refreshed afterwards. An empty result leaves the list as it was shown.
-        articlesListBeen = Constants.Config.db.query(qb);
-        if (!StringUtils.isEmpty(articlesListBeen)) {
+        // Reads every cached article and replaces the list reference when the result is non-empty.
+        // The adapter is created once and refreshed afterwards. An empty result leaves the list as it was shown.
+        ArrayList<ArticlesListBean> queried = Constants.Config.db.query(qb);
+        if (!StringUtils.isEmpty(queried)) {
+            articlesListBeen = queried;
             if (StringUtils.isEmpty(messagesadapter)) {
                 messagesadapter = new MessagesAdapter(lst_message, articlesListBeen, R.layout.item_message, aty);
                 lst_message.setAdapter(messagesadapter);
