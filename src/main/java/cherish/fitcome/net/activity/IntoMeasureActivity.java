@@ -169,11 +169,13 @@ public class IntoMeasureActivity extends BaseActivity {
         image_face = (CircleImageView) aty.findViewById(R.id.image_face);
         // Uses the stored face path at AppConfig.HIGHT_IMG size; a missing or failed image falls
         // back to icon_loading through the options built in initData.
-        String mHeadUrl = SystemUtils.getFaceUrl(mUser.getFace(), AppConfig.HIGHT_IMG);
-        ImageLoader.getInstance().displayImage(NetDisposeUrl.Imgurl(mHeadUrl),
-                image_face, options);
         txt_name = (TextView) aty.findViewById(R.id.txt_name);
-        txt_name.setText(mUser.getName());
+        if (mUser != null) {
+            String mHeadUrl = SystemUtils.getFaceUrl(mUser.getFace(), AppConfig.HIGHT_IMG);
+            ImageLoader.getInstance().displayImage(NetDisposeUrl.Imgurl(mHeadUrl),
+                    image_face, options);
+            txt_name.setText(mUser.getName());
+        }
 
         //设置按钮按下缩放效果
         measure_body_buttn.setOnTouchListener(mtouch);
