@@ -3,6 +3,7 @@ package cherish.fitcome.net.activity;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -226,12 +227,20 @@ public class InvitationActivity extends BaseActivity {
 	public void permissionSuccess(int requestCode) {
 		super.permissionSuccess(requestCode);
 
+		final Looper[] dialogLooper = new Looper[1];
+		final boolean[] saved = new boolean[1];
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				Looper.prepare();
 				showDialogByMessage("保存中...");
+				synchronized (dialogLooper) {
+					dialogLooper[0] = Looper.myLooper();
+					if (saved[0]) {
+						quitLooper(dialogLooper[0]);
+					}
+				}
 				Looper.loop();
 			}
 
@@ -270,7 +279,25 @@ public class InvitationActivity extends BaseActivity {
 		} else {
 			dismissDialog();
 		}
+		synchronized (dialogLooper) {
+			saved[0] = true;
+			if (dialogLooper[0] != null) {
+				quitLooper(dialogLooper[0]);
+			}
+		}
 
+	}
+
+	private void quitLooper(Looper looper) {
+		new Handler(looper).post(new Runnable() {
+
+			@Override
+			public void run() {
+				dismissDialog();
+				Looper.myLooper().quit();
+			}
+
+		});
 	}
 	
 	
