@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
     private boolean isFirstUpdate = true;
     private boolean isShow = true;
     private String type = "";
-    private String[] autoStrs = new String[3];
+    private String[] autoStrs = {"", "", ""};
     private static final int recordNumber = 3;
 
     public void setRootView() {
