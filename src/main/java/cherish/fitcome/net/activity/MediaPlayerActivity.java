@@ -500,7 +500,7 @@ public class MediaPlayerActivity extends BaseActivity {
                 vodeimg = newregimenitem.getPic();
                 txt_title1.setText(title);
                 txt_describe.setText(newregimenitem.getDesc());
-                String classify = careitem.getClassify();
+                String classify = careitem == null ? null : careitem.getClassify();
                 // "0", "1" and "2" each have a label. Any other value, null included, falls
                 // through to the last label.
                 if ("0".equals(classify)){
