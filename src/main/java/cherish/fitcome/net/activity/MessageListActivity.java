@@ -163,7 +163,9 @@ public class MessageListActivity extends BaseActivity {
 					showDialogByMessage("获取数据");
 					getMessage();
 				} else {
+					page--;
 					showTips("请打开网络");
+					listview.onPullUpRefreshComplete();
 				}
 			}
 		});
