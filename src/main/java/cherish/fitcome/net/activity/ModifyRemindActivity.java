@@ -479,8 +479,8 @@ public class ModifyRemindActivity extends BaseActivity implements CalendarCard.C
                             R.color.home_guardian));
                     other = true;
                     name = "";
-                    et_other.setVisibility(View.GONE);
-                    et_name.setVisibility(View.VISIBLE);
+                    et_other.setVisibility(View.VISIBLE);
+                    et_name.setVisibility(View.GONE);
                     style = "";
                 }
                 break;
