@@ -478,7 +478,15 @@ public class NearMan extends BaseActivity {
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
                     showTips(R.string.network_errors);
-                    isHaveDataBg(false);
+                    mRefreshLayout.onPullDownRefreshComplete();
+                    mRefreshLayout.onPullUpRefreshComplete();
+                    if (StringUtils.isEmpty(listAll)) {
+                        isHaveDataBg(false);
+                    } else {
+                        if (page > 1)
+                            page--;
+                        dismissDialog();
+                    }
                 }
 
                 @Override
