@@ -262,6 +262,7 @@ public class NewElrebexCoins  extends BaseFragment implements ObservableScrollVi
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     String ret=jsonObject.getString("errcode");
+                    statusStr="";
                     if ("0".equals(ret)) {
                         statusStr="10";
                     }else if ("10008".equals(ret)) {
@@ -278,13 +279,13 @@ public class NewElrebexCoins  extends BaseFragment implements ObservableScrollVi
                             statusStr="11";
                         }
                     }
-                    // statusStr is a field, so when errcode is neither "0" nor "10008" the switch
-                    // acts on whatever value the previous call left in it. The values "10" and
+                    // statusStr is cleared first, so when errcode is neither "0" nor "10008" the
+                    // switch does nothing. The values "10" and
                     // "11" are set only in this method and are kept apart from the server statuses
                     // "0", "1" and "2".
                     switch (statusStr) {
                     case "10":
-                        String money2 = tv_money.getText().toString();
+                        String money2 = cancarry;
                         Intent intent2=new Intent(aty, WithdrawalActivity.class);
                         intent2.putExtra("money", money2);
                         startActivity(intent2);
@@ -355,8 +356,8 @@ public class NewElrebexCoins  extends BaseFragment implements ObservableScrollVi
                         String frozen_sum = obj.optString("frozen_sum");
                         String total_vita = obj.optString("total_vita");
                         // cancarry takes total_actual_num. It is the amount shown in the top and
-                        // bottom bars and the "money" extra for status "2", while status "10"
-                        // passes tv_money's text, which is total_vita.
+                        // bottom bars and the "money" extra for statuses "2" and "10", while
+                        // tv_money shows total_vita.
                         cancarry = total_actual_num;
                         tv_money_top.setText(""+cancarry);
                         tv_money_button.setText(""+cancarry);
@@ -436,11 +437,12 @@ public class NewElrebexCoins  extends BaseFragment implements ObservableScrollVi
                     if (StringUtils.isEmpty(healthCoins)) {
                         healthCoins = new HealthCoinsAdapter(aty, records);
                         listview.setAdapter(healthCoins);
-                        // The height is computed only here, when the adapter is first created.
-                        // Later pages arrive through setData and keep this height.
+                        // The height is computed here, when the adapter is first created, and
+                        // again when later pages arrive through setData.
                         setListViewHeightBasedOnChildren(listview);
                     }else {
                         healthCoins.setData(records);
+                        setListViewHeightBasedOnChildren(listview);
                     }                    
                     // isLoad gates SlidingBottom. It turns true only after a non-empty result and
                     // is cleared by the two checks below.
