@@ -422,6 +422,8 @@ public class NewElrebexCoinsActivity extends BaseActivity implements ObservableS
         // Reloads the totals, and then the records, when the TOTAL_UPDATA event arrives; other
         // events are ignored. Delivery is on the main thread, so views can be updated directly.
         if(!StringUtils.isEmpty(msg)&&"cherish.fitcome.net.TOTAL_UPDATA".equals(msg.getIntent().getAction())){
+            page = 1;
+            records = new ArrayList<>();
             getDiamactul();
         }
     }
