@@ -138,7 +138,7 @@ public class NewFoodActivity extends BaseFragment {
                     String x = singleIndex.getAction_type();
                     // Items of type "7" get no time, leaving closeTime[i] null, which updataUi
                     // skips.
-                    if(!x.equals("7")){
+                    if(!"7".equals(x)){
                         String time=GuidanceBusiness.showTime(singleIndex,"");//健康管家吃的时间
                         singleIndex.setLast_time(time);
                         closeTime[i]=time;
