@@ -85,6 +85,7 @@ public class NewHomeHealth extends BaseFragment implements ViewTreeObserver.OnWi
     private List<View> viewList;
     private ArrayList<StrategyBean> strategyBean;
     ArrayList<ArticlesListBean> articlesListBeen;
+    private boolean receiverRegistered;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -138,12 +139,15 @@ public class NewHomeHealth extends BaseFragment implements ViewTreeObserver.OnWi
      * 注册广播监听策略更新
      **/
     private void registerBoradcastReceiver() {
+        if (receiverRegistered)
+            return;
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("cherish.fitcome.net.STRATEGY_UPDATE");
         myIntentFilter.addAction("cherish.fitcome.net.DYNAMIC_CONTENT");
         myIntentFilter.addAction("cherish.fitcome.net.FOODS");
         // 注册广播
         aty.registerReceiver(mBroadcastReceiver, myIntentFilter);
+        receiverRegistered = true;
     }
 
     @Override
@@ -260,6 +264,15 @@ public class NewHomeHealth extends BaseFragment implements ViewTreeObserver.OnWi
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiverRegistered) {
+            aty.unregisterReceiver(mBroadcastReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     private void accessInformation() {
