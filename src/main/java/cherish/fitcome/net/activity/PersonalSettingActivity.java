@@ -119,10 +119,10 @@ public class PersonalSettingActivity extends BaseActivity implements MyADWithEdi
     public UserBusiness business;
     private static final String IMAGE_UNSPECIFIED = "image/*";
     /**
-     * Request codes for the avatar flow. Camera capture (1) or gallery pick (2) leads to a crop
+     * Request codes for the avatar flow. Camera capture (4) or gallery pick (2) leads to a crop
      * (3), and the crop result is uploaded.
      */
-    private static final int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
+    private static final int PHOTO_REQUEST_TAKEPHOTO = 4;// 拍照
     private static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
     private static final int PHOTO_REQUEST_CUT = 3;// 结果
     @BindView(id = R.id.tv_gengle)
@@ -406,8 +406,10 @@ public class PersonalSettingActivity extends BaseActivity implements MyADWithEdi
                         Constants.Config.db.save(mUser);
                         //切换数据库
                         SystemUtils.changeDb(MyApplication.getInstance().getApplicationContext(), null);
-                        mUserC.setName(nameString);
-                        Constants.Config.db.save(mUserC);
+                        if (mUserC != null) {
+                            mUserC.setName(nameString);
+                            Constants.Config.db.save(mUserC);
+                        }
                         String userName = PreferenceHelper.readString("user", "userName");
                         SystemUtils.changeDb(MyApplication.getInstance().getApplicationContext(), userName);
                         tv_user_nick.setText(nameString);
@@ -483,8 +485,10 @@ public class PersonalSettingActivity extends BaseActivity implements MyADWithEdi
                             Constants.Config.db.save(mUser);
                             //切换数据库
                             SystemUtils.changeDb(MyApplication.getInstance().getApplicationContext(), null);
-                            mUserC.setFace(face);
-                            Constants.Config.db.save(mUserC);
+                            if (mUserC != null) {
+                                mUserC.setFace(face);
+                                Constants.Config.db.save(mUserC);
+                            }
                             String userName = PreferenceHelper.readString("user", "userName");
                             SystemUtils.changeDb(MyApplication.getInstance().getApplicationContext(), userName);
                             showTips(R.string.upload_ok);
