@@ -171,6 +171,7 @@ public class PhoneActivity extends BaseActivity {
                     if (NetworkUtil.isConnectedOrConnecting(MyApplication.getInstance().getApplicationContext())) {
                         phoneVerification_Code();
                     } else {
+                        dismissDialog();
                         showTips(R.string.network_no_connection);
                     }
                 } else {
