@@ -463,7 +463,7 @@ public class PostingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The receiver exists only after startType 1 was granted, so it is unregistered only if it
+		// The receiver exists only after a video recording was granted, so it is unregistered only if it
 		// was created.
 		if (!StringUtils.isEmpty(mChatBroadcast)) {
 			unregisterReceiver(mChatBroadcast);
@@ -500,6 +500,11 @@ public class PostingActivity extends BaseActivity {
 		super.permissionSuccess(requestCode);
 		// startType is set before each permission request and picks the action here.
 		switch (startType) {
+		case 2:
+			if (mChatBroadcast != null) {
+				showActivity(aty, VideoNewActivity.class);
+				break;
+			}
 		case 1:
 			tv_title.setVisibility(View.GONE);
 			location_name.setText(R.string.publish_state);
@@ -519,9 +524,6 @@ public class PostingActivity extends BaseActivity {
 			showActivity(aty, VideoNewActivity.class);
 			et_content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 					99) });
-			break;
-		case 2:
-			showActivity(aty, VideoNewActivity.class);
 			break;
 		case 3:
 			et_content.forbidText = false;
