@@ -97,6 +97,9 @@ public class SetHeightActivity extends BaseActivity implements TuneWheelVertical
 		ArrayList<User> users = Constants.Config.db.query(qb);
 		if (!StringUtils.isEmpty(users)) {
 			user = users.get(0);
+		} else {
+			finish();
+			return;
 		}
 
 		// First entry starts at 170. Editing starts from the stored height, which must be an
