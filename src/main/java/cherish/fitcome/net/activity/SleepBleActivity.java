@@ -383,6 +383,7 @@ public class SleepBleActivity extends SevBaseActivity  {
 			// With no connection, the failure path runs at once with code -2, which selects the
 			// no-connection tip.
 			callback.onFailure(-2, "");
+			callback.onFinish();
 		}
 
 	};
