@@ -176,6 +176,7 @@ public class SportHistoryActivity1 extends BaseActivity {
 					} else {
 						// 解析出错
 						showTips("请求失败");
+						page--;
 					}
 
 				}
@@ -184,6 +185,7 @@ public class SportHistoryActivity1 extends BaseActivity {
 				public void onFailure(int errorNo, String strMsg) {
 					super.onFailure(errorNo, strMsg);
 					showTips(R.string.network_errors);
+					page--;
 				}
 
 				@Override
@@ -196,6 +198,7 @@ public class SportHistoryActivity1 extends BaseActivity {
 			});
 		} else {
 			showTips(R.string.network_no_connection);
+			page--;
 		}
 	}
 
