@@ -100,6 +100,9 @@ public class SystemSettingActivity extends BaseActivity {
         ArrayList<User> users = Constants.Config.db.query(qb);
         if (!StringUtils.isEmpty(users)) {
             mUser = users.get(0);
+        } else {
+            finish();
+            return;
         }
         // isSpeak has no empty fallback, so getIsSpeak() must hold an integer string. The other
         // three flags default to 0 (on) when empty.
