@@ -551,12 +551,13 @@ public class ThmBleActivity extends SevBaseActivity {
     public void scheduleNet() {
         empty_layout.setErrorType(6);
         empty_txt.setVisibility(View.GONE);
-        // When offline, the callback's failure path runs directly with -2 instead of making a
-        // request.
+        // When offline, the callback's failure path runs directly with -2, followed by its finish
+        // path, instead of making a request.
         if (NetworkUtil.isConnected(aty)) {
             business.scheduleNet(page, uid, callback);
         } else {
             callback.onFailure(-2, "");
+            callback.onFinish();
         }
     }
 
