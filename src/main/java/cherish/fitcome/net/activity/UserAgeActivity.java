@@ -177,7 +177,7 @@ public class UserAgeActivity extends BaseActivity {
      */
     private void userAgePost() {
         if (NetworkUtil.isConnectedOrConnecting(MyApplication.getInstance().getApplicationContext())) {
-            url = AppConfig.MODIFY_THE_INFORMATION + "uid=" + uid;
+            url = AppConfig.MODIFY_THE_INFORMATION + "uid=" + uid + "&birth=" + old;
             Map<String, String> httpparams = new HashMap<String, String>();
             httpparams.put("birth", old + "");
             YHOkHttp.get("host_user", url, new HttpCallBack() {
