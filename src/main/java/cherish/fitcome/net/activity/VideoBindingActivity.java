@@ -162,8 +162,10 @@ public class VideoBindingActivity extends BaseActivity {
                 }
             }, TAG);
 
-        } else
+        } else {
+            dismissDialog();
             showTips(R.string.network_no_connection);
+        }
     }
 
 }
