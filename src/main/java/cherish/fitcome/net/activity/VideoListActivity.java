@@ -537,12 +537,16 @@ public class VideoListActivity extends BaseActivity implements
                             item.setName(nickname);
                             //更新本地视频设备名称
                             QueryBuilder<DeviceBean> qbV = new QueryBuilder<>(DeviceBean.class).appendOrderAscBy("_type")
-                                    .where("_type =? ", new String[]{"11"});
+                                    .where("_type =?  AND _sn =? ", new String[]{"11", item.getvSN()});
                                 // This local vDatas shadows the field. The field and the displayed
                                 // sections are left untouched.
                                 ArrayList<DeviceBean> vDatas = Constants.Config.db.query(qbV);
-                            vDatas.get(0).setName(nickname);
-                            Constants.Config.db.save(vDatas);
+                            if (!StringUtils.isEmpty(vDatas)) {
+                                for (int i = 0; i < vDatas.size(); i++) {
+                                    vDatas.get(i).setName(nickname);
+                                }
+                                Constants.Config.db.save(vDatas);
+                            }
 
                             if (mAdapter == null) {
                                 mAdapter = new GuardianAdapter(helpMessage, list, R.layout.homeguard_item, aty);
