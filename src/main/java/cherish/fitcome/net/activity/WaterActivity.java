@@ -94,6 +94,9 @@ public class WaterActivity extends BaseActivity {
 			tv_foodvalue.setText(intake + "毫升");
 			String name = eatActions.get(position).getName();
 			location_name.setText(name);
+		} else {
+			finish();
+			return;
 		}
 		String finish = eatActions.get(position).getFinish();
 		String time = GuidanceBusiness.setTimeShowFood(
