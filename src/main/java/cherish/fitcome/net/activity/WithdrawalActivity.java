@@ -245,6 +245,8 @@ public class WithdrawalActivity extends BaseActivity implements TextWatcher, Pop
                         tv2.setVisibility(View.GONE);
                         lt_cloudm.setVisibility(View.VISIBLE);
                         tv_cloudm.setText("提现金额必须大于" + lowest_money);
+                        bt_nextstep.setBackgroundResource(R.drawable.btn_confirm_noselector);
+                        bt_nextstep.setEnabled(false);
                     } else {
                         // An amount above the balance is trimmed in the same way. With a balance
                         // of 150, typing "1501" leaves "150".
