@@ -268,7 +268,7 @@ public abstract class BaseActivity extends FragmentActivity implements I_YHActiv
 				return false;
 			}
 		}
-		return true;
+		return grantResults.length > 0;
 	}
 
 	@Override
