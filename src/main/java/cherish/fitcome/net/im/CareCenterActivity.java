@@ -2,6 +2,7 @@ package cherish.fitcome.net.im;
 
 import cherish.elrebex.net.im.FriendItem;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -168,7 +169,7 @@ public class CareCenterActivity extends BaseActivity{
                 break;
             case R.id.chat_button:   // 确定保存
                 // Nothing changed from the stored row, so the screen closes without a request.
-                if (health.equals(item.getHealth()) && watch.equals(item.getWatch()) && camera.equals(item.getCamera())){
+                if (TextUtils.equals(health, item.getHealth()) && TextUtils.equals(watch, item.getWatch()) && TextUtils.equals(camera, item.getCamera())){
                     finish();
                     return;
                 }
@@ -176,13 +177,13 @@ public class CareCenterActivity extends BaseActivity{
                 // Only changed fields are sent. For example, health "1"→"0" with watch "1"→"0"
                 // sends {health:"0", watch:"0"} and leaves camera out.
                 Map<String, String> params = new HashMap<>();
-                if (!health.equals(item.getHealth())){
+                if (!TextUtils.equals(health, item.getHealth())){
                     params.put("health",health); // 健康管理
                 }
-                if (!watch.equals(item.getWatch())){
+                if (!TextUtils.equals(watch, item.getWatch())){
                     params.put("watch",watch);
                 }
-                if (!camera.equals(item.getCamera())){
+                if (!TextUtils.equals(camera, item.getCamera())){
                     params.put("camera",camera);
                 }
                 setCare(params);
