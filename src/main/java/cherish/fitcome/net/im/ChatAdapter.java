@@ -217,7 +217,9 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
                             }
                         case 2:
                         case 7:
-                            break;
+                            holder = AdapterHolder
+                                    .getIM(convertView, parent, R.layout.chat_closed_0, position);
+                            return setClosed0(holder, item, content, position);
                         case 8://健康指导通知
                             String title8 = "健康指导通知";
                             String content8 = json0.getString("content");
@@ -445,7 +447,9 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
                                 return setClosed0_4(holder, item, content6, title6, datetime6, measure_type6, position, 6);
                             }
                         case 7:
-                            break;
+                            holder = AdapterHolder
+                                    .getIM(convertView, parent, R.layout.chat_hair_0, position);
+                            return setHair0(holder, item, position);
                         case 8: //健康指导通知
                             String title8 = "健康指导通知";
                             String content8 = json0.getString("content");
