@@ -278,7 +278,9 @@ public class ChatDetasActivity extends BaseActivity{
 								chat_disturb.setBackgroundResource(R.drawable.swicth_on);
 								dnd = "1";
 							}
-							fItem.setDnd(dnd);
+							if (fItem != null) {
+								fItem.setDnd(dnd);
+							}
 							if (!StringUtils.isEmpty(sItem)) {
 								sItem.setDnd(dnd);
 								Constants.Config.db.save(sItem);
@@ -292,16 +294,20 @@ public class ChatDetasActivity extends BaseActivity{
 								chat_parm.setBackgroundResource(R.drawable.swicth_off);
 								top = "1";
 							}
-							fItem.setTop(top);
+							if (fItem != null) {
+								fItem.setTop(top);
+							}
 							if (!StringUtils.isEmpty(sItem)) {
 								sItem.setPerm(top);
 								Constants.Config.db.save(sItem);
 							}
 							
 						}
-						// fItem is saved for both toggle types. sItem is saved only when a session
-						// row exists.
-						Constants.Config.db.save(fItem);
+						// fItem is saved for both toggle types when a friend row exists. sItem is saved
+						// only when a session row exists.
+						if (fItem != null) {
+							Constants.Config.db.save(fItem);
+						}
 					}else {
 						showTips("修改请求失败");
 					}
