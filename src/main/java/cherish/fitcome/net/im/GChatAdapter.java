@@ -1166,10 +1166,10 @@ public class GChatAdapter extends YHAdapter<GroupChatItem> {
         closed_7_level.setText(level);
         try {
             // Color.parseColor takes forms such as "#RRGGBB" or "#AARRGGBB" and throws
-            // IllegalArgumentException on anything else, including "", so the level falls back to
-            // black.
+            // IllegalArgumentException on anything else, or StringIndexOutOfBoundsException on "",
+            // so the level falls back to black.
             closed_7_level.setTextColor(Color.parseColor(color7));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             closed_7_level.setTextColor(Color.BLACK);
         }
         final String voice77 = voice7;
