@@ -301,7 +301,7 @@ public class GroupDetasActivity extends BaseActivity implements
 				myADWithEditText.setVisibilityOneOrTwo(1);
 				myADWithEditText.setEditTextLimit(8, 1);
 				// Opens the dialog prefilled with the current value, trimmed.
-				myADWithEditText.setEditTextStr(name.trim(), null);
+				myADWithEditText.setEditTextStr(name == null ? "" : name.trim(), null);
 			}
 			break;
 		case R.id.group_code:
@@ -316,7 +316,7 @@ public class GroupDetasActivity extends BaseActivity implements
 				myADWithEditText.setiMyADWithEditImpl(this);
 				myADWithEditText.setVisibilityOneOrTwo(1);
 				myADWithEditText.setEditTextLimit(8, 1);
-				myADWithEditText.setEditTextStr(nickname.trim(), null);
+				myADWithEditText.setEditTextStr(nickname == null ? "" : nickname.trim(), null);
 			}
 			break;
 		case R.id.transfer_chat:
@@ -479,7 +479,9 @@ public class GroupDetasActivity extends BaseActivity implements
 							}
 							// The group row is saved once below for either type. The session row
 							// is saved here only if it exists.
-							gItem.setDnd(dnd);
+							if (!StringUtils.isEmpty(gItem)) {
+								gItem.setDnd(dnd);
+							}
 							if (!StringUtils.isEmpty(sItem)) {
 								sItem.setDnd(dnd);
 								Constants.Config.db.save(sItem);
@@ -494,13 +496,17 @@ public class GroupDetasActivity extends BaseActivity implements
 										.setBackgroundResource(R.drawable.swicth_off);
 								top = "1";
 							}
-							gItem.setTop(top);
+							if (!StringUtils.isEmpty(gItem)) {
+								gItem.setTop(top);
+							}
 							if (!StringUtils.isEmpty(sItem)) {
 								sItem.setPerm(top);
 								Constants.Config.db.save(sItem);
 							}
 						}
-						Constants.Config.db.save(gItem);
+						if (!StringUtils.isEmpty(gItem)) {
+							Constants.Config.db.save(gItem);
+						}
 					} else {
 						showTips("修改请求失败");
 					}
