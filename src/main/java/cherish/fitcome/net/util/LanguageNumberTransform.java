@@ -53,9 +53,11 @@ public class LanguageNumberTransform {
 			{
 				// The 万 and 亿 units are always written at places 4 and 8. For example, 10000 gives
 				// "一万".
+				if(l != 0 && t == 0)
+					str=zh[t] + str;
 				str=unit[j] + str;
 
-				if((l != 0 && t == 0) || t != 0)
+				if(t != 0)
 					str=zh[t] + str;
 
 			}
