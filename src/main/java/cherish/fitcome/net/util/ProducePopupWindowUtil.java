@@ -946,14 +946,12 @@ public class ProducePopupWindowUtil {
             });
             lucency.start();
         } else {// 消失
-            // The layout-param height difference goes through dp2px, so it is counted as dp. For
-            // example, 200 - 80 = 120 slides v up by 120 dp.
-            int high = lp1.height - lp.height;
+            // The laid-out height difference is already in pixels. For example, 200 - 80 = 120
+            // slides v up by 120 px.
+            int high = v1.getHeight() - v.getHeight();
             ValueAnimator vtop = ValueAnimator.ofFloat(
                     0,
-                    -DensityUtils.dp2px(
-                            aty,
-                            high));
+                    -high);
             vtop.setDuration(400);
             vtop.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
