@@ -415,7 +415,9 @@ public class BleWedView extends WebView {
 						in = new Intent(mContext, MallActivity.class);
 						in.putExtra("url", plus);
 					} else if (model.equalsIgnoreCase("measure")) { // 测量
-						i_BleWebLoading.shouldOpen(model,plus, plus);
+						if (!StringUtils.isEmpty(i_BleWebLoading)) {
+							i_BleWebLoading.shouldOpen(model,plus, plus);
+						}
 					} else if (model.equalsIgnoreCase("posting")) { // 帖子
 
 						Intent in1 = new Intent(mContext, PostingActivity.class);
