@@ -48,7 +48,7 @@ public class CircleLayoutView extends View {
 		outColor = a.getColor(0, outColor);
 		internalColor = a.getColor(1, internalColor);
 
-		this.outColor = internalColor;
+		this.outColor = outColor;
 
 		outerpaint = new Paint();
 		insidepaint = new Paint();
