@@ -72,7 +72,7 @@ public class DialogDownloadUpdates implements OnClickListener{
 	 * Stores the callback that receives the checkbox state on each toggle.
 	 */
 	public void showDefultBnt(I_MyAlertDialog i_MyAlertDialog){
-		defult_layout.setVisibility(View.GONE);
+		defult_layout.setVisibility(View.VISIBLE);
 		this.i_MyAlertDialog = i_MyAlertDialog;
 	}
 	public void setTite(String tite ){
