@@ -188,6 +188,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         // previous children and state unchanged. HIDE_LAYOUT shows it here and dismiss then hides
         // it.
         setVisibility(View.VISIBLE);
+        disAnimation();
         switch (errorType) {
             case NETWORK_LOADING:
                 loadingLayout.setVisibility(View.VISIBLE);
@@ -293,6 +294,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility == View.GONE) {
+            disAnimation();
             mErrorState = HIDE_LAYOUT;
         }
     }
