@@ -46,8 +46,8 @@ public class GuidePlayButton extends View {
         rect.set(two,two,wide-two,high-two);
         paint.setColor(getContext().getResources().getColor(R.color.other_icon7_bg));
         canvas.drawArc(rect,270,360,true,paint);
-        // At 360 the overlay is skipped, so a full circle shows only the track colour.
-        if (progress != 360) {
+        // The overlay is skipped only when there is no progress to show.
+        if (progress > 0) {
             rect.set(two, two, wide - two, high - two);
             paint.setColor(getContext().getResources().getColor(R.color.other_icon6_bg));
             canvas.drawArc(rect, 270, progress, true, paint);
