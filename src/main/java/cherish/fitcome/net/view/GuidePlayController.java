@@ -94,6 +94,7 @@ public class GuidePlayController {
     public String videourl;
     public String imgurl;
     public MyAlertDialog myDialog;
+    private boolean downloading = false;
     /**
      * Returns false so the touch still reaches the video view. It toggles the controls only once
      * the file is ready and onStart has run.
@@ -169,8 +170,8 @@ public class GuidePlayController {
 
             @Override
             public void onClick(View arg0) {
-                // With no URL only a tip is shown. The stata checks skip a press while a download
-                // is already running, so a second download is not started.
+                // With no URL only a tip is shown. A press while a download is already running
+                // only resumes waiting for it, so a second download is not started.
                 if (StringUtils.isEmpty(videourl)) {
                     TipsUtil.showTips("暂无视频，敬请期待");
                 } else {
@@ -184,7 +185,9 @@ public class GuidePlayController {
                             onStart();
                         }
                     } else {
-                        if (stata != updata_stata) {
+                        if (downloading) {
+                            onUpload();
+                        } else if (stata != updata_stata) {
                             playvoide();
                         }
                     }
@@ -336,9 +339,11 @@ public class GuidePlayController {
     public void onDownload(String path, String namevoide) {
         LogUtils.e("请求视屏：", path + "   ");
         onUpload();
+        downloading = true;
         YHOkHttp.download(videourl, path, namevoide, new HttpCallBack() {
             @Override
             public void onSuccess(File response, int id) {
+                downloading = false;
                 upload_complete = true;
                 videoview.setVideoPath(response.getPath());
                 if (stata == updata_stata) {
@@ -359,6 +364,7 @@ public class GuidePlayController {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                downloading = false;
                 upload_complete = false;
                 onUpEror();
                 LogUtils.e("视频下载失败：", strMsg + " " + errorNo);
