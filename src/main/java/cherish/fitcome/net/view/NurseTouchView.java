@@ -92,6 +92,7 @@ public class NurseTouchView extends View {
 		mTouchView = LayoutInflater.from(mContext).inflate(R.layout.nurse_touch_view, null);
 		mIconImageView = (ImageView) mTouchView.findViewById(R.id.easy_touch_view_imageview);
 		mTouchView.setBackgroundColor(0x00000000);
+		mTouchView.setOnTouchListener(mTouchListener);
 		wmParams = new WindowManager.LayoutParams();
 		wmParams.x = (mWManager.getDefaultDisplay().getWidth() / 2)
 				- DensityUtils.dp2px(MyApplication.getInstance().getApplicationContext(), 40);
