@@ -146,9 +146,9 @@ public class PackaColumnChartView {
 		} else {
 			if (StringUtils.isEmpty(currentviewport)) {
 				int bei = numberOfPoints - 3;
-				// Inset moves both the left and right edges inward by bei, so the visible width
-				// shrinks by 2 * bei.
-				tempViewport.inset(bei, 0);
+				// Only the left edge moves inward by bei, so the visible width shrinks by bei and
+				// the last three columns stay in view.
+				tempViewport.left += bei;
 				chart1.setCurrentViewport(tempViewport, false);
 				chart1.setZoomEnabled(false); // 是否允许缩放
 				chart1.setZoomType(ZoomType.HORIZONTAL); // 缩放方向
