@@ -239,12 +239,12 @@ public class PackaLineChartView {
 			// Calculation is turned off so the library does not recompute the maximum viewport set
 			// manually above.
 			chart1.setViewportCalculationEnabled(false);
-			// Both edges move inward by bei. When numberOfPoints is smaller than show_number, bei
+			// The left edge moves right by bei, keeping the right end. When numberOfPoints is smaller than show_number, bei
 			// is negative and the window widens instead.
 			int bei = numberOfPoints - show_number;
 			final Viewport tempViewport = new Viewport(
 					chart1.getMaximumViewport());
-			tempViewport.inset(bei, 0);
+			tempViewport.left += bei;
 
 			chart1.setCurrentViewport(tempViewport, false);
 			chart1.setZoomEnabled(false); // 是否允许缩放
