@@ -114,10 +114,13 @@ public class PopwindowsDownloadUpdates extends PopupWindow {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 LogUtils.e("下载出错:", errorNo + " " + strMsg);
+                MyApplication.getInstance().isPopwindowsShow = false;
+                PopwindowsDownloadUpdates.this.dismiss();
 
                 if (strMsg.contains("ETIMEDOUT")) {
                     TipToast.makeText(mContext, "网络不给力,请换个时间下载" + strMsg, 0).show();
-                    PopwindowsDownloadUpdates.this.dismiss();
+                } else {
+                    TipToast.makeText(mContext, "下载失败,请稍后重试", 0).show();
                 }
 
             }
