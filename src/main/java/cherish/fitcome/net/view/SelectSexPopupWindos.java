@@ -120,6 +120,7 @@ public class SelectSexPopupWindos {
         datasex.setCyclic(false);
         datasex.setCurrentItem(0, false);
         datasex.addScrollingListener(scrollListener);
+        scrollListener.onScrollingFinished(datasex);
 
     }
 
