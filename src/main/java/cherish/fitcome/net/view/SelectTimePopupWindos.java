@@ -454,6 +454,10 @@ public class SelectTimePopupWindos {
 		dayAdapter.setItemTextResource(R.id.date_picker_text);
 		dayAdapter.itemTitleResourceId=R.id.date_picker_title;
 		address_d.setViewAdapter(dayAdapter);
+		int maxDayIndex = getDay(arg1, arg2) - 1;
+		if (address_d.getCurrentItem() > maxDayIndex) {
+			address_d.setCurrentItem(maxDayIndex, false);
+		}
 		// startday is 1, so this index works out to 0 - 1 = -1 and setDayDefault neither moves the
 		// wheel nor calls the scroll listener again from inside the listener.
 		setDayDefault(0);
