@@ -141,8 +141,8 @@ public class YHHttp {
 	 */
 	public Request<byte[]> get(final String host, final String suffix, final HttpParams params,
 			final boolean useCache, final HttpCallBack callback) {
-		isAginGet = false;
-		isFinishGet = false;
+		boolean retryGet = false;
+		final boolean[] finishGet = {false};
 		String url;
 		if(!StringUtils.isEmpty(host) && (!host.equals("http://api-b.example/user"))) {
 			this.host = host;
@@ -150,7 +150,7 @@ public class YHHttp {
 				String hosstr = urls.get(host);
 				url = hosstr;
 			this.suffix = suffix;
-			isAginGet = true;
+			retryGet = true;
 		}else{
 			url =  host;
 		}
@@ -162,13 +162,14 @@ public class YHHttp {
 			url += suffix;
 		}
 		requestUrl = url;
+		final boolean againGet = retryGet;
 		LogUtils.e("GET请求URL：",url);
 		Request<byte[]> request = new FormRequest(0, url, params,callback,new I_HttpCallBack() {
 			@Override
 			public void deliverError(YHHttpException error) {
 				super.deliverError(error);
-				if(isAginGet){
-					getAgin(requestUrl, params, useCache, callback);
+				if(againGet){
+					getAgin(requestUrl, host, suffix, params, useCache, callback);
 				}else {
 					isGetAginFinish = true;
 					int errorNo = -1;
@@ -187,13 +188,13 @@ public class YHHttp {
 				super.deliverResponse(headers,data);
 				if (!StringUtils.isEmpty(callback)) {
 					callback.onSuccess(headers,data);
-					isFinishGet = true;
+					finishGet[0] = true;
 				}
 			}
 
 			public void requestFinish(){
 				super.requestFinish();
-				if (isFinishGet  && !StringUtils.isEmpty(callback)) {
+				if (finishGet[0]  && !StringUtils.isEmpty(callback)) {
 					callback.onFinish();
 				}
 			}
@@ -203,7 +204,7 @@ public class YHHttp {
 			return request;
 	}
 	boolean isGetAginFinish=false;
-	private void getAgin(final String url, final HttpParams params,final boolean useCache,final HttpCallBack callback){
+	private void getAgin(final String url, final String hostKey, final String pathSuffix, final HttpParams params,final boolean useCache,final HttpCallBack callback){
 		isGetAginFinish=false;
 		//先重试原请求，失败后获取线上最新的host
 		Request<byte[]> request = new FormRequest(0, url, params,callback,new I_HttpCallBack() {
@@ -234,12 +235,15 @@ public class YHHttp {
 						boolean x = jxHOST(new String(data));
 						if (x) {
 						    String host = "";
-							if (!StringUtils.isEmpty(YHHttp.this.host) && (!host.equals("http://api-b.example/user"))) {
+							if (!StringUtils.isEmpty(hostKey) && (!host.equals("http://api-b.example/user"))) {
 								Map<String, String> urls = getHost();
-								String hosstr = urls.get(YHHttp.this.host);
+								String hosstr = urls.get(hostKey);
 									host = hosstr;
 							}
-							String url = host + suffix;
+							String url = host + pathSuffix;
+							if (params != null) {
+								url += params.getUrlParams();
+							}
 							Request<byte[]> request = new FormRequest(0, url, params, callback, null);
 							request.setShouldCache(useCache);
 							doRequest(request);
