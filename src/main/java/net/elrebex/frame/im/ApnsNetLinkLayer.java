@@ -171,7 +171,7 @@ public class ApnsNetLinkLayer {
 	public static byte[] int2byte(int n) {
 		// Little-endian, low byte first: 0x01020304 gives {04, 03, 02, 01}. % and / only match
 		// this for non-negative n; -1 gives {FF, 00, 00, 00}.
-		short low_short = (short) (n % 0x10000);// 低16位
+		int low_short = n % 0x10000;// 低16位
 		short hig_short = (short) (n / 0x10000);
 		byte low_low_short = (byte) (low_short % 0x100);// 四段中的低段
 		byte hig_low_short = (byte) (low_short / 0x100);
