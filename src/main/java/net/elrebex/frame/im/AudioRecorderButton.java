@@ -188,7 +188,13 @@ public class AudioRecorderButton extends Button implements
 			mediaPlayerDown.start();
 		}else{
 			initBeepSoundDown(voiceId);
-			mediaPlayerDown.start();
+			if (mediaPlayerDown != null) {
+				mediaPlayerDown.start();
+			} else {
+				// No beep to wait for: the long press starts recording by itself.
+				isMedia = true;
+				setPalyRecordManager();
+			}
 		}
 	}
 	
@@ -200,7 +206,9 @@ public class AudioRecorderButton extends Button implements
 	    	mediaPlayerUP.start();
 		}else{
 			initBeepSoundUP(voiceId);
-			mediaPlayerUP.start();
+			if (mediaPlayerUP != null) {
+				mediaPlayerUP.start();
+			}
 		}
 	}
 	/**
