@@ -33,8 +33,8 @@ public class NetLinkLayer {
 	Thread mRxThread = new Thread() // Recsieve Thread
 	{
 		public void run() {
-			// The flag is only checked between packets, so after stopSocket the socket closes only
-			// once one more datagram arrives.
+			// The flag is checked between packets; stopSocket closes the socket to end a blocked
+			// receive.
 			while (bRxThreadRunFlag) {
 				try {  //得到一个接收任务
 					DatagramPacket mRxPacket = new DatagramPacket(byRxBuf, byRxBuf.length);  //初始化
@@ -171,11 +171,13 @@ public class NetLinkLayer {
 	/**
 	 * 标志位 表示接收线程是否在运行
 	 * */
-	boolean bRxThreadRunFlag = true;
+	volatile boolean bRxThreadRunFlag = true;
 
 	public void stopSocket()
 	{
 		bRxThreadRunFlag = false;
+		if (mUdpSocket != null)
+			mUdpSocket.close();
 	}
 			
 	//int转成四个byte，低位在前
@@ -188,7 +190,7 @@ public class NetLinkLayer {
 
 		// 高八位 00000000 00000001 底八位 00000000 00000010
 		byte low_low_short = (byte) (low_short % 256);
-		byte hig_low_short = (byte) (low_short / 256);
+		byte hig_low_short = (byte) (low_short >> 8);
 
 		byte low_hig_short = (byte) (hig_short % 256);
 		byte hig_hig_short = (byte) (hig_short / 256);
