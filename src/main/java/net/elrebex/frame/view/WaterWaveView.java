@@ -194,6 +194,10 @@ public class WaterWaveView extends View
 	public void setmWaterLevel(float mWaterLevel)
 	{
 		this.mWaterLevel = mWaterLevel;
+		if (mWaterLevel > 0)
+		{
+			isHaveWe = true;
+		}
 	}
 
 	@Override
@@ -251,7 +255,7 @@ public class WaterWaveView extends View
 			{
 				startAngle = 0;
 				sweepAngle = 0;
-				// Nothing in this class sets this back to true, so once level 0 is drawn, later
+				// setmWaterLevel sets this back to true for a positive level; until then, later
 				// frames skip the wave lines.
 				isHaveWe = false;
 			}
@@ -396,9 +400,8 @@ public class WaterWaveView extends View
 			res =
 					isWidth ? getSuggestedMinimumWidth() + padding :
 							getSuggestedMinimumHeight() + padding;
-			// Under AT_MOST, width takes the larger of minimum and available size, and height the
-			// smaller.
-			res = isWidth ? Math.max(res, val) : Math.min(res, val);
+			// Under AT_MOST, width and height both take the larger of minimum and available size.
+			res = Math.max(res, val);
 			break;
 		}
 		return res;
@@ -482,12 +485,18 @@ public class WaterWaveView extends View
 	{
 		super.onAttachedToWindow();
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		if (mStarted)
+		{
+			mHandler.removeMessages(0);
+			mHandler.sendEmptyMessage(0);
+		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
+		mHandler.removeMessages(0);
 	}
 
 	public void startWave()
