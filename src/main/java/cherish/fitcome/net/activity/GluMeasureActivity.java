@@ -1161,8 +1161,9 @@ public class GluMeasureActivity extends BLEBaseActivity {
 			case 1:
 				// A disconnect only matters after a connection was made and before a result is
 				// shown. In state 6 the user was asked to switch the meter off, so the drop is
-				// expected and measuring restarts. In any other state it counts as a failure.
-				if (flow && measure_schedule_state != 5) {
+				// expected and measuring restarts. Paused state 7 stays paused. In any other state it
+				// counts as a failure.
+				if (flow && measure_schedule_state != 5 && measure_schedule_state != 7) {
 					if (measure_schedule_state != 6) {
 						measure_schedule_state = 4;
 						setMeasure_Schedule();

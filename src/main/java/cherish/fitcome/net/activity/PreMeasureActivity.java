@@ -871,8 +871,8 @@ public class PreMeasureActivity extends BLEBaseActivity {
 			case 1: // 断开连接
 
 				// A disconnect counts as a failure only during a measurement that has not yet
-				// produced a result.
-				if (flow && measure_schedule_state != 5) {
+				// produced a result and is not paused (state 7).
+				if (flow && measure_schedule_state != 5 && measure_schedule_state != 7) {
 					measure_schedule_state = 4;
 					setMeasure_Schedule();
 				}

@@ -899,11 +899,11 @@ public class ThmMeasureActivity extends BLEBaseActivity
                     break;
                 case 1:// 断开
                     // A disconnect counts as a failure only after a connection was reported and
-                    // before a result is shown. flow is cleared afterwards, which re-enables the
-                    // re-measure buttons.
+                    // before a result is shown, and not while paused (state 7). flow is cleared
+                    // afterwards, which re-enables the re-measure buttons.
                     if (flow)
                     {
-                        if (measure_schedule_state != 5)
+                        if (measure_schedule_state != 5 && measure_schedule_state != 7)
                         {
                             measure_schedule_state = 4;
                             setMeasure_Schedule();
