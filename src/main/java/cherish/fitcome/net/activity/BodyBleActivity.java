@@ -389,8 +389,10 @@ public class BodyBleActivity extends SevBaseActivity {
         // shows the same hint and chart reset as a network error.
         if (NetworkUtil.isConnected(aty))
             business.scheduleNet(page, uid, callback);
-        else
+        else {
             callback.onFailure(-2, "");
+            callback.onFinish();
+        }
     }
 
     /**************************数据业务展示******************************************/

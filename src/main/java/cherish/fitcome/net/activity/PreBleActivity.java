@@ -422,6 +422,7 @@ public class PreBleActivity extends SevBaseActivity {
             // With no connection, the request is skipped and the failure path runs directly with
             // -2, which selects the no-connection tip.
             callback.onFailure(-2, "");
+            callback.onFinish();
         }
     }
 
