@@ -143,6 +143,8 @@ public class ApplyRecordActivity extends BaseActivity {
                 if (NetworkUtil.isConnectedOrConnecting(MyApplication.getInstance().getApplicationContext())) {
                     initDataSouce();
                 } else {
+                    page--;
+                    mRefreshLayout.onPullUpRefreshComplete();
                     showTips(R.string.network_no_connection);
                 }
             }
