@@ -110,6 +110,7 @@ public class PersonageStateActivity extends BaseActivity{
 					adapter.notifyDataSetChanged();
 				}
 				page=0;
+				confine=1;
 				requestNet();
 			}
 		}
