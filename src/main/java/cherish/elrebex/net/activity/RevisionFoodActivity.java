@@ -288,7 +288,7 @@ public class RevisionFoodActivity extends BaseFragment {
 
     //显示饮食指导列表
     private void setTypeNormal() {
-        guideYeaBeen1 = guideYeaBean.getYabbean();
+        guideYeaBeen1 = guideYeaBean != null ? guideYeaBean.getYabbean() : null;
         // When the list is empty, no adapter is set and no padding is applied, so listView3 keeps
         // whatever adapter it had.
         if (!StringUtils.isEmpty(guideYeaBeen1)) {
