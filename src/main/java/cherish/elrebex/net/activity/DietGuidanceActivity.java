@@ -128,12 +128,15 @@ public class DietGuidanceActivity extends BaseFragment {
                         String pressure = guideDietBean.getPressure();
 
                         // The first cached GuideDietBean row decides the layout. Both values "2"
-                        // gives type 3, glucose alone "2" gives type 0, both empty gives type 4,
-                        // and anything else gives type 2. No cached rows gives type 4.
+                        // gives type 3, glucose alone "2" gives type 0, pressure alone "2" gives
+                        // type 1, both empty gives type 4, and anything else gives type 2. No
+                        // cached rows gives type 4.
                         if ("2".equals(glucose) && "2".equals(pressure)) {
                             type = 3;
                         } else if ("2".equals(glucose)) {
                             type = 0;
+                        } else if ("2".equals(pressure)) {
+                            type = 1;
                         } else if ("".equals(glucose) && "".equals(pressure)) {
                             type = 4;
                         } else {
@@ -160,6 +163,8 @@ public class DietGuidanceActivity extends BaseFragment {
                             type = 3;
                         } else if ("2".equals(glucose)) {
                             type = 0;
+                        } else if ("2".equals(pressure)) {
+                            type = 1;
                         } else if ("".equals(glucose) && "".equals(pressure)) {
                             type = 4;
                         } else {
@@ -174,7 +179,7 @@ public class DietGuidanceActivity extends BaseFragment {
 
 
             LogUtils.e("饮食type", type + "");
-            // Types 0 and 3 show fixed advice text, type 4 shows the device choice rows, and types
+            // Types 0, 1 and 3 show fixed advice text, type 4 shows the device choice rows, and types
             // 2 and 5 show the meal plan. The axis layout is visible only for the meal plan.
             switch (type) {
                 case 0:
@@ -345,7 +350,7 @@ public class DietGuidanceActivity extends BaseFragment {
                     for (int i = 0; i < eatArray.size(); i++) {
                         IndexMeals singleIndex = eatArray.get(i);
                         String actionType = singleIndex.getAction_type();
-                        if(!actionType.equals("7")){
+                        if(!"7".equals(actionType)){
                         String time = GuidanceBusiness.showTime(singleIndex, "");
                         singleIndex.setLast_time(time);
                         closeTime[i] = time;}
