@@ -278,11 +278,12 @@ public class NewElrebexCoinsActivity extends BaseActivity implements ObservableS
                     if(StringUtils.isEmpty(healthCoins)){
                         healthCoins = new HealthCoinsAdapter(aty,records);
                         listview.setAdapter(healthCoins);
-                        // Height is measured only when the adapter is first created; later pages
-                        // go through setData without re-measuring.
+                        // The height is computed here, when the adapter is first created, and
+                        // again when later pages arrive through setData.
                         setListViewHeightBasedOnChildren(listview);
                     }else {
                         healthCoins.setData(records);
+                        setListViewHeightBasedOnChildren(listview);
                     }
                     // isLoad allows the next bottom-scroll load. It is cleared when fewer than 7
                     // records are shown in total or when this page came back empty, and tv10 is
