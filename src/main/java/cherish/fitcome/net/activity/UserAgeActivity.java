@@ -219,8 +219,10 @@ public class UserAgeActivity extends BaseActivity {
 
             }, TAG);
 
-        } else
+        } else {
+            dismissDialog();
             showTips(R.string.network_no_connection);
+        }
     }
 
     TuneWheelView.OnValueChangeListener valuechanglist = new TuneWheelView.OnValueChangeListener() {
