@@ -1539,7 +1539,11 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
         closed_7_unit.setText(unit);
 
         closed_7_level.setText(level);
-        closed_7_level.setTextColor(Color.parseColor(color));
+        try {
+            closed_7_level.setTextColor(Color.parseColor(color));
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+            closed_7_level.setTextColor(Color.BLACK);
+        }
 
         final String voice77 = voice;
         closed_7.setOnClickListener(new OnClickListener() {
