@@ -558,7 +558,9 @@ public class PersonalSettingActivity extends BaseActivity implements MyADWithEdi
             return;
         }
         // Released right away so the capture app can open the camera itself.
-        camera.release();
+        if (camera != null) {
+            camera.release();
+        }
 
         // A fresh name per capture; the capture app writes the photo to that path.
         filename = getNowTime() + ".jpg";
