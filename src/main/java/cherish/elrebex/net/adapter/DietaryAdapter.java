@@ -108,7 +108,8 @@ public class DietaryAdapter extends android.widget.BaseAdapter {
 			int type = Integer.valueOf(arruser.getTime_type());
 
 			String finish = arruser.getFinish();
-			// A null or empty finish skips both the 未确认 label and the showTime call.
+			// A null or empty finish skips both the 未确认 label and the showTime call, and clears
+			// the time.
 			if (!StringUtils.isEmpty(finish)) {
 				if (finish.equals("-1")) {
 					holder.txt_time.setText("未确认");
@@ -116,6 +117,8 @@ public class DietaryAdapter extends android.widget.BaseAdapter {
 				} else {
 					GuidanceBusiness.showTime(holder.txt_time, arruser, "");
 				}
+			} else {
+				holder.txt_time.setText("");
 			}
 
 			// Codes 1 to 5 set colour and picture. Other values leave the recycled row's previous
