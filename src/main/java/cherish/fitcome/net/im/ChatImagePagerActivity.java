@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import cherish.elrebex.net.view.HackyViewPager;
 import cherish.fitcome.net.view.OptionPopupwinChat;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -140,10 +142,18 @@ public class ChatImagePagerActivity extends BaseActivity {
 							option.mpopupwindow.dismiss();
 							// The name is built from the current millisecond, for example
 							// IMG_1700000000000, and saved with the "jpg" extension.
-							String picName = "IMG_"+System.currentTimeMillis();
-							String path = FileUtils.saveBitmapForAlbum(ImageLoader.getInstance().loadImageSync(NetDisposeUrl.Imgurl(saveUrl)), picName, "jpg");
-							TipsUtil.showTips("图片已保存,可以到相册中查看！");
-							LogUtils.e("文件路径:", path);
+							final String picName = "IMG_"+System.currentTimeMillis();
+							ImageLoader.getInstance().loadImage(NetDisposeUrl.Imgurl(saveUrl), new SimpleImageLoadingListener() {
+								@Override
+								public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+									if (bitmap == null) {
+										return;
+									}
+									String path = FileUtils.saveBitmapForAlbum(bitmap, picName, "jpg");
+									TipsUtil.showTips("图片已保存,可以到相册中查看！");
+									LogUtils.e("文件路径:", path);
+								}
+							});
 						}
 					});
 					option.item_popupwindows_back.setOnClickListener(new View.OnClickListener() {
