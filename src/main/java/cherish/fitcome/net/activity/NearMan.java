@@ -572,7 +572,15 @@ public class NearMan extends BaseActivity {
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
                     showTips(R.string.network_errors);
-                    isHaveDataBg(false);
+                    mRefreshLayout.onPullDownRefreshComplete();
+                    mRefreshLayout.onPullUpRefreshComplete();
+                    if (StringUtils.isEmpty(listMan)) {
+                        isHaveDataBg(false);
+                    } else {
+                        if (pageMan > 1)
+                            pageMan--;
+                        dismissDialog();
+                    }
                 }
 
                 @Override
@@ -657,7 +665,15 @@ public class NearMan extends BaseActivity {
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
                     showTips(R.string.network_errors);
-                    isHaveDataBg(false);
+                    mRefreshLayout.onPullDownRefreshComplete();
+                    mRefreshLayout.onPullUpRefreshComplete();
+                    if (StringUtils.isEmpty(listWoman)) {
+                        isHaveDataBg(false);
+                    } else {
+                        if (pageW > 1)
+                            pageW--;
+                        dismissDialog();
+                    }
                 }
 
                 @Override
