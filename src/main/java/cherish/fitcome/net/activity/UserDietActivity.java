@@ -235,6 +235,9 @@ public class UserDietActivity extends BaseActivity {
         ArrayList<User> users = Constants.Config.db.query(qb);
         if (!StringUtils.isEmpty(users)) {
             user = users.get(0);
+        } else {
+            finish();
+            return;
         }
 
         // The stored morning, siesta and sleep values bound the meal windows. They only take

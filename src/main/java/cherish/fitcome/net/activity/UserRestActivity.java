@@ -155,6 +155,9 @@ public class UserRestActivity extends BaseActivity {
         ArrayList<User> users = Constants.Config.db.query(qb);
         if (!StringUtils.isEmpty(users)) {
             user = users.get(0);
+        } else {
+            finish();
+            return;
         }
         // Type 0 starts from the field defaults and leaves the icons in their layout state; stored
         // times are not read.

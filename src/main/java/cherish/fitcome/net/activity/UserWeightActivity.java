@@ -77,6 +77,9 @@ public class UserWeightActivity extends BaseActivity implements TuneWheelView.On
         ArrayList<User> users = Constants.Config.db.query(qb);
         if (!StringUtils.isEmpty(users)) {
             user = users.get(0);
+        } else {
+            finish();
+            return;
         }
 
         if (type == 0) {
