@@ -36,6 +36,8 @@ import cn.sharesdk.framework.Platform;
 
 import com.litesuits.orm.db.assit.QueryBuilder;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1233,11 +1235,17 @@ public class NewFoodsAdapter extends BaseAdapter {
                 }
             }
             LogUtils.e("分享的数据", phone.toString());
-            // Line breaks added by Base64.DEFAULT are removed so the data fits in one URL
-            // parameter.
-            final String enToStr = Base64.encodeToString(
+            // Line breaks added by Base64.DEFAULT are removed and the rest URL-encoded, so the data
+            // fits in one URL parameter and its '+' is not read as a space.
+            String data = Base64.encodeToString(
                     phone.toString().getBytes(), Base64.DEFAULT).replace("\r", "")
                     .replace("\n", "");
+            try {
+                data = URLEncoder.encode(data, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            final String enToStr = data;
             LogUtils.e("加密的数据", enToStr);
             uid = PreferenceHelper.readString("user", "uid");
             // The share date is today in the device's default time zone, as yyyy-MM-dd.
