@@ -388,10 +388,10 @@ public class YHHttp {
 	 *            回调
 	 * @return
 	 */
-	public Request<byte[]> post(String host, final String suffix, final HttpParams params,
+	public Request<byte[]> post(final String host, final String suffix, final HttpParams params,
 			final boolean useCache, final HttpCallBack callback) {
-		isAginPost = false;
-		isFinishPost = false;
+		boolean retryPost = false;
+		final boolean[] finishPost = {false};
 		String url;
 		if(!StringUtils.isEmpty(host) && (!host.equals("http://api-b.example/user"))) {
 			hostPost = host;
@@ -399,19 +399,20 @@ public class YHHttp {
 			String hosstr = urls.get(host);
 			url = hosstr;
 			this.suffixPost = suffix;
-			isAginPost = true;
+			retryPost = true;
 		}else {
 			url = host;
 		}
 		 url += suffix;
 		final String requestUrl = url;
+		final boolean againPost = retryPost;
 	        LogUtils.e("POST请求URL：",url);
 		Request<byte[]> request = new FormRequest(1, url, params,callback,new I_HttpCallBack() {
 			@Override
 			public void deliverError(YHHttpException error) {
 				super.deliverError(error);
-				if(isAginPost){
-					getAginPost(requestUrl, params, useCache, callback);
+				if(againPost){
+					getAginPost(requestUrl, host, suffix, params, useCache, callback);
 				}else {
 					isPostAginFinish = true;
 					int errorNo = -1;
@@ -430,13 +431,13 @@ public class YHHttp {
 			public void deliverResponse(Map<String, String> headers, byte[] data) {
 				super.deliverResponse(headers,data);
 				if (!StringUtils.isEmpty(callback)) {
-					isFinishPost = true;
+					finishPost[0] = true;
 					callback.onSuccess(headers,data);
 				}
 			}
 			public void requestFinish(){
 				super.requestFinish();
-				if (isFinishPost  && !StringUtils.isEmpty(callback)) {
+				if (finishPost[0]  && !StringUtils.isEmpty(callback)) {
 					callback.onFinish();
 				}
 			}
@@ -446,7 +447,7 @@ public class YHHttp {
 		return request;
 	}
 	boolean isPostAginFinish=false;
-	private void getAginPost(final String url, final HttpParams params,final boolean useCache,final HttpCallBack callback){
+	private void getAginPost(final String url, final String hostKey, final String pathSuffix, final HttpParams params,final boolean useCache,final HttpCallBack callback){
 		isPostAginFinish=false;
 		//先重试原请求，失败后获取线上最新的host
 		Request<byte[]> request = new FormRequest(1, url, params,callback,new I_HttpCallBack() {
@@ -477,12 +478,12 @@ public class YHHttp {
 						boolean x = jxHOST(new String(data));
 						if (x) {
 							String host = "";
-							if (!StringUtils.isEmpty(YHHttp.this.hostPost) && (!host.equals("http://api-b.example/user"))) {
+							if (!StringUtils.isEmpty(hostKey) && (!host.equals("http://api-b.example/user"))) {
                                 Map<String, String> urls = getHost();
-								String hosstr = urls.get(YHHttp.this.hostPost);
+								String hosstr = urls.get(hostKey);
 								host = hosstr;
 							}
-							String url = host + suffixPost;
+							String url = host + pathSuffix;
 							Request<byte[]> request = new FormRequest(1, url, params, callback, null);
 							request.setShouldCache(useCache);
 							doRequest(request);
