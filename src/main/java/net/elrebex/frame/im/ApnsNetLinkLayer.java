@@ -37,8 +37,8 @@ public class ApnsNetLinkLayer {
 	Thread mRxThread = new Thread() {
 
 		public void run() {
-			// The flag is checked only between receives. After stopSocket the socket closes once
-			// the next packet arrives.
+			// The flag is checked between receives; stopSocket closes the socket to end a blocked
+			// receive.
 			while (bRxThreadRunFlag) {
 				try {
 					DatagramPacket mRxPacket = new DatagramPacket(byRxBuf,
@@ -75,7 +75,7 @@ public class ApnsNetLinkLayer {
 		}
 	};
 	int iError = 0;
-	boolean bRxThreadRunFlag = true;
+	volatile boolean bRxThreadRunFlag = true;
 
 	public ApnsNetLinkLayer(Handler mRxPostHandler, int mUdpPort) {
 		this.mRxPostHandler = mRxPostHandler;
@@ -162,6 +162,8 @@ public class ApnsNetLinkLayer {
 
 	public void stopSocket() {
 		bRxThreadRunFlag = false;
+		if (mUdpSocket != null)
+			mUdpSocket.close();
 	}
 	
 	
