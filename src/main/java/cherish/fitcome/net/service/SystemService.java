@@ -1031,9 +1031,11 @@ public class SystemService extends Service implements
 		if (playBeep) {
 			if (StringUtils.isEmpty(mediaPlayer)) {
 				mediaPlayer = MediaPlayer.create(this, voiceId);
-				mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
+				if (mediaPlayer != null)
+					mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
 			}
-			mediaPlayer.start();
+			if (mediaPlayer != null)
+				mediaPlayer.start();
 		}
 	}
 
