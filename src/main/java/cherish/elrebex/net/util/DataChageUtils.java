@@ -421,7 +421,7 @@ public class DataChageUtils {
 		String[] date1 = MathUtil.getTimeSess(time).split(",,");
 		String[] date2 = TIME[1].split(":");
 
-		int dayCW = Integer.parseInt(date[0]) - Integer.parseInt(date1[0]);
+		int dayCW = (int) (MathUtil.epochDay(sDateFormat.format(new Date())) - MathUtil.epochDay(time));
 		int secCW = Integer.parseInt(date[1]) - Integer.parseInt(date1[1]);
 		// A day difference of two or more shows the date part, and one shows "昨天". On the same
 		// day, a difference up to 180 gives "刚刚", up to 300 gives "5分钟前", and anything larger

@@ -586,7 +586,7 @@ public static String getSessionTime(String time){
 	    return years*365+month*30+day+",,"+(when*3600+min*60+sec);
 	}
 
-	private static long epochDay(String time) {
+	static long epochDay(String time) {
 		String[] d = time.trim().split(" ")[0].split("-");
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		c.clear();
