@@ -1,8 +1,10 @@
 package cherish.fitcome.net.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +34,9 @@ public class NewHomeHealthTest {
 		assertEquals(HealthyMessengerActivity.class, messenger.getClass());
 		ListView list = (ListView) messenger.findViewById(R.id.lst_message);
 		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("睡眠与健康", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
+		View newest = list.getAdapter().getView(0, null, list);
+		assertEquals("睡眠与健康", ((TextView) newest.findViewById(R.id.tv_title)).getText().toString());
+		// Published on 2019-05-10: more than a year ago, whatever today's day of the year.
+		assertTrue(((TextView) newest.findViewById(R.id.tv_time)).getText().toString().endsWith("年前"));
 	}
 }
