@@ -213,6 +213,18 @@ public class NewElrebexCoinsTest {
 		assertTrue(StandInServer.store().withdrawals.isEmpty());
 	}
 
+	@Test
+	public void anAmountChangedToBelowTheMinimumCannotGoNext() throws Exception {
+		Activity withdrawal = withdrawal(beansTab());
+		((EditText) withdrawal.findViewById(R.id.et_accountaddress)).setText(ACCOUNT);
+		EditText amount = (EditText) withdrawal.findViewById(R.id.et_money);
+		amount.setText("12");
+		assertTrue(withdrawal.findViewById(R.id.bt_nextstep).isEnabled());
+		amount.setText("5");
+		assertEquals("提现金额必须大于10", text(withdrawal, R.id.tv_cloudm));
+		assertFalse(withdrawal.findViewById(R.id.bt_nextstep).isEnabled());
+	}
+
 	/** With an identity the service's staff approved, the tab's 提现 opens the withdrawal form. */
 	private static Activity withdrawal(Activity main) throws Exception {
 		StandInServer.store().identities.put(AppFixture.UID, new JSONObject().put("status", "2"));
