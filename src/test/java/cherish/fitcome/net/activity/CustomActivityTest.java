@@ -91,6 +91,23 @@ public class CustomActivityTest {
 		assertEquals("每周2天", text(row, R.id.tv_day));
 	}
 
+	@Test
+	public void anEditWithOtherTappedOnAndOffKeepsTheNameFieldAndSaves() throws Exception {
+		Activity custom = reminders();
+		addWeekly(custom, "量血压", R.id.rl_select_stree);
+		Activity modify = modify(custom, (ListView) custom.findViewById(R.id.listView));
+
+		// 其他 chosen, then taken off again
+		modify.findViewById(R.id.lt_reminders_other).performClick();
+		modify.findViewById(R.id.lt_reminders_other).performClick();
+		EditText name = (EditText) modify.findViewById(R.id.et_other);
+		assertTrue(name.isShown());
+		name.setText("饭后吃药");
+		submit(modify, custom);
+
+		assertEquals("饭后吃药", StandInServer.store().reminders.get(0).getString("name"));
+	}
+
 	/** Opens 我的提醒 from the 我的 tab of the app's start. */
 	private static Activity reminders() throws Exception {
 		Activity main = AppFixture.next(AppFixture.launch());
