@@ -105,6 +105,31 @@ public class HealthSafetyActivityTest {
 	}
 
 	@Test
+	public void aFriendsReminderEditedWithOtherTappedOnAndOffSaves() throws Exception {
+		Activity care = care();
+		care.findViewById(R.id.lt_health_alert).performClick();
+		Activity custom = AppFixture.next(care);
+		custom.findViewById(R.id.img_add).performClick();
+		Activity add = AppFixture.next(custom);
+		((EditText) add.findViewById(R.id.et_other)).setText("量血压");
+		chooseTime(add);
+		submit(add, custom);
+		ListView list = (ListView) custom.findViewById(R.id.listView);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		popup().findViewById(R.id.my_dialog_item1).performClick();
+		Activity modify = AppFixture.next(custom);
+
+		// 其他 chosen, then taken off again
+		modify.findViewById(R.id.lt_reminders_other).performClick();
+		modify.findViewById(R.id.lt_reminders_other).performClick();
+		EditText name = (EditText) modify.findViewById(R.id.et_other);
+		assertTrue(name.isShown());
+		name.setText("饭后吃药");
+		submit(modify, custom);
+		assertEquals("饭后吃药", StandInServer.store().reminders.get(0).getString("name"));
+	}
+
+	@Test
 	public void theUserStopsLookingAfterTheFriend() throws Exception {
 		Activity care = care();
 		care.findViewById(R.id.lt_notcare).performClick();
