@@ -163,6 +163,25 @@ public class FriendsAndGroupsTest {
 	}
 
 	@Test
+	public void aNewGroupIsListedBesideTheGroupsMadeBefore() throws Exception {
+		// The user made a group with 李四 on an earlier day.
+		GroupEndpoints.create(StandInServer.store(), AppFixture.UID, "1002");
+		Activity main = home();
+		Activity choose = menu(main, R.id.add_group);
+		ExpandableListView friends = (ExpandableListView) choose.findViewById(R.id.list_exp);
+		tap(friends, "李四");
+		tap(friends, "王五");
+		choose.findViewById(R.id.title_tis).performClick();
+		AppFixture.idle();
+		assertTrue(AppFixture.next(choose) instanceof GChatWindowActivity);
+
+		ChatListActivity contacts = (ChatListActivity) contacts(main);
+		contacts.layout_group_chat.performClick();
+		ListView listed = (ListView) AppFixture.next(contacts).findViewById(R.id.sessionlist);
+		assertEquals(2, listed.getAdapter().getCount());
+	}
+
+	@Test
 	public void aGroupsSettingsAndMembersChange() throws Exception {
 		// The user made a group with 李四 on an earlier day.
 		GroupEndpoints.create(StandInServer.store(), AppFixture.UID, "1002");
