@@ -169,6 +169,21 @@ public class GuideActivityTest {
 	}
 
 	@Test
+	public void theDietListScrollsPastTheMorningsWater() throws Exception {
+		Activity guide = guideOfHighPressure();
+		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
+		// from the top of the day's plan, the finger moves the water and the breakfast off the screen
+		for (int i = 0; i < 5 && (diet.getFirstVisiblePosition() > 0 || diet.getChildAt(0).getTop() < 0); i++) {
+			dragDown(diet);
+			AppFixture.idle();
+		}
+		dragUp(diet);
+		AppFixture.idle();
+		assertEquals(2, diet.getFirstVisiblePosition());
+		assertEquals("12:00 午餐", text(diet.getChildAt(0), R.id.tv_text));
+	}
+
+	@Test
 	public void normalReadingsShowTheDaysMealsAndANormalTea() throws Exception {
 		measured("glucose", "5.6", "", "2026-12-01 08:05:00");
 		measured("pressure", "122", "78", "2026-12-01 08:00:00");
@@ -293,10 +308,19 @@ public class GuideActivityTest {
 
 	/** A finger dragging the view up by its height and more, then letting go. */
 	private static void dragUp(View view) {
+		drag(view, view.getHeight() - 2, -20);
+	}
+
+	/** A finger dragging the view down by its height and more, then letting go. */
+	private static void dragDown(View view) {
+		drag(view, 2, 20);
+	}
+
+	private static void drag(View view, int from, int step) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 30; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, view.getHeight() - 2 - i * 20, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, from + i * step, 0));
 		}
 	}
 
