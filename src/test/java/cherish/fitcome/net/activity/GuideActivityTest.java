@@ -210,6 +210,16 @@ public class GuideActivityTest {
 	}
 
 	@Test
+	public void aLowPressureAloneShowsTheAdviceForLowPressure() throws Exception {
+		measured("pressure", "85", "55", "2026-12-01 08:00:00");
+		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
+
+		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
+		assertEquals(1, diet.getAdapter().getCount());
+		assertTrue(text(row(diet, 0), R.id.tv_content).startsWith("低血压情况发生时"));
+	}
+
+	@Test
 	public void aSportOfThePlanListsItsExercisesAndPlaysOnesVideo() throws Exception {
 		Activity guide = guideOfHighPressure();
 
