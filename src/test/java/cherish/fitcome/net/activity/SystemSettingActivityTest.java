@@ -1,6 +1,7 @@
 package cherish.fitcome.net.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
+import cherish.fitcome.net.app.MyApplication;
 import cherish.fitcome.net.pulltorefreshwedview.PullToRefreshWebView;
 import cherish.fitcome.net.start.AppFixture;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +103,23 @@ public class SystemSettingActivityTest {
 		assertTrue(feedback.isFinishing());
 		assertEquals("希望能加上用药记录", StandInServer.store().suggestions.get(0).getString("context"));
 		assertEquals(AppFixture.UID, StandInServer.store().suggestions.get(0).getString("uid"));
+	}
+
+	@Test
+	public void aFailedUpdateDownloadTakesItsProgressAwayAndSaysSo() throws Exception {
+		Activity settings = settings();
+		settings.findViewById(R.id.about_elrebex).performClick();
+		Activity about = AppFixture.next(settings);
+		// a newer release whose file is not on the server
+		StandInServer.store().release.put("code", "56").put("version", "2.1.16").put("context", "修复了已知问题")
+				.put("url", "http://files.example/apk/missing.apk");
+		about.findViewById(R.id.rl_version).performClick();
+		AppFixture.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+		AppFixture.idle();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertFalse(MyApplication.getInstance().isPopwindowsShow);
+		assertEquals("下载失败,请稍后重试", toast());
 	}
 
 	@Test
