@@ -4,6 +4,7 @@ import static cherish.fitcome.net.activity.PostingActivityTest.PHOTO;
 import static cherish.fitcome.net.activity.PostingActivityTest.photo;
 import static cherish.fitcome.net.activity.PostingActivityTest.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,21 @@ public class ChatWindowActivityTest {
 		AppFixture.idle();
 		session = sessions.getAdapter().getView(position(sessions, "李四"), null, sessions);
 		assertEquals(View.GONE, session.findViewById(R.id.session_size).getVisibility());
+	}
+
+	@Test
+	public void aMeasurementNoticeFromTheFriendShowsInTheWindow() throws Exception {
+		Activity main = AppFixture.next(AppFixture.launch());
+		Activity chat = openChat(main, "1002");
+		ListView rows = ((PullToRefreshList) chat.findViewById(R.id.chat_list)).getRefreshView();
+		for (int i = 0; i < 40 && !StandInServer.udp().online(AppFixture.UID); i++) {
+			AppFixture.idle();
+		}
+		// 测量结果通知
+		ImEndpoints.deliver("1002", AppFixture.UID, "0", "{\"type\":\"7\",\"content\":\"血压偏高\"}");
+		waitFor(rows, 1);
+		assertEquals("血压偏高", text(rows, 0, R.id.closed_0_1_text));
+		assertFalse(chat.isFinishing());
 	}
 
 	@Test
