@@ -267,6 +267,9 @@ public class MeasureTest {
 			}
 		}
 		assertEquals(Arrays.asList("23:00", "23:20", "00:05", "01:05", "01:50"), changes);
+		// the chart shows some 13 of the night's 36 five-minute columns at a time
+		Viewport window = depths.getCurrentViewport();
+		assertEquals(window.left + " to " + window.right, 13f, window.width(), 1.5f);
 	}
 
 	private static String text(Activity screen, int id) {
