@@ -209,14 +209,14 @@ public class AddGroupChatActivity extends BaseActivity {
                     JSONObject json = new JSONObject(t);
                     String rst = json.getString(AppConfig.RESULT);
                     if ("0".equals(rst)) {
-                        JSONObject jsonArray = json.getJSONObject("datas");
-                        String gid = jsonArray.getString("id");
+                        JSONObject datas = json.getJSONObject("datas");
+                        String gid = datas.getString("id");
                         Constants.Config.db.delete(new WhereBuilder(GroupsMSGItem.class).where(GroupsMSGItem.COL_GID + " =? ", new String[]{gid}));
                         GroupsMSGItem item = new GroupsMSGItem();
                         item.setGid(gid);
                         item.setCid(uid);
-                        item.setName(jsonArray.getString("name"));
-                        item.setFace(jsonArray.getString("pic"));
+                        item.setName(datas.getString("name"));
+                        item.setFace(datas.getString("pic"));
                         item.setTop("1");
                         item.setDnd("0");
                         item.setShow("0");
