@@ -2586,9 +2586,7 @@ public class ParserUtils {
                     // block is written.
                     Constants.Config.db.delete(WeatherItem.class);
                     // The data field is read as one object from its string form, not as an array.
-                    JSONObject jsonArray = new JSONObject(json.getString(AppConfig.DATAS));
-
-                    JSONObject dataObject = jsonArray;
+                    JSONObject dataObject = new JSONObject(json.getString(AppConfig.DATAS));
 
                     WeatherItem weatherMSG = new WeatherItem();
 
