@@ -548,15 +548,15 @@ public class HomeHealthFragment extends BaseFragment implements ViewTreeObserver
 		SimpleDateFormat formatter = new SimpleDateFormat("HH");
 		Date curDate = new Date(System.currentTimeMillis());
 		String timesshow = formatter.format(curDate);
-		int str = Integer.valueOf(timesshow);
+		int hour = Integer.valueOf(timesshow);
 
-		if (str >= 6 && str < 11) {
+		if (hour >= 6 && hour < 11) {
 			timesconclusion = "上午";// 11点以前
-		} else if (str >= 11 && str < 15) {
+		} else if (hour >= 11 && hour < 15) {
 			timesconclusion = "中午";// 15点以前
-		} else if (str >= 15 && str < 18) {
+		} else if (hour >= 15 && hour < 18) {
 			timesconclusion = "下午";// 18点以前
-		} else if (str >= 18 && str < 23) {
+		} else if (hour >= 18 && hour < 23) {
 			timesconclusion = "晚上";// 23点以前
 		}
 
@@ -654,7 +654,7 @@ public class HomeHealthFragment extends BaseFragment implements ViewTreeObserver
 				}
 			}
 
-			if (str >= 23) {
+			if (hour >= 23) {
 				if (!StringUtils.isEmpty(content)) {
 					content.clear();
 				}
@@ -662,7 +662,7 @@ public class HomeHealthFragment extends BaseFragment implements ViewTreeObserver
 					tv_content.setText("这么晚请注意休息，良好的生活作息让身体更加健康.");
 					tv_content.setClickable(false);
 				}
-			} else if (str < 5) {
+			} else if (hour < 5) {
 				if (!StringUtils.isEmpty(content)) {
 					content.clear();
 				}
@@ -670,7 +670,7 @@ public class HomeHealthFragment extends BaseFragment implements ViewTreeObserver
 					tv_content.setText("这么晚请注意休息，良好的生活作息让身体更加健康.");
 					tv_content.setClickable(false);
 				}
-			} else if (str >= 5 && str < 6) {
+			} else if (hour >= 5 && hour < 6) {
 				if (!StringUtils.isEmpty(content)) {
 					content.clear();
 				}
