@@ -4574,14 +4574,14 @@ public class ParserUtils {
 									// Picks up to two random drink names, avoiding an immediate repeat
 									if (!StringUtils.isEmpty(fitArr)
 											&& fitArr != null) {
-										int str = -1;
+										int lastIndex = -1;
 										int size = Math.min(2, fitArr.size());
 										for (int j = 0; j < size; j++) {
 											Random ra = new Random();
 											int ran = ra.nextInt(fitArr
 													.size()) + 0;
-											if (str != ran) {
-												str = ran;
+											if (lastIndex != ran) {
+												lastIndex = ran;
 												IndexMeals index = fitArr
 														.get(ran);
 												if (j == 0) {
