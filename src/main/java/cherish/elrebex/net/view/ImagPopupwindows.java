@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cherish.elrebex.net.R;
 
 /**
- * Full-screen, focusable popup that prompts about identity verification. setTest chooses the
+ * Full-screen, focusable popup that prompts about identity verification. setType chooses the
  * message, and confirming reports that type back through the callback.
  */
 public class ImagPopupwindows extends PopupWindow  {
@@ -77,7 +77,7 @@ public class ImagPopupwindows extends PopupWindow  {
 		tv_number_determine.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Passes -1 if setTest was never called.
+				// Passes -1 if setType was never called.
 				onclick.useOnclickconfirmCard(typeStr);
 				dismiss();
 			}
@@ -95,7 +95,7 @@ public class ImagPopupwindows extends PopupWindow  {
 	 * Button text and cancel visibility are reset on every call, so switching from type 3 back to
 	 * 1 or 2 restores them. Other values store the type but leave the message unchanged.
 	 */
-	public void setTest(int type) {
+	public void setType(int type) {
 		tv_number_determine.setText("确定");
 		tv_cancl1.setVisibility(View.VISIBLE);
 		typeStr = type;

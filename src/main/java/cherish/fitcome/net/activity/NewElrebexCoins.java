@@ -291,13 +291,13 @@ public class NewElrebexCoins  extends BaseFragment implements ObservableScrollVi
                         startActivity(intent2);
                         break;
                     case "11":
-                        new ImagPopupwindows(aty, tv_withdrawal,NewElrebexCoins.this).setTest(1);
+                        new ImagPopupwindows(aty, tv_withdrawal,NewElrebexCoins.this).setType(1);
                         break;
                     case "0":
-                        new ImagPopupwindows(aty, tv_withdrawal,NewElrebexCoins.this).setTest(3);
+                        new ImagPopupwindows(aty, tv_withdrawal,NewElrebexCoins.this).setType(3);
                         break;
                     case "1":
-                        new ImagPopupwindows(aty, tv_withdrawal,NewElrebexCoins.this).setTest(2);
+                        new ImagPopupwindows(aty, tv_withdrawal,NewElrebexCoins.this).setType(2);
                         break;
                     case "2":
                         String money1 = tv_money.getText().toString();
