@@ -635,8 +635,8 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
         TextView closed_0_cannal_title = holder.getView(R.id.closed_0_cannal_title);
         TextView closed_0_cannal_msg = holder.getView(R.id.closed_0_cannal_msg);
 
-        closed_0_cannal_title.setText(StringUtils.isLimit(title, 14));
-        closed_0_cannal_msg.setText(StringUtils.isLimit(content.replace("&nbsp;", " "), 44));
+        closed_0_cannal_title.setText(StringUtils.ellipsize(title, 14));
+        closed_0_cannal_msg.setText(StringUtils.ellipsize(content.replace("&nbsp;", " "), 44));
 
         closed_0_cannal.setOnClickListener(new OnClickListener() {
             @Override
@@ -702,7 +702,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
 
         closed_0_ques_title.setText(title);
         if (17 == type) {
-            closed_0_ques_text.setText(StringUtils.isLimit(content, 28));
+            closed_0_ques_text.setText(StringUtils.ellipsize(content, 28));
         } else {
             closed_0_ques_text.setText(Html.fromHtml(content));
         }

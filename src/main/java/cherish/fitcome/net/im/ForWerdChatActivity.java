@@ -220,7 +220,7 @@ public class ForWerdChatActivity extends BaseActivity{
 			// With nothing selected the button does nothing.
 			if(selectlist.size()!=0){
 				if(NetworkUtil.isConnectedOrConnecting(MyApplication.getInstance().getApplicationContext())){
-					// Names are joined with commas, for example "A,B,C", then shortened by isLimit
+					// Names are joined with commas, for example "A,B,C", then shortened by ellipsize
 					// with 14 for the dialog.
 					String names="";
 					for(int i=0;i<selectlist.size();i++){
@@ -232,7 +232,7 @@ public class ForWerdChatActivity extends BaseActivity{
 					}
 					final MyAlertDialog dialog = new MyAlertDialog(aty);
 					dialog.setTitle("确定发送给", 0.0F);
-					dialog.setMessage(StringUtils.isLimit(names, 14));
+					dialog.setMessage(StringUtils.ellipsize(names, 14));
 					dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

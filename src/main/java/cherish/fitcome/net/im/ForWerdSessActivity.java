@@ -178,7 +178,7 @@ public class ForWerdSessActivity extends BaseActivity {
                             .isConnectedOrConnecting(MyApplication.getInstance()
                                     .getApplicationContext())) {
                         // Joins the names with commas, e.g. "A,B,C", and the dialog shows them
-                        // shortened by StringUtils.isLimit(names, 14).
+                        // shortened by StringUtils.ellipsize(names, 14).
                         String names = "";
                         for (int i = 0; i < sList.size(); i++) {
                             if (StringUtils.isEmpty(names)) {
@@ -189,7 +189,7 @@ public class ForWerdSessActivity extends BaseActivity {
                         }
                         final MyAlertDialog dialog = new MyAlertDialog(aty);
                         dialog.setTitle("确定发送给", 0.0F);
-                        dialog.setMessage(StringUtils.isLimit(names, 14));
+                        dialog.setMessage(StringUtils.ellipsize(names, 14));
                         dialog.setPositiveButton(R.string.ok,
                                 new View.OnClickListener() {
 

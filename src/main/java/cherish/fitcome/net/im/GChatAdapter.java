@@ -379,10 +379,10 @@ public class GChatAdapter extends YHAdapter<GroupChatItem> {
                 closed_0_ques_logo, options, animateFirstListener);
         TextView closed_0_cannal_title = convertView.getView(R.id.closed_0_cannal_title);
         TextView closed_0_cannal_msg = convertView.getView(R.id.closed_0_cannal_msg);
-        closed_0_cannal_title.setText(StringUtils.isLimit(title, 14));
+        closed_0_cannal_title.setText(StringUtils.ellipsize(title, 14));
         // "&nbsp;" entities become spaces before the cut, so each counts as one character and the
         // cut cannot split an entity.
-        closed_0_cannal_msg.setText(StringUtils.isLimit(content.replace("&nbsp;", " "), 44));
+        closed_0_cannal_msg.setText(StringUtils.ellipsize(content.replace("&nbsp;", " "), 44));
         closed_0_cannal.setOnClickListener(new View.OnClickListener() {
 
             @Override

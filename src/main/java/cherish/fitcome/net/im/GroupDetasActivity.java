@@ -136,7 +136,7 @@ public class GroupDetasActivity extends BaseActivity implements
 			gItem = sList.get(0);
 			name = sList.get(0).getName();
 			face = sList.get(0).getFace();
-			group_name.setText(StringUtils.isLimit(name, 8));
+			group_name.setText(StringUtils.ellipsize(name, 8));
 			top = sList.get(0).getTop();
 			dnd = sList.get(0).getDnd();
 			nickname = sList.get(0).getNname();
@@ -186,7 +186,7 @@ public class GroupDetasActivity extends BaseActivity implements
 		super.initWidget();
 		location_name.setText("群聊设置");
 		location_name.setVisibility(View.VISIBLE);
-		group_n_name.setText(StringUtils.isLimit(nickname, 6));
+		group_n_name.setText(StringUtils.ellipsize(nickname, 6));
 		group_member_amount.setText("全部群成员(" + count + ")");
 		if (isCreate) {
 			transfer_chat.setVisibility(View.VISIBLE);
@@ -771,7 +771,7 @@ public class GroupDetasActivity extends BaseActivity implements
 									}
 								} else {
 									nickname = text;
-									group_n_name.setText(StringUtils.isLimit(
+									group_n_name.setText(StringUtils.ellipsize(
 											nickname, 6));
 									QueryBuilder<GroupsMSGItem> qb1 = new QueryBuilder<GroupsMSGItem>(
 											GroupsMSGItem.class).where(

@@ -272,8 +272,8 @@ public class SessionAdapter extends YHAdapter<SessionMSGItem>{
             session_name.setText(name);
         }
 
-        // The preview is cut by isLimit to 12.
-        session_msg.setText(StringUtils.isLimit(msg, 12));
+        // The preview is cut by ellipsize to 12.
+        session_msg.setText(StringUtils.ellipsize(msg, 12));
 
         // The badge is considered only when unread is non-empty and not "0". Muted sessions (dnd
         // not "0") show the mute marker instead of the count.

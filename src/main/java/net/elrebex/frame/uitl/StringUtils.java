@@ -48,7 +48,7 @@ public class StringUtils {
 	/**
 	 * 超出长度的字符串截断并以"..."结尾
 	 */
-	public static String isLimit(String str, int length) {
+	public static String ellipsize(String str, int length) {
 		if (str == null || str.length() <= length) {
 			return str;
 		}
