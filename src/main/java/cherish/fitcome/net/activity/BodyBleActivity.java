@@ -646,7 +646,7 @@ public class BodyBleActivity extends SevBaseActivity {
         params.put("type", type);
         // sig is computed over every other parameter, url included, and added last, so it never
         // covers itself. Adding a parameter after this line leaves it outside the signature.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
         url = AppConfig.POST_ADDDIAMOND;
         YHOkHttp.post("host_cherish", url, params, new HttpCallBack() {

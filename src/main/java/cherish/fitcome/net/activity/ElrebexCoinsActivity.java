@@ -167,7 +167,7 @@ public class ElrebexCoinsActivity extends BaseActivity {
 		params.put("url", url);
 		// The signature is computed over uid and url before "sig" is put in, so it never covers
 		// itself. getRecords uses the same order.
-		String sig = SystemUtils.isEncryption(params);
+		String sig = SystemUtils.sign(params);
 		params.put("sig", sig);
 		String postUrl = AppConfig.POST_DIAMACTULT;
 		YHOkHttp.post("host_cherish", postUrl, params,
@@ -225,7 +225,7 @@ public class ElrebexCoinsActivity extends BaseActivity {
 		// Page size is fixed at 10, and page counts from 1.
 		params.put("size", "10");
 		params.put("url", url);
-		String sig = SystemUtils.isEncryption(params);
+		String sig = SystemUtils.sign(params);
 		params.put("sig", sig);
 		String postUrl = AppConfig.POST_RECORDS;
 		YHOkHttp.post("host_cherish", postUrl, params,

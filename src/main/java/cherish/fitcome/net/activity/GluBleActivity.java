@@ -929,7 +929,7 @@ public class GluBleActivity extends SevBaseActivity {
         params.put("type", type);
         // The signature is computed from the map as filled so far. Every other field must be put
         // before this line, and sig is added last.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
         String url1 = AppConfig.POST_ADDDIAMOND;
         YHOkHttp.post("host_cherish", url1, params, new HttpCallBack() {

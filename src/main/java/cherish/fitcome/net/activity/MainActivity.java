@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", uid);
         params.put("url", url);
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
         String url1 = AppConfig.POST_FIRSTDIAMOND;
         YHOkHttp.post("host_cherish", url1, params, new HttpCallBack() {

@@ -249,7 +249,7 @@ public class NewElrebexCoins  extends BaseFragment implements ObservableScrollVi
         params.put("reqtype","2");
         // The sig is computed over uid and reqtype only. The token is added after signing, so it
         // is not part of the signed set.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig",sig);
         String token = PreferenceHelper.readString("user", "token");
         params.put("token",token);
@@ -332,7 +332,7 @@ public class NewElrebexCoins  extends BaseFragment implements ObservableScrollVi
         // The current time is part of the signed set, so each request carries a different
         // signature. url is signed along with it.
         params.put("time",System.currentTimeMillis()+"");
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig",sig);
         String url1=AppConfig.POST_DIAMACTUL;
         YHOkHttp.post("host_cherish", url1, params, new HttpCallBack(){
@@ -419,7 +419,7 @@ public class NewElrebexCoins  extends BaseFragment implements ObservableScrollVi
         params.put("page", page+"");
         params.put("size","20");
         params.put("url",url);
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig",sig);
         String url1=AppConfig.POST_RECORDS;
         YHOkHttp.post("host_cherish", url1, params, new HttpCallBack(){

@@ -191,7 +191,7 @@ public class NewElrebexCoinsActivity extends BaseActivity implements ObservableS
         params.put("url",url);
         // The signature covers uid and url and is computed before "sig" itself is added, so any
         // new parameter must be put before this line to be covered.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig",sig);
         String url1 = AppConfig.POST_DIAMACTUL;
         YHOkHttp.post("host_cherish", url1, params, new HttpCallBack() {
@@ -262,7 +262,7 @@ public class NewElrebexCoinsActivity extends BaseActivity implements ObservableS
         params.put("page", page + "");
         params.put("size", "20");
         params.put("url",url);
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig",sig);
         String url1 = AppConfig.POST_RECORDS;
         YHOkHttp.post("host_cherish", url1, params, new HttpCallBack() {

@@ -650,7 +650,7 @@ public class PreBleActivity extends SevBaseActivity {
         params.put("type", type);// 种类
         // The signature is computed over every other parameter, including url. It has to be added
         // last so that it does not cover itself.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
         String Urls = AppConfig.POST_ADDDIAMOND;
         YHOkHttp.post("host_cherish",Urls,params,

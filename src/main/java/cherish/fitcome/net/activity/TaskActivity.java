@@ -161,7 +161,7 @@ public class TaskActivity extends BaseActivity {
         params.put("token", token);
         // The signature is computed over uid, mid, time and token, and is added only afterwards,
         // so it is not part of its own input.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
 
         YHOkHttp.post("host_cherish", url, params, new HttpCallBack() {

@@ -139,7 +139,7 @@ public class TaskChallengeActivity extends BaseActivity {
 
         // The signature covers exactly uid, mid, time and token. sig goes in last, and any
         // parameter added after this line is not covered by it.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
 
         YHOkHttp.post("host_cherish", url, params, new HttpCallBack() {

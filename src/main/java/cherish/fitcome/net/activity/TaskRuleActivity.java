@@ -153,7 +153,7 @@ public class TaskRuleActivity extends BaseActivity {
         params.put("token", token);
 
         // The signature covers uid, sid, time and token. sig must be added after them and last.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
 
         YHOkHttp.post("host_cherish", url, params, new HttpCallBack() {

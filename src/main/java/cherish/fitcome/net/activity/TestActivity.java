@@ -385,7 +385,7 @@ public class TestActivity extends BaseActivity implements CompileListener, Obser
         params.put("token", token);
         // The signature is computed over uid, mid, time and token. All of them must be put before
         // this call, and sig itself is added only afterwards so it is not part of its own input.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
         YHOkHttp.post("host_cherish", url, params, new HttpCallBack() {
             @Override
@@ -451,7 +451,7 @@ public class TestActivity extends BaseActivity implements CompileListener, Obser
         params.put("uid", mUid);
         params.put("time", System.currentTimeMillis() + "");
         // Unlike addMiss, this signature covers only uid and time. No token is added here.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
         YHOkHttp.post("host_cherish", url, params, new HttpCallBack() {
             @Override

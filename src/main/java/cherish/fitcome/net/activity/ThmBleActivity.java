@@ -669,7 +669,7 @@ public class ThmBleActivity extends SevBaseActivity {
         params.put("type", str);
         // The signature is computed over uid, token, url, species and type before sig is added, so
         // sig must be put in last and none of these values changed after this line.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
         String url1 = AppConfig.POST_ADDDIAMOND;
         YHOkHttp.post("host_cherish", url1, params, new HttpCallBack() {

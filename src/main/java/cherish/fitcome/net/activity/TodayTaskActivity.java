@@ -235,7 +235,7 @@ public class TodayTaskActivity extends BaseActivity {
         // The signature is computed from params before "sig" is added, so the signature is not
         // part of its own input. Adding entries after this line would leave them out of the
         // signature.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
         YHOkHttp.post("host_cherish", url, params, new HttpCallBack() {
             @Override

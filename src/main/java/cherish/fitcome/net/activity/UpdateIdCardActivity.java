@@ -431,10 +431,10 @@ public class UpdateIdCardActivity extends BaseActivity implements PopupwindowsId
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("reqtype", "2");
-        // This query signs with SystemUtils.isEncryption, while the submit uses
+        // This query signs with SystemUtils.sign, while the submit uses
         // StringUtils.getSign1. Here too sig is computed before token is added, so token is not
         // signed.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
         params.put("token", token);
         YHOkHttp.post("host_cherish", url, params, new HttpCallBack() {

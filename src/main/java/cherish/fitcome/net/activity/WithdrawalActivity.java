@@ -345,7 +345,7 @@ public class WithdrawalActivity extends BaseActivity implements TextWatcher, Pop
         params.put("token", token);
         params.put("cost", cloudm);
         // The signature covers only total, token and cost. "sig" is added after it is computed.
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
         String url = AppConfig.POST_WITHPOUNDAGE;
         YHOkHttp.post("host_cherish", url, params, new HttpCallBack() {
@@ -403,7 +403,7 @@ public class WithdrawalActivity extends BaseActivity implements TextWatcher, Pop
             params.put("reqtype", "2");
             // The signature is computed before "content" is added, so content is not signed. Any
             // parameter put after this line is also left out of the signature.
-            String sig = SystemUtils.isEncryption(params);
+            String sig = SystemUtils.sign(params);
             params.put("sig", sig);
             params.put("content", content);
             String url = AppConfig.POST_WITH;
@@ -539,7 +539,7 @@ public class WithdrawalActivity extends BaseActivity implements TextWatcher, Pop
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
         params.put("url", url);
-        String sig = SystemUtils.isEncryption(params);
+        String sig = SystemUtils.sign(params);
         params.put("sig", sig);
         String requestUrl = AppConfig.POST_DIAMACTUL;
         YHOkHttp.post("host_cherish", requestUrl, params, new HttpCallBack() {

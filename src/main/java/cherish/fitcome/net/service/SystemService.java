@@ -2184,7 +2184,7 @@ public class SystemService extends Service implements
 		params.put("uid", uid);
 		params.put("url", url);
 		params.put("time", System.currentTimeMillis() + "");
-		String sig = SystemUtils.isEncryption(params);
+		String sig = SystemUtils.sign(params);
 		params.put("sig", sig);
 		String url1 = AppConfig.POST_DIAMACTUL;
 		YHOkHttp.post("host_cherish", url1, params,

@@ -244,7 +244,7 @@ public class SystemUtils {
 	/**
 	 * 接口签名：同StringUtils.getSign1，各参数按键排序拼成"k1=v1&amp;k2=v2"后取MD5
 	 */
-	public static String isEncryption(Map<String, String> params) {
+	public static String sign(Map<String, String> params) {
 		return StringUtils.getSign1(new HashMap<String, Object>(params));
 	}
 
