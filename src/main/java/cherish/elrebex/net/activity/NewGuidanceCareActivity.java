@@ -284,7 +284,7 @@ public class NewGuidanceCareActivity extends BaseFragment {
             // An empty result skips the refresh, so the list keeps its previous rows. The overtime
             // check runs on the new guidance before it is shown.
             if (!StringUtils.isEmpty(listguidanceactions)){
-                business.isGuideOverTime(listguidanceactions);
+                business.markOverdue(listguidanceactions);
                 adapter.refresh(listguidanceactions);
             }
         }

@@ -157,7 +157,7 @@ public class GuidanceCareActivity extends BaseFragment {
 			return;
 		}
 		// Applied to the list before the adapter is refreshed with it.
-		business.isGuideOverTime(listguidanceactions);
+		business.markOverdue(listguidanceactions);
 		adapter.refresh(listguidanceactions);
 
 	}

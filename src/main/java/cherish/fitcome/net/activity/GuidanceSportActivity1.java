@@ -356,7 +356,7 @@ public class GuidanceSportActivity1 extends BaseFragment {
 			sportbusiness.sportComplete(sportmotion, listsportactions, muser);
 			sportbusiness.completeTask(strategyBean);
 
-			sportbusiness.isGuideOverTime(listsportactions);
+			sportbusiness.markOverdue(listsportactions);
 
 			String Targer = sportmotion.getTarger();
 

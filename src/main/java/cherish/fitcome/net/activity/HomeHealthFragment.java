@@ -594,7 +594,7 @@ public class HomeHealthFragment extends BaseFragment implements ViewTreeObserver
 			}
 
 			if (!StringUtils.isEmpty(care_actions)) {
-				RegimenBusiness.isGuideOverTime(care_actions);
+				RegimenBusiness.markOverdue(care_actions);
 				int care = 0;
 				for (int i = 0; i < care_actions.size(); i++) {
 					String finish = care_actions.get(i).getFinish();
@@ -613,7 +613,7 @@ public class HomeHealthFragment extends BaseFragment implements ViewTreeObserver
 			measure_actions = GuidanceMeasureBusiness.getMeasureGuidance(strategyBean);
 			if (!StringUtils.isEmpty(measure_actions)) {// 测量
 				// 重置超时
-				measureBusiness.isGuideOverTime(measure_actions);
+				measureBusiness.markOverdue(measure_actions);
 				for (int i = 0; i < measure_actions.size(); i++) {
 					String finish = measure_actions.get(i).getFinish();
 					if (finish.equals("0")) {

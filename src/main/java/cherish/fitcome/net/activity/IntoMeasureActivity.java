@@ -441,7 +441,7 @@ public class IntoMeasureActivity extends BaseActivity {
         if (!StringUtils.isEmpty(strategyBean)) {
             //血糖
             giulists = GuidanceMeasureBusiness.getMeasureGuidance(0, strategyBean);
-            business.isGuideOverTime(giulists);
+            business.markOverdue(giulists);
             if (!StringUtils.isEmpty(giulists)) {
                 // Only the first three guidance items are shown, one per time slot. With 4 items,
                 // items 0 to 2 go to time1 to time3 and item 3 is dropped; with 1 item, only time1
@@ -462,7 +462,7 @@ public class IntoMeasureActivity extends BaseActivity {
             }
             //血压
             prelists = GuidanceMeasureBusiness.getMeasureGuidance(1, strategyBean);
-            business.isGuideOverTime(prelists);
+            business.markOverdue(prelists);
             if (!StringUtils.isEmpty(prelists)) {
                 for (int i = 0; i < prelists.size(); i++) {
                     IndexMeals item = prelists.get(i);
@@ -480,7 +480,7 @@ public class IntoMeasureActivity extends BaseActivity {
             }
             //血脂
             fatlists = GuidanceMeasureBusiness.getMeasureGuidance(7, strategyBean);
-            business.isGuideOverTime(fatlists);
+            business.markOverdue(fatlists);
             if (!StringUtils.isEmpty(fatlists)) {
                 for (int i = 0; i < fatlists.size(); i++) {
                     IndexMeals item = fatlists.get(i);
@@ -498,7 +498,7 @@ public class IntoMeasureActivity extends BaseActivity {
             }
             //尿酸
             ualists = GuidanceMeasureBusiness.getMeasureGuidance(8, strategyBean);
-            business.isGuideOverTime(ualists);
+            business.markOverdue(ualists);
             if (!StringUtils.isEmpty(ualists)) {
                 for (int i = 0; i < ualists.size(); i++) {
                     IndexMeals item = ualists.get(i);
@@ -517,7 +517,7 @@ public class IntoMeasureActivity extends BaseActivity {
 
             //额温
             thmlists = GuidanceMeasureBusiness.getMeasureGuidance(3, strategyBean);
-            business.isGuideOverTime(thmlists);
+            business.markOverdue(thmlists);
             if (!StringUtils.isEmpty(thmlists)) {
                 for (int i = 0; i < thmlists.size(); i++) {
                     IndexMeals item = thmlists.get(i);
@@ -536,7 +536,7 @@ public class IntoMeasureActivity extends BaseActivity {
 
             //体成分
             bosylists = GuidanceMeasureBusiness.getMeasureGuidance(9, strategyBean);
-            business.isGuideOverTime(bosylists);
+            business.markOverdue(bosylists);
             if (!StringUtils.isEmpty(bosylists)) {
                 for (int i = 0; i < bosylists.size(); i++) {
                     IndexMeals item = bosylists.get(i);

@@ -179,7 +179,7 @@ public class GuidanceBusiness extends BaseBusiness {
 		return tag;
 	}
 
-	public void isGuideOverTime(List<IndexMeals> list) {
+	public void markOverdue(List<IndexMeals> list) {
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class GuidanceRegimenBusiness extends GuidanceBusiness {
     }
 
     @Override
-    public void isGuideOverTime(List<IndexMeals> list) {
+    public void markOverdue(List<IndexMeals> list) {
         if (!StringUtils.isEmpty(list)) {
             Date now = new Date();
             int hour = now.getHours();

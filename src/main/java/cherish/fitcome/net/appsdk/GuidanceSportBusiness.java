@@ -113,7 +113,7 @@ public class GuidanceSportBusiness extends GuidanceBusiness{
      * @param list
      */
     @Override
-    public void isGuideOverTime(List<IndexMeals> list)
+    public void markOverdue(List<IndexMeals> list)
     {
         if (!StringUtils.isEmpty(list)) {
             Date now = new Date();
