@@ -29,10 +29,7 @@ public class FriendItem extends BaseModel {
 	public static final String COL_NICKNAME = "_nickname";// 昵称
 	public static final String COL_SEX = "_sex";// 性别
 	public static final String COL_LAT = "_lat";// 纬度
-	/**
-	 * The constant is named COL_LOG but maps to column "_lon", which backs the lon field.
-	 */
-	public static final String COL_LOG = "_lon";// 经度
+	public static final String COL_LON = "_lon";// 经度
 	public static final String COL_TOP = "_top";// 置顶,yes , no
 	public static final String COL_DND = "_dnd";// 免打扰,yes, no
 	public static final String COL_CHOOSE = "_choose";// 选择 yes ,no
@@ -81,7 +78,7 @@ public class FriendItem extends BaseModel {
 	 */
 	@Column(value = COL_LAT)
 	private String lat;// 纬度
-	@Column(value = COL_LOG)
+	@Column(value = COL_LON)
 	private String lon;// 经度
 	/**
 	 * top, dnd and choose are plain strings. Only "yes" and "no" are expected, and nothing here
