@@ -144,7 +144,7 @@ public class PersonalSettingActivity extends BaseActivity implements MyADWithEdi
      */
     private User mUser, mUserC;
     private boolean isUpdate = true;
-    public static final int REQUEST_A = 1;
+    public static final int REQUEST_HEIGHT = 1;
 
     @Override
     public void setRootView() {
@@ -293,10 +293,10 @@ public class PersonalSettingActivity extends BaseActivity implements MyADWithEdi
                 showTips(R.string.user_sex_change);
                 break;
             case R.id.rl_too_hight:
-                // The result comes back with REQUEST_A.
+                // The result comes back with REQUEST_HEIGHT.
                 Intent intent = new Intent(this, SetHeightActivity.class);
                 intent.putExtra("into_tybe", 1);
-                startActivityForResult(intent, REQUEST_A);
+                startActivityForResult(intent, REQUEST_HEIGHT);
                 break;
             case R.id.rl_rest:
                 Intent inrest = new Intent(aty, UserRestActivity.class);

@@ -57,11 +57,10 @@ public class PhoneActivity extends BaseActivity {
     @BindView(id = R.id.back_img)
     TextView back_img;
     /**
-     * REQUEST_B is the result code handed back with the new phone number after a successful
-     * change.
+     * RESULT_PHONE_CHANGED is the result code handed back with the new phone number after a
+     * successful change.
      */
-    public static final int REQUEST_A = 1;
-    public static final int REQUEST_B = 2;
+    public static final int RESULT_PHONE_CHANGED = 2;
     private Map<String, String> httpparams;
     private String name;                //昵称
     private int weight;                 //体重
@@ -271,10 +270,10 @@ public class PhoneActivity extends BaseActivity {
                         } else {
                             showTips(R.string.user_chang);
                             // The confirmed number is returned to the caller with result code
-                            // REQUEST_B.
+                            // RESULT_PHONE_CHANGED.
                             Intent aintent = new Intent(PhoneActivity.this, PersonalSettingActivity.class);
                             aintent.putExtra("phone", et_phone.getText().toString());
-                            setResult(REQUEST_B, aintent);
+                            setResult(RESULT_PHONE_CHANGED, aintent);
                             finish();
                         }
                     } else {

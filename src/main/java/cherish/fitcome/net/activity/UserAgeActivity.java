@@ -64,8 +64,7 @@ public class UserAgeActivity extends BaseActivity {
     private LinearLayout title_back;
 
 
-    public static final int REQUEST_A = 1;
-    public static final int REQUEST_C = 3;
+    public static final int RESULT_AGE_SET = 3;
 
 
     @Override
@@ -173,7 +172,7 @@ public class UserAgeActivity extends BaseActivity {
 
     /**
      * Sends the change for uid. Only result "0" returns birth and age to the caller with result
-     * code REQUEST_C and closes. Other results only close the dialog.
+     * code RESULT_AGE_SET and closes. Other results only close the dialog.
      */
     private void userAgePost() {
         if (NetworkUtil.isConnectedOrConnecting(MyApplication.getInstance().getApplicationContext())) {
@@ -196,7 +195,7 @@ public class UserAgeActivity extends BaseActivity {
                             aintent.putExtra("birth", old);
                             aintent.putExtra("age", age);
                             LogUtils.e("返回时的数据", old + ";" + age);
-                            setResult(REQUEST_C, aintent);
+                            setResult(RESULT_AGE_SET, aintent);
                             finish();
                         }
                     } catch (JSONException e) {
