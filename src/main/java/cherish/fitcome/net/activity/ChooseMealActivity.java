@@ -920,41 +920,40 @@ public class ChooseMealActivity extends BaseActivity {
             if (StringUtils.isEmpty(item.getId()) || StringUtils.isEmpty(name)) {
                 // All rows for this whichLunch are deleted before the current choices are saved,
                 // so foods removed on this screen do not stay in the database. Every type in from
-                // has a non-empty list here, which item.get(0) below relies on.
+                // has a non-empty list here, which foods.get(0) below relies on.
                 WhereBuilder where = new WhereBuilder(ChooseFoods.class, "_whichLunch =? ", new String[]{whichLunch + ""});
                 Constants.Config.db.delete(where);
                 for (int i = 0; i < from.length; i++) {
-                    // This local list shadows the IndexMeals field named item.
-                    ArrayList<ChooseFoods> item = chooseFoodMaps.get(from[i]);
-                    int size = item.size();
+                    ArrayList<ChooseFoods> foods = chooseFoodMaps.get(from[i]);
+                    int size = foods.size();
                     if (size > 1) {
                         for (int j = 0; j < size; j++) {
                             int weigth = 1;
                             // With several foods in one type, the type's calorie budget is split
                             // evenly and each food gets grams for its share. A budget of 300000
                             // over two foods at 150 each gives (150000 / 1000) / 150 * 100 = 100.
-                            if (!StringUtils.isEmpty(item.get(j).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
+                            if (!StringUtils.isEmpty(foods.get(j).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
                                 // calories[i] / size is integer division, so the share is already
                                 // truncated before Math.ceil sees it. A budget of 1000 over 3
                                 // foods gives 333, not 334.
                                 float mangy = (float) Math.ceil(calories[i] / size);
-                                float v1 = Integer.valueOf(item.get(j).getCalorie());
+                                float v1 = Integer.valueOf(foods.get(j).getCalorie());
                                 weigth = (int) ((mangy / 1000) / v1 * 100);
                             }
-                            item.get(j).setWeight(weigth);
-                            item.get(j).setData_time(System.currentTimeMillis() + "");
+                            foods.get(j).setWeight(weigth);
+                            foods.get(j).setData_time(System.currentTimeMillis() + "");
                         }
                     } else {
                         int weigth = 1;
-                        if (!StringUtils.isEmpty(item.get(0).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
+                        if (!StringUtils.isEmpty(foods.get(0).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
                             float mangy = calories[i];
-                            float v1 = Integer.valueOf(item.get(0).getCalorie());
+                            float v1 = Integer.valueOf(foods.get(0).getCalorie());
                             weigth = (int) ((mangy / 1000) / v1 * 100);
                         }
-                        item.get(0).setWeight(weigth);
-                        item.get(0).setData_time(System.currentTimeMillis() + "");
+                        foods.get(0).setWeight(weigth);
+                        foods.get(0).setData_time(System.currentTimeMillis() + "");
                     }
-                    Constants.Config.db.save(item);
+                    Constants.Config.db.save(foods);
                 }
                 // position is the plan-list row passed in when the screen was opened, and it goes
                 // back with the broadcast.
@@ -1015,33 +1014,33 @@ public class ChooseMealActivity extends BaseActivity {
                     WhereBuilder where = new WhereBuilder(ChooseFoods.class, "_whichLunch =? ", new String[]{whichLunch + ""});
                     Constants.Config.db.delete(where);
                     for (int i = 0; i < from.length; i++) {
-                        ArrayList<ChooseFoods> item = chooseFoodMaps.get(from[i]);
-                        int size = item.size();
+                        ArrayList<ChooseFoods> foods = chooseFoodMaps.get(from[i]);
+                        int size = foods.size();
                         if (size > 1) {
-                            for (int j = 0; j < item.size(); j++) {
+                            for (int j = 0; j < foods.size(); j++) {
                                 int weigth = 1;
-                                if (!StringUtils.isEmpty(item.get(j).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
+                                if (!StringUtils.isEmpty(foods.get(j).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
                                     float mangy = (float) Math.ceil(calories[i] / size);
-                                    float v1 = Integer.valueOf(item.get(j).getCalorie());
+                                    float v1 = Integer.valueOf(foods.get(j).getCalorie());
                                     weigth = (int) ((mangy / 1000) / v1 * 100);
                                 }
-                                item.get(j).setWeight(weigth);
-                                item.get(j).setData_time(System.currentTimeMillis() + "");
+                                foods.get(j).setWeight(weigth);
+                                foods.get(j).setData_time(System.currentTimeMillis() + "");
                             }
                         } else {
                             int weigth = 1;
-                            if (!StringUtils.isEmpty(item.get(0).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
+                            if (!StringUtils.isEmpty(foods.get(0).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
                                 float mangy = calories[i];
-                                float v1 = Integer.valueOf(item.get(0).getCalorie());
+                                float v1 = Integer.valueOf(foods.get(0).getCalorie());
                                 weigth = (int) ((mangy / 1000) / v1 * 100);
 
                                 LogUtils.e(TAG, mangy + "  " + v1);
                             }
-                            item.get(0).setWeight(weigth);
-                            item.get(0).setData_time(System.currentTimeMillis() + "");
+                            foods.get(0).setWeight(weigth);
+                            foods.get(0).setData_time(System.currentTimeMillis() + "");
                         }
 
-                        Constants.Config.db.save(item);
+                        Constants.Config.db.save(foods);
                     }
 
                     Intent intent = new Intent("cherish.fitcome.net.foonds_refresh");
