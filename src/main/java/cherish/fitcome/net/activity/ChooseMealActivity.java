@@ -624,8 +624,8 @@ public class ChooseMealActivity extends BaseActivity {
                             // calories is indexed by tab position, in step with from.
                             if (!StringUtils.isEmpty(item.getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > chooseGoryPostion && calories[chooseGoryPostion] != 0) {
                                 float mangy = calories[chooseGoryPostion];
-                                float v1 = Integer.valueOf(item.getCalorie());
-                                float tgrams = (mangy / 1000) / v1 * 100;
+                                float caloriePer100g = Integer.valueOf(item.getCalorie());
+                                float tgrams = (mangy / 1000) / caloriePer100g * 100;
                                 weigth = (int) tgrams;
                             }
                             item.setWeight(weigth);
@@ -649,8 +649,8 @@ public class ChooseMealActivity extends BaseActivity {
                                     // of the type.
                                     if (!StringUtils.isEmpty(item.getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > chooseGoryPostion && calories[chooseGoryPostion] != 0) {
                                         float mangy = calories[chooseGoryPostion];
-                                        float v1 = Integer.valueOf(item.getCalorie());
-                                        float tgrams = (mangy / 1000) / v1 * 100;
+                                        float caloriePer100g = Integer.valueOf(item.getCalorie());
+                                        float tgrams = (mangy / 1000) / caloriePer100g * 100;
                                         weigth = (int) tgrams;
                                     }
                                     item.setWeight(weigth);
@@ -937,8 +937,8 @@ public class ChooseMealActivity extends BaseActivity {
                                 // truncated before Math.ceil sees it. A budget of 1000 over 3
                                 // foods gives 333, not 334.
                                 float mangy = (float) Math.ceil(calories[i] / size);
-                                float v1 = Integer.valueOf(foods.get(j).getCalorie());
-                                weigth = (int) ((mangy / 1000) / v1 * 100);
+                                float caloriePer100g = Integer.valueOf(foods.get(j).getCalorie());
+                                weigth = (int) ((mangy / 1000) / caloriePer100g * 100);
                             }
                             foods.get(j).setWeight(weigth);
                             foods.get(j).setData_time(System.currentTimeMillis() + "");
@@ -947,8 +947,8 @@ public class ChooseMealActivity extends BaseActivity {
                         int weigth = 1;
                         if (!StringUtils.isEmpty(foods.get(0).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
                             float mangy = calories[i];
-                            float v1 = Integer.valueOf(foods.get(0).getCalorie());
-                            weigth = (int) ((mangy / 1000) / v1 * 100);
+                            float caloriePer100g = Integer.valueOf(foods.get(0).getCalorie());
+                            weigth = (int) ((mangy / 1000) / caloriePer100g * 100);
                         }
                         foods.get(0).setWeight(weigth);
                         foods.get(0).setData_time(System.currentTimeMillis() + "");
@@ -1021,8 +1021,8 @@ public class ChooseMealActivity extends BaseActivity {
                                 int weigth = 1;
                                 if (!StringUtils.isEmpty(foods.get(j).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
                                     float mangy = (float) Math.ceil(calories[i] / size);
-                                    float v1 = Integer.valueOf(foods.get(j).getCalorie());
-                                    weigth = (int) ((mangy / 1000) / v1 * 100);
+                                    float caloriePer100g = Integer.valueOf(foods.get(j).getCalorie());
+                                    weigth = (int) ((mangy / 1000) / caloriePer100g * 100);
                                 }
                                 foods.get(j).setWeight(weigth);
                                 foods.get(j).setData_time(System.currentTimeMillis() + "");
@@ -1031,10 +1031,10 @@ public class ChooseMealActivity extends BaseActivity {
                             int weigth = 1;
                             if (!StringUtils.isEmpty(foods.get(0).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
                                 float mangy = calories[i];
-                                float v1 = Integer.valueOf(foods.get(0).getCalorie());
-                                weigth = (int) ((mangy / 1000) / v1 * 100);
+                                float caloriePer100g = Integer.valueOf(foods.get(0).getCalorie());
+                                weigth = (int) ((mangy / 1000) / caloriePer100g * 100);
 
-                                LogUtils.e(TAG, mangy + "  " + v1);
+                                LogUtils.e(TAG, mangy + "  " + caloriePer100g);
                             }
                             foods.get(0).setWeight(weigth);
                             foods.get(0).setData_time(System.currentTimeMillis() + "");
