@@ -132,7 +132,7 @@ public class PopFoodsAdapter extends android.widget.BaseAdapter {
 		.displayImage(arruser.getPic(), holder.img_food, options, animateFirstListener);
 		
 		holder.img_select.setOnClickListener(new View.OnClickListener() {
-			FoodsItem y;
+			FoodsItem picked;
 			@Override
 			public void onClick(View v) {
 				img.setBackground(con.getResources().getDrawable(R.drawable.icon_yes));
@@ -151,19 +151,19 @@ public class PopFoodsAdapter extends android.widget.BaseAdapter {
 							// stops the scan and later matches stay untouched.
 							if (item.getName_cn().equals(name)&&item.getType()==type) {
 									
-									y = autos.get(position);
-									if (!StringUtils.isEmpty(y)) {
-										item.setName_cn(y.getName_cn());
-										item.setName_en(y.getName_en());
-										item.setCalorie(y.getCalorie());
-										item.setFid(y.getFid());
-										item.setFt(y.getFt());
-										item.setPic(y.getPic());
-										item.setPic_path(y.getPic_path());
+									picked = autos.get(position);
+									if (!StringUtils.isEmpty(picked)) {
+										item.setName_cn(picked.getName_cn());
+										item.setName_en(picked.getName_en());
+										item.setCalorie(picked.getCalorie());
+										item.setFid(picked.getFid());
+										item.setFt(picked.getFt());
+										item.setPic(picked.getPic());
+										item.setPic_path(picked.getPic_path());
 										item.setType(type);
-										item.setSubname(y.getSubname());
-										item.setUsed(y.getUsed());
-										float k = Integer.valueOf(y.getCalorie());
+										item.setSubname(picked.getSubname());
+										item.setUsed(picked.getUsed());
+										float k = Integer.valueOf(picked.getCalorie());
 										// Grams come from calculation and the chosen food's
 										// calorie, truncated. For example, calculation 150000 and
 										// calorie 300 give 150000/1000/300*100 = 50.
