@@ -118,11 +118,11 @@ public class PopFoodsAdapter extends android.widget.BaseAdapter {
 			holder.lt2.setVisibility(View.VISIBLE);
 			holder.tv_single.setVisibility(View.GONE);
 			holder.tv_foodname.setText(arruser.getName_cn());
-			String t1=arruser.getSubname();
+			String subname=arruser.getSubname();
 			// A subname of 7 or more chars shows its first 7 plus "...", so a subname of exactly 7
 			// also gets the dots.
-			if (t1.length()>=7) {
-				holder.tv_introduce.setText(t1.substring(0, 7)+"...");
+			if (subname.length()>=7) {
+				holder.tv_introduce.setText(subname.substring(0, 7)+"...");
 			}else {
 				holder.tv_introduce.setText(arruser.getSubname());
 			}
