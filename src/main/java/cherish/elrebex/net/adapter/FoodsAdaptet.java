@@ -182,10 +182,10 @@ public class FoodsAdaptet extends android.widget.BaseAdapter {
 				// four dots are appended. The other mode keeps spaces and appends three dots.
 				if (name_cn.length() > 8) {
 					LogUtils.e("饮食数据",name_cn.substring(0, 8)+"....");
-					String a=name_cn.substring(0, 8).replace(" ","");
-					String b=a+"....";
+					String shortName=name_cn.substring(0, 8).replace(" ","");
+					String label=shortName+"....";
 					
-					holder.tv_foodname.setText(b);
+					holder.tv_foodname.setText(label);
 				} else {
 					holder.tv_foodname.setText(name_cn);
 				}
