@@ -4643,8 +4643,8 @@ public class ParserUtils {
 							JSONObject time = dataObject.getJSONObject("time");
 							auto1.setTime(time.toString());
 							if (time != null) {
-								String a0 = time.optString("type");
-								auto1.setTime_type(a0);
+								String timeType = time.optString("type");
+								auto1.setTime_type(timeType);
 								auto1.setTime_hour(time.optString("hour"));
 								auto1.setTime_minute(time.optString("minute"));
 							}
