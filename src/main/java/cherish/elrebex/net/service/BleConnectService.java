@@ -368,15 +368,15 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 		// 协议长度转换
 		int cmd_len = byteToInt(data[1], data[2]);
 		int battery = data[6];
-		int cmmmand = data[7];
+		int command = data[7];
 		FitScfDataBean bleDataBean = new FitScfDataBean();
 		int weight;
-		switch (cmmmand) {
+		switch (command) {
 		case 0:
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			int year = data[8];
 			int month = data[9];
 			bleDataBean.setDataTime(year + "年" + month + "月");
@@ -393,14 +393,14 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			CMDUtils.sendMessage(mBluetoothGatt, CMDUtils.getCMD((byte) 1, (byte) 8, null));
 			break;
 		case 2:
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 
 			weight = byteToInt(data[8], data[9]);
 			bleDataBean.setWeight(weight + "");
@@ -411,7 +411,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 
 			int year1 = data[8];
 			int month1 = data[9];
@@ -429,7 +429,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			CMDUtils.sendMessage(mBluetoothGatt, CMDUtils.getCMD((byte) 4, (byte) 8, null));
 			break;
 		}
@@ -446,16 +446,16 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 		// 协议长度转换
 		int cmd_len = byteToInt(data[1], data[2]);
 		int battery = data[6];
-		int cmmmand = data[7];
+		int command = data[7];
 		FitScsDataBean bleDataBean = new FitScsDataBean();
 		int weight;
-		switch (cmmmand) {
+		switch (command) {
 		case 0:
 			if (cmd_len >= 13) {
 				isSendMsg = true;
 				bleDataBean.setpCode(pnum + "");
 				bleDataBean.setBatt(battery + "");
-				bleDataBean.setCmd(cmmmand + "");
+				bleDataBean.setCmd(command + "");
 				int year = data[8];
 				int month = data[9];
 				bleDataBean.setDataTime(year + "年" + month + "月");
@@ -478,7 +478,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			if (isSendOtherCmd) {
 				CMDUtils.sendMessage(mBluetoothGatt, CMDUtils.getCMD((byte) 1, (byte) 8, null));
 			}
@@ -487,7 +487,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 
 			weight = byteToInt(data[8], data[9]);
 			bleDataBean.setWeight(weight + "");
@@ -498,7 +498,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 
 			int year1 = data[8];
 			int month1 = data[9];
@@ -521,7 +521,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			CMDUtils.sendMessage(mBluetoothGatt, CMDUtils.getCMD((byte) 4, (byte) 8, null));
 			break;
 		}
@@ -558,16 +558,16 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 		int pnum = byteToInt(datas[4], datas[5]);
 		int cmd_len = byteToInt(datas[1], datas[2]);
 		int battery = datas[6];
-		int cmmmand = datas[7];
+		int command = datas[7];
 
 		FitPreDataBean bleDataBean = new FitPreDataBean();
-		switch (cmmmand) {
+		switch (command) {
 		// 查询
 		case 0:
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			int year = datas[8];
 			int month = datas[9];
 			bleDataBean.setDataTime(year + "年" + month + "月");
@@ -588,7 +588,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			if (isSendOtherCmd) {
 				CMDUtils.sendMessage(mBluetoothGatt, CMDUtils.getCMD((byte) 1, (byte) 8, null));
 			}
@@ -598,7 +598,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 
 			int haveHears = datas[8];
 			switch (haveHears) {
@@ -616,7 +616,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			int year1 = datas[8];
 			int month1 = datas[9];
 			int day = datas[10];
@@ -639,7 +639,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 
 			CMDUtils.sendMessage(mBluetoothGatt, CMDUtils.getCMD((byte) 4, (byte) 8, null));
 			break;
@@ -686,15 +686,15 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 		// 协议长度转换
 		int cmd_len = byteToInt(datas[1], datas[2]);
 		int battery = datas[6];
-		int cmmmand = datas[7];
+		int command = datas[7];
 		FitGluDataBean bleDataBean = new FitGluDataBean();
 
-		switch (cmmmand) {
+		switch (command) {
 		case 0:
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			int year = datas[8];
 			int month = datas[9];
 			bleDataBean.setDataTime(year + "年" + month + "月");
@@ -713,7 +713,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			byte[] cmd3 = MathUtil.cmdBytes(datas);
 			int year1 = datas[8];
 			int month1 = datas[9];
@@ -763,7 +763,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			CMDUtils.sendMessage(mBluetoothGatt, CMDUtils.getCMD((byte) 4, (byte) 8, null));
 			break;
 		}
@@ -777,15 +777,15 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 		// 协议长度转换
 		int cmd_len = byteToInt(datas[1], datas[2]);
 		int battery = datas[6];
-		int cmmmand = datas[7];
+		int command = datas[7];
 		FitThmDataBean bleDataBean = new FitThmDataBean();
 
-		switch (cmmmand) {
+		switch (command) {
 		case 0:
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			int year = datas[8];
 			int month = datas[9];
 			bleDataBean.setDataTime(year + "年" + month + "月");
@@ -802,7 +802,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			// 温度
 			bleDataBean.setThm(byteToInt(datas[8], datas[9]) + "");
 
@@ -812,7 +812,7 @@ public class BleConnectService extends Service implements ProtocolDataProcess.Da
 			isSendMsg = true;
 			bleDataBean.setpCode(pnum + "");
 			bleDataBean.setBatt(battery + "");
-			bleDataBean.setCmd(cmmmand + "");
+			bleDataBean.setCmd(command + "");
 			CMDUtils.sendMessage(mBluetoothGatt, CMDUtils.getCMD((byte) 4, (byte) 8, null));
 			break;
 		}
