@@ -335,7 +335,7 @@ public class ProtocolDataProcess {
 		private int calcount = 0;
 		// 数据空间长度及接收数据起始位置
 		private byte[] resevebuf = new byte[5 * 1024];
-		private int Stratresevebuf = 0;
+		private int receivedLength = 0;
 
 		// 【往线程发送数据 】
 		public void SetDataToThread(byte[] data) {
@@ -351,14 +351,14 @@ public class ProtocolDataProcess {
 			// 加锁 塞入数据 且将索引移动
 			synchronized (resevebuf) {
 				// 判断接收空间是否不足
-				if (Stratresevebuf + data.length >= resevebuf.length) {
+				if (receivedLength + data.length >= resevebuf.length) {
 					// When space runs out, writing restarts at 0 and unparsed bytes are discarded.
-					Stratresevebuf = 0;
+					receivedLength = 0;
 					calcount = 0;
 				}
 				// 将新数据保存至空间中
-				System.arraycopy(data, 0, resevebuf, Stratresevebuf, data.length);
-				Stratresevebuf += data.length;
+				System.arraycopy(data, 0, resevebuf, receivedLength, data.length);
+				receivedLength += data.length;
 			}
 		}
 
@@ -369,7 +369,7 @@ public class ProtocolDataProcess {
 
 				synchronized (resevebuf) {
 					// Snapshots the end so one parse pass sees a fixed range.
-					resevebufend = Stratresevebuf;
+					resevebufend = receivedLength;
 					spacelen = resevebufend - calcount;
 
 					// 存在有效数据空间 就调用函数
