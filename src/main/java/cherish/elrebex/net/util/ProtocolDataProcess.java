@@ -226,7 +226,7 @@ public class ProtocolDataProcess {
 
 	// 返回 00 "0" 格式
 	static public String toHexbyte(byte[] bytein) {
-		String str = "", s4 = "";
+		String str = "", hex = "";
 
 		int count = bytein.length, chi;
 
@@ -235,11 +235,11 @@ public class ProtocolDataProcess {
 			chi = ch & 0xff;
 
 			if (chi < 16) {
-				s4 = Integer.toHexString(chi);
-				s4 = "0" + s4;
+				hex = Integer.toHexString(chi);
+				hex = "0" + hex;
 			} else
-				s4 = Integer.toHexString(chi);
-			str += s4 + " ";
+				hex = Integer.toHexString(chi);
+			str += hex + " ";
 		}
 		return str;
 	}
