@@ -147,8 +147,8 @@ public class YHHttp {
 		if(!StringUtils.isEmpty(host) && (!host.equals("http://api-b.example/user"))) {
 			this.host = host;
 			Map<String, String> urls = getHost();
-				String hosstr = urls.get(host);
-				url = hosstr;
+				String hostUrl = urls.get(host);
+				url = hostUrl;
 			this.suffix = suffix;
 			retryGet = true;
 		}else{
@@ -237,8 +237,8 @@ public class YHHttp {
 						    String host = "";
 							if (!StringUtils.isEmpty(hostKey) && (!host.equals("http://api-b.example/user"))) {
 								Map<String, String> urls = getHost();
-								String hosstr = urls.get(hostKey);
-									host = hosstr;
+								String hostUrl = urls.get(hostKey);
+									host = hostUrl;
 							}
 							String url = host + pathSuffix;
 							if (params != null) {
@@ -396,8 +396,8 @@ public class YHHttp {
 		if(!StringUtils.isEmpty(host) && (!host.equals("http://api-b.example/user"))) {
 			hostPost = host;
 			Map<String, String> urls = getHost();
-			String hosstr = urls.get(host);
-			url = hosstr;
+			String hostUrl = urls.get(host);
+			url = hostUrl;
 			this.suffixPost = suffix;
 			retryPost = true;
 		}else {
@@ -480,8 +480,8 @@ public class YHHttp {
 							String host = "";
 							if (!StringUtils.isEmpty(hostKey) && (!host.equals("http://api-b.example/user"))) {
                                 Map<String, String> urls = getHost();
-								String hosstr = urls.get(hostKey);
-								host = hosstr;
+								String hostUrl = urls.get(hostKey);
+								host = hostUrl;
 							}
 							String url = host + pathSuffix;
 							Request<byte[]> request = new FormRequest(1, url, params, callback, null);
