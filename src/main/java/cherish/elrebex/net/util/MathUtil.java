@@ -72,12 +72,12 @@ public class MathUtil {
 	 * @return
 	 */
 	public static double decimalTo2(double f, int weishu, boolean isRounded) {
-		double f1;
+		double result;
 		// new BigDecimal(double) keeps the exact binary value, so HALF_UP rounds that value, not
 		// the decimal text of f.
 		BigDecimal bg = new BigDecimal(f);
 		if (isRounded) {
-			f1 = bg.setScale(weishu, BigDecimal.ROUND_HALF_UP).doubleValue();
+			result = bg.setScale(weishu, BigDecimal.ROUND_HALF_UP).doubleValue();
 		} else {
 			DecimalFormat formater = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US));
 			formater.setMaximumFractionDigits(weishu);
@@ -87,9 +87,9 @@ public class MathUtil {
 			// FLOOR cuts toward negative infinity: 1.239 with 2 digits gives 1.23, but -1.231
 			// gives -1.24.
 			formater.setRoundingMode(RoundingMode.FLOOR);
-			f1 = Double.parseDouble(formater.format(f));
+			result = Double.parseDouble(formater.format(f));
 		}
-		return f1;
+		return result;
 	}
 
 	/**
