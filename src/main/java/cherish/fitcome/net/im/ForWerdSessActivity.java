@@ -261,21 +261,21 @@ public class ForWerdSessActivity extends BaseActivity {
 
             mList.remove(0);
             // 排除 mid 为 999 的会话
-            QueryBuilder<SessionMSGItem> Cch = new QueryBuilder<SessionMSGItem>(
+            QueryBuilder<SessionMSGItem> channelQuery = new QueryBuilder<SessionMSGItem>(
                     SessionMSGItem.class).where(
                     "_mid =? " + "and _group =? ", new String[]{"999", "0"});
             // Sessions with mid 999 and 998 in group "0" are left out of the targets. Each is
             // queried separately and removed from mList by indexOf, so the match depends on
             // SessionMSGItem equality between the two query results.
-            ArrayList<SessionMSGItem> cItem = Constants.Config.db.query(Cch);
+            ArrayList<SessionMSGItem> cItem = Constants.Config.db.query(channelQuery);
             if (!StringUtils.isEmpty(cItem)) {
                 mList.remove(mList.indexOf(cItem.get(0)));
             }
             // 排除 mid 为 998 的会话
-            QueryBuilder<SessionMSGItem> Edo = new QueryBuilder<SessionMSGItem>(
+            QueryBuilder<SessionMSGItem> edoctorQuery = new QueryBuilder<SessionMSGItem>(
                     SessionMSGItem.class).where(
                     "_mid =? " + "and _group =? ", new String[]{"998", "0"});
-            ArrayList<SessionMSGItem> eItem = Constants.Config.db.query(Edo);
+            ArrayList<SessionMSGItem> eItem = Constants.Config.db.query(edoctorQuery);
             if (!StringUtils.isEmpty(eItem)) {
                 mList.remove(mList.indexOf(eItem.get(0)));
             }
