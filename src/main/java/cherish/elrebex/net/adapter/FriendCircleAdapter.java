@@ -131,7 +131,7 @@ public class FriendCircleAdapter extends YHAdapter<CircleFriendsBean> {
 		}
 		final int tybe = item.getType();
 		// 头像
-		final ImageView img_face = (ImageView) helper.getView(R.id.img_user_face);
+		final ImageView img_face = helper.getView(R.id.img_user_face);
 		String faceurl = item.getFace();
 		ImageLoader.getInstance().displayImage(
 				
@@ -163,7 +163,7 @@ public class FriendCircleAdapter extends YHAdapter<CircleFriendsBean> {
 		// 内容
 
 		String friendscontent = item.getContent();
-		final TextView txt_content = (TextView) helper.getView(R.id.txt_content);
+		final TextView txt_content = helper.getView(R.id.txt_content);
 		if (StringUtils.isEmpty(friendscontent)) {
 			txt_content.setVisibility(View.GONE);
 
@@ -176,10 +176,10 @@ public class FriendCircleAdapter extends YHAdapter<CircleFriendsBean> {
 		// 图片
 		FrameLayout layout_pictures = (FrameLayout) helper
 				.getView(R.id.layout_pictures);
-		ImageView img_player = (ImageView) helper.getView(R.id.img_player);
+		ImageView img_player = helper.getView(R.id.img_player);
 		FrameLayout layout_player = (FrameLayout) helper
 				.getView(R.id.layout_player);
-		GridView grid_pictures = (GridView) helper.getView(R.id.grid_pictures);
+		GridView grid_pictures = helper.getView(R.id.grid_pictures);
 		final ImageView img_picture = (ImageView) helper
 				.getView(R.id.img_picture);
 		// Rows are recycled, so all three media views are hidden first and at most one is shown
@@ -317,7 +317,7 @@ public class FriendCircleAdapter extends YHAdapter<CircleFriendsBean> {
 		}
 		// 评论
 		final int commentsize = item.commentslist.size();
-		LinearLayout layout_comment = (LinearLayout) helper.getView(R.id.layout_comment);
+		LinearLayout layout_comment = helper.getView(R.id.layout_comment);
 		
 		layout_comment.setOnTouchListener(mtouch);
 		layout_comment.setOnClickListener(new View.OnClickListener() {
@@ -338,9 +338,9 @@ public class FriendCircleAdapter extends YHAdapter<CircleFriendsBean> {
 		// 赞
 		item.bool_like = false;
 		final int likesize = item.likelist.size();
-		final ImageView img_praise = (ImageView) helper.getView(R.id.img_praise);
+		final ImageView img_praise = helper.getView(R.id.img_praise);
 		img_praise.setImageResource(R.drawable.like_n);
-		LinearLayout layout_praise = (LinearLayout) helper.getView(R.id.layout_praise);
+		LinearLayout layout_praise = helper.getView(R.id.layout_praise);
 		layout_praise.setOnTouchListener(mtouch);
 		layout_praise.setOnClickListener(new View.OnClickListener() {
 

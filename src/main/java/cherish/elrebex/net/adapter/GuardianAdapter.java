@@ -49,7 +49,7 @@ public class GuardianAdapter extends YHAdapter<DynPointListItem> {
         ListView list_watch = helper.getView(R.id.listview_watch);
         ListView list_all = helper.getView(R.id.list_all);
 
-        TextView txt = (TextView) helper.getView(R.id.shoping);
+        TextView txt = helper.getView(R.id.shoping);
 
         // A new listener is set on every bind and replaces the one from the previous bind of this
         // view. It uses the mContext inherited from YHAdapter.

@@ -31,16 +31,16 @@ public class HealthEvaluationAdapter extends YHAdapter<IndexHealthy> {
         // Gray is the colour used when no branch picks another.
         int cr = mContext.getResources().getColor(R.color.evaluationgray);
         String assess = " ";//评估
-        FrameLayout layout_picture = (FrameLayout) helper.getView(R.id.layout_picture);
+        FrameLayout layout_picture = helper.getView(R.id.layout_picture);
 
-        TextView text_value = (TextView) helper.getView(R.id.text_value);
-        TextView txt_assess = (TextView) helper.getView(R.id.txt_assess);
-        ImageView img_picture = (ImageView) helper.getView(R.id.img_picture);
-        TextView txt_table = (TextView) helper.getView(R.id.txt_table);
-        TextView txt_point = (TextView) helper.getView(R.id.txt_point);
-        TextView view = (TextView) helper.getView(R.id.txt_nest_time);
-        TextView txt_hiti = (TextView) helper.getView(R.id.txt_hiti);
-        LinearLayout layout_hiti = (LinearLayout) helper.getView(R.id.layout_hiti);
+        TextView text_value = helper.getView(R.id.text_value);
+        TextView txt_assess = helper.getView(R.id.txt_assess);
+        ImageView img_picture = helper.getView(R.id.img_picture);
+        TextView txt_table = helper.getView(R.id.txt_table);
+        TextView txt_point = helper.getView(R.id.txt_point);
+        TextView view = helper.getView(R.id.txt_nest_time);
+        TextView txt_hiti = helper.getView(R.id.txt_hiti);
+        LinearLayout layout_hiti = helper.getView(R.id.layout_hiti);
         img_picture.setImageDrawable(mContext.getResources().getDrawable(item.getImg()));
         txt_table.setText(item.getTitle());
         text_value.setText(item.getValue() + item.getUnit());

@@ -80,14 +80,14 @@ public class HealthGuidanceAdapter1 extends YHAdapter<IndexMeals> {
 
         }
 
-        ImageView img1 = (ImageView) helper.getView(R.id.img1);
+        ImageView img1 = helper.getView(R.id.img1);
         ImageLoader.getInstance().displayImage("drawable://2130838134", img1, options);
         String name = item.getName();
         helper.setText(R.id.txt_name, name);
         helper.setText(R.id.txt_title, title);
-        FrameLayout layout_picture = (FrameLayout) helper.getView(R.id.layout_picture);
+        FrameLayout layout_picture = helper.getView(R.id.layout_picture);
         layout_picture.setBackgroundColor(mContext.getResources().getColor(color));
-        RelativeLayout layout_home = (RelativeLayout) helper.getView(R.id.layout_home);
+        RelativeLayout layout_home = helper.getView(R.id.layout_home);
         layout_home.setBackgroundDrawable(mContext.getResources().getDrawable(bg));
         // Type 15 opens the care list and type 13 does nothing. Every other type opens the content
         // screen with the care id and type 2.
@@ -111,11 +111,11 @@ public class HealthGuidanceAdapter1 extends YHAdapter<IndexMeals> {
             }
         });
 
-        CircleLayoutView pointView = (CircleLayoutView) helper.getView(R.id.vw_poit);
+        CircleLayoutView pointView = helper.getView(R.id.vw_poit);
         // Outer and inner rings share one colour.
         pointView.setOutColor(mContext.getResources().getColor(pointcolor));
         pointView.setInternalColor(mContext.getResources().getColor(pointcolor));
-        TextView txt_time = (TextView) helper.getView(R.id.txt_time);
+        TextView txt_time = helper.getView(R.id.txt_time);
         GuidanceBusiness.showTime(txt_time, item, "");
     }
 }

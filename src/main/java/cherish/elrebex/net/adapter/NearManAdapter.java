@@ -57,8 +57,8 @@ public class NearManAdapter extends YHAdapter<NearManBean> {
 		String name = item.getName();
 		double distance = item.getDistance();
 		String face = item.getFace();
-		ImageView session_face = (ImageView) helper.getView(R.id.session_face);
-		TextView session_fi = (TextView) helper.getView(R.id.isfriend);
+		ImageView session_face = helper.getView(R.id.session_face);
+		TextView session_fi = helper.getView(R.id.isfriend);
 		helper.setText(R.id.session_name, name);
 		// The friend marker shows only when the local database holds a FriendItem whose _fid
 		// equals this user's uid. This runs one query per row bind.

@@ -33,15 +33,15 @@ public class NewSportIndexAdapter extends YHAdapter<IndexMeals> {
 
 	@Override
 	public void convert(final AdapterHolder helper, final IndexMeals item, boolean isScrolling) {
-		TextView tv_title = (TextView) helper.getView(R.id.tv_title);
-		TextView tv_backound = (TextView) helper.getView(R.id.tv_backound);
-		TextView tv_time = (TextView) helper.getView(R.id.tv_time);
-		TextView tv_type = (TextView) helper.getView(R.id.tv_type);
-		ImageView img_backgroundmap = (ImageView) helper.getView(R.id.img_backgroundmap);
-		LinearLayout lt_item=(LinearLayout)helper.getView(R.id.lt_item);
-		TextView txt_time = (TextView) helper.getView(R.id.txt_time);
-		TextView tv_englishid = (TextView) helper.getView(R.id.tv_englishid);
-		TextView vw_axis = (TextView) helper.getView(R.id.vw_axis);
+		TextView tv_title = helper.getView(R.id.tv_title);
+		TextView tv_backound = helper.getView(R.id.tv_backound);
+		TextView tv_time = helper.getView(R.id.tv_time);
+		TextView tv_type = helper.getView(R.id.tv_type);
+		ImageView img_backgroundmap = helper.getView(R.id.img_backgroundmap);
+		LinearLayout lt_item=helper.getView(R.id.lt_item);
+		TextView txt_time = helper.getView(R.id.txt_time);
+		TextView tv_englishid = helper.getView(R.id.tv_englishid);
+		TextView vw_axis = helper.getView(R.id.vw_axis);
 		String title=null;
 		String time=null;
 		int color=0;

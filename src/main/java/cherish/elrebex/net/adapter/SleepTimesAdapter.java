@@ -39,14 +39,14 @@ public class SleepTimesAdapter extends YHAdapter<SleepTimesItem> {
         helper.setText(R.id.start_time, sTime);
         helper.setText(R.id.end_time, eTime);
 
-        ImageView device_face = (ImageView) helper.getView(R.id.device_face);
+        ImageView device_face = helper.getView(R.id.device_face);
         // Only types "0" and "1" choose a portrait. Any other type sets no image.
         if ("0".equals(type)) {
             device_face.setBackgroundResource(R.drawable.sleep_portrait_0);
         } else if ("1".equals(type)) {
             device_face.setBackgroundResource(R.drawable.sleep_portrait_1);
         }
-        TextView sosdel = (TextView) helper.getView(R.id.lise_time_del);
+        TextView sosdel = helper.getView(R.id.lise_time_del);
 
         // A new listener on every bind ties the delete tap to the item now shown in this recycled
         // row. setI_ListViewOnclick must be called before any tap; the callback gets the item and

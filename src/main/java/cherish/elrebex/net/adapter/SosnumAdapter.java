@@ -38,7 +38,7 @@ public class SosnumAdapter extends YHAdapter<SosnumItem> {
         LogUtils.e("number",number);
         helper.setText(R.id.sos_name, name);
         helper.setText(R.id.sos_number, number);
-        TextView sosdel = (TextView) helper.getView(R.id.lise_sos_del);
+        TextView sosdel = helper.getView(R.id.lise_sos_del);
         // The delete button is hidden on every bind. Its listener is still replaced, so it always
         // refers to the current item.
         sosdel.setVisibility(View.GONE);
@@ -51,7 +51,7 @@ public class SosnumAdapter extends YHAdapter<SosnumItem> {
                 i_ListViewOnclick.lvItemOnclick(item, 0);
             }
         });
-        ImageView img = (ImageView) helper.getView(R.id.device_face);
+        ImageView img = helper.getView(R.id.device_face);
 
         img.setBackgroundResource(R.drawable.img_watch_sos);
 

@@ -60,7 +60,7 @@ public class SportHeadAdapter extends YHAdapter<SportRankItem> {
 	public void convert(AdapterHolder helper, final SportRankItem item, boolean isScrolling) {
 		
 		//排行榜
-		TextView txt_rank = (TextView) helper.getView(R.id.txt_rank);
+		TextView txt_rank = helper.getView(R.id.txt_rank);
 		
 		// Clear the background and text first, because rows are recycled. Ranks 1 to 3 then show
 		// only a medal drawable with no text.
@@ -84,16 +84,16 @@ public class SportHeadAdapter extends YHAdapter<SportRankItem> {
 		}
 		
 		//用户信息
-		ImageView img_face = (ImageView) helper.getView(R.id.img_face);
+		ImageView img_face = helper.getView(R.id.img_face);
 		String faceurl = item.getFace();
 		ImageLoader.getInstance().displayImage(
 				SystemUtils.getFaceUrl(NetDisposeUrl.Imgurl(faceurl),AppConfig.HIGHT_IMG),
 				img_face, options,
 				animateFirstListener);
-		TextView txt_name = (TextView) helper.getView(R.id.txt_name);
+		TextView txt_name = helper.getView(R.id.txt_name);
 		txt_name.setText(item.getName());
 		txt_name.setTextColor(mContext.getResources().getColor(R.color.main_tab_bottom_notsel));
-		TextView txt_sex = (TextView) helper.getView(R.id.txt_sex);
+		TextView txt_sex = helper.getView(R.id.txt_sex);
 		txt_sex.setTextColor(mContext.getResources().getColor(R.color.main_tab_bottom_notsel));
 		
 		// Here sex must parse as an integer. 1 means male and anything else female, unlike
@@ -115,14 +115,14 @@ public class SportHeadAdapter extends YHAdapter<SportRankItem> {
 		helper.setText(R.id.txt_step, item.getStep());
 		
 		
-		FrameLayout	layout_all = (FrameLayout) helper.getView(R.id.layout_all);
+		FrameLayout	layout_all = helper.getView(R.id.layout_all);
 		
 	
-		LinearLayout view = (LinearLayout) helper.getView(R.id.layout_top);
-		LinearLayout view1 = (LinearLayout) helper.getView(R.id.layout_information);
+		LinearLayout view = helper.getView(R.id.layout_top);
+		LinearLayout view1 = helper.getView(R.id.layout_information);
 		
-		TextView txt_step = (TextView) helper.getView(R.id.txt_step);
-		TextView txt_util = (TextView) helper.getView(R.id.txt_util);
+		TextView txt_step = helper.getView(R.id.txt_step);
+		TextView txt_util = helper.getView(R.id.txt_util);
 		// Name and sex were reset to the normal colour above on every bind. So only step and unit
 		// need setting in both branches, so that a recycled first row does not stay white.
 		if(helper.getPosition()==0){
@@ -137,7 +137,7 @@ public class SportHeadAdapter extends YHAdapter<SportRankItem> {
 			txt_util.setTextColor(mContext.getResources().getColor(R.color.dialog_black));
 			layout_all.setBackgroundDrawable(mContext.getResources().getDrawable(R.color.other_icon3_bg));
 		}
-		View line = (View) helper.getView(R.id.vw_line);
+		View line = helper.getView(R.id.vw_line);
 		line.setBackgroundDrawable(mContext.getResources().getDrawable(R.color.white));
 	}
 

@@ -49,7 +49,7 @@ public class SportHistoryAdapter1 extends YHAdapter<SportHistory.SportItems> {
 		helper.setText(R.id.txt_step, item.getStep());
 		helper.setText(R.id.txt_mile, mileage);
 		helper.setText(R.id.txt_cal, calorie);
-		TextView text = (TextView) helper.getView(R.id.txt_standard);
+		TextView text = helper.getView(R.id.txt_standard);
 		// An empty target or step always shows 未达标. Both strings must parse as integers.
 		if (!StringUtils.isEmpty(item.getTarget()) && !StringUtils.isEmpty(item.getStep())) {
 			int targe = Integer.parseInt(item.getTarget());

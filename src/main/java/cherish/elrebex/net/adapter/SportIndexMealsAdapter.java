@@ -83,10 +83,10 @@ public class SportIndexMealsAdapter extends YHAdapter<IndexMeals> {
 		helper.setImageResource(R.id.img_picture, img);
 		helper.setText(R.id.txt_title, title);
 		
-		FrameLayout layout_picture = (FrameLayout)helper.getView(R.id.layout_picture);
+		FrameLayout layout_picture = helper.getView(R.id.layout_picture);
 		layout_picture.setBackgroundColor(mContext.getResources().getColor(color));
 		
-		RelativeLayout layout_home = (RelativeLayout) helper.getView(R.id.layout_home);
+		RelativeLayout layout_home = helper.getView(R.id.layout_home);
 		layout_home.setBackgroundDrawable(mContext.getResources().getDrawable(bg));
 		layout_home.setOnClickListener(new View.OnClickListener() {
 
@@ -99,10 +99,10 @@ public class SportIndexMealsAdapter extends YHAdapter<IndexMeals> {
 		});
 		// The point uses the same colour for its outer and inner parts, so it matches the card's
 		// type colour.
-		CircleLayoutView pointView=(CircleLayoutView)helper.getView(R.id.vw_poit);
+		CircleLayoutView pointView=helper.getView(R.id.vw_poit);
 		pointView.setOutColor(mContext.getResources().getColor(pointcolor));
 		pointView.setInternalColor(mContext.getResources().getColor(pointcolor));
-		TextView txt_time = (TextView) helper.getView(R.id.txt_time);
+		TextView txt_time = helper.getView(R.id.txt_time);
 		GuidanceBusiness.showTime(txt_time, item, "");
 		
 	}

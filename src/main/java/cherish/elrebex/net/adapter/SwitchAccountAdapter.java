@@ -50,7 +50,7 @@ public class SwitchAccountAdapter extends YHAdapter<User> {
 
     @Override
     public void convert(AdapterHolder helper, User item, boolean isScrolling) {
-        ImageView img = (ImageView) helper.getView(R.id.current_face);
+        ImageView img = helper.getView(R.id.current_face);
         String current_name = item.getName();
         String current_number = item.getUserName();
         String face = item.getFace();
@@ -60,7 +60,7 @@ public class SwitchAccountAdapter extends YHAdapter<User> {
         // not be null.
         String nowaccount = PreferenceHelper.readString("user", "userName");
 
-        ImageView icon=  (ImageView) helper.getView(R.id.current_choose);
+        ImageView icon=  helper.getView(R.id.current_choose);
 
         if (current_number.equals(nowaccount)) {
             helper.setImageResource(R.id.current_choose, R.drawable.icon_yes);

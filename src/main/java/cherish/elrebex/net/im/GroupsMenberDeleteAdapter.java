@@ -45,9 +45,9 @@ public class GroupsMenberDeleteAdapter extends YHAdapter<GFriendItem>{
 		String face = item.getFace();
 		String choose = item.getChoose();
 
-		ImageView img_children = (ImageView) helper.getView(R.id.img_children);
-		TextView txt_children = (TextView) helper.getView(R.id.txt_children);
-		ImageView img_select = (ImageView) helper.getView(R.id.img_select);
+		ImageView img_children = helper.getView(R.id.img_children);
+		TextView txt_children = helper.getView(R.id.txt_children);
+		ImageView img_select = helper.getView(R.id.img_select);
 
 		// An empty or "0" flag shows the unselected background. A value other than "0" or "1"
 		// leaves whatever background the recycled view already had.

@@ -28,9 +28,9 @@ public class LocationAdapter extends YHAdapter<LocationMSGItem> {
         String title = item.getTitle();
         String choose = item.getChoose();
 
-        TextView titleT = (TextView) helper.getView(R.id.title);
-        TextView snip = (TextView) helper.getView(R.id.snip);
-        ImageView chooseI = (ImageView) helper.getView(R.id.choose);
+        TextView titleT = helper.getView(R.id.title);
+        TextView snip = helper.getView(R.id.snip);
+        ImageView chooseI = helper.getView(R.id.choose);
 
         // "0" shows the title with the check icon and no snippet. "1" shows the title and the
         // snippet without the icon. Only these two values are handled.

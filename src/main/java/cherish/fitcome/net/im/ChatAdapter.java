@@ -1242,7 +1242,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
 
         setMsg(holder, item, position);
 
-        RelativeLayout closed_3 = (RelativeLayout) holder.getView(R.id.closed_3);
+        RelativeLayout closed_3 = holder.getView(R.id.closed_3);
 
         String url = "";
         String pic = "";
@@ -1292,7 +1292,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
 
         setMsg(holder, item, position);
 
-        LinearLayout closed_4 = (LinearLayout) holder.getView(R.id.closed_4);
+        LinearLayout closed_4 = holder.getView(R.id.closed_4);
 
         String url4 = "";
         String title4 = "";
@@ -1391,7 +1391,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
     private View setClosed6(AdapterHolder holder, final ChatMSGItem item, int position) {
         setMsg(holder, item, position);
 
-        LinearLayout closed_6 = (LinearLayout) holder.getView(R.id.closed_6);
+        LinearLayout closed_6 = holder.getView(R.id.closed_6);
 
         String name = "";
         String msg = "";
@@ -1421,9 +1421,9 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
             }
         });
 
-        LinearLayout closed_6_choose = (LinearLayout) holder.getView(R.id.closed_6_choose);
+        LinearLayout closed_6_choose = holder.getView(R.id.closed_6_choose);
 
-        LinearLayout closed_6_choose_type = (LinearLayout) holder.getView(R.id.closed_6_choose_type);
+        LinearLayout closed_6_choose_type = holder.getView(R.id.closed_6_choose_type);
 
         TextView closed_6_ignore = holder.getView(R.id.closed_6_ignore);
         closed_6_ignore.setOnClickListener(new OnClickListener() {
@@ -1507,7 +1507,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
     private View setClosed7(AdapterHolder holder, final ChatMSGItem item, int position) {
         setMsg(holder, item, position);
 
-        LinearLayout closed_7 = (LinearLayout) holder.getView(R.id.closed_7);
+        LinearLayout closed_7 = holder.getView(R.id.closed_7);
 
         String title = "";
         String amount = "";
@@ -1574,7 +1574,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
 
     private View setHair0(AdapterHolder holder, final ChatMSGItem item, int position) {
         setMsg(holder, item, position);
-        LinearLayout hair_0 = (LinearLayout) holder.getView(R.id.hair_0);
+        LinearLayout hair_0 = holder.getView(R.id.hair_0);
         TextView hair_0_text = holder.getView(R.id.hair_0_text);
         final String msg = item.getContent();
 
@@ -1738,7 +1738,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
 
         setMsg(holder, item, position);
 
-        LinearLayout hair_2 = (LinearLayout) holder.getView(R.id.hair_2);
+        LinearLayout hair_2 = holder.getView(R.id.hair_2);
 
         String msg = item.getContent();
         String url = "";
@@ -1789,7 +1789,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
 
         setMsg(holder, item, position);
 
-        RelativeLayout hair_3 = (RelativeLayout) holder.getView(R.id.hair_3);
+        RelativeLayout hair_3 = holder.getView(R.id.hair_3);
 
         String msg = item.getContent();
         String url = "";
@@ -1847,7 +1847,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
 
         setMsg(holder, item, position);
 
-        RelativeLayout hair_5 = (RelativeLayout) holder.getView(R.id.hair_5);
+        RelativeLayout hair_5 = holder.getView(R.id.hair_5);
 
         String msg = item.getContent();
 

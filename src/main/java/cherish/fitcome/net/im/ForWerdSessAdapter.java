@@ -54,9 +54,9 @@ public class ForWerdSessAdapter extends YHAdapter<SessionMSGItem> {
 		final String face=item.getFace();
 		final String choose=item.getChoose();
 		
-		ImageView img_children = (ImageView) helper.getView(R.id.img_children);
-		TextView txt_children = (TextView) helper.getView(R.id.txt_children);
-		ImageView img_select = (ImageView) helper.getView(R.id.img_select);
+		ImageView img_children = helper.getView(R.id.img_children);
+		TextView txt_children = helper.getView(R.id.txt_children);
+		ImageView img_select = helper.getView(R.id.img_select);
 		ImageLoader.getInstance().displayImage(NetDisposeUrl.Imgurl(face),
 				img_children, options, animateFirstListener);
 		txt_children.setText(name);

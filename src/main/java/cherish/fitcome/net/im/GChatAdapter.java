@@ -591,7 +591,7 @@ public class GChatAdapter extends YHAdapter<GroupChatItem> {
         // sub-types 0 and 1, unlisted sub-types on both sides, and is the path getView uses most.
         setMsg(hodler, item, position);
 
-        LinearLayout closed_0 = (LinearLayout) hodler.getView(R.id.closed_0_1);
+        LinearLayout closed_0 = hodler.getView(R.id.closed_0_1);
         TextView closed_0_1_text = (TextView) hodler
                 .getView(R.id.closed_0_1_text);
         // 设置表情
@@ -1209,8 +1209,8 @@ public class GChatAdapter extends YHAdapter<GroupChatItem> {
         // sub-type shows the whole JSON string. A non-JSON body, or one missing "type" or
         // "content", shows the raw content. A tap always speaks exactly what is displayed.
         setMsg(holder, item, position);
-        LinearLayout hair_0 = (LinearLayout) holder.getView(R.id.hair_0);
-        TextView hair_0_text = (TextView) holder.getView(R.id.hair_0_text);
+        LinearLayout hair_0 = holder.getView(R.id.hair_0);
+        TextView hair_0_text = holder.getView(R.id.hair_0_text);
         final String msg = item.getContent();
         try {
             JSONObject json0 = new JSONObject(msg);
@@ -1303,7 +1303,7 @@ public class GChatAdapter extends YHAdapter<GroupChatItem> {
         // Own image bubble, scaled the same way as in setClosed1.
         setMsg(holder, item, position);
         String msg = item.getContent();
-        ImageView hair_1_icon = (ImageView) holder.getView(R.id.hair_1_icon);
+        ImageView hair_1_icon = holder.getView(R.id.hair_1_icon);
         String url1 = "";
         int width = 100, height = 100;
         JSONObject json1;
@@ -1377,7 +1377,7 @@ public class GChatAdapter extends YHAdapter<GroupChatItem> {
         // state or calling the callback. The width rule matches setClosed2, but is applied as an
         // end margin.
         setMsg(holder, item, position);
-        LinearLayout hair_2 = (LinearLayout) holder.getView(R.id.hair_2);
+        LinearLayout hair_2 = holder.getView(R.id.hair_2);
         String url2 = "", lenth2 = "", msg = item.getContent();
         JSONObject json2;
         try {
@@ -1444,7 +1444,7 @@ public class GChatAdapter extends YHAdapter<GroupChatItem> {
     private View setHair3(AdapterHolder holder, final GroupChatItem item,
                           int position) {
         setMsg(holder, item, position);
-        RelativeLayout hair_3 = (RelativeLayout) holder.getView(R.id.hair_3);
+        RelativeLayout hair_3 = holder.getView(R.id.hair_3);
         String msg = item.getContent();
         String url3 = "", pic3 = "";
         try {
@@ -1455,7 +1455,7 @@ public class GChatAdapter extends YHAdapter<GroupChatItem> {
             LogUtils.e("json解析", "失败");
         }
 
-        ImageView hair_3_icon = (ImageView) holder.getView(R.id.hair_3_icon);
+        ImageView hair_3_icon = holder.getView(R.id.hair_3_icon);
         if (!StringUtils.isEmpty(pic3)) {
             if (pic3.startsWith("http://") || pic3.startsWith("https://")) {
                 ImageLoader.getInstance().displayImage(
@@ -1501,7 +1501,7 @@ public class GChatAdapter extends YHAdapter<GroupChatItem> {
         // Call bubble: only makes hair_4 visible, and the message content is not read.
         setMsg(holder, item, position);
 
-        TextView mTextView = (TextView) holder.getView(R.id.hair_4);
+        TextView mTextView = holder.getView(R.id.hair_4);
         mTextView.setVisibility(View.VISIBLE);
 
         return holder.getConvertView();
@@ -1515,10 +1515,10 @@ public class GChatAdapter extends YHAdapter<GroupChatItem> {
         // Own location bubble. Keys are read lon, lat, title, so a missing title still keeps both
         // coordinates, unlike setClosed5.
         setMsg(holder, item, position);
-        RelativeLayout hair_5 = (RelativeLayout) holder.getView(R.id.hair_5);
+        RelativeLayout hair_5 = holder.getView(R.id.hair_5);
         String msg = item.getContent();
-        TextView hair_5_title = (TextView) holder.getView(R.id.hair_5_title);
-        ImageView hair_5_icon = (ImageView) holder.getView(R.id.hair_5_icon);
+        TextView hair_5_title = holder.getView(R.id.hair_5_title);
+        ImageView hair_5_icon = holder.getView(R.id.hair_5_icon);
         String lon = "", lat = "", title = "";
         try {
             JSONObject json5 = new JSONObject(msg);
@@ -1574,7 +1574,7 @@ public class GChatAdapter extends YHAdapter<GroupChatItem> {
 
         int type0 = 0;
 
-        TextView chat_time = (TextView) holder.getView(R.id.chat_time);
+        TextView chat_time = holder.getView(R.id.chat_time);
         chat_time.setVisibility(View.VISIBLE);
         // The first row always shows its time.
         if (position == 0) {
