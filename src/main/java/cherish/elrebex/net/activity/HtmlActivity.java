@@ -55,7 +55,6 @@ public class HtmlActivity extends BaseActivity {
         // Only type 0 loads content. Any other value leaves the WebView empty.
         switch (type) {
             case 0:// 用户协议
-                mTitleTxt = (TextView) findViewById(R.id.title_txt);
                 mTitleTxt.setText(R.string.user_agreement);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setVerticalScrollbarOverlay(true);

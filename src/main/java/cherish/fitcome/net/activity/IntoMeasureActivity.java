@@ -164,12 +164,8 @@ public class IntoMeasureActivity extends BaseActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        // Fetching the views again by id overwrites the fields bound by annotation with the same
-        // views from the layout.
-        image_face = (CircleImageView) aty.findViewById(R.id.image_face);
         // Uses the stored face path at AppConfig.HIGHT_IMG size; a missing or failed image falls
         // back to icon_loading through the options built in initData.
-        txt_name = (TextView) aty.findViewById(R.id.txt_name);
         if (mUser != null) {
             String mHeadUrl = SystemUtils.getFaceUrl(mUser.getFace(), AppConfig.HIGHT_IMG);
             ImageLoader.getInstance().displayImage(NetDisposeUrl.Imgurl(mHeadUrl),
