@@ -76,8 +76,8 @@ public class NotMealAdapter extends BaseAdapter {
             holder.txt_name = (TextView) convertView.findViewById(R.id.txt_name);
             holder.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
             holder.txt_point = (ImageView) convertView.findViewById(R.id.txt_point);
-            holder.view1 = (View) convertView.findViewById(R.id.view1);
-            holder.view2 = (View) convertView.findViewById(R.id.view2);
+            holder.view1 = convertView.findViewById(R.id.view1);
+            holder.view2 = convertView.findViewById(R.id.view2);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

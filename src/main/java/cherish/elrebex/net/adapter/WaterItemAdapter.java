@@ -75,7 +75,7 @@ public class WaterItemAdapter extends BaseAdapter {
 			holder.txt_point = (ImageView) convertView.findViewById(R.id.txt_point);
 			holder.tv_ml = (TextView) convertView.findViewById(R.id.tv_ml);
 			holder.layout_home=(FrameLayout) convertView.findViewById(R.id.layout_home);
-			holder.view = (View) convertView.findViewById(R.id.view);
+			holder.view = convertView.findViewById(R.id.view);
 			convertView.setTag(holder);
 			
 		} else {

@@ -71,13 +71,13 @@ public class MyAlertDialog implements View.OnClickListener{
 
             // Dividers 1 and 2 are always visible. Divider 3 appears with the positive button, and
             // divider 4 appears only when setCenterButton is called with what == 1.
-            mDiaoView1 = (View) window.findViewById(R.id.dialog_view1);
+            mDiaoView1 = window.findViewById(R.id.dialog_view1);
             mDiaoView1.setVisibility(View.VISIBLE);
-            mDiaoView2 = (View) window.findViewById(R.id.dialog_view2);
+            mDiaoView2 = window.findViewById(R.id.dialog_view2);
             mDiaoView2.setVisibility(View.VISIBLE);
-            mDiaoView3 = (View) window.findViewById(R.id.dialog_view3);
+            mDiaoView3 = window.findViewById(R.id.dialog_view3);
 
-            mDiaoView4 = (View) window.findViewById(R.id.dialog_view4);
+            mDiaoView4 = window.findViewById(R.id.dialog_view4);
 
 
 

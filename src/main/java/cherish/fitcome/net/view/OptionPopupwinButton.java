@@ -44,7 +44,7 @@ public class OptionPopupwinButton {
 				.findViewById(R.id.item_popupwindows_cancel);
 		item_baidu = (TextView) popupview
 				.findViewById(R.id.item_baidu);
-		line = (View) popupview
+		line = popupview
 				.findViewById(R.id.line);
 		
 	}
