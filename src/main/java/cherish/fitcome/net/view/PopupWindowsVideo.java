@@ -109,7 +109,7 @@ public class PopupWindowsVideo {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 
-				float value = (float) ((ValueAnimator) animation).getAnimatedValue();
+				float value = (float) animation.getAnimatedValue();
 
 				LogUtils.e("value+open", value);
 				mlp.topMargin = (int) value;
@@ -154,7 +154,7 @@ public class PopupWindowsVideo {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 
-				float value = (float) ((ValueAnimator) animation).getAnimatedValue();
+				float value = (float) animation.getAnimatedValue();
 
 				LogUtils.e("value+finse", value);
 				mlp.topMargin = (int) value;
