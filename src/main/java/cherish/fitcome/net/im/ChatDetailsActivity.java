@@ -501,7 +501,7 @@ public class ChatDetailsActivity extends BaseActivity implements MyADWithEditTex
 									}
 									// Each entry's "pic" is itself a JSON string holding "url", so
 									// it is parsed a second time.
-									JSONObject dataObject = (JSONObject) datas.getJSONObject(i);
+									JSONObject dataObject = datas.getJSONObject(i);
 									String pic = dataObject.getString("pic");
 									JSONObject jsonPic = new JSONObject(pic);
 									url = jsonPic.getString("url");
@@ -598,7 +598,7 @@ public class ChatDetailsActivity extends BaseActivity implements MyADWithEditTex
 								// dynamic2 and blank dynamic3 and dynamic4. Entries past the
 								// fourth are ignored.
 								for (int i = 0; i < jsonArray.length(); i++) {
-									JSONObject jsobject = (JSONObject) jsonArray.getJSONObject(i);
+									JSONObject jsobject = jsonArray.getJSONObject(i);
 									String pic = jsobject.getString("pic");
 									JSONObject jsonPic = new JSONObject(pic);
 									String url = jsonPic.getString("url");
