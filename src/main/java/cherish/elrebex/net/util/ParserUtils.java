@@ -1804,7 +1804,7 @@ public class ParserUtils {
                             // caller. A negative value must also be a whole number, because
                             // Integer.valueOf rejects text like "-2.5".
                             if (Float.valueOf(value) < 0) {
-                                single_score = (int) Integer.valueOf(value);// 首先如果该项小于0，说明有异常
+                                single_score = Integer.parseInt(value);// 首先如果该项小于0，说明有异常
                                 item.setTotal_score(single_score);
                                 all_score += Math.abs(single_score);
                             } else {// 如果没有异常，那么就是单位分满分分数减去得分
@@ -1911,7 +1911,7 @@ public class ParserUtils {
                             String value = pressure.optString("value");
                             value_all = pressure.optString("value_all");
                             if (Float.valueOf(value) < 0) {
-                                single_score = (int) Integer.valueOf(value);// 首先如果该项小于0，说明有异常
+                                single_score = Integer.parseInt(value);// 首先如果该项小于0，说明有异常
                                 item.setTotal_score(single_score);
                                 all_score += Math.abs(single_score);
                             } else {// 如果没有异常，那么就是单位分满分分数减去得分
@@ -1949,7 +1949,7 @@ public class ParserUtils {
                             String value = body.optString("value");
                             value_all = body.optString("value_all");
                             if (Float.valueOf(value) < 0) {
-                                single_score = (int) Integer.valueOf(value);// 首先如果该项小于0，说明有异常
+                                single_score = Integer.parseInt(value);// 首先如果该项小于0，说明有异常
                                 item.setTotal_score(single_score);
                                 all_score += Math.abs(single_score);
                             } else {// 如果没有异常，那么就是单位分满分分数减去得分
@@ -1990,7 +1990,7 @@ public class ParserUtils {
                             String value = uric_acid.optString("value");
                             value_all = uric_acid.optString("value_all");
                             if (Float.valueOf(value) < 0) {
-                                single_score = (int) Integer.valueOf(value);// 首先如果该项小于0，说明有异常
+                                single_score = Integer.parseInt(value);// 首先如果该项小于0，说明有异常
                                 item.setTotal_score(single_score);
                                 all_score += Math.abs(single_score);
                             } else {// 如果没有异常，那么就是单位分满分分数减去得分
@@ -2029,7 +2029,7 @@ public class ParserUtils {
                             String value = lipid.optString("value");
                             value_all = lipid.optString("value_all");
                             if (Float.valueOf(value) < 0) {
-                                single_score = (int) Integer.valueOf(value);// 首先如果该项小于0，说明有异常
+                                single_score = Integer.parseInt(value);// 首先如果该项小于0，说明有异常
                                 item.setTotal_score(single_score);
                                 all_score += Math.abs(single_score);
                             } else {// 如果没有异常，那么就是单位分满分分数减去得分
