@@ -583,9 +583,9 @@ public class SleepBleActivity extends SevBaseActivity  {
 				
 				// Each stage's share of the total. If all three durations are 0, this is 0.0/0 and
 				// gives NaN.
-				double sleep  = (double)Double.parseDouble(seeptimelistdatas.get(i).getTimes_hight())/sleep_time;
-				double sleep1 = (double)Double.parseDouble(seeptimelistdatas.get(i).getTimes_normal())/sleep_time;
-				double sleep2 = (double)Double.parseDouble(seeptimelistdatas.get(i).getTimes_bad())/sleep_time;
+				double sleep  = Double.parseDouble(seeptimelistdatas.get(i).getTimes_hight())/sleep_time;
+				double sleep1 = Double.parseDouble(seeptimelistdatas.get(i).getTimes_normal())/sleep_time;
+				double sleep2 = Double.parseDouble(seeptimelistdatas.get(i).getTimes_bad())/sleep_time;
 			
 				
 				double sleep_times = sleep*100;
