@@ -198,7 +198,7 @@ public class GradeCalculateUtils {
 		diagrade.ResultValue = level_dia;
 		diagrade.ResultFlag = level_flag_dia;
 
-		double level_flag;
+		int level_flag;
 
 		/**
 		 * 综合评级 level_sys 收缩压分值 level_dia 舒张压分值 两者相比取最小值为得分，等级选择得分最小的
@@ -224,7 +224,7 @@ public class GradeCalculateUtils {
 			level_flag = mistake;
 		}
 		grade.ResultValue = level;
-		grade.ResultFlag = (int) level_flag;
+		grade.ResultFlag = level_flag;
 		if (sys <= 85 || sys >= 170) {
 			sysgrade.warning_off = true;
 		} else {
