@@ -154,7 +154,7 @@ public class ExplainActivity extends BaseActivity implements
 			}
 		});
 
-		close_animation = ValueAnimator.ofFloat((float) 0,
+		close_animation = ValueAnimator.ofFloat(0f,
 				(float) DensityUtils.dp2px(MyApplication.getInstance()
 						.getApplicationContext(), -200));
 		close_animation.setDuration(150);

@@ -269,8 +269,8 @@ public class PreBleActivity extends SevBaseActivity {
                         health_share.setScaleY((float) 0.9);
                         break;
                     case MotionEvent.ACTION_UP:
-                        health_share.setScaleX((float) 1);
-                        health_share.setScaleY((float) 1);
+                        health_share.setScaleX(1f);
+                        health_share.setScaleY(1f);
                         break;
                     default:
                         break;
