@@ -39,7 +39,7 @@ public class AppStartTest {
 		View start = pages.findViewById(R.id.btn_start);
 		assertEquals(View.GONE, start.getVisibility());
 
-		ViewPager pager = (ViewPager) pages.findViewById(R.id.vp_navigation);
+		ViewPager pager = pages.findViewById(R.id.vp_navigation);
 		pager.setCurrentItem(1);
 		pager.setCurrentItem(2);
 		AppFixture.idle();

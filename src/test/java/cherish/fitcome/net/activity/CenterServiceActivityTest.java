@@ -35,7 +35,7 @@ public class CenterServiceActivityTest {
 		main.findViewById(R.id.lt_nurse).performClick();
 		Activity found = AppFixture.next(main);
 		found.findViewById(R.id.lt_service_center).performClick();
-		ListView nearby = (ListView) AppFixture.next(found).findViewById(R.id.list1);
+		ListView nearby = AppFixture.next(found).findViewById(R.id.list1);
 		assertEquals("东城服务中心", name(nearby, 0));
 		assertEquals("西城服务中心", name(nearby, 1));
 	}
@@ -51,7 +51,7 @@ public class CenterServiceActivityTest {
 		Activity found = AppFixture.next(main);
 		found.findViewById(R.id.lt_service_center).performClick();
 		Activity centres = AppFixture.next(found);
-		ListView nearby = (ListView) centres.findViewById(R.id.list1);
+		ListView nearby = centres.findViewById(R.id.list1);
 		assertEquals(2, nearby.getAdapter().getCount());
 
 		shadowOf(nearby).performItemClick(0);

@@ -46,7 +46,7 @@ public class CustomActivityTest {
 		JSONObject stored = StandInServer.store().reminders.get(0);
 		assertEquals(AppFixture.UID, stored.getString("uid"));
 		assertEquals("1|3|5", stored.getString("days"));
-		ListView list = (ListView) custom.findViewById(R.id.listView);
+		ListView list = custom.findViewById(R.id.listView);
 		View row = listed(list, stored, "量血压", time);
 		assertEquals("每周3天", text(row, R.id.tv_day));
 
@@ -79,7 +79,7 @@ public class CustomActivityTest {
 		assertEquals("2|6", stored.getString("days"));
 
 		// only the name and the time are changed
-		ListView list = (ListView) custom.findViewById(R.id.listView);
+		ListView list = custom.findViewById(R.id.listView);
 		Activity modify = modify(custom, list);
 		((EditText) modify.findViewById(R.id.et_other)).setText("晚饭后散步");
 		String[] time = chooseTime(modify, 4);
@@ -100,7 +100,7 @@ public class CustomActivityTest {
 		// 其他 chosen, then taken off again
 		modify.findViewById(R.id.lt_reminders_other).performClick();
 		modify.findViewById(R.id.lt_reminders_other).performClick();
-		EditText name = (EditText) modify.findViewById(R.id.et_other);
+		EditText name = modify.findViewById(R.id.et_other);
 		assertTrue(name.isShown());
 		name.setText("饭后吃药");
 		submit(modify, custom);
@@ -154,8 +154,8 @@ public class CustomActivityTest {
 		screen.findViewById(R.id.rl_time).performClick();
 		AppFixture.idle();
 		View picker = popup();
-		DatePickerView hours = (DatePickerView) picker.findViewById(R.id.date_picker_h);
-		DatePickerView minutes = (DatePickerView) picker.findViewById(R.id.date_picker_m);
+		DatePickerView hours = picker.findViewById(R.id.date_picker_h);
+		DatePickerView minutes = picker.findViewById(R.id.date_picker_m);
 		turn(hours, hours.getCurrentItem() < 12 ? turned : -turned);
 		turn(minutes, minutes.getCurrentItem() < 30 ? 20 : -20);
 		picker.findViewById(R.id.select_time_buttom).performClick();

@@ -97,7 +97,7 @@ public class FriendsAndGroupsTest {
 		AppFixture.idle();
 		assertTrue(StandInServer.store().friends.toString().contains("\"uid\":\"1001\",\"fid\":\"1004\""));
 		Activity contacts = contacts(main);
-		ExpandableListView list = (ExpandableListView) contacts.findViewById(R.id.list_exp);
+		ExpandableListView list = contacts.findViewById(R.id.list_exp);
 		tap(list, "赵六");
 		Activity friend = AppFixture.next(contacts);
 		friend.findViewById(R.id.a_chat).performClick();
@@ -112,7 +112,7 @@ public class FriendsAndGroupsTest {
 		Robolectric.setupContentProvider(PostingActivityTest.MediaIndex.class, MediaStore.AUTHORITY);
 		Activity main = home();
 		Activity choose = menu(main, R.id.add_group);
-		ExpandableListView friends = (ExpandableListView) choose.findViewById(R.id.list_exp);
+		ExpandableListView friends = choose.findViewById(R.id.list_exp);
 		tap(friends, "李四");
 		tap(friends, "王五");
 		choose.findViewById(R.id.title_tis).performClick();
@@ -156,7 +156,7 @@ public class FriendsAndGroupsTest {
 		ChatListActivity contacts = (ChatListActivity) contacts(main);
 		contacts.layout_group_chat.performClick();
 		Activity groups = AppFixture.next(contacts);
-		ListView listed = (ListView) groups.findViewById(R.id.sessionlist);
+		ListView listed = groups.findViewById(R.id.sessionlist);
 		assertEquals(1, listed.getAdapter().getCount());
 		assertEquals("张三、李四、王五",
 				((TextView) listed.getAdapter().getView(0, null, listed).findViewById(R.id.txt_name)).getText().toString());
@@ -168,7 +168,7 @@ public class FriendsAndGroupsTest {
 		GroupEndpoints.create(StandInServer.store(), AppFixture.UID, "1002");
 		Activity main = home();
 		Activity choose = menu(main, R.id.add_group);
-		ExpandableListView friends = (ExpandableListView) choose.findViewById(R.id.list_exp);
+		ExpandableListView friends = choose.findViewById(R.id.list_exp);
 		tap(friends, "李四");
 		tap(friends, "王五");
 		choose.findViewById(R.id.title_tis).performClick();
@@ -177,7 +177,7 @@ public class FriendsAndGroupsTest {
 
 		ChatListActivity contacts = (ChatListActivity) contacts(main);
 		contacts.layout_group_chat.performClick();
-		ListView listed = (ListView) AppFixture.next(contacts).findViewById(R.id.sessionlist);
+		ListView listed = AppFixture.next(contacts).findViewById(R.id.sessionlist);
 		assertEquals(2, listed.getAdapter().getCount());
 	}
 
@@ -189,14 +189,14 @@ public class FriendsAndGroupsTest {
 		ChatListActivity contacts = (ChatListActivity) contacts(home());
 		contacts.layout_group_chat.performClick();
 		Activity groups = AppFixture.next(contacts);
-		ListView listed = (ListView) groups.findViewById(R.id.sessionlist);
+		ListView listed = groups.findViewById(R.id.sessionlist);
 		listed.performItemClick(listed.getAdapter().getView(0, null, listed), 0, 0);
 		Activity chat = AppFixture.next(groups);
 		chat.findViewById(R.id.chat_set).performClick();
 		Activity details = AppFixture.next(chat);
 		assertEquals("全部群成员(2)", text(details, R.id.group_member_amount));
 		details.findViewById(R.id.group_member).performClick();
-		ListView members = (ListView) AppFixture.next(details).findViewById(R.id.sessionlist);
+		ListView members = AppFixture.next(details).findViewById(R.id.sessionlist);
 		assertEquals(2, members.getAdapter().getCount());
 
 		details.findViewById(R.id.group_name_amend).performClick();
@@ -214,7 +214,7 @@ public class FriendsAndGroupsTest {
 		assertEquals("老张 2 1", me.getString("nickname") + " " + me.getString("top") + " " + me.getString("dnd"));
 
 		// the grid's tiles after the members: add (+), remove (-)
-		GridView grid = (GridView) details.findViewById(R.id.gridview);
+		GridView grid = details.findViewById(R.id.gridview);
 		grid.performItemClick(null, 2, 2);
 		Activity add = AppFixture.next(details);
 		tap((ExpandableListView) add.findViewById(R.id.list_exp), "王五");
@@ -224,7 +224,7 @@ public class FriendsAndGroupsTest {
 		assertEquals("全部群成员(3)", text(details, R.id.group_member_amount));
 		grid.performItemClick(null, 4, 4);
 		Activity remove = AppFixture.next(details);
-		ListView others = (ListView) remove.findViewById(R.id.sessionlist);
+		ListView others = remove.findViewById(R.id.sessionlist);
 		others.performItemClick(others.getAdapter().getView(1, null, others), 1, 1);
 		remove.findViewById(R.id.chat_button).performClick();
 		AppFixture.idle();
@@ -294,7 +294,7 @@ public class FriendsAndGroupsTest {
 	 * Returns the screen the scanner opens.
 	 */
 	private static Activity scan(Activity scanner, BufferedImage code) throws Exception {
-		SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.surface_view);
+		SurfaceView preview = scanner.findViewById(R.id.surface_view);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(preview.getHolder());
 			callback.surfaceChanged(preview.getHolder(), PixelFormat.RGBA_8888, 480, 640);

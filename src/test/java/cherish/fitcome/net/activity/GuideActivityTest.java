@@ -76,7 +76,7 @@ public class GuideActivityTest {
 
 		Activity index = openWithPlan(main, R.id.rl_Index);
 		assertEquals(HealthEvaluationActivity.class, index.getClass());
-		ListView list = (ListView) index.findViewById(R.id.lv_measure_sort);
+		ListView list = index.findViewById(R.id.lv_measure_sort);
 		assertEquals("血糖 5.2mmol/L 正常", level(list, 0));
 		assertEquals("血压 150/95mmHg 稍高", level(list, 1));
 		assertEquals("总胆固醇 请按时测量 暂无评估", level(list, 2));
@@ -84,7 +84,7 @@ public class GuideActivityTest {
 		index.findViewById(R.id.title_tis).performClick();
 		Activity risk = AppFixture.next(index);
 		assertEquals(HealthRiskActivity.class, risk.getClass());
-		ListView risks = (ListView) risk.findViewById(R.id.list_risk);
+		ListView risks = risk.findViewById(R.id.list_risk);
 		assertEquals(1, risks.getAdapter().getCount());
 		assertEquals("高血压", ((TextView) risks.getAdapter().getView(0, null, risks).findViewById(R.id.txt_title)).getText().toString());
 		assertEquals(View.VISIBLE, risk.findViewById(R.id.layout_risk_exist).getVisibility());
@@ -109,20 +109,20 @@ public class GuideActivityTest {
 		Activity guide = guideOfHighPressure();
 		assertEquals(GuideActivity.class, guide.getClass());
 
-		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
+		ListView diet = tab(guide, 0).findViewById(R.id.listView3);
 		assertEquals("07:00 早餐", text(row(diet, 1), R.id.tv_text));
 		assertEquals("燕麦粥", text(row((ListView) row(diet, 1).findViewById(R.id.listView3), 0), R.id.txt_name));
 		assertEquals("12:00 午餐", text(row(diet, 2), R.id.tv_text));
 		// the tea is for high pressure: the plan has it
 		assertEquals("13:00 饮茶", text(row(diet, 3), R.id.tv_text));
 
-		ListView sport = (ListView) tab(guide, 2).findViewById(R.id.lv_sport);
+		ListView sport = tab(guide, 2).findViewById(R.id.lv_sport);
 		assertEquals("4500步", text(row(sport, 0), R.id.txt_sport_step1));
 		assertEquals("建议6000步", text(row(sport, 0), R.id.tv_recommendedsteps));
 		assertEquals("太极拳", text(row(sport, 1), R.id.tv_title));
 		assertEquals("快走", text(row(sport, 2), R.id.tv_title));
 
-		ListView care = (ListView) tab(guide, 3).findViewById(R.id.listView3);
+		ListView care = tab(guide, 3).findViewById(R.id.listView3);
 		assertEquals("按摩", text(row(care, 0), R.id.txt_name));
 		assertEquals("泡脚", text(row(care, 1), R.id.txt_name));
 
@@ -150,18 +150,18 @@ public class GuideActivityTest {
 	public void theDietTabListsEachMealsFoodsAndATapShowsAFoodsFacts() throws Exception {
 		Activity guide = guideOfHighPressure();
 
-		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
+		ListView diet = tab(guide, 0).findViewById(R.id.listView3);
 		assertEquals("燕麦粥 脱脂牛奶", foods(row(diet, 1)));
 		// the celery is for high pressure; the bitter gourd, for high glucose, is left out
 		assertEquals("芹菜炒肉 杂粮饭", foods(row(diet, 2)));
 		assertEquals("清蒸鱼", foods(row(diet, 4)));
-		ListView lunch = (ListView) row(diet, 2).findViewById(R.id.listView3);
+		ListView lunch = row(diet, 2).findViewById(R.id.listView3);
 		row(lunch, 0).findViewById(R.id.lt_bac).performClick();
 		Activity food = AppFixture.next(guide);
 		assertEquals(DetailsActivity.class, food.getClass());
 		assertEquals("http://data.portal.example/web/foods/newdetails/103", shadowOf(web(food, R.id.webView1)).getLastLoadedUrl());
 
-		ListView teas = (ListView) tab(guide, 1).findViewById(R.id.listView3);
+		ListView teas = tab(guide, 1).findViewById(R.id.listView3);
 		assertEquals(2, teas.getAdapter().getCount());
 		teas.performItemClick(row(teas, 0), 0, 0);
 		Activity tea = AppFixture.next(guide);
@@ -189,12 +189,12 @@ public class GuideActivityTest {
 		measured("pressure", "122", "78", "2026-12-01 08:00:00");
 		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
 
-		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
+		ListView diet = tab(guide, 0).findViewById(R.id.listView3);
 		assertEquals("07:00 早餐", text(row(diet, 1), R.id.tv_text));
 		assertEquals("燕麦粥 脱脂牛奶", foods(row(diet, 1)));
 		// neither the celery for high pressure nor the bitter gourd for high glucose
 		assertEquals("杂粮饭", foods(row(diet, 2)));
-		ListView teas = (ListView) tab(guide, 1).findViewById(R.id.listView3);
+		ListView teas = tab(guide, 1).findViewById(R.id.listView3);
 		assertEquals(1, teas.getAdapter().getCount());
 		assertEquals("绿茶", text(row(teas, 0), R.id.tv_drinking));
 	}
@@ -204,7 +204,7 @@ public class GuideActivityTest {
 		measured("glucose", "3.0", "", "2026-12-01 08:05:00");
 		Activity guide = openWithPlan(signIn(), R.id.lt_guide);
 
-		ListView diet = (ListView) tab(guide, 0).findViewById(R.id.listView3);
+		ListView diet = tab(guide, 0).findViewById(R.id.listView3);
 		assertEquals(1, diet.getAdapter().getCount());
 		assertTrue(text(row(diet, 0), R.id.tv_content).startsWith("低血糖情况发生时"));
 	}
@@ -225,7 +225,7 @@ public class GuideActivityTest {
 
 		Activity list = openRow(guide, 2, R.id.lv_sport, 2, R.id.lt_item);
 		assertEquals("快走", text(list.getWindow().getDecorView(), R.id.location_name));
-		ListView exercises = (ListView) list.findViewById(R.id.list_sport_list);
+		ListView exercises = list.findViewById(R.id.list_sport_list);
 		assertEquals(2, exercises.getAdapter().getCount());
 		assertEquals("健步走", text(row(exercises, 0), R.id.txt_item_title));
 		assertEquals("慢跑", text(row(exercises, 1), R.id.txt_item_title));
@@ -307,7 +307,7 @@ public class GuideActivityTest {
 		tab(guide, 2).findViewById(R.id.ll_history).performClick();
 		Activity history = AppFixture.next(guide);
 
-		PullToRefreshList list = (PullToRefreshList) history.findViewById(R.id.list_sport_history);
+		PullToRefreshList list = history.findViewById(R.id.list_sport_history);
 		// the first drag scrolls the day's row up to the list's end, the second pulls past it
 		dragUp(list);
 		dragUp(list);
@@ -338,7 +338,7 @@ public class GuideActivityTest {
 	private static Activity regimen(Activity guide, int position) throws Exception {
 		Activity list = openRow(guide, 3, R.id.listView3, 1, R.id.layout_home);
 		assertEquals("情志养生", text(list.getWindow().getDecorView(), R.id.location_name));
-		ListView regimens = (ListView) list.findViewById(R.id.list_sport_list);
+		ListView regimens = list.findViewById(R.id.list_sport_list);
 		assertEquals(3, regimens.getAdapter().getCount());
 		regimens.performItemClick(row(regimens, position), position, 0);
 		return AppFixture.next(list);
@@ -346,7 +346,7 @@ public class GuideActivityTest {
 
 	/** Each row of one page of the ranks: place (1 to 3 show as medals), name and steps. */
 	private static String ranking(Activity ranks, int page) {
-		ListView list = (ListView) ((SportPageAdapter1) ((ViewPager) ranks.findViewById(R.id.vp_data)).getAdapter()).listview.get(page)
+		ListView list = ((SportPageAdapter1) ((ViewPager) ranks.findViewById(R.id.vp_data)).getAdapter()).listview.get(page)
 				.findViewById(R.id.lv);
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -359,7 +359,7 @@ public class GuideActivityTest {
 
 	/** The names of the foods a meal row lists. */
 	private static String foods(View meal) {
-		ListView list = (ListView) meal.findViewById(R.id.listView3);
+		ListView list = meal.findViewById(R.id.listView3);
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			names.append(i == 0 ? "" : " ").append(text(row(list, i), R.id.txt_name));

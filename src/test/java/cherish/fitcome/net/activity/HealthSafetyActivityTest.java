@@ -52,7 +52,7 @@ public class HealthSafetyActivityTest {
 		care.findViewById(R.id.lt_health_index).performClick();
 		Activity index = AppFixture.next(care);
 		assertEquals(HealthEvaluationActivity.class, index.getClass());
-		ListView list = (ListView) index.findViewById(R.id.lv_measure_sort);
+		ListView list = index.findViewById(R.id.lv_measure_sort);
 		View pressure = list.getAdapter().getView(1, null, list);
 		assertEquals("血压", text(pressure, R.id.txt_table));
 		assertEquals("150/95mmHg", text(pressure, R.id.text_value));
@@ -89,7 +89,7 @@ public class HealthSafetyActivityTest {
 		submit(add, custom);
 		JSONObject stored = StandInServer.store().reminders.get(0);
 		assertEquals("1002", stored.getString("uid"));
-		ListView list = (ListView) custom.findViewById(R.id.listView);
+		ListView list = custom.findViewById(R.id.listView);
 		list.performItemClick(listed(list, stored, "量血压", time), 0, 0);
 		popup().findViewById(R.id.my_dialog_item1).performClick();
 		Activity modify = AppFixture.next(custom);
@@ -114,7 +114,7 @@ public class HealthSafetyActivityTest {
 		((EditText) add.findViewById(R.id.et_other)).setText("量血压");
 		chooseTime(add);
 		submit(add, custom);
-		ListView list = (ListView) custom.findViewById(R.id.listView);
+		ListView list = custom.findViewById(R.id.listView);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		popup().findViewById(R.id.my_dialog_item1).performClick();
 		Activity modify = AppFixture.next(custom);
@@ -122,7 +122,7 @@ public class HealthSafetyActivityTest {
 		// 其他 chosen, then taken off again
 		modify.findViewById(R.id.lt_reminders_other).performClick();
 		modify.findViewById(R.id.lt_reminders_other).performClick();
-		EditText name = (EditText) modify.findViewById(R.id.et_other);
+		EditText name = modify.findViewById(R.id.et_other);
 		assertTrue(name.isShown());
 		name.setText("饭后吃药");
 		submit(modify, custom);

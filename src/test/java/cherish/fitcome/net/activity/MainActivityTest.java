@@ -36,14 +36,14 @@ public class MainActivityTest {
 		main.findViewById(R.id.layout_msg).performClick();
 		AppFixture.idle();
 		assertTrue(shown(main) instanceof HomeMsg);
-		ListView sessions = (ListView) main.findViewById(R.id.sessionlist);
+		ListView sessions = main.findViewById(R.id.sessionlist);
 		assertEquals("小夕", text(sessions.getAdapter().getView(0, null, sessions), R.id.session_name));
 
 		main.findViewById(R.id.layout_bbs).performClick();
 		AppFixture.idle();
 		assertTrue(shown(main) instanceof NewElrebexCoins);
 		assertEquals("15", text(main, R.id.tv_money_top));
-		ListView records = (ListView) main.findViewById(R.id.listview);
+		ListView records = main.findViewById(R.id.listview);
 		assertEquals(2, records.getAdapter().getCount());
 		assertEquals("+5", text(records.getAdapter().getView(0, null, records), R.id.txt_num));
 

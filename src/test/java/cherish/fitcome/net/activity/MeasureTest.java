@@ -169,7 +169,7 @@ public class MeasureTest {
 		watch(glu, "http://media.example/static/video/blood-glucose.mp4");
 		glu.findViewById(R.id.layout_point).performClick();
 		AppFixture.idle();
-		PullToRefreshWebView tips = (PullToRefreshWebView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+		PullToRefreshWebView tips = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.evaluation_webview);
 		String gist = shadowOf(tips.getRefreshableView()).getLastLoadedUrl();
 		assertEquals("http://cherish.example" + AppConfig.MEASURE_GIST + "type=0&uid=" + AppFixture.UID, gist);
@@ -200,7 +200,7 @@ public class MeasureTest {
 		Activity guide = AppFixture.next(main);
 		((TabHost) guide.findViewById(R.id.tab_sport)).setCurrentTab(1);
 		AppFixture.idle();
-		ListView teas = (ListView) ((FragmentActivity) guide).getSupportFragmentManager().getFragments().get(1).getView()
+		ListView teas = ((FragmentActivity) guide).getSupportFragmentManager().getFragments().get(1).getView()
 				.findViewById(R.id.listView3);
 		// nothing measured yet: the tea rows of glucose and pressure ask for a meter
 		teas.performItemClick(teas.getAdapter().getView(1, null, teas), 1, 1);
@@ -226,7 +226,7 @@ public class MeasureTest {
 		Activity main = AppFixture.next(AppFixture.launch());
 		main.findViewById(R.id.rl_Index).performClick();
 		Activity index = AppFixture.next(main);
-		ListView list = (ListView) index.findViewById(R.id.lv_measure_sort);
+		ListView list = index.findViewById(R.id.lv_measure_sort);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if ("睡眠".equals(((IndexHealthy) list.getAdapter().getItem(i)).getTitle())) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -260,7 +260,7 @@ public class MeasureTest {
 		assertEquals("0时30分", text(details, R.id.tv_time_sleep));
 		// the chart's times where the depth changes
 		List<String> changes = new ArrayList<>();
-		ColumnChartView depths = (ColumnChartView) details.findViewById(R.id.Chart);
+		ColumnChartView depths = details.findViewById(R.id.Chart);
 		for (AxisValue at : depths.getColumnChartData().getAxisXBottom().getValues()) {
 			if (!at.getLabelText().isEmpty()) {
 				changes.add(at.getLabelText());

@@ -52,7 +52,7 @@ public class NewElrebexCoinsTest {
 		Activity main = beansTab();
 		assertEquals("15", text(main, R.id.tv_money_top));
 		assertEquals("冻结元气豆:0", text(main, R.id.tv_cancarry));
-		ListView records = (ListView) main.findViewById(R.id.listview);
+		ListView records = main.findViewById(R.id.listview);
 		assertEquals(2, records.getAdapter().getCount());
 		assertEquals("+5", text(records.getAdapter().getView(0, null, records), R.id.txt_num));
 
@@ -89,7 +89,7 @@ public class NewElrebexCoinsTest {
 	@Test
 	public void eachRecordIsLabelledWithWhereItsBeansCameFrom() throws Exception {
 		Activity main = beansTab();
-		ListView records = (ListView) main.findViewById(R.id.listview);
+		ListView records = main.findViewById(R.id.listview);
 		assertEquals("邀请好友", text(records.getAdapter().getView(0, null, records), R.id.txt_type));
 		assertEquals("测量奖励", text(records.getAdapter().getView(1, null, records), R.id.txt_type));
 		// the totals of each kind
@@ -118,7 +118,7 @@ public class NewElrebexCoinsTest {
 		AppFixture.idle();
 		popup(R.id.tv_photoalbum).performClick();
 		Activity album = AppFixture.next(idCard);
-		GridView photos = (GridView) album.findViewById(R.id.gridview);
+		GridView photos = album.findViewById(R.id.gridview);
 		photos.performItemClick(photos.getChildAt(0), 0, 0);
 		shadowOf(idCard).receiveResult(album.getIntent(), Activity.RESULT_OK, null);
 
@@ -183,7 +183,7 @@ public class NewElrebexCoinsTest {
 		assertEquals("9", stored.getString("to_account"));
 		assertEquals("5", text(main, R.id.tv_money_top));
 		assertEquals("冻结元气豆:10", text(main, R.id.tv_cancarry));
-		ListView records = (ListView) main.findViewById(R.id.listview);
+		ListView records = main.findViewById(R.id.listview);
 		assertEquals("-10", text(records.getAdapter().getView(0, null, records), R.id.txt_num));
 
 		withdrawal = withdrawal(main);
@@ -202,7 +202,7 @@ public class NewElrebexCoinsTest {
 	public void anAmountOverTheBalanceAppliesForNothing() throws Exception {
 		Activity withdrawal = withdrawal(beansTab());
 		((EditText) withdrawal.findViewById(R.id.et_accountaddress)).setText(ACCOUNT);
-		EditText amount = (EditText) withdrawal.findViewById(R.id.et_money);
+		EditText amount = withdrawal.findViewById(R.id.et_money);
 		amount.setText("20");
 		assertEquals("2", amount.getText().toString());
 		assertEquals("提现金额不在可提现范围内", text(withdrawal, R.id.tv_cloudm));
@@ -217,7 +217,7 @@ public class NewElrebexCoinsTest {
 	public void anAmountChangedToBelowTheMinimumCannotGoNext() throws Exception {
 		Activity withdrawal = withdrawal(beansTab());
 		((EditText) withdrawal.findViewById(R.id.et_accountaddress)).setText(ACCOUNT);
-		EditText amount = (EditText) withdrawal.findViewById(R.id.et_money);
+		EditText amount = withdrawal.findViewById(R.id.et_money);
 		amount.setText("12");
 		assertTrue(withdrawal.findViewById(R.id.bt_nextstep).isEnabled());
 		amount.setText("5");

@@ -88,7 +88,7 @@ public class NewFoundActivityTest {
 		AppFixture.idle();
 		assertEquals("1", text(row(circle, 1), R.id.txt_comment));
 		assertEquals("拍得真好", post(friendsPost).getJSONArray("comments").getJSONObject(0).getString("content"));
-		ListView comments = (ListView) row(circle, 1).findViewById(R.id.item_add_comment);
+		ListView comments = row(circle, 1).findViewById(R.id.item_add_comment);
 		View comment = comments.getAdapter().getView(0, null, comments);
 		assertTrue(text(comment, R.id.txt_content).contains("拍得真好"));
 		comment.findViewById(R.id.layout_item_comment).performClick();
@@ -162,7 +162,7 @@ public class NewFoundActivityTest {
 		FragmentActivity care = (FragmentActivity) open(R.id.lt_care);
 		Fragment mine = care.getSupportFragmentManager().getFragments().get(0);
 		assertTrue(mine instanceof MyCareActivity);
-		ListView looked = (ListView) mine.getView().findViewById(R.id.listView1);
+		ListView looked = mine.getView().findViewById(R.id.listView1);
 		assertEquals(1, looked.getAdapter().getCount());
 		assertEquals("李四", text(looked.getAdapter().getView(0, null, looked), R.id.txt_name));
 		Fragment others = care.getSupportFragmentManager().getFragments().get(1);

@@ -32,7 +32,7 @@ public class NewHomeHealthTest {
 		main.findViewById(R.id.iv_healthy_messenger).performClick();
 		Activity messenger = AppFixture.next(main);
 		assertEquals(HealthyMessengerActivity.class, messenger.getClass());
-		ListView list = (ListView) messenger.findViewById(R.id.lst_message);
+		ListView list = messenger.findViewById(R.id.lst_message);
 		assertEquals(3, list.getAdapter().getCount());
 		View newest = list.getAdapter().getView(0, null, list);
 		assertEquals("睡眠与健康", ((TextView) newest.findViewById(R.id.tv_title)).getText().toString());

@@ -62,11 +62,11 @@ public class PostingActivityTest {
 		forum.findViewById(R.id.tv_add).performClick();
 		Activity posting = AppFixture.next(forum);
 
-		GridView chosen = (GridView) posting.findViewById(R.id.noScrollgridview);
+		GridView chosen = posting.findViewById(R.id.noScrollgridview);
 		chosen.performItemClick(chosen.getChildAt(0), 0, 0);
 		Activity picker = AppFixture.next(posting);
 		assertTrue(picker instanceof ImageGridActivity);
-		GridView gallery = (GridView) picker.findViewById(R.id.gridview);
+		GridView gallery = picker.findViewById(R.id.gridview);
 		gallery.getChildAt(1).findViewById(R.id.image).performClick();
 		gallery.getChildAt(2).findViewById(R.id.image).performClick();
 		picker.findViewById(R.id.title_tis).performClick();

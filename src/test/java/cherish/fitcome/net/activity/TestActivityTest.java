@@ -44,14 +44,14 @@ public class TestActivityTest {
 	@Test
 	public void theCategoriesListTheirTasksAndTheUserHasNoneYet() throws Exception {
 		TestActivity clockIn = clockIn();
-		RecyclerView categories = (RecyclerView) clockIn.findViewById(R.id.recycler_view);
+		RecyclerView categories = clockIn.findViewById(R.id.recycler_view);
 		assertEquals(4, categories.getAdapter().getItemCount());
 		assertEquals("全部健康任务(4)", clockIn.tv_task_number.getText().toString());
 		assertEquals(View.GONE, clockIn.findViewById(R.id.listview_1).getVisibility());
 
 		categories.findViewHolderForAdapterPosition(1).itemView.performClick();
 		AppFixture.idle();
-		ListView tasks = (ListView) clockIn.findViewById(R.id.listview_2);
+		ListView tasks = clockIn.findViewById(R.id.listview_2);
 		assertEquals(2, tasks.getAdapter().getCount());
 		assertEquals("每天八杯水", text(row(tasks, 1), R.id.tv_name));
 		assertEquals("全部健康任务(2)", clockIn.tv_task_number.getText().toString());
@@ -66,7 +66,7 @@ public class TestActivityTest {
 				shadowOf(straight.health_wedview).getLastLoadedUrl());
 
 		TestActivity clockIn = clockIn();
-		ListView tasks = (ListView) clockIn.findViewById(R.id.listview_2);
+		ListView tasks = clockIn.findViewById(R.id.listview_2);
 		tasks.performItemClick(row(tasks, 1), 1, 0);
 		TaskChallengeActivity challenge = (TaskChallengeActivity) AppFixture.next(clockIn);
 		assertEquals("每天八杯水", text(challenge.getWindow().getDecorView(), R.id.location_name));
@@ -76,7 +76,7 @@ public class TestActivityTest {
 		assertEquals("每天八杯水", text(challenged.getWindow().getDecorView(), R.id.location_name));
 
 		assertEquals(2, StandInServer.store().missions.size());
-		ListView mine = (ListView) clockIn().findViewById(R.id.listview_1);
+		ListView mine = clockIn().findViewById(R.id.listview_1);
 		assertEquals("我的任务卡(2)", text(mine, R.id.tv_task_number));
 		assertEquals("每天八杯水", text(row(mine, 2), R.id.tv_name));
 		assertEquals("去打卡", text(row(mine, 2), R.id.tv_task));
@@ -99,7 +99,7 @@ public class TestActivityTest {
 		JSONObject punch = StandInServer.store().punches.get(0);
 		assertEquals(LocalDate.now().toString(), punch.getString("date"));
 
-		ListView mine = (ListView) clockIn().findViewById(R.id.listview_1);
+		ListView mine = clockIn().findViewById(R.id.listview_1);
 		assertEquals("已打卡", text(row(mine, 1), R.id.tv_task));
 		assertEquals("1/7", text(row(mine, 1), R.id.tv_number));
 		main.findViewById(R.id.layout_bbs).performClick();
@@ -130,7 +130,7 @@ public class TestActivityTest {
 	public void aSecondPunchOnOneDayIsRefused() throws Exception {
 		join(clockIn(), 0);
 		TestActivity clockIn = clockIn();
-		ListView mine = (ListView) clockIn.findViewById(R.id.listview_1);
+		ListView mine = clockIn.findViewById(R.id.listview_1);
 		row(mine, 1).findViewById(R.id.tv_task).performClick();
 		TodayTaskActivity today = (TodayTaskActivity) AppFixture.next(clockIn);
 		// a double tap: the second punch leaves before the first one's answer is back
@@ -144,7 +144,7 @@ public class TestActivityTest {
 	@Test
 	public void aJoinedTaskReadsJoinedInTheListOfAllTasks() throws Exception {
 		join(clockIn(), 0);
-		ListView tasks = (ListView) clockIn().findViewById(R.id.listview_2);
+		ListView tasks = clockIn().findViewById(R.id.listview_2);
 		View joined = row(tasks, 0);
 		assertEquals(View.VISIBLE, joined.findViewById(R.id.tv_show).getVisibility());
 		assertEquals("已参加", text(joined, R.id.tv_show));
@@ -160,7 +160,7 @@ public class TestActivityTest {
 
 	/** Taps 参加 on a task of the list of all tasks; the joined task's screen opens. */
 	private static TaskActivity join(TestActivity clockIn, int position) throws Exception {
-		ListView tasks = (ListView) clockIn.findViewById(R.id.listview_2);
+		ListView tasks = clockIn.findViewById(R.id.listview_2);
 		row(tasks, position).findViewById(R.id.fl_add).performClick();
 		AppFixture.idle();
 		return (TaskActivity) AppFixture.next(clockIn);

@@ -83,7 +83,7 @@ public class ChatWindowActivityTest {
 
 		// A voice clip: pressed, held while the microphone records, let go.
 		chat.findViewById(R.id.text_voice).performClick();
-		AudioRecorderButton voice = (AudioRecorderButton) chat.findViewById(R.id.choose_2);
+		AudioRecorderButton voice = chat.findViewById(R.id.choose_2);
 		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		AppFixture.idle();
 		microphoneRecords(voice);
@@ -96,7 +96,7 @@ public class ChatWindowActivityTest {
 		chat.findViewById(R.id.chat_picture).performClick();
 		chat.findViewById(R.id.choose_1).performClick();
 		Activity picker = AppFixture.next(chat);
-		GridView gallery = (GridView) picker.findViewById(R.id.gridview);
+		GridView gallery = picker.findViewById(R.id.gridview);
 		gallery.getChildAt(1).findViewById(R.id.image).performClick();
 		picker.findViewById(R.id.title_tis).performClick();
 		shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, null);
@@ -142,7 +142,7 @@ public class ChatWindowActivityTest {
 
 		// The window is closed: a picture, a place and a video arrive, each once the last has.
 		chat.findViewById(R.id.title_back).performClick();
-		ListView sessions = (ListView) main.findViewById(R.id.sessionlist);
+		ListView sessions = main.findViewById(R.id.sessionlist);
 		String picture = StandInServer.store().keepFile(PHOTO);
 		ImEndpoints.deliver("1002", AppFixture.UID, "1", "{\"url\":\"" + picture + "\",\"width\":\"1\",\"height\":\"1\"}");
 		waitForUnread(sessions, "1");
@@ -226,7 +226,7 @@ public class ChatWindowActivityTest {
 		friends = forward(chat, rows);
 		((ExpandableListView) friends.findViewById(R.id.list_exp)).getChildAt(0).performClick();
 		Activity groups = AppFixture.next(friends);
-		ListView groupList = (ListView) groups.findViewById(R.id.sessionlist);
+		ListView groupList = groups.findViewById(R.id.sessionlist);
 		groupList.performItemClick(groupList.getChildAt(0), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_yes).performClick();
 		AppFixture.idle();
@@ -237,7 +237,7 @@ public class ChatWindowActivityTest {
 		// In the session list: 王五's message is marked read, 李四's session deleted.
 		chat.findViewById(R.id.title_back).performClick();
 		ImEndpoints.deliver("1003", AppFixture.UID, "0", "{\"type\":\"0\",\"content\":\"收到\"}");
-		ListView sessions = (ListView) main.findViewById(R.id.sessionlist);
+		ListView sessions = main.findViewById(R.id.sessionlist);
 		for (int i = 0; i < 20 && !"1".equals(text(sessions, position(sessions, "王五"), R.id.session_size)); i++) {
 			AppFixture.idle();
 		}
@@ -261,7 +261,7 @@ public class ChatWindowActivityTest {
 		AppFixture.idle();
 		chat.findViewById(R.id.chat_set).performClick();
 		Activity settings = AppFixture.next(chat);
-		ListView sessions = (ListView) main.findViewById(R.id.sessionlist);
+		ListView sessions = main.findViewById(R.id.sessionlist);
 
 		settings.findViewById(R.id.chat_parm).performClick();
 		AppFixture.idle();

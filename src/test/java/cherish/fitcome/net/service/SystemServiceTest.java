@@ -52,7 +52,7 @@ public class SystemServiceTest {
 		Activity found = AppFixture.next(main);
 		found.findViewById(R.id.lt_service_center).performClick();
 		Activity centres = AppFixture.next(found);
-		ListView nearby = (ListView) centres.findViewById(R.id.list1);
+		ListView nearby = centres.findViewById(R.id.list1);
 		assertEquals("东城服务中心", text(nearby, 0, R.id.tv_add_centen));
 
 		// The friend 李四 (1002) sends a message; the service tells the user's IM link.
@@ -70,7 +70,7 @@ public class SystemServiceTest {
 
 		main.findViewById(R.id.layout_msg).performClick();
 		AppFixture.idle();
-		ListView list = (ListView) main.findViewById(R.id.sessionlist);
+		ListView list = main.findViewById(R.id.sessionlist);
 		boolean shown = false;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			shown |= "李四".equals(text(list, i, R.id.session_name))

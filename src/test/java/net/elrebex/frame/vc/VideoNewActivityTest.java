@@ -24,7 +24,7 @@ public class VideoNewActivityTest {
 	@Test
 	public void aRecordedVideoIsHandedToTheChatOrPost() {
 		VideoNewActivity activity = Robolectric.buildActivity(VideoNewActivity.class).setup().get();
-		SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surface_video);
+		SurfaceView surface = activity.findViewById(R.id.surface_video);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
 		}
