@@ -589,7 +589,6 @@ public class ChatDetailsActivity extends BaseActivity implements MyADWithEditTex
 							sItem.setCamera(camera);
 
 							// 好友动态
-							String s1, s2, s3, s4;
 							JSONArray jsonArray = new JSONArray(jsonDatas.getString("pic"));
 							LogUtils.e("jsonArray.length()",jsonArray.length()+"");
 							if (jsonArray.length() != 0) {
@@ -604,32 +603,22 @@ public class ChatDetailsActivity extends BaseActivity implements MyADWithEditTex
 									String url = jsonPic.getString("url");
 									switch (i) {
 									case 0:
-										s1 = url;
-										s2 = "";
-										s3 = "";
-										s4 = "";
-										dynamic1 = s1;
-										dynamic2 = s2;
-										dynamic3 = s3;
-										dynamic4 = s4;
+										dynamic1 = url;
+										dynamic2 = "";
+										dynamic3 = "";
+										dynamic4 = "";
 										break;
 									case 1:
-										s2 = url;
-										s3 = "";
-										s4 = "";
-										dynamic2 = s2;
-										dynamic3 = s3;
-										dynamic4 = s4;
+										dynamic2 = url;
+										dynamic3 = "";
+										dynamic4 = "";
 										break;
 									case 2:
-										s3 = url;
-										s4 = "";
-										dynamic3 = s3;
-										dynamic4 = s4;
+										dynamic3 = url;
+										dynamic4 = "";
 										break;
 									case 3:
-										s4 = url;
-										dynamic4 = s4;
+										dynamic4 = url;
 										break;
 									default:
 										break;
