@@ -774,10 +774,9 @@ public class ParserUtils {
      * "unknown" covers any other result or a JSON failure.
      */
     public static String getPreBledownloadResult(String json, PreBledDataBean prebleddata, int page) {
-        String responseSource = json;
         String message = "unknown";
         try {
-            JSONObject jsonObject1 = new JSONObject(responseSource); String sReturn = "";
+            JSONObject jsonObject1 = new JSONObject(json); String sReturn = "";
             sReturn = jsonObject1.getString(AppConfig.RESULT);
             if (sReturn.equals("0")) {
 
@@ -833,10 +832,9 @@ public class ParserUtils {
      * null-check plubledlistdatas after a "0".
      */
     public static String getPluBledownloadResult(String json, PluBledDataBean plubleddata) {
-        String responseSource = json;
         String message = "unknown";
         try {
-            JSONObject jsonObject1 = new JSONObject(responseSource); String sReturn = "";
+            JSONObject jsonObject1 = new JSONObject(json); String sReturn = "";
             sReturn = jsonObject1.getString(AppConfig.RESULT);
             if (sReturn.equals("0")) {
                 plubleddata.setCount(jsonObject1.getString("count"));
@@ -876,10 +874,9 @@ public class ParserUtils {
      * and the call ends in "unknown".
      */
     public static String getThmBledownloadResult(String json, ThmBledDataBean thmbleddata, int page) {
-        String responseSource = json;
         String message = "unknown";
         try {
-            JSONObject jsonObject1 = new JSONObject(responseSource); String sReturn = "";
+            JSONObject jsonObject1 = new JSONObject(json); String sReturn = "";
             sReturn = jsonObject1.getString(AppConfig.RESULT);
             if (sReturn.equals("0")) {
                 thmbleddata.setCount(jsonObject1.getString("count"));
@@ -921,10 +918,9 @@ public class ParserUtils {
      * datas. If any one total key is missing, the call returns "unknown" before any row is read.
      */
     public static String getRunBledownloadResult(String json, RunBledDataBean runbleddata) {
-        String responseSource = json;
         String message = "unknown";
         try {
-            JSONObject jsonObject1 = new JSONObject(responseSource); String sReturn = "";
+            JSONObject jsonObject1 = new JSONObject(json); String sReturn = "";
             sReturn = jsonObject1.getString(AppConfig.RESULT);
             if (sReturn.equals("0")) {
                 // The totals are set one by one, so a missing later key leaves the earlier ones
@@ -974,13 +970,12 @@ public class ParserUtils {
      * @return
      */
     public static String getsleepdownloadResult(String json, SleepTimeBean bodybleddata, int page) {
-        String responseSource = json;
         // Logs the whole raw response at error level on every call, so large pages produce large
         // log entries.
-        LogUtils.e("xxxxxxxxxxxxxxxxxxxxxxxx","下载结果:"+responseSource);
+        LogUtils.e("xxxxxxxxxxxxxxxxxxxxxxxx","下载结果:"+json);
         String message = "unknown";
         try {
-            JSONObject jsonObject1 = new JSONObject(responseSource); String sReturn = "";
+            JSONObject jsonObject1 = new JSONObject(json); String sReturn = "";
             sReturn = jsonObject1.getString(AppConfig.RESULT);
             if (sReturn.equals("0")) {
                 bodybleddata.setCount(jsonObject1.getString("count"));
@@ -1026,10 +1021,9 @@ public class ParserUtils {
      * parser.
      */
     public static String getbodyBledownloadResult(String json, BodyBledDataBean bodybleddata, int page) {
-        String responseSource = json;
         String message = "unknown";
         try {
-            JSONObject jsonObject1 = new JSONObject(responseSource); String sReturn = "";
+            JSONObject jsonObject1 = new JSONObject(json); String sReturn = "";
             sReturn = jsonObject1.getString(AppConfig.RESULT);
             if (sReturn.equals("0")) {
                 if (page == 1) {
@@ -1070,10 +1064,9 @@ public class ParserUtils {
      * Unpaged. An empty datas array sets spobledlistdatas to null while still returning "0".
      */
     public static String getspoBledownloadResult(String json, SpoBledDataBean spobleddata) {
-        String responseSource = json;
         String message = "unknown";
         try {
-            JSONObject jsonObject1 = new JSONObject(responseSource); String sReturn = "";
+            JSONObject jsonObject1 = new JSONObject(json); String sReturn = "";
             sReturn = jsonObject1.getString(AppConfig.RESULT);
             if (sReturn.equals("0")) {
                 spobleddata.setCount(jsonObject1.getString("count"));
@@ -1112,10 +1105,9 @@ public class ParserUtils {
      * id.
      */
     public static String getFatBledownloadResult(String json, FatBleDataBean uableddata) {
-        String responseSource = json;
         String message = "unknown";
         try {
-            JSONObject jsonObject1 = new JSONObject(responseSource); String sReturn = "";
+            JSONObject jsonObject1 = new JSONObject(json); String sReturn = "";
             sReturn = jsonObject1.getString(AppConfig.RESULT);
             if (sReturn.equals("0")) {
                 uableddata.setCount(jsonObject1.getString("count"));
@@ -1153,10 +1145,9 @@ public class ParserUtils {
      * Unpaged. An empty datas array sets uabledlistdatas to null while still returning "0".
      */
     public static String getUaBledownloadResult(String json, UaBleDataBean uableddata) {
-        String responseSource = json;
         String message = "unknown";
         try {
-            JSONObject jsonObject1 = new JSONObject(responseSource); String sReturn = "";
+            JSONObject jsonObject1 = new JSONObject(json); String sReturn = "";
             sReturn = jsonObject1.getString(AppConfig.RESULT);
             if (sReturn.equals("0")) {
                 uableddata.setCount(jsonObject1.getString("count"));
@@ -1193,10 +1184,9 @@ public class ParserUtils {
      * cannot tell a server-side "1" from a parse failure.
      */
     public static String getShipAddressResult(String json, ShipAddressDataBean databean) {
-        String responseSource = json;
         String message = "unknown";
         try {
-            JSONObject jsonObject1 = new JSONObject(responseSource); String sReturn = "";
+            JSONObject jsonObject1 = new JSONObject(json); String sReturn = "";
             sReturn = jsonObject1.getString(AppConfig.RESULT);
             if (sReturn.equals("0")) {
                 // Integer.valueOf throws NumberFormatException on a non-numeric count. The
