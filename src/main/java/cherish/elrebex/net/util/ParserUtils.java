@@ -1729,8 +1729,7 @@ public class ParserUtils {
             // 体检的json已经拿下来了。这里要存到数据库里面
             slgBean = slgBeans.get(0);
         }
-        String his = hi;
-        slgBean.setHi(his);// 这里存一份
+        slgBean.setHi(hi);// 这里存一份
         slgBean.setPi(json.toString());// 这里存一份
         Constants.Config.db.save(slgBean);
     }

@@ -255,46 +255,45 @@ public class HealthGainBusiness extends BaseBusiness {
         int notest_int = 0;
         int flagPulse_int = 6;
         if (!StringUtils.isEmpty(scvlaue)) {
-            ScoreValue scv = scvlaue;
             // With no overall score, every count stays 0. Only the below-60 closing phrase is then
             // spoken.
-            if (StringUtils.isEmpty(scv) || StringUtils.isEmpty(scv.getValue_all())) {
+            if (StringUtils.isEmpty(scvlaue) || StringUtils.isEmpty(scvlaue.getValue_all())) {
                 problemStr = "";
                 notestStr = "";
             } else {
-                valueAll_int = (int) MathUtil.decimalTo2(Float.valueOf(scv.getValue_all()), 0, true);
+                valueAll_int = (int) MathUtil.decimalTo2(Float.valueOf(scvlaue.getValue_all()), 0, true);
                 // Problem and noTest must be integer strings, or parseInt throws.
-                problem_int = Integer.parseInt(scv.getProblem());
-                notest_int = Integer.parseInt(scv.getNoTest());
+                problem_int = Integer.parseInt(scvlaue.getProblem());
+                notest_int = Integer.parseInt(scvlaue.getNoTest());
 
-                String flagBody = scv.getBody().getFlag();
+                String flagBody = scvlaue.getBody().getFlag();
                 // An empty flag becomes 6, which matches no case below. That item is then counted
                 // neither as a problem nor as untested.
                 flagBody = StringUtils.isEmpty(flagBody) ? "6" : flagBody;
                 int flagBody_int = Integer.parseInt(flagBody);
 
-                String flagGlu = scv.getGlucose().getFlag();
+                String flagGlu = scvlaue.getGlucose().getFlag();
                 flagGlu = StringUtils.isEmpty(flagGlu) ? "6" : flagGlu;
                 int flagGlu_int = Integer.parseInt(flagGlu);
 
-                String flagSleep = scv.getSleep().getFlag();
+                String flagSleep = scvlaue.getSleep().getFlag();
                 flagSleep = StringUtils.isEmpty(flagSleep) ? "6" : flagSleep;
                 int flagSleep_int = Integer.parseInt(flagSleep);
 
-                String flagTemperature = scv.getTemperature().getFlag();
+                String flagTemperature = scvlaue.getTemperature().getFlag();
                 flagTemperature = StringUtils.isEmpty(flagTemperature) ? "6" : flagTemperature;
                 int flagTemperature_int = Integer.parseInt(flagTemperature);
 
-                String flagPressure = scv.getPressure().getFlag();
+                String flagPressure = scvlaue.getPressure().getFlag();
                 flagPressure = StringUtils.isEmpty(flagPressure) ? "6" : flagPressure;
                 int flagPressure_int = Integer.parseInt(flagPressure);
 
-                String flagUa = scv.getUric_acid().getFlag();
+                String flagUa = scvlaue.getUric_acid().getFlag();
                 flagUa = StringUtils.isEmpty(flagUa) ? "6" : flagUa;
                 int flagUa_int = Integer.parseInt(flagUa);
 
 
-                String flagLi = scv.getLipid().getFlag();
+                String flagLi = scvlaue.getLipid().getFlag();
                 flagLi = StringUtils.isEmpty(flagLi) ? "6" : flagLi;
                 int flagLi_int = Integer.parseInt(flagLi);
 
