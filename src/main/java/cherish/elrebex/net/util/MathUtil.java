@@ -427,8 +427,7 @@ public class MathUtil {
 	public static String getTime(String format) {
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	/**
 	 * 分钟数转换成时间"14:50"

@@ -534,8 +534,7 @@ public class GuidanceContentActivity1 extends BaseActivity {
 		// from the share thread. Day precision in the default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	// 请求网络连接

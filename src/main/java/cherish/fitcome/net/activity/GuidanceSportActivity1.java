@@ -410,8 +410,7 @@ public class GuidanceSportActivity1 extends BaseFragment {
 	private String getTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	public ArrayList<StrategyBean> strategyBean;

@@ -628,8 +628,7 @@ public class ChatWindowXxiActivity extends BaseActivity implements ChatAdapter.I
 		// This pattern zero-pads every field, so the strings sort in time order.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	private void hiddenKey() {

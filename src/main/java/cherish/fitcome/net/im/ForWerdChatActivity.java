@@ -329,8 +329,7 @@ public class ForWerdChatActivity extends BaseActivity{
 		// This gives 19 characters in local time with a 24-hour clock.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String time = formatter.format(curDate);
-        return time;
+        return formatter.format(curDate);
 	}
 	private void getChat(String msg,String fid){
 		ChatMSGItem cItem = new ChatMSGItem();

@@ -1341,8 +1341,7 @@ public class GChatWindowActivity extends BaseActivity implements GChatAdapter.I_
 	private String getTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**
