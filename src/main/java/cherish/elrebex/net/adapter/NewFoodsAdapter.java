@@ -888,8 +888,7 @@ public class NewFoodsAdapter extends BaseAdapter {
         // "1" marks a selected row.
         QueryBuilder<ChooseFoods> qb = new QueryBuilder<ChooseFoods>(ChooseFoods.class)
                 .where("_isSelect =? AND _type =? AND _whichLunch =?  ", new String[]{"1", type + "", whichlunch});
-        ArrayList<ChooseFoods> query = Constants.Config.db.query(qb);
-        return query;
+        return Constants.Config.db.query(qb);
     }
 
     private ArrayList<ChooseFoods> getSelectFoods(String whichLunch) {
@@ -898,8 +897,7 @@ public class NewFoodsAdapter extends BaseAdapter {
         QueryBuilder<ChooseFoods> qb = new QueryBuilder<ChooseFoods>(ChooseFoods.class)
                 .where("_isSelect =? AND _whichLunch =? ", new String[]{"1", whichLunch + ""})
                 .appendOrderAscBy("_type");
-        ArrayList<ChooseFoods> query = Constants.Config.db.query(qb);
-        return query;
+        return Constants.Config.db.query(qb);
     }
 
     /**

@@ -55,8 +55,7 @@ public class UserBusiness extends BaseBusiness {
 	/** 获取uid */
 	public static String getUid(Context aty) {
 		// The context argument is not used; the uid comes from preferences only.
-		String uid = PreferenceHelper.readString("user", "uid");
-		return uid;
+		return PreferenceHelper.readString("user", "uid");
 	}
 
 	public void showCodeLayout(final User mUser) {

@@ -175,8 +175,7 @@ public class MathUtil {
 		// Sorts the varargs array in place, so an array passed by the caller is reordered. No
 		// arguments throws ArrayIndexOutOfBoundsException.
 		Arrays.sort(a);
-		int maxNum = a[a.length - 1];
-		return maxNum;
+		return a[a.length - 1];
 	}
 
 	/**

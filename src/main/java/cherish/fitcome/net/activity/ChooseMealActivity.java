@@ -528,8 +528,7 @@ public class ChooseMealActivity extends BaseActivity {
     private ArrayList<ChooseFoods> getSelectFoods(String type) {
         // Matches only rows marked selected ("1") for this type id and this whichLunch.
         QueryBuilder<ChooseFoods> qb = new QueryBuilder<ChooseFoods>(ChooseFoods.class).where("_isSelect =? AND _type =? AND _whichLunch =? ", new String[]{"1", type, whichLunch + ""});
-        ArrayList<ChooseFoods> chooseFoods = Constants.Config.db.query(qb);
-        return chooseFoods;
+        return Constants.Config.db.query(qb);
     }
 
     @Override

@@ -1098,8 +1098,7 @@ public class FeatureListActivity extends BaseActivity implements AMap.OnCameraCh
      * 计算直线截距
      */
     private double getInterception(double slope, LatLng point) {
-        double interception = point.latitude - point.longitude * slope;
-        return interception;
+        return point.latitude - point.longitude * slope;
     }
 
     /**
@@ -1109,8 +1108,7 @@ public class FeatureListActivity extends BaseActivity implements AMap.OnCameraCh
         if (toPoint.longitude == fromPoint.longitude) {
             return Double.MAX_VALUE;
         }
-        double slope = ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
-        return slope;
+        return ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
 
     }
 
