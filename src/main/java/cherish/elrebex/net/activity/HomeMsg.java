@@ -43,6 +43,7 @@ import net.elrebex.deletelistview.SwipeMenuItem;
 import net.elrebex.deletelistview.SwipeMenuListView;
 import net.elrebex.frame.entity.EventBusBean;
 import net.elrebex.frame.ui.BindView;
+import net.elrebex.frame.uitl.AppConfig;
 import net.elrebex.frame.uitl.Constants;
 import net.elrebex.frame.uitl.StringUtils;
 
@@ -105,7 +106,7 @@ public class HomeMsg extends BaseFragment {
             // exists yet.
             QueryBuilder<SessionMSGItem> qbS = new QueryBuilder<SessionMSGItem>(
                     SessionMSGItem.class).where(
-                    "_mid =? and _group =? ", new String[]{"1000","0"});
+                    "_mid =? and _group =? ", new String[]{AppConfig.XxiID,"0"});
             // This local list shadows the mList field, which stays unchanged here.
             ArrayList<SessionMSGItem> mList = Constants.Config.db
                     .query(qbS);
@@ -120,7 +121,7 @@ public class HomeMsg extends BaseFragment {
                 sList.setUnread("0");
                 sList.setTime("");
                 sList.setGroup("0");
-                sList.setMid("1000");
+                sList.setMid(AppConfig.XxiID);
                 Constants.Config.db.save(sList);
             }
         }
@@ -148,7 +149,7 @@ public class HomeMsg extends BaseFragment {
                 if ("0".equals(mList.get(arg2).getGroup())) {// 单聊
                     // Mids 1000, 999, 998 and 997 all open the system message window, not a normal
                     // chat.
-                    if ("1000".equals(fid) || "999".equals(fid) || "998".equals(fid) || "997".equals(fid)) {// 进入系统消息界面
+                    if (AppConfig.XxiID.equals(fid) || AppConfig.Cchannel.equals(fid) || AppConfig.Edoctor.equals(fid) || AppConfig.DoctorID.equals(fid)) {// 进入系统消息界面
                         Intent chatW = new Intent(aty, ChatWindowXxiActivity.class);
                         chatW.putExtra("fid", fid);
                         startActivity(chatW);
@@ -197,7 +198,7 @@ public class HomeMsg extends BaseFragment {
                                     item.setType("0");
                                     Constants.Config.db.save(item);// 保存更新或添加会话消息单人item数据
                                     Constants.Config.db.delete(XxiNoticeItem.class);// 删除通知条目
-                                } else if (item.getMid().equals("998")) {
+                                } else if (item.getMid().equals(AppConfig.Edoctor)) {
                                     item.setContent("");
                                     item.setUnread("0");
                                     item.setTime("");
@@ -444,7 +445,7 @@ public class HomeMsg extends BaseFragment {
                             item.setType("0");
                             Constants.Config.db.save(item);// 保存更新或添加会话消息单人item数据
                             Constants.Config.db.delete(XxiNoticeItem.class);// 删除通知条目
-                        } else if (item.getMid().equals("998")) {
+                        } else if (item.getMid().equals(AppConfig.Edoctor)) {
                             item.setContent("");
                             item.setUnread("0");
                             item.setTime("");

@@ -2777,7 +2777,7 @@ public class ParserUtils {
                     JSONObject dataObject = sysArray.getJSONObject(
                             i);
                     String id = dataObject.getString("uid");
-                    if ("998".equals(id)) {
+                    if (AppConfig.Edoctor.equals(id)) {
 
                         isEdoctor = false;
                     }
@@ -2788,13 +2788,13 @@ public class ParserUtils {
                     // Only sessions with mid "998" in group "0" are looked up. Chat rows to or
                     // from "998" are deleted, and flags becomes 2, only when such a session
                     // existed.
-                    QueryBuilder<SessionMSGItem> qbS = new QueryBuilder<>(SessionMSGItem.class).where("_mid =? and _group =? ", new String[]{"998", "0"});
+                    QueryBuilder<SessionMSGItem> qbS = new QueryBuilder<>(SessionMSGItem.class).where("_mid =? and _group =? ", new String[]{AppConfig.Edoctor, "0"});
                     ArrayList<SessionMSGItem> mList = Constants.Config.db.query(qbS);
                     if (!StringUtils.isEmpty(mList)) {
                         Constants.Config.db.delete(mList);
 
 
-                        WhereBuilder qb = new WhereBuilder(ChatMSGItem.class).where("_fid =? or _rid =? ", new String[]{"998", "998"});
+                        WhereBuilder qb = new WhereBuilder(ChatMSGItem.class).where("_fid =? or _rid =? ", new String[]{AppConfig.Edoctor, AppConfig.Edoctor});
                         Constants.Config.db.delete(qb);
 
                         flags = 2;
@@ -3045,7 +3045,7 @@ public class ParserUtils {
 							continue;
 						}
 						//非系统账号且不在好友表中时，通知刷新好友列表
-						if (!uid.equals("1000") && !uid.equals("999") && !uid.equals("998") && !uid.equals("997") && flag) {
+						if (!uid.equals(AppConfig.XxiID) && !uid.equals(AppConfig.Cchannel) && !uid.equals(AppConfig.Edoctor) && !uid.equals(AppConfig.DoctorID) && flag) {
 							QueryBuilder<FriendItem> qb = new QueryBuilder<FriendItem>(FriendItem.class).where(
 									"_fid" + " =?", new String[] { uid});
 							if (StringUtils.isEmpty(Constants.Config.db.query(qb))) {
@@ -3062,25 +3062,25 @@ public class ParserUtils {
 						String type = jObj.getString("type");
 						String top;
 						String dnd;
-						if ("1000".equals(uid)) {
+						if (AppConfig.XxiID.equals(uid)) {
 							xItem.setType("1");
 							top = "4";
 							dnd = "0";
-						} else if ("999".equals(uid)) {
+						} else if (AppConfig.Cchannel.equals(uid)) {
 							if (StringUtils.isEmpty(xItem.getType())) {
 								xItem = new XxiNoticeItem();
 								xItem.setType("0");
 							}
 							top = "1";
 							dnd = "0";
-						} else if ("998".equals(uid)) {
+						} else if (AppConfig.Edoctor.equals(uid)) {
 							top = "3";
 							dnd = "0";
 							if (StringUtils.isEmpty(xItem.getType()) && "0".equals(dnd)) {
 								xItem = new XxiNoticeItem();
 								xItem.setType("0");
 							}
-						} else if ("997".equals(uid)) {
+						} else if (AppConfig.DoctorID.equals(uid)) {
 							top = "3";
 							dnd = "0";
 							if (StringUtils.isEmpty(xItem.getType()) && "0".equals(dnd)) {

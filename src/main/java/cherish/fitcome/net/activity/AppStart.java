@@ -49,6 +49,7 @@ import com.litesuits.orm.db.assit.QueryBuilder;
 import java.util.ArrayList;
 
 import net.elrebex.frame.entity.BaseUrl;
+import net.elrebex.frame.uitl.AppConfig;
 import net.elrebex.frame.uitl.Constants.Config;
 import net.elrebex.frame.uitl.LogUtils;
 import net.elrebex.frame.uitl.StringUtils;
@@ -208,7 +209,7 @@ public class AppStart extends Activity {
 							QueryBuilder<SessionMSGItem> qbS = new QueryBuilder<SessionMSGItem>(
 									SessionMSGItem.class)
 									.where("_mid =? and _group =? ",
-											new String[] { "1000", "0" });
+											new String[] { AppConfig.XxiID, "0" });
 							ArrayList<SessionMSGItem> mList = Config.db
 									.query(qbS);
 							if (!StringUtils.isEmpty(mList)) {
@@ -218,7 +219,7 @@ public class AppStart extends Activity {
 							QueryBuilder<SessionMSGItem> qbE = new QueryBuilder<SessionMSGItem>(
 									SessionMSGItem.class)
 									.where("_mid =? and _group =? ",
-											new String[] { "998", "0" });
+											new String[] { AppConfig.Edoctor, "0" });
 							ArrayList<SessionMSGItem> eList = Config.db
 									.query(qbE);
 							if (!StringUtils.isEmpty(eList)) {
@@ -260,7 +261,7 @@ public class AppStart extends Activity {
 							QueryBuilder<SessionMSGItem> qbS = new QueryBuilder<SessionMSGItem>(
 									SessionMSGItem.class)
 									.where("_mid =? and _group =? ",
-											new String[] { "1000", "0" });
+											new String[] { AppConfig.XxiID, "0" });
 							ArrayList<SessionMSGItem> mList = Config.db
 									.query(qbS);
 							if (!StringUtils.isEmpty(mList)) {
@@ -270,7 +271,7 @@ public class AppStart extends Activity {
 							QueryBuilder<SessionMSGItem> qbE = new QueryBuilder<SessionMSGItem>(
 									SessionMSGItem.class)
 									.where("_mid =? and _group =? ",
-											new String[] { "998", "0" });
+											new String[] { AppConfig.Edoctor, "0" });
 							ArrayList<SessionMSGItem> eList = Config.db
 									.query(qbE);
 							if (!StringUtils.isEmpty(eList)) {
@@ -477,7 +478,7 @@ public class AppStart extends Activity {
 		// Applied after the restore so the perm values hold in the rebuilt database as well.
 		QueryBuilder<SessionMSGItem> qbS = new QueryBuilder<SessionMSGItem>(
 				SessionMSGItem.class).where("_mid =? and _group =? ",
-				new String[] { "1000", "0" });
+				new String[] { AppConfig.XxiID, "0" });
 		ArrayList<SessionMSGItem> mList = Config.db.query(qbS);
 		if (!StringUtils.isEmpty(mList)) {
 			mList.get(0).setPerm("4");
@@ -485,7 +486,7 @@ public class AppStart extends Activity {
 		}
 		QueryBuilder<SessionMSGItem> qbE = new QueryBuilder<SessionMSGItem>(
 				SessionMSGItem.class).where("_mid =? and _group =? ",
-				new String[] { "998", "0" });
+				new String[] { AppConfig.Edoctor, "0" });
 		ArrayList<SessionMSGItem> eList = Config.db.query(qbE);
 		if (!StringUtils.isEmpty(eList)) {
 			eList.get(0).setPerm("3");

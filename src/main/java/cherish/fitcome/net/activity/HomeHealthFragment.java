@@ -49,6 +49,7 @@ import java.util.TimerTask;
 
 import net.elrebex.frame.entity.EventBusBean;
 import net.elrebex.frame.ui.BindView;
+import net.elrebex.frame.uitl.AppConfig;
 import net.elrebex.frame.uitl.Constants;
 import net.elrebex.frame.uitl.I_TTSPlayerListener;
 import net.elrebex.frame.uitl.LogUtils;
@@ -226,15 +227,15 @@ public class HomeHealthFragment extends BaseFragment implements ViewTreeObserver
 					chatW.putExtra("fid", 1000 + "");
 					startActivity(chatW);
 				} else {
-					if ("1000".equals(fid)) {
+					if (AppConfig.XxiID.equals(fid)) {
 						Intent chatW = new Intent(aty, ChatWindowXxiActivity.class);
 						chatW.putExtra("fid", fid);
 						startActivity(chatW);
-					} else if ("999".equals(fid)) {
+					} else if (AppConfig.Cchannel.equals(fid)) {
 						Intent chatW = new Intent(aty, ChatWindowXxiActivity.class);
 						chatW.putExtra("fid", fid);
 						startActivity(chatW);
-					} else if ("998".equals(fid)) {
+					} else if (AppConfig.Edoctor.equals(fid)) {
 						Intent chatW = new Intent(aty, ChatWindowXxiActivity.class);
 						chatW.putExtra("fid", fid);
 						startActivity(chatW);
@@ -252,15 +253,15 @@ public class HomeHealthFragment extends BaseFragment implements ViewTreeObserver
 				chatW.putExtra("fid", 1000 + "");
 				startActivity(chatW);
 			} else {
-				if ("1000".equals(fid)) {
+				if (AppConfig.XxiID.equals(fid)) {
 					Intent chatW = new Intent(aty, ChatWindowXxiActivity.class);
 					chatW.putExtra("fid", fid);
 					startActivity(chatW);
-				} else if ("999".equals(fid)) {
+				} else if (AppConfig.Cchannel.equals(fid)) {
 					Intent chatW = new Intent(aty, ChatWindowXxiActivity.class);
 					chatW.putExtra("fid", fid);
 					startActivity(chatW);
-				} else if ("998".equals(fid)) {
+				} else if (AppConfig.Edoctor.equals(fid)) {
 					Intent chatW = new Intent(aty, ChatWindowXxiActivity.class);
 					chatW.putExtra("fid", fid);
 					startActivity(chatW);

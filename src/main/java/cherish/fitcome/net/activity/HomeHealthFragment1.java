@@ -41,6 +41,7 @@ import net.elrebex.frame.entity.EventBusBean;
 import net.elrebex.frame.http.HttpCallBack;
 import net.elrebex.frame.okhttp.YHOkHttp;
 import net.elrebex.frame.ui.BindView;
+import net.elrebex.frame.uitl.AppConfig;
 import net.elrebex.frame.uitl.Constants;
 import net.elrebex.frame.uitl.LogUtils;
 import net.elrebex.frame.uitl.StringUtils;
@@ -337,7 +338,7 @@ public class HomeHealthFragment1 extends BaseFragment implements ViewTreeObserve
                 break;
             case R.id.lt_inquiry:
                 Intent chatW = new Intent(aty, ChatWindowXxiActivity.class);
-                chatW.putExtra("fid", "997");
+                chatW.putExtra("fid", AppConfig.DoctorID);
                 startActivity(chatW);
                 break;
             case R.id.lt_reading:

@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
         sendBroadcast(new Intent("cherish.fitcome.net.CHAT_DOWN_WINDOW"));
         sendBroadcast(new Intent("cherish.fitcome.net.CHAT_DOWN_WINDOW_GROUP"));
         if ("0".equals(grop)) {
-            if ("1000".equals(mid) || "999".equals(mid) || "998".equals(mid) || "997".equals(mid)) {
+            if (AppConfig.XxiID.equals(mid) || AppConfig.Cchannel.equals(mid) || AppConfig.Edoctor.equals(mid) || AppConfig.DoctorID.equals(mid)) {
                 Intent chatW = new Intent(aty, ChatWindowXxiActivity.class);
                 chatW.putExtra("fid", mid);
                 startActivity(chatW);
@@ -494,12 +494,12 @@ public class MainActivity extends BaseActivity {
             String fid = event.getIntent().getStringExtra("fid");
             sendBroadcast(new Intent("cherish.fitcome.net.CHAT_DOWN_WINDOW"));
             sendBroadcast(new Intent("cherish.fitcome.net.CHAT_DOWN_WINDOW_GROUP"));
-            if (StringUtils.isEmpty(fid) || "1000".equals(fid)) {
+            if (StringUtils.isEmpty(fid) || AppConfig.XxiID.equals(fid)) {
                 Intent chatW = new Intent(aty, ChatWindowXxiActivity.class);
-                chatW.putExtra("fid", "1000");
+                chatW.putExtra("fid", AppConfig.XxiID);
                 startActivity(chatW);
             } else {
-                if ("999".equals(fid) || "998".equals(fid)) {
+                if (AppConfig.Cchannel.equals(fid) || AppConfig.Edoctor.equals(fid)) {
                     Intent chatW = new Intent(aty, ChatWindowXxiActivity.class);
                     chatW.putExtra("fid", fid);
                     startActivity(chatW);

@@ -189,7 +189,7 @@ public class NewHomeHealth extends BaseFragment implements ViewTreeObserver.OnWi
                     return;
                 }
                 Intent chatW = new Intent(aty, ChatWindowXxiActivity.class);
-                chatW.putExtra("fid", "997");
+                chatW.putExtra("fid", AppConfig.DoctorID);
                 startActivity(chatW);
                 break;
             case R.id.lt_reading://阅读页面

@@ -189,7 +189,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
                             String content5 = json0.getString("content");
                             String datetime5 = json0.getString("datetime");
                             String measure_type5 = json0.getString("measure_type");
-                            if (!"1000".equals(item.getFid())) {
+                            if (!AppConfig.XxiID.equals(item.getFid())) {
                                 holder = AdapterHolder
                                         .getIM(convertView, parent, R.layout.chat_closed_0_3,
                                                 position);
@@ -205,7 +205,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
                             String content6 = json0.getString("content");
                             String datetime6 = json0.getString("datetime");
                             String measure_type6 = json0.getString("measure_type");
-                            if (!"1000".equals(item.getFid())) {
+                            if (!AppConfig.XxiID.equals(item.getFid())) {
                                 holder = AdapterHolder.getIM(convertView, parent,
                                         R.layout.chat_closed_0_3, position);
                                 return setClosed0_3(holder, item, content6, title6, datetime6, position, 6);
@@ -420,7 +420,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
                             String content5 = json0.getString("content");
                             String datetime5 = json0.getString("datetime");
                             String measure_type5 = json0.getString("measure_type");
-                            if (!"1000".equals(item.getFid())) {
+                            if (!AppConfig.XxiID.equals(item.getFid())) {
                                 holder = AdapterHolder
                                         .getIM(convertView, parent, R.layout.chat_closed_0_3,
                                                 position);
@@ -436,7 +436,7 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
                             String content6 = json0.getString("content");
                             String datetime6 = json0.getString("datetime");
                             String measure_type6 = json0.getString("measure_type");
-                            if (!"1000".equals(item.getFid())) {
+                            if (!AppConfig.XxiID.equals(item.getFid())) {
                                 holder = AdapterHolder.getIM(convertView, parent,
                                         R.layout.chat_closed_0_3, position);
                                 return setClosed0_3(holder, item, content6, title6, datetime6, position, 6);
@@ -1991,14 +1991,14 @@ public class ChatAdapter extends YHAdapter<ChatMSGItem> {
 
             ImageView face = holder.getView(R.id.closed_face);
 
-            if ("1000".equals(item.getFid())) {
+            if (AppConfig.XxiID.equals(item.getFid())) {
                 face.setBackgroundResource(R.drawable.health_nurse);
                 face.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                     }
                 });
-            } else if ("998".equals(item.getFid()) || "997".equals(item.getFid())) {
+            } else if (AppConfig.Edoctor.equals(item.getFid()) || AppConfig.DoctorID.equals(item.getFid())) {
                 face.setBackgroundResource(R.drawable.exclusive_doctor);
                 face.setOnClickListener(new OnClickListener() {
                     @Override

@@ -98,21 +98,21 @@ public class ChatWindowXxiActivity extends BaseActivity implements ChatAdapter.I
 		f_url = AppConfig.DELETE_CHAT_MSG+"&fid=" + fid +"&token=" + token;
 		// Requires the "fid" extra; fid.equals throws when it is absent. Any fid other than these
 		// four keeps a null fName and the default top "3" and dnd "0".
-		if (fid.equals("1000")) {
+		if (fid.equals(AppConfig.XxiID)) {
 			fName = "小夕";
 			top = "4";
 			dnd = "0";
-		} else if (fid.equals("999")) {
+		} else if (fid.equals(AppConfig.Cchannel)) {
 			fName = "云频道";
 			top = "1";
 			dnd = "0";
-		} else if (fid.equals("998")) {
+		} else if (fid.equals(AppConfig.Edoctor)) {
 			fName = "健康医生";
 			top = "3";
 			dnd = "0";
 			// The bottom bar is shown only for the two doctor channels, 998 and 997.
 			buttom.setVisibility(View.VISIBLE);
-		} else if (fid.equals("997")) {
+		} else if (fid.equals(AppConfig.DoctorID)) {
 			fName = "询问医生";
 			top = "3";
 			dnd = "0";

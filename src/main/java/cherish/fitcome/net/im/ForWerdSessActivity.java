@@ -263,7 +263,7 @@ public class ForWerdSessActivity extends BaseActivity {
             // 排除 mid 为 999 的会话
             QueryBuilder<SessionMSGItem> channelQuery = new QueryBuilder<SessionMSGItem>(
                     SessionMSGItem.class).where(
-                    "_mid =? " + "and _group =? ", new String[]{"999", "0"});
+                    "_mid =? " + "and _group =? ", new String[]{AppConfig.Cchannel, "0"});
             // Sessions with mid 999 and 998 in group "0" are left out of the targets. Each is
             // queried separately and removed from mList by indexOf, so the match depends on
             // SessionMSGItem equality between the two query results.
@@ -274,7 +274,7 @@ public class ForWerdSessActivity extends BaseActivity {
             // 排除 mid 为 998 的会话
             QueryBuilder<SessionMSGItem> edoctorQuery = new QueryBuilder<SessionMSGItem>(
                     SessionMSGItem.class).where(
-                    "_mid =? " + "and _group =? ", new String[]{"998", "0"});
+                    "_mid =? " + "and _group =? ", new String[]{AppConfig.Edoctor, "0"});
             ArrayList<SessionMSGItem> eItem = Constants.Config.db.query(edoctorQuery);
             if (!StringUtils.isEmpty(eItem)) {
                 mList.remove(mList.indexOf(eItem.get(0)));

@@ -224,26 +224,26 @@ public class SessionAdapter extends YHAdapter<SessionMSGItem>{
         // Mids 1000, 999, 998 and 997 are fixed sessions with a built-in name and image; the
         // item's name and face are not used. All but 999 show a default line when the preview is
         // empty.
-        if ("1000".equals(item.getMid())) {
+        if (AppConfig.XxiID.equals(item.getMid())) {
             session_name.setText("小夕");
             ImageLoader.getInstance().displayImage("drawable://2130837970",
                     session_face, options, animateFirstListener);
             if (StringUtils.isEmpty(msg))
                 msg = "贴心的健康话唠";
 
-        } else if ("999".equals(item.getMid())) {
+        } else if (AppConfig.Cchannel.equals(item.getMid())) {
             session_name.setText("云频道");
             ImageLoader.getInstance().displayImage("drawable://2130837719",
                     session_face, options, animateFirstListener);
 
-        } else if ("998".equals(item.getMid())) {
+        } else if (AppConfig.Edoctor.equals(item.getMid())) {
             session_name.setText("健康医生");
             ImageLoader.getInstance().displayImage("drawable://2130837901",
                     session_face, options, animateFirstListener);
             if (StringUtils.isEmpty(msg))
                 msg = "守护您健康的专属医生";
 
-        } else if ("997".equals(item.getMid())) {
+        } else if (AppConfig.DoctorID.equals(item.getMid())) {
             session_name.setText("询问医生");
             ImageLoader.getInstance().displayImage("drawable://2130837901",
                     session_face, options, animateFirstListener);

@@ -1525,7 +1525,7 @@ public class SystemService extends Service implements
 					}
 					Constants.Config.db.save(item);
 				} else {
-					if (!"1000".equals(fid) && !"999".equals(fid) && !"998".equals(fid) && !"997".equals(fid)) {
+					if (!AppConfig.XxiID.equals(fid) && !AppConfig.Cchannel.equals(fid) && !AppConfig.Edoctor.equals(fid) && !AppConfig.DoctorID.equals(fid)) {
 						Constants.Config.db.delete(item);
 						QueryBuilder<ChatMSGItem> chatDB = new QueryBuilder<ChatMSGItem>(
 								ChatMSGItem.class).where(
@@ -1769,8 +1769,8 @@ public class SystemService extends Service implements
 						if (StringUtils.isEmpty(session.getDnd())
 								|| !"1".equals(session.getDnd())) {// 不是拒收消息直接提交显示
 							if (!"0".equals(session.getGroup())
-									|| (!"1000".equals(session.getMid())
-											&& !"999".equals(session.getMid()) && !"998"
+									|| (!AppConfig.XxiID.equals(session.getMid())
+											&& !AppConfig.Cchannel.equals(session.getMid()) && !AppConfig.Edoctor
 												.equals(session.getMid()))) {// 排除系统会话
 								name = session.getName();
 								content = session.getContent();
