@@ -210,7 +210,7 @@ public class EnterActivity extends BaseActivity {
                 // ResultFlag 0 means high, 2 means low and 1 means normal. ResultValue 0 picks the
                 // stronger level. gradeflag runs from 0 (very low) through 2 (normal) to 4 (very
                 // high).
-                if (grade.ResultFlag == 0) {
+                if (grade.ResultFlag == GradeCalculateUtils.bignormal) {
                     if (grade.ResultValue == 0) {
                         grade.gradeflag = 4;
                         grade.FlagString="很高";
@@ -225,7 +225,7 @@ public class EnterActivity extends BaseActivity {
                     }
                 }
 
-                if (grade.ResultFlag == 2) {
+                if (grade.ResultFlag == GradeCalculateUtils.smallnormal) {
                     if (grade.ResultValue == 0) {
                         grade.gradeflag = 0;
                         grade.FlagString="很低";
@@ -239,7 +239,7 @@ public class EnterActivity extends BaseActivity {
                     }
                 }
 
-                if (grade.ResultFlag == 1) {
+                if (grade.ResultFlag == GradeCalculateUtils.nomal) {
                     grade.FlagString="正常";
                     grade.gradeflag = 2;
                     grade.flagcolol = aty.getResources().getColor(

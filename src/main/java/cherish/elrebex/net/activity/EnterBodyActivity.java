@@ -197,7 +197,7 @@ public class EnterBodyActivity extends BaseActivity {
                 // ResultFlag 0 means above range and 2 means below. ResultValue 0 picks the
                 // stronger level (obese or underweight). gradeflag 2 is normal, with 0 and 4 at
                 // the two ends.
-                if (grade.ResultFlag == 0) {
+                if (grade.ResultFlag == GradeCalculateUtils.bignormal) {
                     if (grade.ResultValue == 0) {
                         grade.remind = getResources().getString(R.string.measure_remind_bit);
                         grade.flagdrawable = 0;
@@ -213,7 +213,7 @@ public class EnterBodyActivity extends BaseActivity {
                         grade.FlagString = "微胖";
                     }
                 }
-                if (grade.ResultFlag == 2) {
+                if (grade.ResultFlag == GradeCalculateUtils.smallnormal) {
                     if (grade.ResultValue == 0) {
                         grade.remind = getResources().getString(R.string.measure_remind_bit);
                         grade.flagdrawable = 0;
@@ -229,7 +229,7 @@ public class EnterBodyActivity extends BaseActivity {
                         grade.FlagString = "偏瘦";
                     }
                 }
-                if (grade.ResultFlag == 1) {
+                if (grade.ResultFlag == GradeCalculateUtils.nomal) {
 
                     grade.flagdrawable = 1;
 

@@ -136,7 +136,7 @@ public class EnterFatActivity extends BaseActivity {
                 // gradeflag runs 0 to 4 with 2 as normal. ResultFlag 0 means above range and 2
                 // means below. ResultValue 0 picks the stronger label and red, anything else the
                 // milder label and yellow.
-                if (grade.ResultFlag == 0) {
+                if (grade.ResultFlag == GradeCalculateUtils.bignormal) {
                     if (grade.ResultValue == 0) {
                         grade.gradeflag = 4;
                         grade.FlagString = "很高";
@@ -149,7 +149,7 @@ public class EnterFatActivity extends BaseActivity {
                                 R.color.evaluationyellow);
                     }
                 }
-                if (grade.ResultFlag == 2) {
+                if (grade.ResultFlag == GradeCalculateUtils.smallnormal) {
                     if (grade.ResultValue == 0) {
                         grade.gradeflag = 0;
                         grade.FlagString = "很低";
@@ -162,7 +162,7 @@ public class EnterFatActivity extends BaseActivity {
                                 R.color.evaluationyellow);
                     }
                 }
-                if (grade.ResultFlag == 1) {
+                if (grade.ResultFlag == GradeCalculateUtils.nomal) {
                     grade.gradeflag = 2;
                     grade.FlagString = "正常";
                     grade.flagcolol = aty.getResources().getColor(

@@ -142,7 +142,7 @@ public class EnterThmActivity extends BaseActivity {
 			// ResultFlag 0 is high, 1 normal, 2 low and 3 error. Within high or low, ResultValue 0
 			// marks the extreme case. gradeflag runs from 0 (very low) through 2 (normal) to 4
 			// (very high).
-			if (grade.ResultFlag == 0) {
+			if (grade.ResultFlag == GradeCalculateUtils.bignormal) {
 				// 高
 				if (grade.ResultValue == 0) {
 					// 非常高
@@ -168,7 +168,7 @@ public class EnterThmActivity extends BaseActivity {
 					grade.FlagString = "低烧";
 				}
 			}
-			if (grade.ResultFlag == 2) {// 偏低
+			if (grade.ResultFlag == GradeCalculateUtils.smallnormal) {// 偏低
 				if (grade.ResultValue == 0) {
 					// 非常低
 					grade.remind = aty.getResources().getString(
@@ -192,7 +192,7 @@ public class EnterThmActivity extends BaseActivity {
 				}
 			}
 
-			if (grade.ResultFlag == 1) {
+			if (grade.ResultFlag == GradeCalculateUtils.nomal) {
 				grade.flagdrawable = 1;
 				grade.remind = aty.getResources().getString(
 						R.string.measure_remind_nomal);
@@ -201,7 +201,7 @@ public class EnterThmActivity extends BaseActivity {
 						R.color.evaluationgreen);
 				grade.FlagString = "正常";
 			}
-			if (grade.ResultFlag == 3) {
+			if (grade.ResultFlag == GradeCalculateUtils.mistake) {
 				grade.remind = aty.getResources().getString(
 						R.string.measure_resurvey);
 				grade.flagcolol = aty.getResources().getColor(

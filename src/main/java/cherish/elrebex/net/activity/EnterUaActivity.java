@@ -134,7 +134,7 @@ public class EnterUaActivity extends BaseActivity {
 			GradeCalculateUtils.getUa(grade, intmeasurevalue, uid);
 			// ResultFlag 0 is high, 1 normal and 2 low. ResultValue 0 marks the extreme case.
 			// gradeflag 2 means normal.
-			if (grade.ResultFlag == 0) {//高
+			if (grade.ResultFlag == GradeCalculateUtils.bignormal) {//高
 				if(grade.ResultValue==0){
 					grade.gradeflag = 4;
 					grade.FlagString="很高";
@@ -145,7 +145,7 @@ public class EnterUaActivity extends BaseActivity {
 					grade.flagcolol = aty.getResources().getColor(R.color.evaluationyellow);
 				}
 			}
-			if (grade.ResultFlag == 2) {
+			if (grade.ResultFlag == GradeCalculateUtils.smallnormal) {
 				//低
 				if(grade.ResultValue==0){
 					//很低
@@ -159,7 +159,7 @@ public class EnterUaActivity extends BaseActivity {
 				}
 			}
 
-			if (grade.ResultFlag == 1) {
+			if (grade.ResultFlag == GradeCalculateUtils.nomal) {
 				grade.gradeflag = 2;
 				grade.FlagString="正常";
 				grade.flagcolol = aty.getResources().getColor(R.color.evaluationgreen);

@@ -9,6 +9,7 @@ import cherish.elrebex.net.entity.FitPreDataBean;
 import cherish.elrebex.net.entity.IndexHealthy;
 import cherish.elrebex.net.entity.MeasureGrade;
 import cherish.elrebex.net.entity.User;
+import cherish.elrebex.net.util.GradeCalculateUtils;
 import cherish.fitcome.net.util.PreferenceHelper;
 
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class MeasurePreBusiness extends MeasureBusiness {
 		grade.flagcolol = aty.getResources().getColor(R.color.evaluationgreen);
 		grade.remind = aty.getResources().getString(R.string.measure_remind_nomal);
 		grade.flagdrawable = 1;
-		if (grade.ResultFlag == 0) {
+		if (grade.ResultFlag == GradeCalculateUtils.bignormal) {
 			if (grade.ResultValue == 0) {
 				grade.remind = aty.getResources().getString(R.string.measure_remind_big);
 				grade.flagdrawable = 0;
@@ -78,7 +79,7 @@ public class MeasurePreBusiness extends MeasureBusiness {
 				grade.FlagString = "偏高";
 			}
 		}
-		if (grade.ResultFlag == 2) {
+		if (grade.ResultFlag == GradeCalculateUtils.smallnormal) {
 			if (grade.ResultValue == 0) {
 				grade.remind = aty.getResources().getString(R.string.measure_remind_big);
 				grade.flagdrawable = 0;
@@ -94,7 +95,7 @@ public class MeasurePreBusiness extends MeasureBusiness {
 				grade.FlagString = "偏低";
 			}
 		}
-		if (grade.ResultFlag == 1) {
+		if (grade.ResultFlag == GradeCalculateUtils.nomal) {
 			grade.flagdrawable = 1;
 			grade.remind = aty.getResources().getString(R.string.measure_remind_nomal);
 			grade.gradeflag = 2;
@@ -102,7 +103,7 @@ public class MeasurePreBusiness extends MeasureBusiness {
 			grade.FlagString = "正常";
 		}
 		// flagdrawable and gradeflag are not set here and keep their earlier values.
-		if (grade.ResultFlag == 3) {
+		if (grade.ResultFlag == GradeCalculateUtils.mistake) {
 			grade.remind = aty.getResources().getString(R.string.measure_resurvey);
 			grade.FlagString = "错误";
 			grade.flagcolol = aty.getResources().getColor(R.color.evaluationred);

@@ -417,7 +417,7 @@ public class GradeCalculateUtils {
 		double tc_max = Double.valueOf(mUser.getBloodfatTcMax());
 		double tc_min = Double.valueOf(mUser.getBloodfatTcMin());
 		double level = 0;
-		int level_flag = 1;
+		int level_flag = nomal;
 		/**
 		 * 计算等级
 		 */

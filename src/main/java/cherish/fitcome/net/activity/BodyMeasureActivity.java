@@ -554,7 +554,7 @@ public class BodyMeasureActivity extends BLEBaseActivity {
         // Mapping to gradeflag: ResultFlag 0 gives 4 when ResultValue is 0, else 3. ResultFlag 2
         // gives 0 or 1 the same way. ResultFlag 1 gives 2. Any other ResultFlag keeps the normal
         // text and green colour set above and leaves gradeflag untouched.
-        if (grade.ResultFlag == 0) {
+        if (grade.ResultFlag == GradeCalculateUtils.bignormal) {
             if (grade.ResultValue == 0) {
                 remind = getResources().getString(R.string.measure_remind_bit);
                 flagdrawable = 0;// 肥胖
@@ -570,7 +570,7 @@ public class BodyMeasureActivity extends BLEBaseActivity {
                 flag = "微胖";
             }
         }
-        if (grade.ResultFlag == 2) {
+        if (grade.ResultFlag == GradeCalculateUtils.smallnormal) {
             if (grade.ResultValue == 0) {
                 remind = getResources().getString(R.string.measure_remind_bit);
                 flagdrawable = 0;// 消瘦
@@ -586,7 +586,7 @@ public class BodyMeasureActivity extends BLEBaseActivity {
                 flag = "偏瘦";
             }
         }
-        if (grade.ResultFlag == 1) {
+        if (grade.ResultFlag == GradeCalculateUtils.nomal) {
             flagdrawable = 1;// 正常
             remind = getResources().getString(R.string.measure_remind_nomal);
             grade.gradeflag = 2;

@@ -713,7 +713,7 @@ public class GluMeasureActivity extends BLEBaseActivity {
 		// Within high and low, ResultValue 0 marks the extreme case. gradeflag is set to 0 very
 		// low, 1 low, 2 normal, 3 high or 4 very high, and a gradeflag other than 2 triggers
 		// pushGluHelp after saving.
-		if (grade.ResultFlag == 0) {
+		if (grade.ResultFlag == GradeCalculateUtils.bignormal) {
 			// 偏高或很高
 			if (grade.ResultValue == 0) {
 				// 很高
@@ -763,7 +763,7 @@ public class GluMeasureActivity extends BLEBaseActivity {
 						.getColor(R.color.evaluationyellow);
 			}
 		}
-		if (grade.ResultFlag == 2) {
+		if (grade.ResultFlag == GradeCalculateUtils.smallnormal) {
 			// 偏低或很低
 			if (grade.ResultValue == 0) {
 				// 很底
@@ -813,7 +813,7 @@ public class GluMeasureActivity extends BLEBaseActivity {
 						.getColor(R.color.evaluationyellow);
 			}
 		}
-		if (grade.ResultFlag == 1) {
+		if (grade.ResultFlag == GradeCalculateUtils.nomal) {
 			// 正常
 			flagdrawable = 1;
 			grade.gradeflag = 2;
@@ -838,7 +838,7 @@ public class GluMeasureActivity extends BLEBaseActivity {
 			flagcolol = aty.getResources().getColor(R.color.evaluationgreen);
 
 		}
-		if (grade.ResultFlag == 3) {
+		if (grade.ResultFlag == GradeCalculateUtils.mistake) {
 			// 错误
 			flagdrawable = 0;
 			switch (Integer.valueOf(databean.getMeasureType())) {

@@ -483,7 +483,7 @@ public class ThmMeasureActivity extends BLEBaseActivity
         // The four ResultFlag branches are exclusive: 0 above range, 2 below, 1 normal, 3 invalid.
         // For 0 and 2, ResultValue 0 picks the severe case. gradeflag runs 0 to 4 from very low to
         // high fever; flagdrawable picks the gauge colour (0 red, 1 green, 2 yellow).
-        if (grade.ResultFlag == 0) // 大于
+        if (grade.ResultFlag == GradeCalculateUtils.bignormal) // 大于
         {
             if (grade.ResultValue == 0)
             {
@@ -503,7 +503,7 @@ public class ThmMeasureActivity extends BLEBaseActivity
                 flag = "低烧";
             }
         }
-        if (grade.ResultFlag == 2) // 小于
+        if (grade.ResultFlag == GradeCalculateUtils.smallnormal) // 小于
         {
             if (grade.ResultValue == 0)
             {
@@ -523,7 +523,7 @@ public class ThmMeasureActivity extends BLEBaseActivity
                 flag = "偏低";
             }
         }
-        if (grade.ResultFlag == 1)
+        if (grade.ResultFlag == GradeCalculateUtils.nomal)
         {
             flagdrawable = 1;
             remind = aty.getResources().getString(R.string.measure_remind_nomal);
@@ -533,7 +533,7 @@ public class ThmMeasureActivity extends BLEBaseActivity
         }
         // An invalid reading clears allow_uploading. That hides the save button, blocks
         // shouldNetUploading and switches the spoken text to the retry message.
-        if (grade.ResultFlag == 3)
+        if (grade.ResultFlag == GradeCalculateUtils.mistake)
         {
             flagdrawable = 0;
             remind = aty.getResources().getString(R.string.measure_resurvey);
