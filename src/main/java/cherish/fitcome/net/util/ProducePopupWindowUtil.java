@@ -388,7 +388,7 @@ public class ProducePopupWindowUtil {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(aty, PostingActivity.class);
-                in.putExtra("tybe", 101);
+                in.putExtra("tybe", PostingActivity.personage_tybe);
                 aty.startActivityForResult(in, 1);
                 pow.dismiss();
 
@@ -399,7 +399,7 @@ public class ProducePopupWindowUtil {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(aty, PostingActivity.class);
-                in.putExtra("tybe", 103);
+                in.putExtra("tybe", PostingActivity.voide_tybe);
                 aty.startActivityForResult(in, 1);
                 pow.dismiss();
             }
@@ -409,7 +409,7 @@ public class ProducePopupWindowUtil {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(aty, PostingActivity.class);
-                in.putExtra("tybe", 104);
+                in.putExtra("tybe", PostingActivity.txt_tybe);
                 aty.startActivityForResult(in, 1);
                 pow.dismiss();
             }
