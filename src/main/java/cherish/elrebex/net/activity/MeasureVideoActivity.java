@@ -184,7 +184,7 @@ public class MeasureVideoActivity extends BaseActivity {
                         .getAction()
                         .equals("cherish.fitcome.net.APPWIDGET_UPDATE")) {
                     // 10: full-screen mode
-                    if (player_view.mode_screen == 10) {
+                    if (player_view.mode_screen == SmallVideoView.horizontal_screen) {
                         player_view.getSmallvideocontroller().onWindowsChage();
                     }
                 }
@@ -227,7 +227,7 @@ public class MeasureVideoActivity extends BaseActivity {
         boolean res = false;
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-            if (player_view.mode_screen == 10) {
+            if (player_view.mode_screen == SmallVideoView.horizontal_screen) {
                 player_view.getSmallvideocontroller().onWindowsChage();
             } else {
                 getBack();
@@ -246,13 +246,13 @@ public class MeasureVideoActivity extends BaseActivity {
             // through player_view.mode_screen.
             switch (mode) {
                 // full screen: hide the title bar and the complete button
-                case 10:
+                case SmallVideoView.horizontal_screen:
                     setTitleBgColorId(R.color.lucency);
                     top.setVisibility(View.GONE);
                     but_complete.setVisibility(View.GONE);
                     break;
                 // small screen: show them again
-                case 11:
+                case SmallVideoView.vertical_screen:
                     setTitleBgColorId(R.color.black);
                     top.setVisibility(View.VISIBLE);
                     but_complete.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class MeasureVideoActivity extends BaseActivity {
             // State 17 toggles the window mode through the same controller call the title button
             // uses; all other states are ignored.
             switch (stata) {
-                case 17:
+                case SmallVideoView.SmallVideoController.chreat_start:
                     player_view.getSmallvideocontroller().onWindowsChage();
                     break;
                 default:

@@ -79,12 +79,12 @@ public class PrincipleVideoActivity extends BaseActivity {
             // Values other than 10 and 11 are ignored. State 10 hides the title bar and web page
             // so the video can fill the screen, and 11 brings both back.
             switch (windows_state) {
-                case 10://全屏
+                case SmallVideoView.horizontal_screen://全屏
                     setTitleBgColorId(R.color.lucency);
                     top.setVisibility(View.GONE);
                     wed_guidance.setVisibility(View.GONE);
                     break;
-                case 11://竖屏
+                case SmallVideoView.vertical_screen://竖屏
                     setTitleBgColorId(R.color.black);
                     top.setVisibility(View.VISIBLE);
                     wed_guidance.setVisibility(View.VISIBLE);
@@ -97,8 +97,8 @@ public class PrincipleVideoActivity extends BaseActivity {
             switch (typeid) {
                 // Only event 17 is handled, and only while mode_screen is 11. The controller
                 // toggle then runs once; in any other mode the event is dropped.
-                case 17:
-                    if (player_view.mode_screen == 11) {
+                case SmallVideoView.SmallVideoController.chreat_start:
+                    if (player_view.mode_screen == SmallVideoView.vertical_screen) {
                         player_view.getSmallvideocontroller().onWindowsChage();
                     }
                     break;
@@ -211,7 +211,7 @@ public class PrincipleVideoActivity extends BaseActivity {
             if (!StringUtils.isEmpty(msg.getIntent())) {
                 Intent intent = msg.getIntent();
                 if (intent.getAction().equals("cherish.fitcome.net.APPWIDGET_UPDATE")) {
-                    if (player_view.mode_screen == 10) {
+                    if (player_view.mode_screen == SmallVideoView.horizontal_screen) {
                         player_view.getSmallvideocontroller().onWindowsChage();
                     }
                 }
@@ -253,7 +253,7 @@ public class PrincipleVideoActivity extends BaseActivity {
                     // While mode_screen is 10, back leaves that mode through the controller and is
                     // consumed instead of closing the screen. In any other mode it closes the
                     // screen and still returns false.
-                    if (player_view.mode_screen == 10) {//小窗口：
+                    if (player_view.mode_screen == SmallVideoView.horizontal_screen) {//小窗口：
                         player_view.getSmallvideocontroller().onWindowsChage();
                         handlers = true;
                     } else {

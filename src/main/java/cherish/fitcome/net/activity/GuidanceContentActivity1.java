@@ -195,11 +195,11 @@ public class GuidanceContentActivity1 extends BaseActivity {
 			switch (stata) {
 			// State 17 switches the window only from small screen (mode 11), so a repeated 17
 			// never flips full screen back.
-			case 17:
+			case GuidePlayController.chreat_start:
 				if (controller.mode_screen == 11)
 					controller.onWindowsChage();
 				break;
-			case 19:
+			case GuidePlayController.guide_click_stata:
 				disposeGuideHiti();
 				break;
 			default:

@@ -164,11 +164,11 @@ public class PlayVideoActivity extends BaseActivity {
             switch (mode) {
                 // Mode 10 hides the top bar over a transparent title; mode 11 restores it with a
                 // black title.
-                case 10:
+                case SmallVideoView.horizontal_screen:
                     setTitleBgColorId(R.color.lucency);
                     top.setVisibility(View.GONE);
                     break;
-                case 11:
+                case SmallVideoView.vertical_screen:
                     setTitleBgColorId(R.color.black);
                     top.setVisibility(View.VISIBLE);
                     break;
@@ -179,7 +179,7 @@ public class PlayVideoActivity extends BaseActivity {
         public void onVideoStata(int stata) {
             switch (stata) {
                 // State 17 makes the controller toggle the window mode.
-                case 17:
+                case SmallVideoView.SmallVideoController.chreat_start:
                     player_view.getSmallvideocontroller().onWindowsChage();
                     break;
             }
@@ -193,7 +193,7 @@ public class PlayVideoActivity extends BaseActivity {
             if (!StringUtils.isEmpty(intent.getIntent())) {
                 if (intent.getIntent().getAction().equals("cherish.fitcome.net.APPWIDGET_UPDATE")) {
                     // Toggles back only when the player is in mode 10.
-                    if (player_view.mode_screen == 10) {
+                    if (player_view.mode_screen == SmallVideoView.horizontal_screen) {
                         player_view.getSmallvideocontroller().onWindowsChage();
                     }
                 }
@@ -224,7 +224,7 @@ public class PlayVideoActivity extends BaseActivity {
         // In mode 10 the first back press only toggles the window and is consumed. Otherwise the
         // activity finishes and false is returned.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (player_view.mode_screen == 10) {
+            if (player_view.mode_screen == SmallVideoView.horizontal_screen) {
                 player_view.getSmallvideocontroller().onWindowsChage();
                 return true;
             }
