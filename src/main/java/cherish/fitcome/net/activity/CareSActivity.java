@@ -162,7 +162,7 @@ public class CareSActivity extends BaseActivity {
 				Intent intent = new Intent(aty, PrincipleVideoActivity.class);
 				intent.putExtra("path", ((IndexMeals) strategyBean.get(0).getValuemanual()
 						.get(0)).getVideo_path());
-				intent.putExtra("type", 15);
+				intent.putExtra("type", PrincipleVideoActivity.see_Guidance);
 				startActivity(intent);
 			}
 			break;

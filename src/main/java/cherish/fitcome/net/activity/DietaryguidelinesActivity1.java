@@ -636,7 +636,7 @@ public class DietaryguidelinesActivity1 extends BaseActivity {
 				type = "1";
 				Intent intent = new Intent(aty, PrincipleVideoActivity.class);
 				intent.putExtra("path", valueManual.get(0).getVideo_path());
-				intent.putExtra("type", 16);
+				intent.putExtra("type", PrincipleVideoActivity.see_Dietary);
 				intent.putExtra("imgpath",
 						"http://files.healthapp.example/storage/video/cover/food.png");
 				startActivity(intent);

@@ -133,7 +133,7 @@ public class GuidanceCareActivity extends BaseFragment {
 			Intent intent = new Intent(aty, PrincipleVideoActivity.class);
 			// Only the first manual entry's video is played.
 			intent.putExtra("path", valueManual.get(0).getVideo_path());
-			intent.putExtra("type", 17);
+			intent.putExtra("type", PrincipleVideoActivity.see_Care);
 			intent.putExtra("imgpath", "http://files.app.example/storage/video/cover/regimen.png");
 			startActivity(intent);
 			break;

@@ -207,7 +207,7 @@ public class GuidanceSportActivity1 extends BaseFragment {
 				intent.putExtra("path", valueManual.get(0).getVideo_path());
 				intent.putExtra("imgpath",
 						"http://files.vendor.example/storage/video/cover/sport.png");
-				intent.putExtra("type", 14);
+				intent.putExtra("type", PrincipleVideoActivity.see_sport);
 				startActivity(intent);
 			}
 			break;

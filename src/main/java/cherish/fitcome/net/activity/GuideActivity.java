@@ -219,7 +219,7 @@ public class GuideActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(strategyBean) && !StringUtils.isEmpty(strategyBean.get(0).getValuemanual())) {
                     Intent intent = new Intent(aty, PrincipleVideoActivity.class);
                     intent.putExtra("path", ((IndexMeals) strategyBean.get(0).getValuemanual().get(0)).getVideo_path());
-                    intent.putExtra("type", 15);
+                    intent.putExtra("type", PrincipleVideoActivity.see_Guidance);
                     intent.putExtra("imgpath", "http://files.sample.example/storage/video/cover/theory.png");
                     startActivity(intent);
 
