@@ -26,6 +26,7 @@ import android.widget.TextView;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.app.MyApplication;
 import cherish.elrebex.net.appsdk.UserBusiness;
+import cherish.fitcome.net.appsdk.UserRecordBusiness;
 import cherish.fitcome.net.appsdk.UserLoginBusiness;
 import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
@@ -295,12 +296,12 @@ public class PersonalSettingActivity extends BaseActivity implements MyADWithEdi
             case R.id.rl_too_hight:
                 // The result comes back with REQUEST_HEIGHT.
                 Intent intent = new Intent(this, SetHeightActivity.class);
-                intent.putExtra("into_tybe", 1);
+                intent.putExtra(UserRecordBusiness.into_tybe, UserRecordBusiness.into_modify);
                 startActivityForResult(intent, REQUEST_HEIGHT);
                 break;
             case R.id.rl_rest:
                 Intent inrest = new Intent(aty, UserRestActivity.class);
-                inrest.putExtra("into_tybe", 1);
+                inrest.putExtra(UserRecordBusiness.into_tybe, UserRecordBusiness.into_modify);
                 showActivity(aty, inrest);
                 break;
             case R.id.rl_dimension:

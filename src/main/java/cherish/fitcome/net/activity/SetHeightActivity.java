@@ -185,7 +185,7 @@ public class SetHeightActivity extends BaseActivity implements TuneWheelVertical
 		Constants.Config.db.save(user);
 
 		Intent intent = new Intent(aty, UserWeightActivity.class);
-		intent.putExtra("into_tybe", 0);
+		intent.putExtra(UserRecordBusiness.into_tybe, UserRecordBusiness.into_login);
 		startActivity(intent);
 	}
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cherish.fitcome.net.R;
+import cherish.fitcome.net.appsdk.UserRecordBusiness;
 import cherish.elrebex.net.entity.User;
 import cherish.fitcome.net.frame.BaseActivity;
 import cherish.fitcome.net.util.PreferenceHelper;
@@ -145,7 +146,7 @@ public class UserWeightActivity extends BaseActivity implements TuneWheelView.On
         user.setWeight(weight + "");
         Constants.Config.db.save(user);
         Intent iAge = new Intent(aty, UserRestActivity.class);
-        iAge.putExtra("into_tybe", 0);
+        iAge.putExtra(UserRecordBusiness.into_tybe, UserRecordBusiness.into_login);
         startActivity(iAge);
     }
 
