@@ -72,7 +72,7 @@ public class RecommendActivity extends BaseActivity {
                                     paramsToShare.setImageUrl(null);
                                     paramsToShare.setText("我使用了珍夕健康管理系统，邀请您关注我的健康，下载地址：http://t.cn/RttniAR");
                                 } else if ("WechatMoments".equals(platform.getName())) {
-                                    paramsToShare.setShareType(4);
+                                    paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                                     String imageUrl = "http://files.example/share/share_app_small.png";
                                     String content = "我使用了见康云.珍夕健康管理系统，觉得不错，特定给大家分享一下，共同走向健康之路!";
                                     paramsToShare.setImageUrl(imageUrl);
@@ -80,14 +80,14 @@ public class RecommendActivity extends BaseActivity {
                                     paramsToShare.setUrl("http://app.example/share/app");
                                     paramsToShare.setText(content);
                                 } else if ("QZone".equals(platform.getName())) {
-                                    paramsToShare.setShareType(4);
+                                    paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                                     String imageUrl = "http://files.example/share/share_app_small.png";
                                     String content = "我使用了见康云.珍夕健康管理系统，觉得不错，特定给大家分享一下，共同走向健康之路!";
                                     paramsToShare.setImageUrl(imageUrl);
                                     paramsToShare.setTitle(content);
                                     paramsToShare.setTitleUrl("http://app.example/share/app");
                                 } else {
-                                    paramsToShare.setShareType(4);
+                                    paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                                     String imageUrl = "http://files.example/share/share_app_small.png";
                                     paramsToShare.setImageUrl(imageUrl);
                                     paramsToShare.setTitle("见康云.珍夕精准健康管理系统");
