@@ -209,7 +209,7 @@ public class IdCardActivity extends BaseActivity implements PopupwindowsIdCard.C
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Entered when the request code is 17 or the result code is 18. For type 3 the photo comes
         // from capturePath, and only when data is non-empty.
-        if (requestCode == 17 || resultCode == 18) {
+        if (requestCode == CameraActivity.REQUEST_CODE || resultCode == 18) {
             if (type == 3) {
                 if (!StringUtils.isEmpty(data)) {
                     photo[2] = capturePath;

@@ -250,7 +250,7 @@ public class UpdateIdCardActivity extends BaseActivity implements PopupwindowsId
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 17 / 18 are the request and result codes of the ID card camera
-        if (requestCode != 17 && resultCode != 18) {
+        if (requestCode != CameraActivity.REQUEST_CODE && resultCode != 18) {
             // Request 12 is the camera capture started in permissionSuccess. The picture is
             // written to capturePath, so only the result code is checked, not the returned intent.
             if (requestCode == 12) {
