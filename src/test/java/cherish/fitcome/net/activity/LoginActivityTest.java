@@ -28,18 +28,18 @@ public class LoginActivityTest {
 
 	@Test
 	public void anAccountSignsInWithItsPasswordAndReachesTheHomeScreen() throws Exception {
-		Activity login = signIn("13800000001", "123456");
+		Activity login = signIn(AppFixture.ACCOUNT, "123456");
 
 		assertEquals(MainActivity.class, AppFixture.next(login).getClass());
 		User user = UserLoginBusiness.getUser();
-		assertEquals("1001", user.getUid());
+		assertEquals(AppFixture.UID, user.getUid());
 		assertEquals("张三", user.getName());
 		assertEquals("06:30", user.getMorning());
 	}
 
 	@Test
 	public void aWrongPasswordIsToldAndTheUserStaysOnSignIn() throws Exception {
-		Activity login = signIn("13800000001", "1234567");
+		Activity login = signIn(AppFixture.ACCOUNT, "1234567");
 
 		assertNull(AppFixture.next(login));
 		assertEquals("密码错误", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());

@@ -39,7 +39,7 @@ public class YHOkHttpTest {
 	public void probeAndHosts() throws Exception {
 		StandInServer.router().on("*", "/probe", request -> "{\"result\":\"0\",\"host\":\"" + request.host + "\"}");
 		Constants.Config.db = null;
-		SystemUtils.whichDb(RuntimeEnvironment.getApplication(), "13800000001");
+		SystemUtils.whichDb(RuntimeEnvironment.getApplication(), AppFixture.ACCOUNT);
 		HashMap<String, String> urls = new HashMap<String, String>();
 		urls.put("host_cherish", "http://cherish.example");
 		Constants.Config.db.save(new BaseUrl(urls, new HashMap<String, String>()));
