@@ -256,7 +256,7 @@ public class SosNumderActivity extends BaseActivity implements MyADWithEditText.
 	}
 
 	private void leftSlideDelete() {
-		// step 1. create a MenuCreator
+		// create a MenuCreator
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 			@Override
@@ -275,7 +275,7 @@ public class SosNumderActivity extends BaseActivity implements MyADWithEditText.
 		// set creator
 		sListView.setMenuCreator(creator);
 
-		// step 2. listener item click event
+		// listener item click event
 		sListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
 			@Override
