@@ -96,10 +96,6 @@ public class YHHttp {
 	}
 
 
-	String suffix = "";
-	String host = "";
-	boolean isAginGet = true;
-	boolean isFinishGet = false;
 	private Map<String, String> getHost(){
 		HashMap<String, String> urls;
 			if (!StringUtils.isEmpty(Constants.Config.db)) {
@@ -145,11 +141,9 @@ public class YHHttp {
 		final boolean[] finishGet = {false};
 		String url;
 		if(!StringUtils.isEmpty(host) && (!host.equals("http://api-b.example/user"))) {
-			this.host = host;
 			Map<String, String> urls = getHost();
 				String hostUrl = urls.get(host);
 				url = hostUrl;
-			this.suffix = suffix;
 			retryGet = true;
 		}else{
 			url =  host;
@@ -369,10 +363,6 @@ public class YHHttp {
 	public Request<byte[]> post(String host, String suffix, HttpParams params, HttpCallBack callBack) {
 		return post(host, suffix, params, false, callBack);
 	}
-	String suffixPost = "";
-	String hostPost = "";
-	boolean isAginPost = true;
-	boolean isFinishPost = false;
 	/**
 	 * POST 请求
 	 * 
@@ -394,11 +384,9 @@ public class YHHttp {
 		final boolean[] finishPost = {false};
 		String url;
 		if(!StringUtils.isEmpty(host) && (!host.equals("http://api-b.example/user"))) {
-			hostPost = host;
 			Map<String, String> urls = getHost();
 			String hostUrl = urls.get(host);
 			url = hostUrl;
-			this.suffixPost = suffix;
 			retryPost = true;
 		}else {
 			url = host;
