@@ -483,9 +483,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 							finish();
 							break;
 					}
-				} catch (JSONException e) {
-					showTips("无法识别");
-				} catch (NumberFormatException e) {
+				} catch (JSONException | NumberFormatException e) {
 					showTips("无法识别");
 				}
 				finish();
@@ -591,10 +589,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 								finish();
 								break;
 						}
-					} catch (JSONException e) {
-						showTips("无法识别");
-						finish();
-					} catch (NumberFormatException e) {
+					} catch (JSONException | NumberFormatException e) {
 						showTips("无法识别");
 						finish();
 					}
@@ -741,10 +736,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
 								finish();
 								break;
 						}
-					} catch (JSONException e) {
-						showTips("无法识别");
-						finish();
-					} catch (NumberFormatException e) {
+					} catch (JSONException | NumberFormatException e) {
 						showTips("无法识别");
 						finish();
 					}
