@@ -478,15 +478,8 @@ public class NearMan extends BaseActivity {
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
                     showTips(R.string.network_errors);
-                    mRefreshLayout.onPullDownRefreshComplete();
-                    mRefreshLayout.onPullUpRefreshComplete();
-                    if (StringUtils.isEmpty(listAll)) {
-                        isHaveDataBg(false);
-                    } else {
-                        if (page > 1)
-                            page--;
-                        dismissDialog();
-                    }
+                    if (keepsRowsAfterFailure(listAll) && page > 1)
+                        page--;
                 }
 
                 @Override
@@ -572,15 +565,8 @@ public class NearMan extends BaseActivity {
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
                     showTips(R.string.network_errors);
-                    mRefreshLayout.onPullDownRefreshComplete();
-                    mRefreshLayout.onPullUpRefreshComplete();
-                    if (StringUtils.isEmpty(listMan)) {
-                        isHaveDataBg(false);
-                    } else {
-                        if (pageMan > 1)
-                            pageMan--;
-                        dismissDialog();
-                    }
+                    if (keepsRowsAfterFailure(listMan) && pageMan > 1)
+                        pageMan--;
                 }
 
                 @Override
@@ -665,15 +651,8 @@ public class NearMan extends BaseActivity {
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
                     showTips(R.string.network_errors);
-                    mRefreshLayout.onPullDownRefreshComplete();
-                    mRefreshLayout.onPullUpRefreshComplete();
-                    if (StringUtils.isEmpty(listWoman)) {
-                        isHaveDataBg(false);
-                    } else {
-                        if (pageW > 1)
-                            pageW--;
-                        dismissDialog();
-                    }
+                    if (keepsRowsAfterFailure(listWoman) && pageW > 1)
+                        pageW--;
                 }
 
                 @Override
@@ -709,6 +688,21 @@ public class NearMan extends BaseActivity {
         tv_no.setText("暂时没有找到附近也使用该功能的人,请稍候再尝试查看...");
         dismissDialog();
 
+    }
+
+    /**
+     * After a failed page both pull indicators stop. With no rows shown the no-data panel comes
+     * up; otherwise the rows stay, and true tells the tab to step its page counter back.
+     */
+    private boolean keepsRowsAfterFailure(List<NearManBean> rows) {
+        mRefreshLayout.onPullDownRefreshComplete();
+        mRefreshLayout.onPullUpRefreshComplete();
+        if (StringUtils.isEmpty(rows)) {
+            isHaveDataBg(false);
+            return false;
+        }
+        dismissDialog();
+        return true;
     }
 
     /**
