@@ -565,14 +565,7 @@ public class FrequencyMeasurActivity extends BaseActivity implements I_DialogCli
 							tv_results.setTextColor(getResources().getColor(R.color.main_tab_bottom_notsel));
 							tv_results.setText("测量结果");
 						}
-						tv_online_measurement.setVisibility(View.VISIBLE);
-						img_freqency.setVisibility(View.GONE);
-						tv_measurement.setVisibility(View.GONE);
-						tv_online_measurement.setText("重新测量");
-						lt1.setEnabled(true);
-						measurement = 1;
-						// Stops the animation thread and ends the measuring state.
-						cycle = false;
+						showRemeasure();
 					} else if (isValue == 16) {
 						tv_results.setTextColor(getResources().getColor(R.color.main_red));
 						tv_results.setText("测量失败");
@@ -583,13 +576,7 @@ public class FrequencyMeasurActivity extends BaseActivity implements I_DialogCli
 						lt_results.setVisibility(View.VISIBLE);
 						SpannableString spannableString = setAbsoluteSizeSpan("0BMP(次/分)", 1, 0, 70);
 						tv_value.setText(spannableString);
-						tv_online_measurement.setVisibility(View.VISIBLE);
-						img_freqency.setVisibility(View.GONE);
-						tv_measurement.setVisibility(View.GONE);
-						tv_online_measurement.setText("重新测量");
-						lt1.setEnabled(true);
-						measurement = 1;
-						cycle = false;
+						showRemeasure();
 					}else {
 						// No result yet, so the countdown restarts and the next query comes 10
 						// seconds later.
@@ -607,13 +594,7 @@ public class FrequencyMeasurActivity extends BaseActivity implements I_DialogCli
 				if (isValue < 16) {
 					mycount.start();
 				} else {
-					tv_online_measurement.setVisibility(View.VISIBLE);
-					img_freqency.setVisibility(View.GONE);
-					tv_measurement.setVisibility(View.GONE);
-					tv_online_measurement.setText("重新测量");
-					lt1.setEnabled(true);
-					measurement = 1;
-					cycle = false;
+					showRemeasure();
 				}
 			}
 
@@ -651,6 +632,19 @@ public class FrequencyMeasurActivity extends BaseActivity implements I_DialogCli
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+	/**
+	 * Ends the measuring state and offers 重新测量. Clearing cycle stops the animation thread.
+	 */
+	private void showRemeasure() {
+		tv_online_measurement.setVisibility(View.VISIBLE);
+		img_freqency.setVisibility(View.GONE);
+		tv_measurement.setVisibility(View.GONE);
+		tv_online_measurement.setText("重新测量");
+		lt1.setEnabled(true);
+		measurement = 1;
+		cycle = false;
+	}
+
 	/**
 	 * Confirms leaving while a measurement is running. Only the positive button closes the screen.
 	 */
