@@ -280,9 +280,7 @@ public class FriendsAndGroupsTest {
 	/** The home screen on its 消息 tab, once the IM link has signed in. */
 	private static Activity home() throws Exception {
 		Activity main = AppFixture.next(AppFixture.launch());
-		for (int i = 0; i < 40 && !StandInServer.udp().online(AppFixture.UID); i++) {
-			AppFixture.idle();
-		}
+		AppFixture.online();
 		main.findViewById(R.id.layout_msg).performClick();
 		AppFixture.idle();
 		return main;

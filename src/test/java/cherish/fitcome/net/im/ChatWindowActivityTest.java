@@ -133,9 +133,7 @@ public class ChatWindowActivityTest {
 		Activity main = AppFixture.next(AppFixture.launch());
 		Activity chat = openChat(main, "1002");
 		ListView rows = ((PullToRefreshList) chat.findViewById(R.id.chat_list)).getRefreshView();
-		for (int i = 0; i < 40 && !StandInServer.udp().online(AppFixture.UID); i++) {
-			AppFixture.idle();
-		}
+		AppFixture.online();
 		ImEndpoints.deliver("1002", AppFixture.UID, "0", "{\"type\":\"0\",\"content\":\"量了，一百三\"}");
 		waitFor(rows, 1);
 		assertEquals("量了，一百三", text(rows, 0, R.id.closed_0_1_text));
@@ -181,9 +179,7 @@ public class ChatWindowActivityTest {
 		Activity main = AppFixture.next(AppFixture.launch());
 		Activity chat = openChat(main, "1002");
 		ListView rows = ((PullToRefreshList) chat.findViewById(R.id.chat_list)).getRefreshView();
-		for (int i = 0; i < 40 && !StandInServer.udp().online(AppFixture.UID); i++) {
-			AppFixture.idle();
-		}
+		AppFixture.online();
 		// 测量结果通知
 		ImEndpoints.deliver("1002", AppFixture.UID, "0", "{\"type\":\"7\",\"content\":\"血压偏高\"}");
 		waitFor(rows, 1);

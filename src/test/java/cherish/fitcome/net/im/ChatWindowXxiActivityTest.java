@@ -44,9 +44,7 @@ public class ChatWindowXxiActivityTest {
 		assertEquals("997", question.getString("uid"));
 		assertEquals("血压高怎么办", new JSONObject(question.getString("content")).getString("content"));
 
-		for (int i = 0; i < 40 && !StandInServer.udp().online(AppFixture.UID); i++) {
-			AppFixture.idle();
-		}
+		AppFixture.online();
 		ImEndpoints.deliver("997", AppFixture.UID, "0", "{\"type\":\"0\",\"content\":\"少盐，按时服药\"}");
 		ImEndpoints.deliver("997", AppFixture.UID, "6", "{\"uid\":\"997\",\"account\":\"4000000997\",\"name\":\"医生\",\"face\":\"\"}");
 		for (int i = 0; i < 20 && rows.getAdapter().getCount() < 3; i++) {

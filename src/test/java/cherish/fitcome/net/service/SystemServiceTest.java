@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.ImEndpoints;
-import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemServiceTest {
@@ -56,9 +55,7 @@ public class SystemServiceTest {
 		assertEquals("东城服务中心", text(nearby, 0, R.id.tv_add_centen));
 
 		// The friend 李四 (1002) sends a message; the service tells the user's IM link.
-		for (int i = 0; i < 40 && !StandInServer.udp().online(AppFixture.UID); i++) {
-			AppFixture.idle();
-		}
+		AppFixture.online();
 		ImEndpoints.deliver("1002", AppFixture.UID, "0", "{\"type\":\"0\",\"content\":\"今天量血压了吗\"}");
 		List<SessionMSGItem> sessions = null;
 		for (int i = 0; i < 20 && (sessions == null || sessions.isEmpty()); i++) {

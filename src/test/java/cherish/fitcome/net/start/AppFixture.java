@@ -196,6 +196,13 @@ public final class AppFixture {
 		}
 	}
 
+	/** Idles until the user's IM link is signed in on the stand-in, at most 40 times. */
+	public static void online() throws Exception {
+		for (int i = 0; i < 40 && !StandInServer.udp().online(UID); i++) {
+			idle();
+		}
+	}
+
 	/**
 	 * What Android does with each service the app started or stopped since the last call: creates
 	 * it once and hands it each start's Intent, and destroys it when stopped.
