@@ -111,14 +111,7 @@ public class FriendsAndGroupsTest {
 		PostingActivityTest.MediaIndex.photos = new File[] { PostingActivityTest.photo("a.png") };
 		Robolectric.setupContentProvider(PostingActivityTest.MediaIndex.class, MediaStore.AUTHORITY);
 		Activity main = home();
-		Activity choose = menu(main, R.id.add_group);
-		ExpandableListView friends = choose.findViewById(R.id.list_exp);
-		tap(friends, "李四");
-		tap(friends, "王五");
-		choose.findViewById(R.id.title_tis).performClick();
-		AppFixture.idle();
-		Activity chat = AppFixture.next(choose);
-		assertTrue(chat instanceof GChatWindowActivity);
+		Activity chat = groupWithLiSiAndWangWu(main);
 		JSONObject group = StandInServer.store().groups.get(0);
 		assertEquals("张三、李四、王五", group.getString("name"));
 		assertEquals(3, group.getJSONArray("members").length());
@@ -153,10 +146,7 @@ public class FriendsAndGroupsTest {
 
 		// On the next start the groups come from the service (MY_GROUPS).
 		main = home();
-		ChatListActivity contacts = (ChatListActivity) contacts(main);
-		contacts.layout_group_chat.performClick();
-		Activity groups = AppFixture.next(contacts);
-		ListView listed = groups.findViewById(R.id.sessionlist);
+		ListView listed = groups(main).findViewById(R.id.sessionlist);
 		assertEquals(1, listed.getAdapter().getCount());
 		assertEquals("张三、李四、王五",
 				((TextView) listed.getAdapter().getView(0, null, listed).findViewById(R.id.txt_name)).getText().toString());
@@ -167,17 +157,9 @@ public class FriendsAndGroupsTest {
 		// The user made a group with 李四 on an earlier day.
 		GroupEndpoints.create(StandInServer.store(), AppFixture.UID, "1002");
 		Activity main = home();
-		Activity choose = menu(main, R.id.add_group);
-		ExpandableListView friends = choose.findViewById(R.id.list_exp);
-		tap(friends, "李四");
-		tap(friends, "王五");
-		choose.findViewById(R.id.title_tis).performClick();
-		AppFixture.idle();
-		assertTrue(AppFixture.next(choose) instanceof GChatWindowActivity);
+		groupWithLiSiAndWangWu(main);
 
-		ChatListActivity contacts = (ChatListActivity) contacts(main);
-		contacts.layout_group_chat.performClick();
-		ListView listed = AppFixture.next(contacts).findViewById(R.id.sessionlist);
+		ListView listed = groups(main).findViewById(R.id.sessionlist);
 		assertEquals(2, listed.getAdapter().getCount());
 	}
 
@@ -186,9 +168,7 @@ public class FriendsAndGroupsTest {
 		// The user made a group with 李四 on an earlier day.
 		GroupEndpoints.create(StandInServer.store(), AppFixture.UID, "1002");
 		JSONObject group = StandInServer.store().groups.get(0);
-		ChatListActivity contacts = (ChatListActivity) contacts(home());
-		contacts.layout_group_chat.performClick();
-		Activity groups = AppFixture.next(contacts);
+		Activity groups = groups(home());
 		ListView listed = groups.findViewById(R.id.sessionlist);
 		listed.performItemClick(listed.getAdapter().getView(0, null, listed), 0, 0);
 		Activity chat = AppFixture.next(groups);
@@ -370,6 +350,26 @@ public class FriendsAndGroupsTest {
 	}
 
 	/** The contacts (通讯录) of the 消息 tab. */
+	/** Makes a group with 李四 and 王五 from the 消息 menu; its chat window opens. */
+	private static Activity groupWithLiSiAndWangWu(Activity main) throws Exception {
+		Activity choose = menu(main, R.id.add_group);
+		ExpandableListView friends = choose.findViewById(R.id.list_exp);
+		tap(friends, "李四");
+		tap(friends, "王五");
+		choose.findViewById(R.id.title_tis).performClick();
+		AppFixture.idle();
+		Activity chat = AppFixture.next(choose);
+		assertTrue(chat instanceof GChatWindowActivity);
+		return chat;
+	}
+
+	/** Opens 通讯录 → 群聊, the list of the user's groups. */
+	private static Activity groups(Activity main) throws Exception {
+		ChatListActivity contacts = (ChatListActivity) contacts(main);
+		contacts.layout_group_chat.performClick();
+		return AppFixture.next(contacts);
+	}
+
 	static Activity contacts(Activity main) throws Exception {
 		main.findViewById(R.id.chat_address).performClick();
 		AppFixture.idle();
