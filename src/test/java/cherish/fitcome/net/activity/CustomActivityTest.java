@@ -97,14 +97,7 @@ public class CustomActivityTest {
 		addWeekly(custom, "量血压", R.id.rl_select_stree);
 		Activity modify = modify(custom, (ListView) custom.findViewById(R.id.listView));
 
-		// 其他 chosen, then taken off again
-		modify.findViewById(R.id.lt_reminders_other).performClick();
-		modify.findViewById(R.id.lt_reminders_other).performClick();
-		EditText name = modify.findViewById(R.id.et_other);
-		assertTrue(name.isShown());
-		name.setText("饭后吃药");
-		submit(modify, custom);
-
+		savedAfterOtherOnAndOff(modify, custom, "饭后吃药");
 		assertEquals("饭后吃药", StandInServer.store().reminders.get(0).getString("name"));
 	}
 
@@ -204,6 +197,19 @@ public class CustomActivityTest {
 		popup().findViewById(R.id.my_dialog_item3).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
 		AppFixture.idle();
+	}
+
+	/**
+	 * On a change screen, taps 其他 on and then off again, and saves the reminder under the given
+	 * name, typed into the name field, which must still show.
+	 */
+	static void savedAfterOtherOnAndOff(Activity modify, Activity list, String name) throws Exception {
+		modify.findViewById(R.id.lt_reminders_other).performClick();
+		modify.findViewById(R.id.lt_reminders_other).performClick();
+		EditText field = modify.findViewById(R.id.et_other);
+		assertTrue(field.isShown());
+		field.setText(name);
+		submit(modify, list);
 	}
 
 	/** Taps 完成 and hands the screen's result back to the list, as Android does when it closes. */

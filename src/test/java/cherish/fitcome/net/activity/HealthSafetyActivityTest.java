@@ -4,6 +4,7 @@ import static cherish.fitcome.net.activity.CustomActivityTest.chooseTime;
 import static cherish.fitcome.net.activity.CustomActivityTest.delete;
 import static cherish.fitcome.net.activity.CustomActivityTest.listed;
 import static cherish.fitcome.net.activity.CustomActivityTest.popup;
+import static cherish.fitcome.net.activity.CustomActivityTest.savedAfterOtherOnAndOff;
 import static cherish.fitcome.net.activity.CustomActivityTest.submit;
 import static cherish.fitcome.net.activity.CustomActivityTest.text;
 import static cherish.fitcome.net.activity.FriendsAndGroupsTest.contacts;
@@ -119,13 +120,7 @@ public class HealthSafetyActivityTest {
 		popup().findViewById(R.id.my_dialog_item1).performClick();
 		Activity modify = AppFixture.next(custom);
 
-		// 其他 chosen, then taken off again
-		modify.findViewById(R.id.lt_reminders_other).performClick();
-		modify.findViewById(R.id.lt_reminders_other).performClick();
-		EditText name = modify.findViewById(R.id.et_other);
-		assertTrue(name.isShown());
-		name.setText("饭后吃药");
-		submit(modify, custom);
+		savedAfterOtherOnAndOff(modify, custom, "饭后吃药");
 		assertEquals("饭后吃药", StandInServer.store().reminders.get(0).getString("name"));
 	}
 
