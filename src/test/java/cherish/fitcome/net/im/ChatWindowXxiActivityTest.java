@@ -45,7 +45,12 @@ public class ChatWindowXxiActivityTest {
 		assertEquals("血压高怎么办", new JSONObject(question.getString("content")).getString("content"));
 
 		AppFixture.online();
+		// The card is delivered once the answer has arrived: two at once are fetched by concurrent
+		// requests and could be stored in either order.
 		ImEndpoints.deliver("997", AppFixture.UID, "0", "{\"type\":\"0\",\"content\":\"少盐，按时服药\"}");
+		for (int i = 0; i < 20 && rows.getAdapter().getCount() < 2; i++) {
+			AppFixture.idle();
+		}
 		ImEndpoints.deliver("997", AppFixture.UID, "6", "{\"uid\":\"997\",\"account\":\"4000000997\",\"name\":\"医生\",\"face\":\"\"}");
 		for (int i = 0; i < 20 && rows.getAdapter().getCount() < 3; i++) {
 			AppFixture.idle();
