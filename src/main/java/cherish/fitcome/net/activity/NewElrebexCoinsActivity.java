@@ -217,6 +217,8 @@ public class NewElrebexCoinsActivity extends BaseActivity implements ObservableS
                         tv_number.setText(total_num);
                         tv_one.setText(one_num);
                         tv_two.setText(two_num);
+                        tv_withdrawal.setVisibility(View.VISIBLE);
+                        tv_withdrawal_has.setVisibility(View.VISIBLE);
                         getRecords();
                     } else {
                         showTips("获取失败");
