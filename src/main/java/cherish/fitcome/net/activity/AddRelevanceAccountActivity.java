@@ -91,6 +91,7 @@ public class AddRelevanceAccountActivity extends BaseActivity {
                     String olds = getResources().getString(R.string.to_obtain_one);
                     if (news.equals(olds)) {
                         userrelevancebusiness.sendCode(phone);
+                        new TimeCount(60 * 1000, 1000).start();
                     }
                 }
                 break;
