@@ -393,11 +393,11 @@ public class TestActivity extends BaseActivity implements CompileListener, Obser
                 super.onSuccess(t);
                 LogUtils.e("添加任务", t);
                 try {
-                    showTips("添加成功");
                     JSONObject jsonObject = new JSONObject(t);
                     String errcode = jsonObject.getString(AppConfig.RESULT);
                     String errmsg = jsonObject.getString("errmsg");
                     if (errcode.equals("0")) {
+                        showTips("添加成功");
 
                         // A fresh bean is built from the response's mid, sid and name, with status
                         // "1" and is_punch "0", and passed to TaskActivity.

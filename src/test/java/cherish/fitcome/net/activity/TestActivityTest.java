@@ -1,6 +1,7 @@
 package cherish.fitcome.net.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import cherish.elrebex.net.activity.ClockRuleActivity;
 import cherish.fitcome.net.R;
 import cherish.fitcome.net.start.AppFixture;
+import cherish.fitcome.net.util.PreferenceHelper;
 
 import java.time.LocalDate;
 
@@ -150,6 +152,19 @@ public class TestActivityTest {
 		assertEquals("已参加", text(joined, R.id.tv_show));
 		assertEquals(View.GONE, joined.findViewById(R.id.fl_add).getVisibility());
 		assertEquals(View.VISIBLE, row(tasks, 1).findViewById(R.id.fl_add).getVisibility());
+	}
+
+	@Test
+	public void aTaskTheServiceRefusesToAddSaysWhyAndNotThatItWasAdded() throws Exception {
+		PreferenceHelper.write("user", "token", "expired");
+		TestActivity clockIn = clockIn();
+		int shown = ShadowToast.shownToastCount();
+		ListView tasks = clockIn.findViewById(R.id.listview_2);
+		row(tasks, 0).findViewById(R.id.fl_add).performClick();
+		AppFixture.idle();
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
+		assertEquals("登录已失效，请重新登录", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertNull(shadowOf(clockIn).getNextStartedActivity());
 	}
 
 	/** The home screen's 打卡 on the 健康 tab opens the clock-in tasks. */
