@@ -312,7 +312,7 @@ public class YHHttp {
 				String wachat_domin = host_wechat.optString("type");
 				JSONObject host_company = ja.getJSONObject("host_company");
 				String host_company_domin = host_company.optString("domain");
-				String company_domin = host_wechat.optString("type");
+				String company_domin = host_company.optString("type");
 
 				maps.put("host_user",web);
 				maps.put("host_cherish",host_cherish_domin);
@@ -339,6 +339,10 @@ public class YHHttp {
 				mapsDomin.put("host_apns_udp",apns_udp_domin);
 				mapsDomin.put("host_wachat",wachat_domin);
 				mapsDomin.put("company_domin",company_domin);
+				if (!StringUtils.isEmpty(Constants.Config.db)) {
+					Constants.Config.db.delete(BaseUrl.class);
+					Constants.Config.db.save(new BaseUrl(maps, mapsDomin));
+				}
 				b=true;
 			}
 		} catch (JSONException e) {

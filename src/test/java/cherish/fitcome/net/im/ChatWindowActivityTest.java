@@ -37,6 +37,7 @@ import com.litesuits.orm.db.assit.QueryBuilder;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import net.elrebex.frame.entity.BaseUrl;
 import net.elrebex.frame.im.AudioRecorderButton;
 import net.elrebex.frame.im.RecordManager;
 import net.elrebex.frame.uitl.AppConfig;
@@ -185,6 +186,22 @@ public class ChatWindowActivityTest {
 		waitFor(rows, 1);
 		assertEquals("血压偏高", text(rows, 0, R.id.closed_0_1_text));
 		assertFalse(chat.isFinishing());
+	}
+
+	@Test
+	public void aMessageIsFetchedFromTheHostTheServiceNamesOnceItsOldHostFails() throws Exception {
+		Activity main = AppFixture.next(AppFixture.launch());
+		Activity chat = openChat(main, "1002");
+		ListView rows = ((PullToRefreshList) chat.findViewById(R.id.chat_list)).getRefreshView();
+		AppFixture.online();
+		// the messages have moved away from the host the app was given at sign-in
+		BaseUrl hosts = Constants.Config.db.query(BaseUrl.class).get(0);
+		hosts.getUrls().put("host_im", "http://moved.example");
+		Constants.Config.db.delete(BaseUrl.class);
+		Constants.Config.db.save(hosts);
+		ImEndpoints.deliver("1002", AppFixture.UID, "0", "{\"type\":\"0\",\"content\":\"换了服务器\"}");
+		waitFor(rows, 1);
+		assertEquals("换了服务器", text(rows, 0, R.id.closed_0_1_text));
 	}
 
 	@Test
