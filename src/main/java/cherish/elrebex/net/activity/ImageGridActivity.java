@@ -92,6 +92,9 @@ public class ImageGridActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
+        // -1 is RESULT_OK with no data, set before any finish. The chosen paths travel through
+        // Bimp.drr.
+        setResult(-1, null);
         imageitembusiness = new ImageItemBusiness(aty, TAG);
         // Snapshot of the earlier selection, used only for the initial button label.
         selectTotal = Bimp.drr.size();
@@ -193,8 +196,6 @@ public class ImageGridActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // -1 is RESULT_OK with no data. The chosen paths travel through Bimp.drr.
-        setResult(-1, null);
         imageitembusiness = null;
     }
 }

@@ -70,6 +70,7 @@ public class PostingActivityTest {
 		gallery.getChildAt(1).findViewById(R.id.image).performClick();
 		gallery.getChildAt(2).findViewById(R.id.image).performClick();
 		picker.findViewById(R.id.title_tis).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		returnTo(posting);
 		assertEquals(3, chosen.getChildCount());
 
