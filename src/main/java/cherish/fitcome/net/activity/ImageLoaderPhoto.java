@@ -94,6 +94,7 @@ public class ImageLoaderPhoto extends BaseActivity  {
     @Override
     public void initData() {
         super.initData();
+        setResult(RESULT_OK, null);
         imageitembusiness = new ImageItemBusiness(aty, TAG);
         // This is a snapshot taken once and used only for the first title text.
         selectTotal = Bimp.drr.size();
@@ -197,7 +198,6 @@ public class ImageLoaderPhoto extends BaseActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        setResult(RESULT_OK, null);
         Bimp.drr.clear();
         imageitembusiness=null;
     }

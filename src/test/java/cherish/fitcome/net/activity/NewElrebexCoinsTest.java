@@ -120,6 +120,7 @@ public class NewElrebexCoinsTest {
 		Activity album = AppFixture.next(idCard);
 		GridView photos = album.findViewById(R.id.gridview);
 		photos.performItemClick(photos.getChildAt(0), 0, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
 		shadowOf(idCard).receiveResult(album.getIntent(), Activity.RESULT_OK, null);
 
 		idCard.findViewById(R.id.bt_nextstep).performClick();
