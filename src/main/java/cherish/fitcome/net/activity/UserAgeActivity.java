@@ -227,11 +227,7 @@ public class UserAgeActivity extends BaseActivity {
     TuneWheelView.OnValueChangeListener valuechanglist = new TuneWheelView.OnValueChangeListener() {
         @Override
         public void onValueChange(float value) {
-            // In the sign-up flow, old keeps the value from the intent while the wheel moves. Only
-            // age and the label follow the wheel.
-            if (type != 1) {
-                old = (int) value;
-            }
+            old = (int) value;
             // Age is the current year minus the selected birth year, e.g. 2000 − 1980 = 20. The
             // int cast truncates the float.
             age = (int) (year - value);
