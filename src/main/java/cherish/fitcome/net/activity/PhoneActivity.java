@@ -112,6 +112,7 @@ public class PhoneActivity extends BaseActivity {
             morning_time = getIntent().getStringExtra("morning");
             siesta_time = getIntent().getStringExtra("siesta");
             sleep_time = getIntent().getStringExtra("sleep");
+            intent_userName = PreferenceHelper.readString("user", "userName");
 
         } else {
             idcode = getIntent().getStringExtra("idcode");
