@@ -942,7 +942,7 @@ public class ParserUtils {
                         item.setStep(dataObject.getString("step"));
                         item.setCalo(dataObject.getString("calo"));
                         item.setMile(dataObject.getString("mile"));
-                        item.setMile(dataObject.getString("times"));
+                        item.setTimes(dataObject.getString("times"));
                         runbleddata.runbledlistdatas.add(item);
                     }
 
@@ -1119,11 +1119,11 @@ public class ParserUtils {
                         FatBleDataBean.FatBledListItem item = uableddata.new FatBledListItem();
                         item.setDatetime(dataObject.getString("datetime"));
                         item.setFlag(dataObject.getString("flag"));
-                        item.setHdlc(dataObject.getString("v0"));
-                        item.setLdlc(dataObject.getString("v0"));
+                        item.setHdlc(dataObject.getString("v2"));
+                        item.setLdlc(dataObject.getString("v3"));
                         item.setLevel(dataObject.getString("level"));
                         item.setTc(dataObject.getString("v0"));
-                        item.setTg(dataObject.getString("v0"));
+                        item.setTg(dataObject.getString("v1"));
                         uableddata.uabledlistdatas.add(item);
                     }
                 } else {
