@@ -618,10 +618,10 @@ public class ChooseMealActivity extends BaseActivity {
                             // Weight is the grams of this food that fill the whole budget of the
                             // current type, cut to an int. A budget of 300000 and a food calorie
                             // of 150 give (300000 / 1000) / 150 * 100 = 200. It stays 1 when the
-                            // calorie or the budget is missing, or the budget is 0. getCalorie()
+                            // calorie or the budget is missing or 0. getCalorie()
                             // is parsed with Integer.valueOf, so it must hold a whole number.
                             // calories is indexed by tab position, in step with from.
-                            if (!StringUtils.isEmpty(item.getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > chooseGoryPostion && calories[chooseGoryPostion] != 0) {
+                            if (!StringUtils.isEmpty(item.getCalorie()) && !"0".equals(item.getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > chooseGoryPostion && calories[chooseGoryPostion] != 0) {
                                 float mangy = calories[chooseGoryPostion];
                                 float caloriePer100g = Integer.valueOf(item.getCalorie());
                                 float tgrams = (mangy / 1000) / caloriePer100g * 100;
@@ -646,7 +646,7 @@ public class ChooseMealActivity extends BaseActivity {
                                     // Same formula as for the first food of a type. The weight is
                                     // recomputed on save, with the budget split across all foods
                                     // of the type.
-                                    if (!StringUtils.isEmpty(item.getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > chooseGoryPostion && calories[chooseGoryPostion] != 0) {
+                                    if (!StringUtils.isEmpty(item.getCalorie()) && !"0".equals(item.getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > chooseGoryPostion && calories[chooseGoryPostion] != 0) {
                                         float mangy = calories[chooseGoryPostion];
                                         float caloriePer100g = Integer.valueOf(item.getCalorie());
                                         float tgrams = (mangy / 1000) / caloriePer100g * 100;
@@ -931,7 +931,7 @@ public class ChooseMealActivity extends BaseActivity {
                             // With several foods in one type, the type's calorie budget is split
                             // evenly and each food gets grams for its share. A budget of 300000
                             // over two foods at 150 each gives (150000 / 1000) / 150 * 100 = 100.
-                            if (!StringUtils.isEmpty(foods.get(j).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
+                            if (!StringUtils.isEmpty(foods.get(j).getCalorie()) && !"0".equals(foods.get(j).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
                                 // calories[i] / size is integer division, so the share is already
                                 // truncated before Math.ceil sees it. A budget of 1000 over 3
                                 // foods gives 333, not 334.
@@ -944,7 +944,7 @@ public class ChooseMealActivity extends BaseActivity {
                         }
                     } else {
                         int weigth = 1;
-                        if (!StringUtils.isEmpty(foods.get(0).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
+                        if (!StringUtils.isEmpty(foods.get(0).getCalorie()) && !"0".equals(foods.get(0).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
                             float mangy = calories[i];
                             float caloriePer100g = Integer.valueOf(foods.get(0).getCalorie());
                             weigth = (int) ((mangy / 1000) / caloriePer100g * 100);
@@ -1018,7 +1018,7 @@ public class ChooseMealActivity extends BaseActivity {
                         if (size > 1) {
                             for (int j = 0; j < foods.size(); j++) {
                                 int weigth = 1;
-                                if (!StringUtils.isEmpty(foods.get(j).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
+                                if (!StringUtils.isEmpty(foods.get(j).getCalorie()) && !"0".equals(foods.get(j).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
                                     float mangy = (float) Math.ceil(calories[i] / size);
                                     float caloriePer100g = Integer.valueOf(foods.get(j).getCalorie());
                                     weigth = (int) ((mangy / 1000) / caloriePer100g * 100);
@@ -1028,7 +1028,7 @@ public class ChooseMealActivity extends BaseActivity {
                             }
                         } else {
                             int weigth = 1;
-                            if (!StringUtils.isEmpty(foods.get(0).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
+                            if (!StringUtils.isEmpty(foods.get(0).getCalorie()) && !"0".equals(foods.get(0).getCalorie()) && !StringUtils.isEmpty(calories) && calories.length > i && calories[i] != 0) {
                                 float mangy = calories[i];
                                 float caloriePer100g = Integer.valueOf(foods.get(0).getCalorie());
                                 weigth = (int) ((mangy / 1000) / caloriePer100g * 100);
