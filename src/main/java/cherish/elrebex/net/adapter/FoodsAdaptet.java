@@ -122,9 +122,8 @@ public class FoodsAdaptet extends android.widget.BaseAdapter {
 				v = Integer.valueOf(fodsitem.getCalorie());
 				// Example: many 200000 and calorie 100 give 200000/1000/100*100 = 200. The int
 				// cast truncates, so 199.9 shows as 199. Calorie must parse as an int, or
-				// Integer.valueOf throws NumberFormatException. Calorie 0 yields Infinity, which
-				// the cast clamps to Integer.MAX_VALUE.
-				tgrams = (int) ((mangy/1000/v)*100);
+				// Integer.valueOf throws NumberFormatException. Calorie 0 leaves it at 0.
+				tgrams = v == 0 ? 0 : (int) ((mangy/1000/v)*100);
 				holder.tv_foodvalue.setText(new StringBuilder().append(tgrams)
 						.append("克").toString());
 				int ft = Integer.valueOf(fodsitem.getFt());
@@ -205,7 +204,7 @@ public class FoodsAdaptet extends android.widget.BaseAdapter {
 					fodsitem  = item.get(index);
 					mangy = many[arry];
 					v = Integer.valueOf(fodsitem.getCalorie());
-					tgrams = (int) ((mangy/1000/v)*100);
+					tgrams = v == 0 ? 0 : (int) ((mangy/1000/v)*100);
 					// Unlike the it == 1 branch, no gram unit is appended here.
 					holder.tv_foodvalue.setText(""+tgrams);
 					int ft = Integer.valueOf(fodsitem.getFt());
@@ -340,7 +339,7 @@ public class FoodsAdaptet extends android.widget.BaseAdapter {
 		int grams = 0;
 		mangy = many[position];
 		v = Integer.valueOf(listFoods.get(position).get(position).getCalorie());
-		int tgrams = (int) ((mangy/1000/v)*100);
+		int tgrams = v == 0 ? 0 : (int) ((mangy/1000/v)*100);
 		int vate = new Float((float) (tgrams*(1.00))).intValue();
 		grams = vate;
 		return grams;

@@ -167,7 +167,7 @@ public class PopFoodsAdapter extends android.widget.BaseAdapter {
 										// Grams come from calculation and the chosen food's
 										// calorie, truncated. For example, calculation 150000 and
 										// calorie 300 give 150000/1000/300*100 = 50.
-										float tgrams = (float) ((calculation/1000/k)*100);
+										float tgrams = k == 0 ? 0 : (float) ((calculation/1000/k)*100);
 										int vate = new Float((float) (tgrams)).intValue();
 										item.setGrams(vate);
 										break;
