@@ -514,12 +514,13 @@ public class PostingActivity extends BaseActivity {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("cherish.fitcome.net.CHAT_HAIR_VIDEO");
 			// The export flag exists from Android 13. RECEIVER_NOT_EXPORTED keeps other apps from
-			// sending this action to the receiver.
+			// sending this action to the receiver; before that, the app's signature permission does.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(mChatBroadcast, intentFilter,
 						Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				registerReceiver(mChatBroadcast, intentFilter);
+				registerReceiver(mChatBroadcast, intentFilter,
+						getPackageName() + ".permission.BROADCAST", null);
 			}
 			showActivity(aty, VideoNewActivity.class);
 			et_content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(

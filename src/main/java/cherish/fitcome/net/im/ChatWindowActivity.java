@@ -1039,12 +1039,13 @@ public class ChatWindowActivity extends BaseActivity implements
         if (mChatBroadcast == null) {
             mChatBroadcast = new ChatBroadcast();
             // On Android 13 and later the export flag is passed, and RECEIVER_NOT_EXPORTED accepts
-            // only broadcasts from this app.
+            // only broadcasts from this app. Before that, the app's signature permission does.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(mChatBroadcast, makeGattUpdateIntentFilter(),
                         Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(mChatBroadcast, makeGattUpdateIntentFilter());
+                registerReceiver(mChatBroadcast, makeGattUpdateIntentFilter(),
+                        getPackageName() + ".permission.BROADCAST", null);
             }
         }
     }

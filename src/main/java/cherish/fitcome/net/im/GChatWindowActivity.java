@@ -741,13 +741,14 @@ public class GChatWindowActivity extends BaseActivity implements GChatAdapter.I_
 		// The null check prevents a second registration. onDestroy unregisters the same instance.
 		if (mChatBroadcast == null) {
 			mChatBroadcast = new ChatBroadcast();
-			// RECEIVER_NOT_EXPORTED exists only from API 33. Older versions use the two-argument
-			// call.
+			// RECEIVER_NOT_EXPORTED exists only from API 33. Older versions ask senders for the
+			// app's signature permission instead.
 			if (Build.VERSION.SDK_INT >= 33) {
 				registerReceiver(mChatBroadcast, makeGattUpdateIntentFilter(),
 						Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				registerReceiver(mChatBroadcast, makeGattUpdateIntentFilter());
+				registerReceiver(mChatBroadcast, makeGattUpdateIntentFilter(),
+						getPackageName() + ".permission.BROADCAST", null);
 			}
 		}
 	}
