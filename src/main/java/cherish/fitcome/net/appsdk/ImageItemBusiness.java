@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import cherish.fitcome.net.activity.ImagePagerActivity;
 import cherish.elrebex.net.entity.ImageItem;
@@ -90,7 +91,8 @@ public class ImageItemBusiness extends BaseBusiness {
             // Environment.getExternalStorageDirectory()：SD卡的绝对路径
 
             capturePath=Environment.getExternalStorageDirectory() + "/DCIM/camera/" + System.currentTimeMillis()+".jpg";
-            getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
+            getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(aty,
+                    aty.getPackageName() + ".fileprovider", new File(capturePath)));
             getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             aty.startActivityForResult(getImageByCamera, take_a_picture);
         }

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -31,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 
 import cherish.fitcome.net.R;
 import cherish.elrebex.net.activity.ImageGridActivity;
@@ -627,8 +627,8 @@ public class GChatWindowActivity extends BaseActivity implements GChatAdapter.I_
 			}
 			capturePath = "/sdcard/myImage/" + System.currentTimeMillis()
 					+ ".jpg";
-			getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
-					Uri.fromFile(new File(capturePath)));
+			getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+					getPackageName() + ".fileprovider", new File(capturePath)));
 			getImageByCamera.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 			startActivityForResult(getImageByCamera, 1);
 		}
