@@ -186,11 +186,10 @@ public class ParserUtils {
 				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy");
 				int date = Integer.parseInt(sDateFormat.format(new java.util.Date()));
 				// Age is the current year minus the first four characters of birth, ignoring month
-				// and day. Birth 1990-12-31 gives 34 all through 2024. Birth must have at least
-				// four characters and start with digits. Only JSONException is caught below, so
-				// other exceptions reach the caller.
-				int old = Integer.parseInt(birth.substring(0,4));// 从服务器拿到的生日时间
-				int age = (date - old);
+				// and day. Birth 1990-12-31 gives 34 all through 2024. An empty birth leaves the
+				// age empty; a birth that does not start with four digits still throws
+				// NumberFormatException, which is not caught below.
+				String age = birth.length() >= 4 ? (date - Integer.parseInt(birth.substring(0, 4))) + "" : "";// 从服务器拿到的生日时间
 				// Runs before every Constants.Config.db save and delete below.
 				SystemUtils.whichDb(MyApplication.getInstance().getApplicationContext(), userName);
 				PreferenceHelper.write("user", "extra_uid", mUid);

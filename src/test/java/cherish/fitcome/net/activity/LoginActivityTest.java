@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -35,6 +37,16 @@ public class LoginActivityTest {
 		assertEquals(AppFixture.UID, user.getUid());
 		assertEquals("张三", user.getName());
 		assertEquals("06:30", user.getMorning());
+	}
+
+	@Test
+	public void anAccountWithoutABirthSignsInAndIsAskedForItsProfile() throws Exception {
+		StandInServer.store().accounts.get(AppFixture.UID).put("birth", "");
+
+		Activity login = signIn(AppFixture.ACCOUNT, "123456");
+
+		assertEquals(UserIdentityActivity.class, AppFixture.next(login).getClass());
+		assertEquals("", UserLoginBusiness.getUser().getAge());
 	}
 
 	@Test
