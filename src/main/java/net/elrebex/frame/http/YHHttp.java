@@ -1001,10 +1001,14 @@ public class YHHttp {
 		}
 
 		/**
-		 * 直接提交请求信息。默认会调用无参数的Request方法
+		 * 直接提交请求信息。没有配置时用全局共用的YhCore对象，有配置时用该配置已有的对象，
+		 * 只在该配置还没有对象时新建一个
 		 */
 		public void request() {
-			YHHttp kjhttp = new YHHttp(httpConfig);
+			YHHttp kjhttp = httpConfig == null ? YhCore.getYHHttp() : httpConfig.mController.getRequestQueue();
+			if (kjhttp == null) {
+				kjhttp = new YHHttp(httpConfig);
+			}
 			request(kjhttp);
 		}
 
