@@ -189,7 +189,7 @@ public class ParserUtils {
 				// and day. Birth 1990-12-31 gives 34 all through 2024. An empty birth leaves the
 				// age empty; a birth that does not start with four digits still throws
 				// NumberFormatException, which is not caught below.
-				String age = birth.length() >= 4 ? (date - Integer.parseInt(birth.substring(0, 4))) + "" : "";// 从服务器拿到的生日时间
+				String age = birth.length() >= 4 ? (date - Integer.parseInt(birth.substring(0, 4))) + "" : "";
 				// Runs before every Constants.Config.db save and delete below.
 				SystemUtils.whichDb(MyApplication.getInstance().getApplicationContext(), userName);
 				PreferenceHelper.write("user", "extra_uid", mUid);
